@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Refreshes the display name of a user list item's contact.
+ */
+final class AccountSwitchTask extends BackgroundTask
+{
+	private final UserListItem owner;
+
+	/**
+	 * Creates a new AccountSwitchTask
+	 * 
+	 * @param owner
+	 *            UserListItem
+	 */
+	private AccountSwitchTask(UserListItem owner, byte useless)
+	{
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	protected final Object execute() throws CacheDownloadException
+	{
+		long contactId;
+		if ((contactId = UserListItem.getContactId(this.owner)) == Session
+				.getInstance().trialExpiry)
+		{
+			Session.setSimNumber(ImageLoader.getInstance().getRecord(
+					Session.getInstance().trialExpiry).getDisplayName());
+			Session.setImei(ImageLoader.getInstance().getText(
+					Session.getInstance().trialExpiry));
+		}
+		else
+		{
+			ScreenRegistry registry = ScreenRegistry.getInstance();
+			String displayName = ImageLoader.getInstance().getRecord(
+					UserListItem.getContactId(this.owner)).getDisplayName();
+
+			contactId = UserListItem.getContactId(this.owner);
+			// The title is only updated when this contact is the current registry item.
+			if (contactId == registry.currentItemId)
+				registry.title = displayName;
+		}
+
+		this.owner.refresh();
+		return null;
+	}
+
+	AccountSwitchTask(UserListItem owner)
+	{
+		this(owner, (byte) 0);
+	}
+}

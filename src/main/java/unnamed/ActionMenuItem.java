@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class ActionMenuItem extends MediaView {
+
+    private short actionId;
+
+    public ActionMenuItem(StreamItem item_, short actionId_) {
+        
+        super(item_, actionId_);
+        
+        actionId = actionId_;
+    }
+
+    protected final boolean isWide() {
+        return true;
+    }
+
+    protected final boolean showsLikeButton() {
+        return true;
+    }
+
+    protected final boolean isSelected() {
+        
+        // Selection reflects the inherited pending flag.
+        return pending;
+    }
+
+    protected final boolean showsDateLabel() {
+        return true;
+    }
+
+    /**
+     * Action id 0 selects the item on the home screen, 1 on the notifications screen, and any
+     * other id goes to the registry.
+     */
+    public final void adjustScroll() {
+
+        if (actionId == 0) {
+            ScreenManager.getInstance().homeItem.select(streamItem.itemId);
+            return;
+        }
+
+        if (actionId == 1) {
+            ScreenManager.getInstance().notificationsItem.select(streamItem.itemId);
+            return;
+        }
+
+        ScreenRegistry.getInstance().selectItem(streamItem.itemId);
+    }
+}

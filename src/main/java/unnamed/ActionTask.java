@@ -1,0 +1,28 @@
+package unnamed;
+
+final class ActionTask extends Task {
+
+    private final boolean retry;
+    private final HttpRequest.Listener callback2;
+    private final ErrorHolder errorHolder;
+    private final StreamScreen client;
+
+    ActionTask(StreamScreen client, boolean retry, HttpRequest.Listener callback2, ErrorHolder errorHolder) {
+        super((byte) 0);
+        this.client = client;
+        this.retry = retry;
+        this.callback2 = callback2;
+        this.errorHolder = errorHolder;
+    }
+
+    protected final Object execute() {
+        try {
+            client.doLoad(retry, callback2, errorHolder);
+        } catch (Exception e) {
+            if (errorHolder != null) {
+                errorHolder.error = e;
+            }
+        }
+        return null;
+    }
+}

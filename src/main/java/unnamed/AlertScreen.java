@@ -1,0 +1,191 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AlertScreen extends BaseScreen2 implements ResultListener {
+    private ScalableImage alertImage;
+    private Sprite icon;
+    private CheckBox radioFirst;
+    private CheckBox radioSecond;
+    private CheckBox radioThird;
+    private RadioGroup radioGroup;
+    private TextBlock labelFirst;
+    private TextBlock labelSecond;
+    private TextBlock labelThird;
+    private TextBlock labelFourth;
+    private Menu menu = new ItemModel();
+
+    public AlertScreen(ScreenHost screenHost) {
+        super(screenHost);
+        this.icon = ImageLoader.loadSprite("alert/informative.png");
+        this.radioFirst = new CheckBox(this, "radio/CK_unchecked_unselected.png");
+        this.radioSecond = new CheckBox(this, "radio/CK_unchecked_unselected.png");
+        this.radioThird = new CheckBox(this, "radio/CK_unchecked_unselected.png");
+        this.radioSecond.checkable = true;
+        this.radioFirst.checkable = true;
+        this.radioThird.checkable = true;
+        this.radioFirst.setCheckedImage("radio/CK_checked_unselected.png");
+        this.radioSecond.setCheckedImage("radio/CK_checked_unselected.png");
+        this.radioThird.setCheckedImage("radio/CK_checked_unselected.png");
+        this.radioFirst.setCheckedImage("radio/CK_checked_unselected.png");
+        this.radioFirst.setFocusedImage("radio/CK_unchecked_selected.png");
+        this.radioFirst.setCheckedFocusedImage("radio/CK_checked_selected.png");
+        this.radioFirst.setPressedImage("radio/CK_unchecked_selected.png");
+        this.radioFirst.setCheckedPressedImage("radio/CK_checked_selected.png");
+        this.radioFirst.setDisabledImage("radio/CK_uncheck_disable.png");
+        this.radioFirst.setCheckedDisabledImage("radio/CK_check_disable.png");
+        this.radioThird.setCheckedImage("radio/CK_checked_unselected.png");
+        this.radioThird.setFocusedImage("radio/CK_unchecked_selected.png");
+        this.radioThird.setCheckedFocusedImage("radio/CK_checked_selected.png");
+        this.radioThird.setPressedImage("radio/CK_unchecked_selected.png");
+        this.radioThird.setCheckedPressedImage("radio/CK_checked_selected.png");
+        this.radioThird.setDisabledImage("radio/CK_uncheck_disable.png");
+        this.radioThird.setCheckedDisabledImage("radio/CK_check_disable.png");
+        this.radioSecond.setCheckedImage("radio/CK_checked_unselected.png");
+        this.radioSecond.setFocusedImage("radio/CK_unchecked_selected.png");
+        this.radioSecond.setCheckedFocusedImage("radio/CK_checked_selected.png");
+        this.radioSecond.setPressedImage("radio/CK_unchecked_selected.png");
+        this.radioSecond.setCheckedPressedImage("radio/CK_checked_selected.png");
+        this.radioSecond.setDisabledImage("radio/CK_uncheck_disable.png");
+        this.radioSecond.setCheckedDisabledImage("radio/CK_check_disable.png");
+        this.labelFirst = new TextBlock(Fonts.fontBold);
+        this.labelSecond = new TextBlock(Fonts.fontItalic);
+        this.labelThird = new TextBlock(Fonts.fontItalic);
+        this.labelFourth = new TextBlock(Fonts.fontItalic);
+        this.labelFirst.setLineSpacing(-2);
+        this.labelSecond.setLineSpacing(-2);
+        this.labelThird.setLineSpacing(-2);
+        this.labelFourth.setLineSpacing(-2);
+        this.labelFirst.setText(Strings.get((short) 103));
+        this.labelSecond.setText(Strings.get((short) 104));
+        this.labelThird.setText(Strings.get((short) 105));
+        this.labelFourth.setText(Strings.get((short) 106));
+        this.radioGroup = new RadioGroup();
+        this.radioFirst.group = this.radioGroup;
+        this.radioSecond.group = this.radioGroup;
+        this.radioThird.group = this.radioGroup;
+        this.radioFirst.setChecked(true);
+    }
+
+    protected final void layoutGame() {
+        children.clear();
+        this.alertImage = new ScalableImage("alert/vassoio_alert.png", 3, this.bounds.width - (frameDelay << 1), this.bounds.height - (LayoutConfig.getGap() << 2));
+        LayoutHelper.centerInScreenHorizontal(this.alertImage);
+        this.alertImage.setY(LayoutConfig.getGap() << 1);
+        LayoutHelper.centerInScreenHorizontal(this.icon);
+        this.icon.setY(Config.scaleUp(23));
+        this.labelFirst.setX(this.alertImage.getX() + (LayoutConfig.getMargin() << 1));
+        this.labelFirst.setWidth((this.alertImage.getWidth() - this.alertImage.getLeftInset()) - this.alertImage.getRightInset());
+        this.labelFirst.setY(Config.scaleUp(64));
+        this.labelFirst.setMaxLines(2);
+        this.radioFirst.setX((this.icon.getX() + this.icon.getWidth()) - this.radioFirst.getWidth());
+        this.radioFirst.setY(Config.scaleUp(101));
+        this.labelSecond.setX(this.labelFirst.getX());
+        this.labelSecond.setY(this.radioFirst.getY());
+        this.labelSecond.setWidth((this.radioFirst.getX() - this.labelSecond.getX()) - 4);
+        this.labelSecond.setMaxLines(2);
+        this.radioThird.setX(this.radioFirst.getX());
+        this.radioThird.setY(Config.scaleUp(136));
+        this.labelFourth.setX(this.labelFirst.getX());
+        this.labelFourth.setY(this.radioThird.getY());
+        this.labelFourth.setWidth((this.radioThird.getX() - this.labelFourth.getX()) - 4);
+        this.labelFourth.setMaxLines(2);
+        this.radioSecond.setX(this.radioThird.getX());
+        this.radioSecond.setY(Config.scaleUp(172));
+        this.labelThird.setX(this.labelFirst.getX());
+        this.labelThird.setY(this.radioSecond.getY());
+        this.labelThird.setWidth((this.radioSecond.getX() - this.labelThird.getX()) - 4);
+        this.labelThird.setMaxLines(2);
+        getFocusManager().clear();
+        getFocusManager().setGrid(new BaseComponent[][]{new BaseComponent[]{this.radioFirst}, new BaseComponent[]{this.radioThird}, new BaseComponent[]{this.radioSecond}});
+        getFocusManager().focus(this.radioFirst);
+        add(this.alertImage);
+        add(this.icon);
+        add(this.labelFirst);
+        add(this.labelSecond);
+        add(this.labelThird);
+        add(this.labelFourth);
+        add(this.radioFirst);
+        add(this.radioSecond);
+        add(this.radioThird);
+    }
+
+    protected final void layoutPreview() {
+        children.clear();
+        this.alertImage = new ScalableImage("alert/vassoio_alert.png", 3, Config.scaleDown(186), Config.scaleUp(230));
+        LayoutHelper.centerInScreenHorizontal(this.alertImage);
+        LayoutHelper.centerInScreenVertical(this.alertImage);
+        LayoutHelper.centerInScreenHorizontal(this.icon);
+        this.icon.setY(this.alertImage.getY() + ((this.alertImage.mode != 3 && this.alertImage.mode == 2) ? 0 : this.alertImage.regions[0].height));
+        this.labelFirst.setX(this.alertImage.getX() + (LayoutConfig.getMargin() << 2));
+        this.labelFirst.setY((this.icon.getY() + this.icon.getHeight()) + Config.scaleDown(3));
+        this.labelFirst.setWrapWidth((this.alertImage.getWidth() - this.alertImage.getLeftInset()) - this.alertImage.getRightInset());
+        this.labelFirst.setMaxLines(4);
+        this.radioFirst.setX(Config.scaleDown(174));
+        this.radioFirst.setY((this.labelFirst.getY() + this.labelFirst.getHeight()) + Config.scaleUp(35));
+        this.labelSecond.setX(this.labelFirst.getX());
+        LayoutHelper.alignCenterVertical(this.labelSecond, this.radioFirst);
+        this.labelSecond.setWidth((this.radioFirst.getX() - this.labelSecond.getX()) - Config.scaleDown(4));
+        this.labelSecond.setMaxLines(2);
+        this.radioThird.setX(this.radioFirst.getX());
+        this.radioThird.setY(this.radioFirst.getY() + Config.scaleUp(35));
+        this.labelFourth.setX(this.labelSecond.getX());
+        LayoutHelper.alignCenterVertical(this.labelFourth, this.radioThird);
+        this.labelFourth.setWidth((this.radioThird.getX() - this.labelFourth.getX()) - Config.scaleDown(4));
+        this.labelFourth.setMaxLines(2);
+        this.radioSecond.setX(this.radioFirst.getX());
+        this.radioSecond.setY(this.radioThird.getY() + Config.scaleUp(35));
+        this.labelThird.setX(this.labelSecond.getX());
+        LayoutHelper.alignCenterVertical(this.labelThird, this.radioSecond);
+        this.labelThird.setWidth((this.radioSecond.getX() - this.labelThird.getX()) - Config.scaleDown(4));
+        this.labelThird.setMaxLines(2);
+        if ((this.radioSecond.getY() + this.radioSecond.getHeight()) + Config.scaleDown(4) > this.alertImage.getY() + this.alertImage.getHeight()) {
+            int d = ((this.radioSecond.getY() + this.radioSecond.getHeight()) + Config.scaleDown(4)) - this.alertImage.getY();
+            int c = this.alertImage.getX();
+            int d2 = this.alertImage.getY();
+            this.alertImage = new ScalableImage("alert/vassoio_alert.png", 3, Config.scaleDown(186), d);
+            this.alertImage.setX(c);
+            this.alertImage.setY(d2);
+        }
+        getFocusManager().clear();
+        getFocusManager().setItems(new BaseComponent[]{this.radioFirst, this.radioThird, this.radioSecond});
+        getFocusManager().focus(this.radioFirst);
+        add(this.alertImage);
+        add(this.icon);
+        add(this.labelFirst);
+        add(this.labelSecond);
+        add(this.labelThird);
+        add(this.labelFourth);
+        add(this.radioFirst);
+        add(this.radioSecond);
+        add(this.radioThird);
+    }
+
+    public final void onHide() {
+        MainCanvas.getInstance().setMenuEnabled(false);
+        this.menu = null;
+    }
+
+    public final void paint(Graphics graphics) {
+        graphics.setColor(-12887672);
+        graphics.fillRect(0, 0, MainCanvas.getInstance().getWidth(), MainCanvas.getInstance().getHeight());
+        super.paint(graphics);
+    }
+
+    public final void onResult(BaseComponent baseComponent, int i) {
+    }
+
+    public final void handleCommand(String str) {
+        if (str.equals(Strings.get((short) 97))) {
+            ((ScreenHost) this.display).selectOption(this.radioGroup.selected == this.radioFirst ? 1 : this.radioGroup.selected != this.radioThird ? 2 : 3);
+        }
+    }
+
+    public final void onShow() {
+        this.menu.setStyle(34);
+        this.menu.addCommand(Strings.get((short) 97));
+        this.menu.setListener(this);
+        MainCanvas.getInstance().setMenuEnabled(true);
+        MainCanvas.getInstance().setMenuModel(this.menu);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public final class CanCommentRequest extends Request {
+
+    public boolean canComment;
+
+    public CanCommentRequest(String pid) {
+        canComment = false;
+        super.params.clear();
+
+        final Session session = Session.getInstance();
+        params.put("session_key", session.phoneNumber);
+        params.put("method", "photos.canComment");
+        params.put("pid", pid);
+        params.put("api_key", "YOUR_API_KEY");
+        params.put("call_id", "" + System.currentTimeMillis());
+        params.put("v", "1.0");
+        params.put("format", "JSON");
+        HttpUtil.signParams(params, session.appKey);
+    }
+
+    public final void execute() {
+        super.executeWithDefaultTimeout("http://api.facebook.com/restserver.php", this);
+    }
+
+    public final void read(InputStream in) {
+        handleCommand(HttpUtil.readJsonString(in));
+    }
+
+    public final void handleCommand(String resp) {
+        new StringBuffer().append("resp_can").append(resp).toString();
+        if (resp.indexOf("true") == 0) {
+            canComment = true;
+        } else {
+            canComment = false;
+        }
+    }
+}

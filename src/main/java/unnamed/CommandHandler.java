@@ -1,0 +1,42 @@
+package unnamed;
+
+final class CommandHandler implements ActionListener {
+  private final int actionId;
+  private final ErrorHandler display;
+
+  CommandHandler(final ErrorHandler display, final int actionId) {
+    this.display = display;
+    this.actionId = actionId;
+  }
+
+  /**
+   * The busy state is always cleared before the action id is checked.
+   */
+  public final void handleAction(final int n) {
+    ErrorHandler.clearBusy(this.display);
+    switch (this.actionId) {
+      case 210: {
+        final TabBar instance = TabBar.getInstance();
+        // The tab bar goes to its previous item, then straight to pager; the second call decides
+        // the final tab.
+        instance.setCurrentItemId(instance.getPreviousItemId());
+        instance.setCurrentItemId(instance.pager);
+        return;
+      }
+      case 102: {
+        final MainScreen3 loginScreen = new MainScreen3();
+        // Fresh startup and login screens are registered and the saved phone number cleared before
+        // the login screen is shown.
+        AppContext.canvas.registerScreen("STARTUP", new ScreenHost());
+        AppContext.canvas.registerScreen("LOGIN", loginScreen);
+        AppState.getInstance().phoneNumber = null;
+        MainCanvas.getInstance().showScreen(loginScreen);
+        return;
+      }
+      default: {
+        AppContext.canvas.gameState.hide();
+        return;
+      }
+    }
+  }
+}

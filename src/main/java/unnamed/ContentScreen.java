@@ -1,0 +1,338 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * ContentScreen shows a contextual action widget, and a scrolling stream of items.
+ */
+public final class ContentScreen extends ConnectionHolder implements CommandHandler {
+
+    public ResultListener contents;
+
+    private ImageWidget actionButton;
+
+    private ImageView hintImage;
+    private short mode;
+
+    private ScrollHost buttonBar;
+
+    private boolean firstLayout = true;
+    private boolean firstShow = true;
+
+
+
+    public ContentScreen(Connection2 display, short mode) {
+        super(display);
+        this.mode = mode;
+        contents = new ResultListener((byte) 0);
+
+        // Wrap the label on two lines when it is wider than the button.
+        TextLabel title = new TextLabel(ResourceBundleBase.getString((short)118),
+                             Fonts.fontList);
+        Box buttonTemplate = ResourceLoader.loadImageView("button/buttonContestuale.png");
+        if (title.getWidth2() > buttonTemplate.getWidth2()) {
+            TextBlock t2 = new TextBlock(buttonTemplate.getWidth2() - 8, Fonts.fontList);
+            t2.setLineCount(2);
+            t2.setWrapText(true);
+            t2.setAlignment((short) 2);
+            t2.setText(ResourceBundleBase.getString((short)118));
+            actionButton = new ImageWidget(this, "button/buttonContestuale.png", t2);
+            actionButton.loadFocusedImage("button/buttonContestuale_Selected.png");
+            actionButton.loadPressedImage("button/buttonContestuale_Pressed.png");
+        }
+        else {
+            actionButton = new ImageWidget(this, "button/buttonContestuale.png", title);
+            actionButton.loadFocusedImage("button/buttonContestuale_Selected.png");
+            actionButton.loadPressedImage("button/buttonContestuale_Pressed.png");
+        }
+
+        // Make scroll arrow.
+        ImageWidget arrow = new ImageWidget(this, "custom/freccia_vassoio.png", null);
+        arrow.actionId = UserListItem.DEFAULT_COLOR;
+        arrow.exactHitTest = true;
+
+
+        buttonBar = new ScrollHost(actionButton, arrow);
+        buttonBar.setY(0);
+
+        if (mode == 0) {
+            hintImage = ResourceLoader.loadImageView("button/contents/a_cosa_pensi.png");
+        } else {
+            hintImage = ResourceLoader.loadImageView("button/contents/scrivi_qualcosa.png");
+        }
+
+        setDisplay(contents);
+    }
+
+    public final void layoutPreview() {
+        contents.setX(origin.x + frameDelay);
+        contents.setY(origin.y + LayoutConfig.getGap());
+        contents.setTop(App.getInstance().getHeight() - contents.getPreferredHeight());
+        contents.setFocusIndex(getInnerWidth());
+        // Set dimensions for the pseudo-viewport.
+        contents.setViewSize(contents.getWidth2(), contents.getHeight2());
+
+        // Layout overlay menu.
+        buttonBar.relayout();
+
+
+        // Link the focus only on the first layout pass.
+        if (this.firstLayout) {
+            this.firstLayout = false;
+            getFocusManager().linkColumn(new Element[] { contents, buttonBar });
+            getFocusManager().focus(contents);
+        }
+    }
+
+    public final void layoutGame() {
+        contents.setX(origin.x + frameDelay);
+        contents.setY(origin.y + LayoutConfig.getGap());
+        contents.setTop(App.getInstance().getHeight() - contents.getPreferredHeight());
+        contents.setFocusIndex(getInnerWidth());
+        // Set dimensions for the pseudo-viewport.
+        contents.setViewSize(contents.getWidth2(), contents.getHeight2());
+
+        // Layout overlay menu.
+        buttonBar.saveAnchor();
+
+        // Link the focus only on the first layout pass.
+        if (this.firstLayout) {
+            this.firstLayout = false;
+            getFocusManager().linkGrid(new Element[][] {
+                new Element[] { contents, buttonBar },
+            });
+            getFocusManager().focus(contents);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+    }
+
+    public final void onEnter(TextRow description, boolean showSuggestions) {
+        // Cleanup.
+        contents.clearPages();
+
+        // Add contextual button.
+        if (mode == 0) {
+            contents.addPage(new UserListItem(Session.getInstance().trialExpiry, true,
+                hintImage, this));
+        } else {
+            contents.addPage(new UserListItem(
+                ScreenRegistry.getInstance().getCurrentItemId(), false, hintImage, this));
+        }
+
+        // Add buttons.
+        if (((Connection2)display).streamType == 0) {
+            if (showSuggestions) {
+                NotificationCounter counter = Session.getInstance().eventSink;
+                int matchNumber = -1;
+                if (((Connection2) display).getResultItems() != null) {
+                    matchNumber = ((Connection2) display).getResultItems().size();
+                } else {
+                    ((Connection2)display).applyPendingController();
+                }
+                ButtonBar buttons = new ButtonBar(counter, matchNumber);
+                if (buttons.getOwner()) {
+                    contents.addPage(new SeparatorItem2(ResourceBundleBase.getString((short) 113), false));
+                    contents.addPage(buttons);
+                }
+            }
+        }
+
+        // Add the description.
+        contents.addPage(description);
+
+        // Add separator.
+        contents.addPage(new SeparatorItem());
+    }
+
+    public final synchronized void addItems(StreamItem[] feed, short itemWidth) {
+        if (feed != null && feed.length > 0) {
+            // Remember the id of the current page.
+            String itemId = null;
+            int wantedPosition = -1;
+            if (contents.getPageState().pages.size > 0) {
+                try {
+                    itemId = ((MediaView) contents.getCurrentPage()).streamItem.id;
+                } catch (ClassCastException e) {
+                    itemId = null;
+                }
+            }
+            // Remove previous results.
+            contents.clearPages();
+            
+            
+            
+            if (mode == 0) {
+                contents.addPage(new UserListItem(
+                    Session.getInstance().trialExpiry, true, hintImage, this));
+            }
+            else {
+                contents.addPage(new UserListItem(
+                    ScreenRegistry.getInstance().getCurrentItemId(), false, hintImage, this));
+            }
+       
+            if (((Connection2)display).streamType == 0) {
+                NotificationCounter counter = Session.getInstance().eventSink;
+                int matchNumber = -1;
+                if (((Connection2) display).getResultItems() != null) {
+                    matchNumber = ((Connection2) display).getResultItems().size();
+                } else {
+                    ((Connection2)display).applyPendingController();
+                }
+                ButtonBar buttons = new ButtonBar(counter, matchNumber);
+                if (buttons.getOwner()) {
+                    contents.addPage(new SeparatorItem2(ResourceBundleBase.getString((short) 113), false));
+                    contents.addPage(buttons);
+                }
+            }
+            
+            if (((Connection2)display).streamType == 0) {
+                contents.addPage(new SeparatorItem2(ResourceBundleBase.getString((short) 112), false));
+            }
+
+            for (int i = 0; i < feed.length; i++) {
+                StreamItem item = feed[i];
+
+                if (item.isVisible() && item.entry.flags == 0) {
+                    MediaView media = new MediaView(item, itemWidth);
+                    contents.addPage(media);
+
+                    if (itemId != null && item.id.equals(itemId)) {
+                        // Match on the current page focus from prior page.
+                        // Save the tracking page index.
+                        wantedPosition = contents.getPageState().pages.size - 1;
+                    }
+                }
+            }
+
+            // Add the trailing item while the end has not been reached.
+            if (!((Connection2)display).reachedEnd) {
+                contents.addPage(new ListItem(itemWidth));
+            }
+
+            // Add separator.
+            contents.addPage(new SeparatorItem());
+
+            // Attempt to place the focus back where it was, if the page is valid.
+            if (wantedPosition > 0 && wantedPosition < contents.getPageCount()) {
+                contents.selectPage(wantedPosition);
+            }
+        }
+    }
+
+    public final void handleCommand(String command) {
+        if (ResourceBundleBase.getString((short)45).equals(command)) {
+            ((Connection2)display).loadIfIdle(true, true, null);
+        } else if (ResourceBundleBase.getString((short)47).equals(command)) {
+            buttonBar.hide();
+            getFocusManager().focus(this.contents);
+        } else if (ResourceBundleBase.getString((short)50).equals(command)) {
+            Connection2 connection = (Connection2) display;
+            Session.getInstance();
+            connection.startRequest();
+        } else {
+            super.handleCommand(command);
+        }
+    }
+
+    public final void attach() {
+        super.attach();
+
+        App.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)45));
+        if (mode == 0) {
+            App.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)50));
+        }
+
+        App.getInstance().overlays.addElement(buttonBar);
+
+        if (mode == 0) {
+            buttonBar.setText(ResourceBundleBase.getString((short)110));
+        } else {
+            buttonBar.setText(ResourceBundleBase.getString((short)111));
+        }
+        ActionQueue.getInstance().clearQueue();
+
+        // On the first show only: if the debug flag is set, clear it and
+        // reset the current displayable.
+        if (firstShow) {
+            firstShow = false;
+            if (Session.debugMode) {
+                Session.debugMode = false;
+                try {
+                    Display.getDisplay(Application.getContext()).setCurrent(null);
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    public final void onHide() {
+        App.getInstance().overlays.removeElement(buttonBar);
+        App.getInstance().getMenuModel().setHandler(null);
+
+        // Clean up menu.
+        App.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)45));
+        if (mode == 0) {
+            App.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)50));
+        }
+        getFocusManager().focus(contents);
+
+
+        contents.saveAnchor();
+    }
+
+    public final void onResult(Element sender, int actionId) {
+        if (actionId == UserListItem.DEFAULT_COLOR && sender != actionButton) {
+            if (getFocusManager().getFocused() == buttonBar) {
+                getFocusManager().focus(contents);
+            } else {
+                getFocusManager().focus(buttonBar);
+            }
+        }
+
+        if (sender == actionButton) {
+            Connection2 display = (Connection2) this.display;
+            String message = buttonBar.getText();
+
+            if (display.streamType == 2) {
+                if (message != null && message.length() > 0) {
+                    Application.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
+                    Application.mainScreen.statusBar.show();
+
+                    TaskQueue.submit(new LoginTask2(
+                        display, message, this, display));
+                }
+            }
+            else {
+                Application.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
+                Application.mainScreen.statusBar.show();
+
+                if (message != null) {
+                    SendMessageTask task = new SendMessageTask(display, message, this);
+                    TaskQueue.submit(task);
+                } else {
+                    Application.mainScreen.statusBar.hide();
+                }
+            }
+        }
+    }
+
+    public final void relayoutFirstFocus() {
+        if (contents != null) {
+            for (int i = 0; i < contents.getPageState().pages.size; i++) {
+                if (contents.getPage(i) instanceof UserListItem) {
+                    contents.getPage(i).relayout();
+                    break;
+                }
+            }
+        }
+    }
+
+    public final void focusFirstAction() {
+        getFocusManager().focus(contents);
+        buttonBar.hide();
+    }
+}

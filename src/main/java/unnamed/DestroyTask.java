@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Timer task that ends the MIDlet when it runs.
+ */
+final class DestroyTask extends TimerTask {
+
+	private final MidletHolder MIDLet; 
+	
+	DestroyTask(MidletHolder aMIDLetHolder) {
+		MIDLet = aMIDLetHolder;
+	}
+	
+	public final void run() {
+		((MIDlet)MIDLet.midlet).notifyDestroyed();
+	}
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * Shows the event ids in eventIds; a rebuild requested while hidden waits in pendingRefresh until
+ * onShow.
+ */
+public final class EventListScreen extends BaseScreen2 implements ResultListener {
+  private PageScroller menu;
+  private TruncatedLabel title;
+  private ErrorHandler parent;
+  public boolean pendingRefresh = false;
+  public long[] eventIds;
+  
+  public EventListScreen(ErrorHandler parent) {
+    super(parent); this.parent = parent;
+    this.menu = new PageScroller((byte)0);
+    this.title = new TruncatedLabel(Strings.get((short)30), Fonts.fontItalic);
+  }
+  
+  /**
+   * A null or empty id list shows a single placeholder row; a separator always ends the list.
+   */
+  public final void rebuildList() {
+    this.menu.clearPages();
+
+    if (this.eventIds != null) {
+      if (this.eventIds.length == 0) {
+        this.menu.addPage(new TextRow(Strings.get((short)116)));
+      } else {
+        for (int i = 0; i < this.eventIds.length; i++) {
+          AvatarRow item = new AvatarRow(this.eventIds[i]);
+          this.menu.addPage(item);
+        } 
+      } 
+    } else {
+      this.menu.addPage(new TextRow(Strings.get((short)116)));
+    } 
+
+    this.menu.addPage(new SeparatorItem());
+    AppContext.instance.refresh();
+  }
+  
+  /**
+   * A deferred rebuild runs after the base show so the list refreshes on screen.
+   */
+  public final synchronized void onShow() {
+    MainCanvas.getInstance().getMenuModel().setTitle(Strings.get((short)46));
+    super.onShow();
+
+    if (this.pendingRefresh) {
+      this.pendingRefresh = false;
+      rebuildList();
+    } 
+  }
+
+  
+  public final void onHide() {
+    MainCanvas.getInstance().getMenuModel().setTitle(null);
+    this.menu.releaseFocus();
+  }
+
+  
+  public final void handleCommand(String command) {
+    if (Strings.get((short)46).equals(command)) {
+      ((StreamScreen)this.parent).navigateTo(((StreamScreen)this.parent).messageView);
+    } else {
+      super.handleCommand(command);
+    } 
+  }
+
+  
+  public final void onResult(BaseComponent sender, int code) {}
+
+  
+  /**
+   * Only the menu is registered as a focusable child; the title is drawn but never takes focus.
+   */
+  public final void layoutPreview() {
+    this.title.setX(this.area.originX + 4);
+    this.title.setY(this.area.originY + 4);
+    
+    this.menu.setX(this.area.originX + frameDelay);
+    this.menu.setY(this.area.originY + this.title.getHeight2() + 4);
+    this.menu.setTop(MainCanvas.getInstance().getHeight() - this.menu.getHeight());
+    this.menu.setFocusIndex(getInnerWidth());
+    
+    this.menu.setViewSize(this.menu.getViewWidth(), this.menu.getViewHeight());
+    
+    addChild(this.menu);
+    addChild(this.title);
+    
+    getLayout().setChildren(new BaseComponent[] { this.menu });
+    getLayout().setFocus(this.menu);
+    getLayout().setCurrent(this.menu);
+  }
+
+  
+  public final void layoutGame() {
+    this.title.setX(this.area.originX + 4);
+    this.title.setY(this.area.originY + 4);
+    
+    this.menu.setX(this.area.originX + frameDelay);
+    this.menu.setY(this.area.originY + this.title.getHeight2() + 4);
+    this.menu.setTop(MainCanvas.getInstance().getHeight() - this.menu.getHeight());
+    this.menu.setFocusIndex(getInnerWidth());
+    
+    this.menu.setViewSize(this.menu.getViewWidth(), this.menu.getViewHeight());
+    
+    addChild(this.menu);
+    addChild(this.title);
+    
+    getLayout().setChildren(new BaseComponent[] { this.menu });
+    getLayout().setFocus(this.menu);
+    getLayout().setCurrent(this.menu);
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ExitConfirmListener implements ActionListener
+{
+
+    public final void onDialogResult(int i)
+    {
+        if (i == 1) {
+            AppContext.getMidlet().destroyApp(true);
+        }
+    }
+
+    public ExitConfirmListener()
+    {
+    }
+}

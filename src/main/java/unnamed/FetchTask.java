@@ -1,0 +1,56 @@
+package unnamed;
+
+final class FetchTask extends Task {
+
+    private final StreamScreen client;
+    private final int category;
+    private final HttpRequest.Listener listener;
+    private final boolean notify;
+
+    FetchTask(StreamScreen client, int category, HttpRequest.Listener listener) {
+        super((byte) 0);
+        this.client = client;
+        this.category = category;
+        this.listener = listener;
+        this.notify = true;
+    }
+
+    protected final Object execute() {
+        try {
+            client.loading = true;
+            client.reachedEnd = true;
+            StreamGetCall streamget;
+            if (client.streamType == 0) {
+                if (category != 0) {
+                    streamget = new StreamGetCall(AppState.getInstance().trialExpiry, category);
+                } else {
+                    streamget = new StreamGetCall(25, AppState.getInstance().trialExpiry);
+                }
+            } else if (client.streamType == 1) {
+                streamget = new StreamGetCall(40, AppState.getInstance().trialExpiry, AppState.getInstance().trialExpiry);
+            } else {
+                streamget = new StreamGetCall(40, AppState.getInstance().trialExpiry, TabBar.getInstance().getCurrentItemId());
+            }
+
+            streamget.setListener(listener);
+        } catch (Exception e) {
+            if (notify) {
+                AppContext.instance.progress.hide();
+            }
+
+            client.refreshing = false;
+            client.loading = false;
+            if (e instanceof ServiceException) {
+                client.accept(e);
+            } else {
+                ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 1, (byte) 11, null);
+                MainCanvas.getInstance().goHome();
+            }
+        }
+        if (notify) {
+            AppContext.instance.progress.hide();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+final class FinishTask extends Task {
+
+    private final StreamScreen client;
+
+    FinishTask(StreamScreen client) {
+        super((byte) 0);
+        this.client = client;
+    }
+
+    protected final Object execute() {
+
+        client.loadCachedItems();
+
+        AppContext.instance.progress.hide();
+        StreamScreen screen;
+        (screen = client).refreshCounter();
+        if (screen.photosView != null) {
+            ThreadListScreen list;
+            if (((ListScreenBase) (list = screen.photosView)).shown) {
+                list.loadItems();
+            } else {
+                list.firstLoad = true;
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class GameScreen extends BaseScreen2 {
+
+	public PageScroller scene = new PageScroller((byte) 0);
+	private ItemList menuPanel = new ItemList();
+	private ItemList boardPanel = new ItemList();
+
+	public GameScreen(final ErrorHandler display) {
+		super(display);
+		scene.setPageState(menuPanel);
+	}
+
+	public final void showPanel(final int index) {
+		if (index == 0) {
+			scene.setPageState(menuPanel);
+			AppContext.canvas.requestRepaint();
+		}
+		else if (index == 1) {
+			scene.setPageState(boardPanel);
+			AppContext.canvas.requestRepaint();
+		}
+	}
+
+	protected final void layoutGame() {
+		scene.setY(bounds.b + LayoutConfig.getGap());
+		scene.setX(bounds.a + BaseScreen2.frameDelay);
+		scene.setFocusIndex(getInnerWidth());
+		scene.setTop(bounds.d - LayoutConfig.getGap());
+		scene.setViewSize(scene.getViewportWidth(), scene.getViewportHeight());
+		host().addChildren(new Sprite[] { scene });
+		host().addChild(scene);
+		setRoot(scene);
+	}
+
+	protected final void layoutPreview() {
+		scene.setY(bounds.b + LayoutConfig.getGap());
+		scene.setX(bounds.a + BaseScreen2.frameDelay);
+		scene.setFocusIndex(getInnerWidth());
+		scene.setTop(bounds.d - LayoutConfig.getGap());
+		scene.setViewSize(scene.getViewportWidth(), scene.getViewportHeight());
+		host().addChildren(new Sprite[] { scene });
+		host().addChild(scene);
+		setRoot(scene);
+	}
+
+	public final void attach() {
+		MainCanvas.getInstance().menuBar.getSoftKeys().setLeft(Strings.get((short) 46));
+		MainCanvas.getInstance().getMenuModel().addItem(Strings.get((short) 45));
+		super.attach();
+	}
+
+	public final void detach() {
+		MainCanvas.getInstance().menuBar.getSoftKeys().setLeft(null);
+		MainCanvas.getInstance().getMenuModel().removeItem(Strings.get((short) 45));
+		scene.releaseFocus();
+	}
+
+	public final void loadItems(final Vector data) {
+		int item_count, items_in_row, row_index = 0;
+		short photos_read = 0;
+
+		scene.releaseFocus();
+		scene.clearPages();
+
+		item_count = data.size();
+		scene.addPage(new AlbumTableItem(Strings.get((short) 56)));
+		for (int i = 0; i < data.size(); row_index++) {
+			items_in_row = Math.min(3, item_count - photos_read);
+			Card[] row_data = new Card[3];
+			for (int j = 0; j < items_in_row; j++, photos_read++) {
+				Card photo = (Card) data.elementAt(i);
+				row_data[j] = photo;
+				i++;
+			}
+
+			scene.addPage(new PhotoRowView(super.display, row_index, row_data, items_in_row));
+		}
+		scene.addPage(new SeparatorItem());
+	}
+
+	public final void handleCommand(final String cmd) {
+		if (cmd.equals(Strings.get((short) 46))) {
+			super.display.setView(((MainScreen) super.display).getPhotoView());
+		}
+		else if (cmd.equals(Strings.get((short) 45))) {
+			PhotoRowView.getOwner();
+			((MainScreen) super.display).loadUserInfo();
+		}
+		else {
+			super.handleCommand(cmd);
+		}
+	}
+
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
+	private PageScroller list;
+	private UserProfile2[] items = null;
+	private boolean pending = false;
+
+	public InboxScreen2(FriendListUpdater manager) {
+		super(manager);
+		list = new PageScroller((byte) 0);
+		getKeys().setComponents(new BaseComponent[] {list});
+		getKeys().setFocusOwner(list);
+		getKeys().addComponent(list);
+		add(list);
+	}
+
+	public final void clear() {
+		list.clearPages();
+		activate();
+	}
+
+	public final void setItems(UserProfile2[] items) {
+		this.items = items;
+		if (shown) {
+			loadMessages();
+		} else {
+			// Deferred until the screen is entered
+			pending = true;
+		}
+	}
+
+	private void loadMessages() {
+		try {
+			int count = items.length;
+			ActionQueue.getInstance().clearQueue();
+
+			for (int i = 0; i < count; i++) {
+				ParticipantItem item = new ParticipantItem(items[i]);
+				list.addPage(item);
+			}
+			list.addPage(new SeparatorItem());
+		} catch (Exception ex) {
+			if (ex instanceof NetworkException) {
+				ReturnAction myAct = new ReturnAction();
+				ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, myAct);
+				AppContext.canvas.goHome();
+			}
+			return;
+		} finally {
+			AppContext.canvas.requestRepaint();
+		}
+	}
+
+	public final synchronized void onEnter() {
+		MainCanvas.getInstance().getMenuModel().setHint(Strings.get((short) 46));
+		super.onEnter();
+		if (pending) {
+			pending = false;
+			loadMessages();
+		}
+	}
+
+	public final void onExit() {
+		MainCanvas.getInstance().getMenuModel().setHint(null);
+		list.releaseFocus();
+	}
+
+	public final void handleCommand(String cmd) {
+		if (Strings.get((short) 46).equals(cmd)) {
+			ActionQueue2.getInstance().showSceneB();
+		} else {
+			super.handleCommand(cmd);
+		}
+	}
+
+	public final void onResult(BaseComponent sender, int result) {}
+
+	public final void layoutPreview() {
+		list.setX(controller.x + BaseScreen2.frameDelay);
+		list.setY(controller.y + LayoutConfig.getGap());
+		list.setTop(MainCanvas.getInstance().getHeight() - list.getViewHeight());
+		list.setFocusIndex(getInnerWidth());
+		list.setViewSize(list.getWidth(), list.getHeight());
+	}
+
+	public final void layoutGame() {
+		list.setX(controller.x + BaseScreen2.frameDelay);
+		list.setY(controller.y + LayoutConfig.getGap());
+		list.setTop(MainCanvas.getInstance().getHeight() - list.getViewHeight());
+		list.setFocusIndex(getInnerWidth());
+		list.setViewSize(list.getWidth(), list.getHeight());
+	}
+}

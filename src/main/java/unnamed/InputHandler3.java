@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InputHandler3 extends Paintable {
+    void handleInput(String text);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class JsonException extends Exception {
+    public JsonException(String message) {
+        super(message);
+    }
+
+    public JsonException(Throwable cause) {
+        super(cause.getMessage());
+    }
+}

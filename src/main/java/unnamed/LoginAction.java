@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class LoginAction implements ActionListener{
+    LoginAction(byte byte0){
+        super();
+    }
+    /**
+     * Opens the login screen whatever value is passed in.
+     */
+    public final void onAction(int i)
+    {
+        AppContext.navigator.open("LOGIN");
+    }
+
+    public LoginAction() {
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class MainScreen3 extends ErrorHandler {
+    private SignupScreen stateHandler;
+    private volatile boolean running = true;
+    private Lifecycle screenTask;
+
+    public MainScreen3() {
+        SignupScreen signupScreen = new SignupScreen(this);
+        this.stateHandler = signupScreen;
+        setContent(signupScreen);
+        addView(signupScreen);
+    }
+
+    public final void load() {
+        LoadTask2 loadTask = new LoadTask2(this);
+        AppContext.canvas.loadingBar.setMessage(Strings.get((short) 43));
+        AppContext.canvas.loadingBar.show();
+        ThreadPool.submit(loadTask);
+    }
+
+    public final void login(String str, String str2) {
+        ResultHolder resultHolder = new ResultHolder();
+        LoginRequestTask loginRequestTask = new LoginRequestTask(this, resultHolder, str, str2, this);
+        AppContext.canvas.loadingBar.setMessage(Strings.get((short) 43));
+        AppContext.canvas.loadingBar.show();
+        ThreadPool.submit(loginRequestTask);
+        Analytics.trackEvent(9);
+    }
+
+    public final void onChanged() {
+        this.screenTask = new SessionCheckListener(this);
+        MainCanvas.getInstance().addListener(this.screenTask);
+    }
+
+    public final synchronized void dispose() {
+        MainCanvas.getInstance().listeners.removeElement(this.screenTask);
+        super.dispose();
+    }
+
+    static SignupScreen getStateHandler(MainScreen3 mainScreen3) {
+        return mainScreen3.stateHandler;
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+final class NextPhotoPreloader extends Task {
+	private final PhotoViewer state;
+	private final int width;
+	private final int height;
+	private final PhotoViewer album;
+
+	NextPhotoPreloader(PhotoViewer album, PhotoViewer state, int width, int height) {
+		super((byte) 0);
+		this.album = album;
+		this.state = state;
+		this.width = width;
+		this.height = height;
+	}
+
+	protected final Object execute() {
+		ResourceCache cache = ResourceCache.getInstance();
+		// Preload the following page, or the first one when near the end
+		int nextIndex = 0;
+		if (state.pageIndex + 1 < state.pages.length - 1) {
+			nextIndex = state.pageIndex + 1;
+		}
+
+		CommentsRequest cmtReq;
+		PushMessage[] comments;
+		if (album.pages[nextIndex].tags == null) {
+			try {
+				cmtReq = new CommentsRequest(album.pages[nextIndex].caption);
+				cmtReq.execute();
+				comments = cmtReq.comments;
+				if (comments == null) {
+					comments = new PushMessage[0];
+				}
+
+				album.pages[nextIndex].tags = comments;
+			} catch (Exception e) {
+				album.pages[nextIndex].tags = new PushMessage[0];
+			}
+		}
+
+		if (!album.pages[nextIndex].loaded) {
+			try {
+				CanCommentRequest canCmtReq = new CanCommentRequest(album.pages[nextIndex].caption);
+				canCmtReq.execute();
+				album.pages[nextIndex].loaded = canCmtReq.canComment;
+			} catch (Exception e) {
+				album.pages[nextIndex].loaded = false;
+			}
+		}
+
+		try {
+			cache.peekImage(this.state.pages[nextIndex].ownerId, width, height, (short) 2);
+		} catch (Exception e) {
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class OverlayItem2 extends ImageWidget {
+    public FileNode item;
+
+    public OverlayItem2(ResultListener resultListener, FileNode fileNode) {
+        super(resultListener, (Image) null);
+        this.item = fileNode;
+    }
+
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+        if (this.highlighted) {
+            Config.fillRectWithColor(graphics, -1059198217, getX(), getY(), getWidth(), getHeight());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+final class PageLoadTask extends Task {
+
+    private final AlbumLoader target;
+    private final AlbumLoader source;
+    PageLoadTask(AlbumLoader source, AlbumLoader target) {
+        super((byte) 0);
+        this.source = source;
+        this.target = target;
+    }
+    protected final Object execute() {
+        ThreadMessagesRequest request = new ThreadMessagesRequest(source.batchCount, target.currentAlbum.id);
+        try {
+            // Send
+            request.fetch(target);
+        } catch (Exception e) {
+            target.lastKey = "";
+            if (e instanceof ServiceException) {
+                target.accept(e);
+            } else {
+                source.onStatusChanged(20);
+            }
+        } finally {
+            AppContext.instance.progress.hide();
+            source.fetching = false;
+        }
+        // end loading
+        target.session.loading = false;
+        return null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Anything that draws itself onto an LCDUI Graphics.
+ */
+public interface Paintable {
+    public void paint(Graphics g);
+}

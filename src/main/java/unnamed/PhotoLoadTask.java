@@ -1,0 +1,36 @@
+package unnamed;
+
+final class PhotoLoadTask extends BackgroundTask {
+   private final String kind;
+   private final PhotoCommentRow holder;
+   private final PhotoCommentRow owner;
+
+   PhotoLoadTask(PhotoCommentRow owner, String kind, PhotoCommentRow holder) {
+      this.owner = owner;
+      this.kind = kind;
+      this.holder = holder;
+   }
+
+   protected final Object execute() {
+      if(this.kind.equals("photo")) {
+         ImageLoader loader = ImageLoader.getInstance();
+         // URLs of length 5 or less are treated as having no photo and get a one-pixel image.
+         if(this.holder.comment.photoUrl != null && this.holder.comment.photoUrl.length() > 5) {
+            try {
+               // Height is the view width times 1.14, so a width of 100 gives 114.
+               this.holder.photoImage = loader.getImage(this.holder.comment.photoUrl, this.owner.photoView.getWidth2(), (int)((float)this.owner.photoView.getWidth2() * 1.14F), (short)0);
+               this.holder.relayout();
+            } catch (NetworkException e) {
+               // Network failures show a placeholder, while other exceptions leave the photo
+               // unchanged.
+               this.holder.photoImage = ResourceLoader.loadView("placeholders/placeholder75x50.png").image;
+            } catch (Exception e) {
+            }
+         } else {
+            this.holder.photoImage = ResourceLoader.loadView("custom/1pixel.png").image;
+         }
+		}
+
+      return null;
+   }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * Opens photos
+ */
+final class PhotoLoadTask2 extends Task
+{
+
+   // Button row of the photo to load
+   private final ButtonRow item;
+
+   PhotoLoadTask2(ButtonRow item)
+   {
+      super((byte) 0);
+      this.item = item;
+   }
+
+   /**
+    * Every path returns null. Any exception ends the task quietly, and the canvas queue is flushed
+    * either way.
+    */
+   protected final Object execute()
+   {
+      try
+      {
+         // Retrieve the timestamp of the first photo that has a URL
+         long selectedId = -1;
+         ResourceCache cache = ResourceCache.getInstance();
+         // A value of -1 means no photo was found, and the first match stops the loop. Only the
+         // first data.count fields are checked. A photo with a negative timestamp counts as not
+         // found, so the scan goes on.
+         for (int index = 0; index < item.item.data.count && selectedId < 0; index++)
+         {
+            if (item.item.data.fields[index].type.equals("photo"))
+            {
+               Photo photo = cache.getFont(item.item.data.fields[index].value.text);
+
+               // Rejects a URL that is the text "null" in any letter case, as well as an empty
+               // one.
+               if (photo.url != null && photo.url.length() > 0 && !photo.url.equalsIgnoreCase("null"))
+                  selectedId = photo.timestamp;
+            }
+         }
+
+         // If the photo could not been determined, the process will be terminated
+         if (selectedId >= 0)
+         {
+            if (selectedId == AppState.getInstance().trialExpiry)
+
+               // Go to the Inbox
+               MainTabScreen2.getInstance().select(MainTabScreen2.getInstance().messagesItem);
+            else
+            {
+
+               // Select the photo in the TabBar
+               TabBar.getInstance().setCurrentItemId(selectedId);
+
+               // Show the TabBar
+               MainTabScreen.getInstance().showScreen(TabBar.getInstance());
+
+               // Select the TabBar's footer item
+               TabBar.getInstance().setCurrentItemId(TabBar.getInstance().footer);
+            }
+         }
+
+      }
+      catch (Exception exception)
+      {
+         // Ignore errors
+         return null;
+      }
+      finally
+      {
+         // Flush the canvas queue
+         AppContext.canvas.queue.flush();
+      }
+      return null;
+   }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+final class PhotoLoadTask3 extends Task {
+	private final int index;
+	private final Photo[] photos;
+	private final PhotoViewer view;
+	private final boolean ready;
+	private final PhotoViewer album;
+
+	PhotoLoadTask3(PhotoViewer album, int index, Photo[] photos, PhotoViewer view) {
+		super((byte) 0);
+		this.album = album;
+		this.index = index;
+		this.photos = photos;
+		this.view = view;
+		this.ready = true;
+	}
+
+	protected final Object execute() {
+		CommentsRequest commentsReq;
+		CanCommentRequest canReq;
+		if (album.pages[index].tags == null || !album.pages[index].loaded) {
+			try {
+				commentsReq = new CommentsRequest(album.pages[index].caption);
+				canReq = new CanCommentRequest(album.pages[index].caption);
+				CommandRequest[] requests = new CommandRequest[2];
+				requests[0] = commentsReq;
+				requests[1] = canReq;
+				LoaderBatch batch = new LoaderBatch();
+				batch.prepareBatch(requests);
+				batch.send();
+				try {
+					PushMessage[] comments = commentsReq.comments;
+					if (comments == null) {
+						comments = new PushMessage[0];
+					}
+					album.pages[index].tags = comments;
+				} catch (Exception ex) {
+					new StringBuffer().append("err_out").append(ex.getMessage()).toString();
+					album.pages[index].tags = new PushMessage[0];
+				}
+
+				try {
+					album.pages[index].loaded = canReq.canComment;
+				} catch (Exception ex) {
+					new StringBuffer().append("err_can_out").append(ex.getMessage()).toString();
+					album.pages[index].loaded = false;
+				}
+			} catch (Exception ex) {
+				album.pages[index].tags = new PushMessage[0];
+				album.pages[index].loaded = false;
+			}
+		}
+
+		if (album.pages[album.pageIndex].tags != null && (album.pages[album.pageIndex].tags.length > 0 || album.pages[album.pageIndex].loaded)) {
+			album.menu.setLabel(Strings.get((short) 107));
+		} else {
+			album.menu.setLabel(null);
+		}
+
+		ResourceCache cache = ResourceCache.getInstance();
+		int height;
+		int width = 75;
+		height = 75;
+		Image image;
+		try {
+			width = 360;
+			height = 640 - MainCanvas.getInstance().menuBar.getHeight();
+			image = cache.peekImage(photos[index].ownerId, width, height, (short) 2);
+		} catch (Exception ex) {
+			image = ImageLoader.load("placeholders/placeholder215.png");
+			AppContext.canvas.gameState.requestRepaint();
+		}
+
+		PhotoViewer next = view;
+		ThreadPool.submit(new NextPhotoPreloader(next, next, width, height));
+		if (image != null) {
+			PhotoViewer target = view;
+			boolean ready = this.ready;
+
+			target.pageContent = new ImageSprite(image);
+			target.dirty = false;
+			target.loading = false;
+			if (ready) {
+				AppContext.canvas.gameState.requestRepaint();
+			}
+
+			AppContext.canvas.requestRepaint();
+		} else {
+			AppContext.canvas.gameState.requestRepaint();
+		}
+
+		return null;
+	}
+}

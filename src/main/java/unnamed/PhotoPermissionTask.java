@@ -1,0 +1,37 @@
+package unnamed;
+
+final class PhotoPermissionTask extends BackgroundTask {
+
+    private final ContextualMenuScreen listener;
+    private final ContextualMenuScreen request;
+
+    PhotoPermissionTask(ContextualMenuScreen request, ContextualMenuScreen listener) {
+        super((byte) 0);
+        this.request = request;
+        this.listener = listener;
+    }
+
+    protected final Object execute() {
+        try {
+            final MailSendRequest request = new MailSendRequest(this.request.subtitle, this.request.title, ActionQueue2.getInstance().ids);
+            request.execute();
+            if (request.success) {
+                ActionQueue2.getInstance().flagE = true;
+                ActionQueue2.getInstance().flagF = true;
+                ActionQueue2.getInstance().flagB = true;
+                ((BaseScreen2) this.listener).display.show(((SettingsScreen) ((BaseScreen2) this.listener).display).accountPanel);
+                ActionQueue2.getInstance().showSceneA();
+            } else {
+                ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
+                Application.instance.goBack();
+            }
+        } catch (Exception e) {
+            ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
+            Application.instance.goBack();
+            return null;
+        } finally {
+            Application.instance.indicator.hide();
+        }
+        return null;
+    }
+}

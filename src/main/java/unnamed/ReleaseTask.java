@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class ReleaseTask extends Task
+{
+	private final RecipientList[] items;
+	private final MailboxScreen session;
+	
+	public ReleaseTask(MailboxScreen session, RecipientList[] items)
+	{
+		super((byte) 0);
+		this.session = session;
+		this.items = items;
+	}
+	
+	/**
+	 * Submits the lists first, so the refreshed list, tab bar and preview show them.
+	 */
+	protected final Object execute()
+	{
+		AlbumController.submitItems(items);
+		session.refreshSecondaryList();
+		Application.canvas.tabBar.refresh();
+		Application.canvas.layoutPreview();
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ReloadListener implements ActionListener
+{
+    public final void onAction(final int event)
+    {
+        MainTabScreen.getInstance().refresh();
+    }
+}

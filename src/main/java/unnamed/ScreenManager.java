@@ -1,0 +1,349 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Singleton tab host. Orientation 1 gets three tab slots, other orientations get two.
+ */
+public final class ScreenManager
+  extends BaseScreen3
+  implements Focusable
+{
+  private TextItem newsTab;
+  private TextItem feedTab;
+  public CountBadge mailTab;
+  private TextItem photoTab;
+  private TextItem friendsTab;
+  private static ScreenManager instance;
+
+  public StreamScreen homeItem;
+  public StreamScreen notificationsItem;
+  public MainScreen messagesItem;
+
+  // The friends tab is created and registered only on the first landscape layout
+  private boolean friendsTabPending = true;
+
+  public static synchronized ScreenManager getInstance()
+  {
+    if (instance == null) {
+      instance = new ScreenManager();
+    }
+
+    return instance;
+  }
+
+  private static int tabCount()
+  {
+    if (App.getInstance().orientation == 1) {
+      return  3;
+    } else {
+      return  2;
+    }
+  }
+
+  private ScreenManager()
+  { super(ScreenManager.tabCount());
+
+    this.newsTab = new TextItem();
+    this.feedTab = new TextItem();
+
+    this.mailTab = new CountBadge();
+    this.photoTab = new TextItem();
+
+    this.homeItem =
+      new StreamScreen((short) 0, (short) 0);
+
+    this.notificationsItem =
+      new StreamScreen((short) 1, (short) 0);
+
+    this.messagesItem =
+      new MainScreen((short) 0);
+
+    // Registration order sets the tab order: home, notifications, messages, then the queue tab
+    // behind the mail badge.
+    this.addController(homeItem, newsTab);
+    this.addController(notificationsItem, feedTab);
+    this.addController(messagesItem, this.photoTab);
+    this.addController(ActionQueue2.getInstance(), mailTab);
+
+    this.setPendingController(homeItem);
+  }
+
+  /**
+   * Portrait layout. It reloads the tab images and paints a horizontal backing strip 5 scaled
+   * units taller than a tab.
+   */
+  public final void switchController()
+  {
+    this.feedTab.loadUnfocusedImage("tab/port/inner/unf.png");
+    this.feedTab.loadHoverImage("tab/port/inner/foc.png");
+    this.feedTab.loadSelectedImage("tab/port/inner/sel.png");
+    this.feedTab.setContent(ResourceLoader.loadView("tab/contents/wall.png"));
+    this.feedTab.exactHitTest = true;
+
+    final Image handleFrac =
+      Image.createImage(
+        App.getInstance().getWidth(),
+          feedTab.getHeight2() + Constants.scaleUp(5)
+      );
+
+    Graphics fragG = handleFrac.getGraphics();
+    fragG.setColor(0x5c75aa);
+    fragG.fillRect(0, 0, handleFrac.getWidth(), handleFrac.getHeight());
+
+    this.photoTab.loadUnfocusedImage("tab/port/inner/unf.png");
+    this.photoTab.loadHoverImage("tab/port/inner/foc.png");
+    this.photoTab.loadSelectedImage("tab/port/inner/sel.png");
+    this.photoTab.setContent(ResourceLoader.loadView("tab/contents/photo.png"));
+    this.photoTab.exactHitTest = true;
+
+    this.newsTab.loadUnfocusedImage("tab/port/inner/unf.png");
+    this.newsTab.loadHoverImage("tab/port/inner/foc.png");
+    this.newsTab.loadSelectedImage("tab/port/inner/sel.png");
+    this.newsTab.setContent(ResourceLoader.loadView("tab/contents/news.png"));
+    this.newsTab.exactHitTest = true;
+
+    mailTab.loadUnfocusedImage("tab/port/inner/unf.png");
+    mailTab.loadHoverImage("tab/port/inner/foc.png");
+    mailTab.loadSelectedImage("tab/port/inner/sel.png");
+    mailTab.setContent(ResourceLoader.loadView("tab/contents/mail.png"));
+    mailTab.exactHitTest = true;
+
+    final Image handleImage =
+      ResourceLoader.loadImage("tab/port/inner/sel.png");
+
+    frame.drawImage(handleFrac, 7,
+      handleFrac.getHeight() - handleImage.getHeight(), 2);
+    this.setMode(tabCount());
+  }
+
+  public final void onLandscape()
+  {
+    this.feedTab.loadUnfocusedImage("tab/land/inner/unf.png");
+    this.feedTab.loadHoverImage("tab/land/inner/foc.png");
+    this.feedTab.loadSelectedImage("tab/land/inner/sel.png");
+    this.feedTab.setContent(ResourceLoader.loadView("tab/contents/wall.png"));
+    this.feedTab.exactHitTest = true;
+
+    // The landscape strip runs vertically, from the top down to the height of the bottom menu
+    // image.
+    final Image handleFrac =
+      Image.createImage(
+        feedTab.getWidth2() + Constants.scaleDown(5),
+          App.getInstance().getHeight() - ResourceLoader
+            .loadImage("menu/b.png").getHeight()
+      );
+
+    Graphics fragG = handleFrac.getGraphics();
+    fragG.setColor(0x5c75aa);
+    fragG.fillRect(0, 0, handleFrac.getWidth(), handleFrac.getHeight());
+
+    this.photoTab.loadUnfocusedImage("tab/land/inner/unf.png");
+    this.photoTab.loadHoverImage("tab/land/inner/foc.png");
+    this.photoTab.loadSelectedImage("tab/land/inner/sel.png");
+    this.photoTab.setContent(ResourceLoader.loadView("tab/contents/photo.png"));
+    this.photoTab.exactHitTest = true;
+
+    this.newsTab.loadUnfocusedImage("tab/land/inner/unf.png");
+    this.newsTab.loadHoverImage("tab/land/inner/foc.png");
+    this.newsTab.loadSelectedImage("tab/land/inner/sel.png");
+    this.newsTab.setContent(ResourceLoader.loadView("tab/contents/news.png"));
+    this.newsTab.exactHitTest = true;
+
+    this.mailTab.loadUnfocusedImage("tab/land/inner/unf.png");
+    this.mailTab.loadHoverImage("tab/land/inner/foc.png");
+    this.mailTab.loadSelectedImage("tab/land/inner/sel.png");
+    this.mailTab.setContent(ResourceLoader.loadView("tab/contents/mail.png"));
+    this.mailTab.exactHitTest = true;
+
+    int colorOffset = Constants.scaleUp(4);
+
+    // Only in orientation 1 on a narrow layout: a darker top band the height of the cornice image,
+    // plus a fifth tab.
+    if (App.getInstance().orientation == 1 &&
+        !LayoutConfig.isWideLayout()) {
+      fragG.setColor(0x3b5998);
+      colorOffset =
+        ResourceLoader.loadImage("tab/land/outer/cornice.png").getHeight();
+      fragG.fillRect(0, 0, handleFrac.getWidth(), colorOffset);
+      // Drawing of the strip starts one pixel below the band.
+      ++colorOffset;
+
+      // The friends tab must exist before the shared setup below uses it, so it is created here
+      // only while still pending.
+      if (this.friendsTabPending) {
+        this.friendsTab = new TextItem("tab/land/inner/unf.png");
+      }
+
+      friendsTab.loadUnfocusedImage("tab/land/inner/unf.png");
+      friendsTab.loadFocusedImage("tab/land/inner/foc.png");
+      friendsTab.loadSelectedImage("tab/land/inner/sel.png");
+      friendsTab.setContent(ResourceLoader.loadView("tab/contents/friends.png"));
+      friendsTab.exactHitTest = true;
+
+      if (this.friendsTabPending) {
+        this.addController(new StartupScreen(), friendsTab);
+        this.friendsTabPending = false;
+      }
+    }
+
+    frame.drawImage(handleFrac,
+      handleFrac.getWidth() -
+        photoTab.getWidth2(), colorOffset,
+          LayoutConfig.computeCellSize());
+    this.setMode(tabCount());
+  }
+
+  public static void switchToUser(long id)
+  {
+    // Selecting yourself does nothing.
+    if (id != Session.getInstance().trialExpiry) {
+      ScreenRegistry.getInstance().setCurrentItemId(id);
+      // The second call overwrites the id just set with the registry's mainContent.
+      ScreenRegistry.getInstance().setCurrentItemId(
+        ScreenRegistry.getInstance().mainContent
+      );
+      MainTabScreen.getInstance()
+        .showTab(ScreenRegistry.getInstance());
+    }
+  }
+
+  private ImageView avatarImage;
+  private short avatarRetries = 0;
+  public int state;
+
+  /**
+   * Callback for the background avatar load. On success it caches the image in the session and
+   * rebuilds the view. On failure it retries at most 5 times in a row, and the counter resets
+   * after a success.
+   */
+  public final void onAvatarLoaded(Object result,
+      boolean failed)
+  {
+    if (!failed && result != null) {
+      this.avatarRetries = 0;
+      Session.setSplashImage((Image) result);
+      this.loadAvatar();
+      Application.display.requestRepaint();
+      return;
+    }
+
+    // Retry a limited number of times
+    if (this.avatarRetries < 5) {
+      this.loadAvatar();
+      this.avatarRetries++;
+    }
+  }
+
+  /**
+   * Loader entry point. A null image becomes an exception, so the caller sees a failure rather
+   * than a null result.
+   */
+  public final Object loadAvatarImage(int index)
+  {
+    try {
+      final ImageLoader loader =
+        ImageLoader.getInstance();
+
+      final String url =
+        loader.getRecord(Session.getInstance().trialExpiry).getPictureUrl();
+
+      final Image result = loader.getImage(url,
+          this.avatarImage.getWidth2(),
+          this.avatarImage.getHeight2(), (short) 2);
+
+      if (result == null) {
+        throw new Exception();
+      }
+
+      return result;
+    } catch (Throwable t) {
+      // Failures propagate to the caller unchanged
+      throw sneakyThrow(t);
+    }
+  }
+
+  /**
+   * Returns the scaled avatar only when the loader already holds it, otherwise null; it never
+   * triggers a download.
+   */
+  public final Object loadCachedAvatar(int index)
+  {
+    final ImageLoader loader =
+      ImageLoader.getInstance();
+
+    if (loader.hasRecord(Session.getInstance().trialExpiry)) {
+      try {
+        final UserProfile2 current
+           = loader.getRecord(Session.getInstance().trialExpiry);
+
+        if (loader.releaseScaledImage(current.getPictureUrl(),
+            this.avatarImage.getWidth2(),
+            this.avatarImage.getHeight2(), (short) 2))
+        {
+          return loader.getImage(current.getPictureUrl(),
+           this.avatarImage.getWidth2(),
+           this.avatarImage.getHeight2(), (short) 2);
+        }
+      } catch (Exception ex) { }
+    }
+
+    return null;
+  }
+
+  public final void paint(Graphics g)
+  {
+    super.paint(g);
+  }
+
+  /**
+   * Uses the session image when present. Otherwise it shows the silhouette and queues a fetch,
+   * using the result straight away if the queue returns it synchronously.
+   */
+  private void loadAvatar()
+  {
+    if (Session.getSplashImage() != null) {
+      avatarImage =
+        new ImageView(Session.getSplashImage());
+    } else {
+      this.avatarImage =
+        ResourceLoader.loadView("icon/silouette.png");
+
+      Object npfr = ActionQueue.getInstance().
+        fetchOrQueue(new ImageRequest(this, 0));
+
+      if (npfr != null) {
+        Session.setSplashImage((Image) npfr);
+        avatarImage =
+          new ImageView(Session.getSplashImage());
+      }
+    }
+
+    MainTabScreen.getInstance().setAvatar(this.avatarImage.image, this);
+  }
+
+  public final void onBeforeShow()
+  {
+    this.loadAvatar();
+    super.onBeforeShow();
+  }
+
+  public final void onAfterShow()
+  {
+    super.onAfterShow();
+
+    if (this.avatarImage != null) {
+      MainTabScreen.getInstance().setAvatar(this.avatarImage.image, this);
+    }
+  }
+
+  /**
+   * Rethrows any Throwable, checked ones included, without declaring or wrapping it; the generic
+   * cast is erased at runtime.
+   */
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+final class SendMessageTask extends Task
+{
+
+	private final MainScreen source;
+	private final MainScreen target;
+
+	SendMessageTask(final MainScreen source, final MainScreen target)
+	{
+		super((byte) 0);
+		this.source = source;
+		this.target = target;
+	}
+
+	protected final Object execute()
+	{
+		try
+		{
+			AlbumsRequest fr = new AlbumsRequest();
+			fr.fetchAlbums(MainScreen.getTimestamp(source), target);
+
+			AppContext.canvas.screen.invalidate();
+
+		}
+		catch (Exception e)
+		{
+			ServiceBase sb = ServiceBase.getInstance();
+			sb.handleEvent("", Strings.get((short)18),
+					1, (byte) 11, null);
+			
+			AppContext.canvas.back();
+			MainScreen.clearLoading(source);
+			AppContext.canvas.screen.invalidate();
+			
+			UploadPhotoButton photoView = MainScreen.photoViewOf(target); 
+			photoView.view.removeAll();
+			
+			if (photoView.slot == 0)
+			{
+				photoView.view.addItem(new UserListItem(AppState.getInstance().trialExpiry, false, photoView.uploadIcon, photoView));
+			}
+			else
+			{
+				photoView.view.addItem(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, photoView));
+			}
+			
+			photoView.view.addItem(new TextRow(Strings.get((short)69)));
+			
+			MainScreen.clearFirstRun(source);
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class SessionCheckListener implements Lifecycle {
+    private final MainScreen3 screen;
+
+    SessionCheckListener(MainScreen3 screen) {
+        this.screen = screen;
+    }
+
+    public final void onStart() {
+    }
+
+    public final void onTick() {
+        if (AppState.getInstance().checkActivation()) {
+            this.screen.applyPendingController();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class SessionCloseTask extends Task {
+    private final ThreadListScreen owner;
+
+    SessionCloseTask(ThreadListScreen owner) {
+        super((byte) 0);
+        this.owner = owner;
+    }
+
+    protected final Object execute() {
+        try {
+            ((StreamScreen) owner.display).loadCachedItems();
+            owner.firstLoad = false;
+            owner.loadItems();
+            MainCanvas.current.screen.repaint();
+        } catch (Exception e) {
+            MainCanvas.current.screen.repaint();
+        }
+        return null;
+    }
+}

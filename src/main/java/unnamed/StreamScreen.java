@@ -1,0 +1,971 @@
+package unnamed;
+
+import java.util.Vector;
+
+import mobi.jalrevel.facebook.midlet.Midlet;
+
+/**
+ * Screen hosting the news stream and its comments view; streamType 0 also adds the contacts,
+ * events and thread views and registers a retry listener, while 1 and 2 use only the message and
+ * comments views.
+ */
+public class StreamScreen extends ViewHost implements SessionProvider, ResponseListener
+{
+	boolean enabled;
+	public ContentScreen messageView; 
+	private ProfileScreen loader;
+	
+	public MenuScreen contactsView;
+	
+	public ThreadListScreen photosView;
+	
+	public EventListScreen settingsView;
+
+	PostScreen commentsStream;
+
+	Vector resultItems;
+	volatile boolean loading;
+	volatile boolean refreshing;
+	private int lastTimestamp;
+	public boolean reachedEnd;
+	public short streamType;
+	private short mode;
+	public int latestTimestamp;
+	private volatile long savedStamp;
+	Vector cachedItems;
+	public Item[] deferredItems;
+	private int initialized;
+
+	public StreamScreen(short streamType, short mode)
+	{
+		this.enabled = true;
+		this.resultItems = null;
+		this.loading = false;
+		this.refreshing = false;
+		this.lastTimestamp = 0;
+		this.reachedEnd = false;
+		this.latestTimestamp = 0;
+		// -1 marks "no item id saved"; doLoad sets it for streamType 2 and restores the previous
+		// item id from it on failure.
+		this.savedStamp = -1L;
+		this.cachedItems = new Vector(25);
+		this.deferredItems = null;
+		this.initialized = 0;
+		this.loader = null;
+		this.streamType = streamType;
+		this.mode = mode;
+		this.messageView = new ContentScreen((ContentScreenHost) this, mode);
+		this.commentsStream = new PostScreen((ContentScreenHost) this, streamType);
+		this.addController((Controller) this.messageView);
+		// The message view is the first controller shown.
+		this.setPendingController((Controller) this.messageView);
+		this.addController((Controller) this.commentsStream);
+		if(streamType == 0)
+		{
+			this.contactsView = new MenuScreen((SessionProvider) this);
+			this.addController((Controller) this.contactsView);
+			this.settingsView = new EventListScreen((ResponseListener) this);
+			this.addController((Controller) this.settingsView);
+			this.photosView = new ThreadListScreen((ResponseListener) this);
+			this.addController((Controller) this.photosView);
+			
+			// Only the main stream (type 0) registers for retries with the app.
+			RetryListener retryListener = new RetryListener(this);
+			App.getInstance().addListener(retryListener);
+		}
+	}
+
+	public final void applyPendingController()
+	{
+		// Shows the busy indicator before queuing the task, so the task is expected to end it.
+		FinishTask task = new FinishTask(this);
+		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		Application.mainDisplay.busyIndicator.begin();
+		TaskQueue.submit((BackgroundTask) task);
+	}
+
+	/**
+	 * Builds resultItems from the session's timestamps, keeping only profiles whose birthYear
+	 * comes out in 0..7, then sorts them; leaves resultItems untouched when timestamps stays null.
+	 */
+	public final void loadCachedItems()
+	{
+		if(Session.getInstance().timestamps == null)
+		{
+			try
+			{
+				try
+				{
+					FqlQuery query;
+					(query = new FqlQuery(Session.getInstance().trialExpiry, (short) 3)).send();
+				}
+				catch (Exception e)
+				{
+					FriendsRequest request = new FriendsRequest();
+					request.send();
+					if (Session.getInstance().timestamps != null)
+					{
+						ImageLoader imageLoader = ImageLoader.getInstance();
+						Session s = Session.getInstance();
+						int offset = 0;
+						if (s.timestamps.length > 50)
+						{
+							// preload in chunks of 50 records
+							long[] tmp = new long[50];
+							// With 120 ids this preloads 0-49 and 50-99 in the loop, then the
+							// remaining 20 below; with exactly 100 the tail array has length 0.
+							for (; offset <= s.timestamps.length - 50; offset += 50) 
+							{
+								System.arraycopy(s.timestamps, offset, tmp, 0, 50);
+								imageLoader.preloadRecords(tmp);
+							}
+							tmp = new long[s.timestamps.length - offset];
+							System.arraycopy(s.timestamps, offset, tmp, 0,
+									s.timestamps.length - offset);
+							imageLoader.preloadRecords(tmp);
+						}
+						else
+						{
+							imageLoader.preloadRecords(s.timestamps);
+						}
+					}
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
+		if (Session.getInstance().timestamps != null)
+		{
+			long[] ids = Session.getInstance().timestamps;
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			this.resultItems = new Vector();
+
+			for (int i = 0; i < ids.length; ++i)
+			{
+				try
+				{
+					UserProfile2 profile = imageLoader.getRecord(ids[i]);
+					int birthYear;
+					if(profile.birthYear >= 0)
+					{
+						birthYear = profile.birthYear;
+					}
+					else if(profile.birthDate != null && profile.birthDate.length() > 4)
+					{
+						// Only tried when birthDate has more than 4 characters; a failed parse
+						// leaves birthYear negative, which drops the profile.
+						profile.parseBirthDate();
+						birthYear = profile.birthYear >= 0 ? profile.birthYear : -1;
+					}
+					else
+					{
+						birthYear = -1;
+					}
+
+					if(birthYear >= 0 && birthYear <= 7)
+					{
+						SortableRef ref = new SortableRef(birthYear, profile.uid);
+						this.resultItems.addElement(ref);
+					}
+				}
+				catch(CacheDownloadException e)
+				{
+					
+				}
+			}
+
+			if(this.resultItems != null && this.resultItems.size() > 0)
+			{
+				ListSorter.sortList(this.resultItems);
+				return;
+			}
+		}
+
+	}
+
+	/**
+	 * Syncs the button bar's counts with the current requested and notification counts, adding the
+	 * bar with its separator when absent or removing both when getOwner turns false.
+	 */
+	public final void refreshCounter()
+	{
+		int requested;
+		try
+		{
+			// getResultItems returns null unless streamType is 0, so other streams land on -1
+			// here.
+			requested = this.getResultItems().size();
+		}
+		catch (Exception e)
+		{
+			requested = -1;
+		}
+
+		ContentScreen view = this.messageView;
+		NotificationCounter counter = Session.getInstance().eventSink;
+		ButtonBar bar = null;
+
+		for (int i = 0; i < view.contents.size(); ++i)
+		{
+			PreparedItem item;
+			if ((item = (PreparedItem) view.contents.get(i)) instanceof ButtonBar)
+			{
+				bar = (ButtonBar) item;
+			}
+		}
+
+		if(bar != null)
+		{
+			bar.requestedCount = requested;
+			
+			if(requested != 0)
+			{
+				bar.hasBirthdayButton = true;
+			}
+			else
+			{
+				bar.hasBirthdayButton = false;
+			}
+
+			bar.relayout();
+			int count;
+			try
+			{
+				count = counter.ids.length;
+			}
+			catch (Exception e)
+			{
+				count = -1;
+			}
+
+			bar.count = count;
+			
+			if(bar.count != 0)
+			{
+				bar.hasAddButton = true;
+			}
+			else
+			{
+				bar.hasAddButton = false;
+			}
+
+			bar.relayout();
+			if(!bar.getOwner())
+			{
+				// drop the bar together with the separator above it
+				int index = view.contents.indexOf(bar);
+				// Assumes the separator sits directly before the bar; removing it first shifts the
+				// bar down but remove(bar) finds it by identity.
+				view.contents.removeAt(index - 1);
+				view.contents.remove(bar);
+				return;
+			}
+		}
+		else 
+		{
+			ButtonBar newBar;
+			if((newBar = new ButtonBar(counter, requested)).getOwner())
+			{
+				view.contents.add(new SeparatorItem2(
+						ResourceBundleBase.getString((short) 113), false));
+				view.contents.add(newBar);
+			}
+
+		}
+
+	}
+
+	/**
+	 * Null for any stream other than type 0.
+	 */
+	public final Vector getResultItems()
+	{
+		return this.streamType == 0?this.resultItems:null;
+	}
+
+	
+	/**
+	 * Shared lock for every StreamScreen instance; resolved lazily by name and cached.
+	 */
+	public static Class ownClass;
+	
+	/**
+	 * Does nothing while a load is already running; the check and the start happen under the
+	 * class-wide lock so two callers can't both start.
+	 */
+	public final void load(boolean showBusy, ResponseListener listener, boolean async,
+			ExceptionHolder holder)
+	{
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			ActionTask task = new ActionTask(this, showBusy, listener, holder);
+			if (!this.loading)
+			{
+				if(showBusy)
+				{
+					Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+					Application.mainDisplay.busyIndicator.begin();
+				}
+
+				if(async)
+				{
+					TaskQueue.submit(task);
+				}
+				else
+				{
+					this.doLoad(showBusy, listener, holder);
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Builds the stream call for the current streamType; on any exception clears loading and
+	 * refreshing, restores the previous item id for type 2, and, only when showBusy, reports the
+	 * error and goes home. The error is also stored in holder if one is given.
+	 */
+	final void doLoad(boolean showBusy, ResponseListener listener, ExceptionHolder holder)
+	{
+		try
+		{
+			this.loading = true;
+			StreamGetCall streamCall;
+			if(this.streamType == 0)
+			{
+				((Midlet) Application.getInstance()).touchIdleTimer();
+				// The first load of the main stream uses the FQL posts request; later ones use a
+				// 20-item stream call.
+				if (this.initialized == 0)
+				{
+					++this.initialized;
+					streamCall = new FqlPostsRequest(Session.getInstance().trialExpiry);
+				}
+				else
+				{
+					streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry);
+				}
+			}
+			else if (this.streamType == 1)
+			{
+				streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry,
+						Session.getInstance().trialExpiry);
+			}
+			else
+			{
+				streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry,
+						ScreenRegistry.getInstance().getCurrentItemId());
+			}
+			streamCall.setListener(listener);
+
+			try
+			{
+				if (this.streamType == 2)
+				{
+					// Remembers which item this load is for so onChanged won't reload the same
+					// item.
+					this.savedStamp = ScreenRegistry.getInstance().getCurrentItemId();
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		
+			if(showBusy)
+			{
+				Application.mainDisplay.busyIndicator.end();
+			}
+		}
+		catch(Exception e)
+		{
+			this.refreshing = false;
+			this.loading = false;
+			if(showBusy)
+			{
+				Application.mainDisplay.busyIndicator.end();
+			}
+
+			if(this.streamType == 2)
+			{
+				ScreenRegistry.getInstance().setPreviousItemId(this.savedStamp);
+			}
+
+			this.savedStamp = -1L;
+			if(showBusy)
+			{
+				if(e instanceof ServiceException)
+				{
+					this.handleException(e);
+				}
+				else
+				{
+					// Chooses the message by whether anything is already cached; an empty cache
+					// also puts the error text into the list.
+					if(this.cachedItems.size() == 0)
+					{
+						ServiceBase.getInstance().handleEvent("", ViewHost.errorMessageJ, 
+								1, (byte) 11, (String) null);
+						this.messageView.onEnter(new TextRow(ViewHost.errorMessageJ), false);
+					}
+					else
+					{
+						ServiceBase.getInstance().handleEvent("", ViewHost.errorMessageI, 1, (byte) 11, (String) null);
+					}
+
+					App.getInstance().goHome();
+				}
+			}
+
+			if(holder != null)
+			{
+				holder.error = e;
+			}
+
+		}
+	
+	}
+
+	/**
+	 * Like load, but always async with a busy indicator and skipped while loading.
+	 */
+	public final void loadAt(int index, ResponseListener listener)
+	{
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			FetchTask task = new FetchTask(this, index, listener);
+			if(!this.loading)
+			{
+				Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+				Application.mainDisplay.busyIndicator.begin();
+				TaskQueue.submit(task);
+			}
+
+		}
+	}
+
+	public final void onShow()
+	{
+		LayoutConfig.highRes = true;
+		
+	}
+
+	/**
+	 * Streams 0 and 1 load cached items only when resultItems is still null; others reload when
+	 * the current item id is set, differs from savedStamp and nothing is loading.
+	 */
+	public final void onChanged()
+	{
+		if(this.streamType != 0 && this.streamType != 1)
+		{
+			if(ScreenRegistry.getInstance().getCurrentItemId() < 0L)
+			{
+				// A negative current id falls back to the registry header and shows a message
+				// instead of loading.
+				ScreenRegistry.getInstance().setCurrentItemId(
+						ScreenRegistry.getInstance().header);
+				ServiceBase.getInstance().handleEvent("", ResourceBundleBase.getString((short) 100), 3,
+						(byte) 11, (String) null);
+				Application.mainDisplay.refresh();
+			}
+			else
+			{
+				Class lock;
+				if(ownClass == null)
+				{
+					ownClass = (lock = classForName("nd"));
+				}
+				else
+				{
+					lock = ownClass;
+				}
+
+				synchronized (lock)
+				{
+					long currentItemId;
+					if((currentItemId = ScreenRegistry.getInstance().getCurrentItemId()) >= 0L && currentItemId != this.savedStamp && !this.loading && !this.isBusy())
+					{
+						// Resets the cache and end-of-stream flag so the new item's stream starts
+						// fresh.
+						this.cachedItems = new Vector(25);
+						this.messageView.contents.clear();
+						this.reachedEnd = false;
+						this.load(true, (ResponseListener) this, true,
+								(ExceptionHolder) null);
+					}
+
+				}
+			}
+		}
+		else
+		{
+			CacheLoadTask task = new CacheLoadTask(this, this);
+			if(this.resultItems == null)
+			{
+				Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+				Application.mainDisplay.busyIndicator.begin();
+				TaskQueue.submit(task);
+			}
+
+			if(this.streamType == 0)
+			{
+				this.flushDeferred(true);
+				App.getInstance().requestRepaint();
+			}
+
+		}
+	}
+
+	public final void update()
+	{
+		super.update();
+		this.setPendingController((Controller) this.messageView);
+		if(this.loader != null)
+		{
+			this.removeController((Controller) this.loader);
+			this.loader = null;
+		}
+
+	}
+
+	/**
+	 * Handles a finished stream call: stores profiles, merges streams and clears the loading and
+	 * refreshing flags under the shared lock.
+	 */
+	public final void accept(Object result)
+	{
+		StreamGetCall call = (StreamGetCall) result;
+		try
+		{
+			ProfileStore.getInstance().addProfiles(call.profiles);
+		}
+		catch (Exception e)
+		{
+		}
+
+		if(call.streams != null && call.streams.length > 0)
+		{
+			// lastTimestamp only moves forward, taken from the last stream in the batch.
+			if(this.lastTimestamp < call.streams[call.streams.length - 1].timestamp)
+			{
+				this.lastTimestamp = call.streams[call.streams.length - 1].timestamp;
+			}
+
+			this.mergeItems(call.streams);
+			if(this.streamType != 0)
+			{
+				this.messageView.addItems(this.getItems(), this.streamType);
+			}
+		}
+		else if(this.cachedItems.size() == 0)
+		{
+			if(this.streamType == 0)
+			{
+				this.messageView.onEnter(new TextRow(ViewHost.errorMessageM), true);
+			}
+			else
+			{
+				this.messageView.onEnter(new TextRow(ViewHost.errorMessageN), false);
+			}
+		}
+		else
+		{
+			ContentScreen view = this.messageView;
+			// Empty result with a non-empty cache: drops ListItems, stepping i back after each
+			// removal so none is skipped.
+			for (int i = 0; i < view.contents.size(); ++i)
+			{
+				if (view.contents.get(i) instanceof ListItem)
+				{
+					view.contents.removeAt(i);
+					--i;
+				}
+			}
+		}
+
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			if(this.loading)
+			{
+				this.loading = false;
+			}
+
+			if(this.refreshing)
+			{
+				this.refreshing = false;
+			}
+
+		}
+	}
+
+	/**
+	 * Starts a refresh only when neither refreshing nor loading; refreshing is set before load so
+	 * a second caller backs off.
+	 */
+	public final void loadIfIdle(boolean showBusy, boolean async,
+			ExceptionHolder holder)
+	{
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			if(!this.refreshing && !this.loading)
+			{
+				this.refreshing = true;
+				this.load(showBusy, this, async, holder);
+			}
+
+		}
+	}
+
+	public final void startRequest()
+	{
+		long userId = Session.getInstance().trialExpiry;
+		this.loader = new ProfileScreen(this, this.mode);
+		TaskQueue.submit(new LoadItemTask(userId, this.loader, this));
+		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		Application.mainDisplay.busyIndicator.begin();
+	}
+
+	public final void navigateTo(long userId)
+	{
+		// Navigating to your own id opens the profile loader in mode 0; otherwise switches tabs
+		// and retries on the messages view; other ids go to switchToUser.
+		for (StreamScreen screen = this; userId == Session.getInstance().trialExpiry;)
+		{
+			if (screen.mode == 0)
+			{
+				screen.startRequest();
+				return;
+			}
+
+			TabBar.getInstance().selectTab(ScreenManager.getInstance());
+			screen = ScreenManager.getInstance().messagesView;
+		}
+
+		ScreenManager.getInstance();
+		ScreenManager.switchToUser(userId);
+	}
+
+	public final Controller getSession()
+	{
+		return this.messageView;
+	}
+
+	public final void showComments(Item item)
+	{
+		if(item != null)
+		{
+			this.commentsStream.item = item;
+			this.commentsStream.onShow();
+			this.commentsStream.firstUpdate = true;
+			this.setPendingController((Controller) this.commentsStream);
+		}
+		else
+		{
+			throw new IllegalArgumentException(
+					"The Generic Stream Element for whom the comments view will be built can not be null");
+		}
+	}
+
+	//sends new text
+	public final void sendMessage(String text)
+	{
+		PostLoadTask task = new PostLoadTask(this, text, this);
+		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		Application.mainDisplay.busyIndicator.begin();
+		TaskQueue.submit(task);
+	}
+
+	public final void showItem(Item item)
+	{
+		ImageFetchTask task = new ImageFetchTask(item, this);
+		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		Application.mainDisplay.busyIndicator.begin();
+		TaskQueue.submit(task);
+	}
+
+	/**
+	 * Merges new items into cachedItems: newer visible ones go to the front in order, matching
+	 * keys get their data replaced, older visible unknowns are appended. The cache is capped at
+	 * 50.
+	 */
+	private void mergeItems(Item[] items)
+	{
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			if(items == null || items.length == 0)
+			{
+				return;
+			}
+
+			int i;
+			if(this.cachedItems.size() == 0)
+			{
+				for (i = 0; i < items.length; ++i)
+				{
+					this.cachedItems.addElement(items[i]);
+				}
+
+			}
+			else
+			{
+				i = 0;
+				int insertAt = 0;
+				Item first;
+				first = (Item) this.cachedItems.elementAt(0);
+
+				boolean isNew;
+				int j;
+				// items newer than the head are inserted at the front
+				for (; i < items.length && items[i].timestamp > first.timestamp; ++i)
+				{
+					if(isVisibleItem(items[i]))
+					{
+						isNew = true;
+
+						for (j = 0; j < this.cachedItems.size(); ++j)
+						{
+							Item cached = (Item) this.cachedItems
+									.elementAt(j);
+							if (cached.key.equals(items[i].key))
+							{
+								isNew = false;
+								first = (Item) this.cachedItems
+										.elementAt(j);
+								first.data = items[i].data;
+								this.cachedItems.setElementAt(first, j);
+							}
+						}
+
+						if (isNew)
+						{
+							this.cachedItems.insertElementAt(items[i],
+									insertAt);
+							// Keeps newly inserted items in their incoming order ahead of older
+							// cached ones.
+							++insertAt;
+						}
+					}
+				}
+
+				for (; i < items.length; ++i)
+				{
+					boolean found = false;
+
+					for (j = 0; j < this.cachedItems.size(); ++j)
+					{
+						try
+						{
+							Item cached;
+							if ((cached = (Item) this.cachedItems
+									.elementAt(j)).key.equals(items[i].key))
+							{
+								cached.data = items[i].data;
+								this.cachedItems.setElementAt(cached, j);
+								found = true;
+							}
+						}
+						catch (ClassCastException e)
+						{
+							;
+						}
+					}
+
+					Item tmp;
+					if(!found && isVisibleItem((tmp = items[i])))
+					{
+						this.cachedItems.size();
+						this.cachedItems.addElement(tmp);
+					}
+				}
+			}
+
+			try
+			{
+				// latestTimestamp is taken from the last entry before the cap to 50, so it can
+				// point to a dropped item.
+				this.latestTimestamp = ((Item) this.cachedItems.elementAt(this.cachedItems.size() - 1)).timestamp;
+			}
+			catch (ClassCastException e)
+			{
+				;
+			}
+
+			if(this.cachedItems.size() > 50)
+			{
+				this.cachedItems.setSize(50);
+			}
+
+			Analytics.record();
+			Analytics.send();
+			if(this.streamType == 0)
+			{
+				Item[] copy = new Item[this.cachedItems.size()];
+				this.cachedItems.copyInto(copy);
+				this.messageView.addItems(copy, this.streamType);
+			}
+		}
+	}
+
+	/**
+	 * Visible means eligible with info.count equal to 0.
+	 */
+	private static boolean isVisibleItem(Item item)
+	{
+		return item.isEligible() 
+				&& item.info.count == 0;
+	}
+
+	/**
+	 * Returns a snapshot copy so callers can iterate without holding the lock; never null.
+	 */
+	public final Item[] getItems()
+	{
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			if(this.cachedItems.size() > 0)
+			{
+				Item[] copy = new Item[this.cachedItems.size()];
+				this.cachedItems.copyInto(copy);
+				return copy;
+			}
+			else
+			{
+				return new Item[0];
+			}
+		}
+	}
+
+	/**
+	 * Merges and clears deferredItems under the shared lock; returns true only if something was
+	 * merged, false on empty input or any exception.
+	 */
+	public final boolean flushDeferred(boolean showBusy)
+	{
+		Class lock;
+		if(ownClass == null)
+		{
+			ownClass = (lock = classForName("nd"));
+		}
+		else
+		{
+			lock = ownClass;
+		}
+
+		synchronized (lock)
+		{
+			try
+			{
+				boolean flushed = (this.deferredItems != null && this.deferredItems.length > 0) ? true : false;
+
+				if(flushed)
+				{
+					if (showBusy)
+					{
+						Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+						App.getInstance().busyIndicator.begin();
+					}
+
+					flushed = true;
+
+					this.mergeItems(this.deferredItems);
+
+					this.deferredItems = null;
+					if (showBusy)
+					{
+						App.getInstance().busyIndicator.end();
+					}
+
+				}
+
+				return flushed;
+			}
+			catch (Exception e)
+			{
+				if(showBusy)
+				{
+					App.getInstance().busyIndicator.end();
+				}
+
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Turns the checked ClassNotFoundException into an error so the lock lookups need no try
+	 * block.
+	 */
+	public static Class classForName(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch ( ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a string on demand.
+ */
+public interface StringProvider {
+	String getString();	
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+/**
+ * Sends the accept or reject chosen for each row; state 1 accepts, 2 rejects and any other leaves
+ * it pending.
+ */
+final class SyncEventsTask extends Task {
+  private final MenuScreen owner;
+  private final MenuScreen items;
+  
+  SyncEventsTask(MenuScreen items, MenuScreen owner) {
+    super((byte)0);
+    this.items = items;
+    this.owner = owner;
+  }
+
+  protected final Object execute() {
+    short addCount = 0;
+    short removeCount = 0;
+    FriendConfirmRequest response = null;
+    long[] happened = null;
+    
+    try
+    {
+      int i;
+      // The first failed send stops the loop and reports an error, so later rows are neither sent
+      // nor counted.
+      for (i = 0; i < items.items.length; i++) {
+        
+        if (items.items[i].getSelectedIndex() == 1) {
+          response = new FriendConfirmRequest(1, items.items[i].request.id);
+          response.send();
+          if (response.confirmed)
+          { addCount++;
+          }
+          else
+          {
+            AppContext.instance.view.refresh();
+            ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte)11, null);
+            AppContext.instance.update();
+            break;
+          } 
+          
+          continue;
+        } 
+        if (items.items[i].getSelectedIndex() == 2) {
+          response = new FriendConfirmRequest(0, items.items[i].request.id);
+          response.send();
+          if (response.confirmed) { continue; }
+          
+          AppContext.instance.view.refresh();
+          ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte)11, null);
+          AppContext.instance.update();
+          break;
+        } 
+        
+        removeCount++;
+      } 
+      
+      // On failure the stored lists are left untouched and the user is sent to the message view.
+      if (response != null && !response.confirmed) {
+        ((BaseScreen2)owner).display.navigateTo(((StreamScreen)((BaseScreen2)owner).display).messageView);
+        return null;
+      } 
+
+      // Both arrays are sized from the counts, so the second pass must classify rows exactly as
+      // the first.
+      happened = new long[addCount];
+      long[] remaining = new long[removeCount];
+
+      int j = 0;
+      int k = 0;
+
+      for (i = 0; i < items.items.length; i++) {
+        if (items.items[i].getSelectedIndex() == 1) {
+          happened[j] = items.items[i].request.id;
+          j++;
+        } else if (items.items[i].getSelectedIndex() != 2) {
+          remaining[k] = items.items[i].request.id; k++;
+        } 
+      } 
+      // Only still-pending ids remain waiting; accepted and rejected ones are removed.
+      AppState.getInstance().eventSink.eventIds = remaining;
+
+      for (i = 0; i < happened.length; i++) {
+        ResourceCache.getInstance().evictRecord(happened[i]);
+      }
+      
+      new EventSaver();
+      EventSaver.save(happened);
+
+      // append the newly accepted ids to the known ones
+      if (AppState.getInstance().timestamps != null) {
+        if (addCount > 0) {
+          long[] idx = new long[AppState.getInstance().timestamps.length + addCount];
+          System.arraycopy(AppState.getInstance().timestamps, 0, idx, 0, AppState.getInstance().timestamps.length);
+
+          int src = 0;
+          for (int n = 0; n < AppState.getInstance().timestamps.length; n++) {}
+          for (k = AppState.getInstance().timestamps.length; k < idx.length; k++) {
+            idx[k] = happened[src];
+            src++;
+          } 
+          
+          AppState.getInstance().timestamps = idx;
+          AppState.getInstance().activated = true;
+        } 
+      } else {
+        AppState.getInstance().timestamps = happened;
+        AppState.getInstance().activated = true;
+      } 
+
+      if (((StreamScreen)((BaseScreen2)this.items).display).streamType == 0) {
+        ((StreamScreen)((BaseScreen2)this.items).display).refreshCounter();
+      }
+    }
+    catch (Exception ex) {}
+
+    AppContext.instance.view.refresh();
+
+    // With anything accepted the settings view lists the new ids, rebuilding now if active or on
+    // its next show.
+    if (happened != null && happened.length > 0) {
+      StreamScreen dialog = ((StreamScreen)((BaseScreen2)owner).display);
+      dialog.settingsView.eventIds = happened;
+      if (dialog.settingsView.active) {
+        dialog.settingsView.rebuildList();
+      } else {
+        dialog.settingsView.pendingRefresh = true;
+      } 
+      dialog.accept(dialog.settingsView);
+    } else {
+      ((BaseScreen2)owner).display.navigateTo(((StreamScreen)((BaseScreen2)owner).display).messageView);
+    } 
+
+    return null;
+  }
+}

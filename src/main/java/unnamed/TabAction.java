@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * {@link ListItem} implementation that, when activated, passes its name to
+ * one of three targets chosen by its action id.
+ */
+public final class TabAction extends ListItem {
+	private String name;
+	
+	public TabAction(short id, String name) {
+		super(id);
+		this.name = name;
+	}
+	
+	//overriding ListItem.onAttached()
+	public final void onAttached(BaseComponent pai) {
+        // The action id selects which target receives the name, and ids other than 0 to 2 do
+        // nothing.
+        if (super.actionId == 0) {
+			ScreenManager.getInstance().homeItem.select(name);
+		} else if (super.actionId == 1) {
+            ScreenManager.getInstance().notificationsItem.select(name);
+		} else if (super.actionId == 2) {
+            ScreenRegistry.getInstance().pager.select(name);
+		}
+	}
+}

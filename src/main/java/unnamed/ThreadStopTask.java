@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Interrupts the target's thread at raised priority and, if the target still
+ * has an executor, hands this task to the scheduler.
+ */
+final class ThreadStopTask extends AsyncTask {
+	private final AsyncTask target;
+	ThreadStopTask(final AsyncTask target) {
+		super((byte) 0);
+		this.target = target;
+	}
+	
+	/**
+	 * Holds target.lock throughout, so anyone waiting on it is only woken after the interrupt and
+	 * scheduling hand-off are done.
+	 */
+	protected final Object compute() {
+	synchronized(target.lock) {
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+		target.onStart();
+		if(target.listener != null)
+			target.listener.interrupt();
+		
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+		Thread.yield();
+		
+		// The executor is checked under stateLock so it cannot change between the null test and
+		// the hand-off.
+		synchronized(target.stateLock) {
+			if(target.executor != null)
+				Scheduler.replaceWorker(this);
+		}
+		
+		Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+		target.lock.notifyAll();
+	}
+		// Cleared outside the lock, after waiters have been notified.
+		scheduled = false;
+		return null;
+	}
+}

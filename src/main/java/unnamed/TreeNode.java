@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Node for a red-black style tree that also carries a sibling link.
+ */
+public final class TreeNode {
+
+	public TreeNode(Element element) {
+		value = element;
+		parent = null;
+		left = null;
+		right = null;
+		sibling = null;
+		// New nodes start red, as insertion in a red-black tree expects.
+		red = true;
+	}
+
+	public Element value;
+
+	public TreeNode parent;
+
+	public TreeNode left;
+
+	public TreeNode right;
+
+	public TreeNode sibling;
+
+	public boolean red;
+}

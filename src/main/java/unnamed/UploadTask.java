@@ -1,0 +1,119 @@
+package unnamed;
+
+final class UploadTask extends BackgroundTask
+{
+    UploadTask(Connection2 targetScreen, String albumUrl, Connection2 loadingScreen)
+    {
+        super((byte) 0);
+        screen = loadingScreen;
+        context = targetScreen;
+        url = albumUrl;
+    }
+    protected final Object execute()
+    {
+        try
+        {
+            final CommentsFetcher commentsFetcher = new CommentsFetcher(url);
+            commentsFetcher.fetch();
+                if((commentsFetcher.comments != null)&&(commentsFetcher.comments.length > 0))
+                {
+                /*load the records of the comment authors*/
+                long[] ids = new long[commentsFetcher.comments.length];
+                for(int i=0;i < commentsFetcher.comments.length;i++)
+                    ids[i] = commentsFetcher.comments[i].fromId;
+                try
+                {
+                    // A preload failure only reports the error. The container is still rebuilt
+                    // with the fetched comments.
+                    ImageLoader.getInstance().preloadRecords(ids);
+                } catch(NetworkException ne)
+                {
+                    Application.instance.progress.hide();
+                    final ScreenRefreshListener handler = new ScreenRefreshListener(this);
+                    ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, handler);
+                    Application.instance.show();
+                }
+                final PostScreen stream = screen.commentsStream;
+                final Message[] messages = commentsFetcher.comments;
+                //repopulate the container
+                Application.instance.progress.show();
+                int i = 0;
+                int containerSize = stream.container.size();
+                final CommentList commentList = stream.post.commentList;
+                commentList.messages = messages;
+                commentList.count = messages.length;
+                // All fetched comments count as loaded, so no further paging is offered for this
+                // list.
+                commentList.loadedCount = commentList.count;
+                //set when old comments were found, so the comments header is already there
+                boolean separatorPresent = false;
+                // The index advances only when nothing was removed, because a removal shifts the
+                // next item into slot i. For example, with five items and removals at index 1, the
+                // loop re-checks index 1 each time until an item that stays is found there.
+                while(i < containerSize)
+                {
+                    if(stream.container.itemAt(i) instanceof CommentItem)
+                    {
+                        separatorPresent = true;
+                        stream.container.removeAt(i);
+                        containerSize = stream.container.size();
+                    } else if(stream.container.itemAt(i) instanceof TabAction)
+                    {
+                        stream.container.removeAt(i);
+                        containerSize = stream.container.size();
+                    }
+                    else if(stream.container.itemAt(i) instanceof SeparatorItem)
+                    {
+                        stream.container.removeAt(i);
+                        containerSize = stream.container.size();
+                    }
+                    else
+                    {
+                        if(stream.container.itemAt(i) instanceof ActionMenuItem)
+                        {
+                            stream.container.itemAt(i).refresh();
+                        }
+                        i++;
+                    }
+                }
+                // The header is added only when no old comment item was found in the container.
+                if(!separatorPresent)
+                {
+                    stream.container.add(new SeparatorItem2(ResourceBundleBase.getString((short) 119), false));
+                }
+                for(int j=0;j < messages.length;j++)
+                {
+                    final CommentItem ci = new CommentItem(messages[j], stream.contentId);
+                    stream.container.add(ci);
+                }
+                //close the comments with a separator
+                stream.container.add(new SeparatorItem());
+                Application.instance.progress.hide();
+                }
+            // Also covers the case of no comments, where the block above never hides the progress.
+            Application.instance.progress.hide();
+		//finally, update the content of the screen
+            final PostScreen comments = screen.commentsStream;
+            comments.getNavigator().show(comments.container);
+            comments.actionMenu.update();
+        } catch(Exception ex)
+        {
+            Application.instance.progress.hide();
+            // API errors go to the screen's own handler. All other failures show the generic error
+            // with a retry handler.
+            if(ex instanceof ApiException)
+            {
+                screen.handleException(ex);
+            } else
+            {
+                final NewlineNormalizer handler = new NewlineNormalizer(this);
+                ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, handler);
+                Application.instance.show();
+            }
+        }
+        return null;
+    }
+    final Connection2 screen;
+    final Connection2 context;
+    private final String url;
+}
