@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class JsonException extends Exception {
+public final class JsonException extends RuntimeException {
     public JsonException(String message) {
         super(message);
     }

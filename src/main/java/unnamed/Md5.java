@@ -8,10 +8,10 @@ public final class Md5 {
 	private static byte[] buffer;
 	private static int[] words;
 
-	private static Combiner roundF = new RoundF();
-	private static Combiner roundG = new RoundG();
-	private static Combiner roundH = new RoundH();
-	private static Combiner roundI = new RoundI();
+	private static Combiner roundF = new SelectACombiner();
+	private static Combiner roundG = new SelectBCombiner();
+	private static Combiner roundH = new XorCombiner();
+	private static Combiner roundI = new NotOrCombiner();
 
 	public static String md5Hex(final String source, final String charsetName) throws UnsupportedEncodingException {
 		initState();

@@ -70,7 +70,7 @@ public final class OutboxRequest extends ApiRequest {
 					rec.count = jsonArr.getObject(i).getInt("unread_count");
 					rec.state = jsonArr.getObject(i).getString("parent_tid");
 
-					JsonArray others = jsonArr.getObject(i).getObject("participants").asArray();
+					JsonArray others = jsonArr.getObject(i).getArray("participants");
 					int num = others.items.size();
 					rec.allIds = new long[num];
 					for (int j = 0; j < num; j++) {
