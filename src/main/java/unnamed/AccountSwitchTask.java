@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes the display name of a user list item's contact.
  */
-final class AccountSwitchTask extends BackgroundTask
+final class AccountSwitchTask extends Task
 {
 	private final UserListItem owner;
 
@@ -32,7 +32,7 @@ final class AccountSwitchTask extends BackgroundTask
 		}
 		else
 		{
-			ScreenRegistry registry = ScreenRegistry.getInstance();
+			TabBar registry = TabBar.getInstance();
 			String displayName = ImageLoader.getInstance().getRecord(
 					UserListItem.getContactId(this.owner)).getDisplayName();
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ActionMenuItem extends MediaView {
+public final class ActionMenuItem extends StreamNewsItem {
 
     private short actionId;
 
-    public ActionMenuItem(StreamItem item_, short actionId_) {
+    public ActionMenuItem(Item item_, short actionId_) {
         
         super(item_, actionId_);
         
@@ -36,15 +36,15 @@ public final class ActionMenuItem extends MediaView {
     public final void adjustScroll() {
 
         if (actionId == 0) {
-            ScreenManager.getInstance().homeItem.select(streamItem.itemId);
+            MainTabScreen2.getInstance().homeItem.select(streamItem.itemId);
             return;
         }
 
         if (actionId == 1) {
-            ScreenManager.getInstance().notificationsItem.select(streamItem.itemId);
+            MainTabScreen2.getInstance().notificationsItem.select(streamItem.itemId);
             return;
         }
 
-        ScreenRegistry.getInstance().selectItem(streamItem.itemId);
+        TabBar.getInstance().selectItem(streamItem.itemId);
     }
 }

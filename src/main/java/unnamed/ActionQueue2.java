@@ -20,7 +20,7 @@ public final class ActionQueue2 extends PanelController {
 	public static boolean flagG= false;
 	public final AlbumController sceneA = new AlbumController();
 	private AlbumLoader sceneB = new AlbumLoader();
-	private DetailPanel sceneC = new DetailPanel();
+	private FriendListUpdater sceneC = new FriendListUpdater();
 	private MainDisplay sceneD = new MainDisplay();
 	private SettingsScreen sceneE = new SettingsScreen();
 

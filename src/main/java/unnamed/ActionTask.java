@@ -4,10 +4,10 @@ final class ActionTask extends Task {
 
     private final boolean retry;
     private final HttpRequest.Listener callback2;
-    private final ErrorHolder errorHolder;
+    private final ExceptionHolder errorHolder;
     private final StreamScreen client;
 
-    ActionTask(StreamScreen client, boolean retry, HttpRequest.Listener callback2, ErrorHolder errorHolder) {
+    ActionTask(StreamScreen client, boolean retry, HttpRequest.Listener callback2, ExceptionHolder errorHolder) {
         super((byte) 0);
         this.client = client;
         this.retry = retry;

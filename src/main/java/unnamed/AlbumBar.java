@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class AlbumBar extends Component
+public final class AlbumBar extends LayoutUtil
 {
-    private TextLabel title;
-    private ThreePartFrame frame;
+    private TruncatedLabel title;
+    private NinePatchImage frame;
     
     public AlbumBar(String albumTitle)
     {
-        title = new TextLabel(albumTitle, Fonts.fontList);
+        title = new TruncatedLabel(albumTitle, Fonts.fontList);
         enabled = false;
     }
     
@@ -23,11 +23,11 @@ public final class AlbumBar extends Component
     
     protected final void layoutContent(int openingWidth)
     {
-        ((Box) this).width = openingWidth;
-        frame = new ThreePartFrame(
-                ResourceLoader.loadImage("albumTable/unf/left.png"),
-                ResourceLoader.loadImage("albumTable/unf/middle.png"),
-                ResourceLoader.loadImage("albumTable/unf/right.png"));
+        ((Sprite) this).width = openingWidth;
+        frame = new NinePatchImage(
+                ImageLoader.loadImage("albumTable/unf/left.png"),
+                ImageLoader.loadImage("albumTable/unf/middle.png"),
+                ImageLoader.loadImage("albumTable/unf/right.png"));
         frame.setLength(openingWidth);
         setHeight(frame.getHeight() + 4);
         frame.setX(0);

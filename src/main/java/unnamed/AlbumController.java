@@ -105,7 +105,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         AlbumController listener = this;
         AppContext.canvas.gameState.showStatus(Strings.get((short) 43));
         AppContext.canvas.gameState.showProgress();
-        ThreadPool.submit(new ApplyControllerTask(this, listener));
+        ThreadPool.submit(new RetryTask3(this, listener));
     }
 
     public final synchronized void loadFirstList() 
@@ -116,7 +116,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         AlbumController listener = this;
         AppContext.canvas.gameState.showStatus(Strings.get((short) 43));
         AppContext.canvas.gameState.showProgress();
-        ThreadPool.submit(new LoadFirstListTask(this, listener));
+        ThreadPool.submit(new ExecuteTask(this, listener));
     }
 
     public final synchronized void refreshAlbums()
@@ -236,7 +236,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         {
             try
             {
-            altItems = ((PhotosRequest)obj).items;
+            altItems = ((OutboxRequest)obj).items;
             if(altItems == null || altItems.length <= 0)
                 {
                     if (secondBatchCount== 0){worker.setSearchQuery(Strings.get((short)60));}

@@ -140,14 +140,14 @@ implements InputHandler2, Listener
                                         .getRecord(this.fetchTask.session.listener.allIds[i]);
                             }
 
-                            this.fetchTask.menu.addPage(new ProfileListItem(
+                            this.fetchTask.menu.addPage(new ThreadMessage(
                                     profiles, this.fetchTask.session.listener.message));
                         } else if (this.fetchTask.session.listener.kind == 2) {
-                            this.fetchTask.menu.addPage(new ProfileListItem(
+                            this.fetchTask.menu.addPage(new ThreadMessage(
                                     ResourceCache.getInstance().getItem(this.fetchTask.session.listener.kindId),
                                     this.fetchTask.session.listener.message));
                         } else if (this.fetchTask.session.listener.kind == 1) {
-                            this.fetchTask.menu.addPage(new ProfileListItem(
+                            this.fetchTask.menu.addPage(new ThreadMessage(
                                     ResourceCache.getInstance().getMap(this.fetchTask.session.listener.kindId),
                                     this.fetchTask.session.listener.message));
                         }

@@ -22,8 +22,8 @@ public final class AlertDialog extends ServiceBase {
         alertStack.push(content);
     }
 
-    private ThreePartFrame background;
-    private ImageView icon;
+    private NinePatchImage background;
+    private ImageSprite icon;
     private int contentX = 0;
     private int contentWidth = 0;
     private int messageHeight = 0;
@@ -40,15 +40,15 @@ public final class AlertDialog extends ServiceBase {
     private ImageWidget secondaryButton;
     private ImageWidget tertiaryButton;
 
-    private static Font2 titleColor = Font2.current;
-    public static Font2 messageColor = Font2.current;
-    public static Font2 buttonColor = Font2.current;
+    private static FontMetrics titleColor = FontMetrics.current;
+    public static FontMetrics messageColor = FontMetrics.current;
+    public static FontMetrics buttonColor = FontMetrics.current;
 
     private static String normalButtonImage = "button/alertNormal.png";
     private static String pressedButtonImage = "button/alertPressed.png";
     private static String focusedButtonImage = "button/alertFocused.png";
 
-    private static int padding = Constants.scaleUp(15);
+    private static int padding = Config.scaleUp(15);
 
     private static String okLabel = ResourceBundleBase.getString((short) -18);
     private static String yesLabel = ResourceBundleBase.getString((short) -19);
@@ -90,10 +90,10 @@ public final class AlertDialog extends ServiceBase {
         int useWidth;
         
         // The shorter screen side is used as the base, so the frame fits in both orientations.
-        if (App.getInstance().getHeight() < App.getInstance().getWidth()) {
-            useWidth = App.getInstance().getHeight(); 
+        if (MainCanvas.getInstance().getHeight() < MainCanvas.getInstance().getWidth()) {
+            useWidth = MainCanvas.getInstance().getHeight(); 
         } else {
-            useWidth = App.getInstance().getWidth();
+            useWidth = MainCanvas.getInstance().getWidth();
         }
         
         try {
@@ -102,12 +102,12 @@ public final class AlertDialog extends ServiceBase {
             // 3/4 by 1/2.
             if (content.size == 100) {
 
-                background = new ThreePartFrame("alert/vassoio_alert.png");
+                background = new NinePatchImage("alert/vassoio_alert.png");
                 background.setSize((4 * useWidth) / 5, (3 * useWidth) / 4);
                 
             } else {
 
-                background = new ThreePartFrame("alert/vassoio_alert_small.png");
+                background = new NinePatchImage("alert/vassoio_alert_small.png");
                 background.setSize((3 * useWidth) / 4, useWidth / 2);
             }
 
@@ -118,27 +118,27 @@ public final class AlertDialog extends ServiceBase {
             switch (content.priority) {
 
                 case 0: {
-                    icon = ResourceLoader.loadImage("alert/confirm.png");
+                    icon = ImageLoader.loadImage("alert/confirm.png");
                     break;
                 }
 
                 case 1: {
-                    icon = ResourceLoader.loadImage("alert/failed.png");
+                    icon = ImageLoader.loadImage("alert/failed.png");
                     break;
                 }
 
                 case 2: {
-                    icon = ResourceLoader.loadImage("alert/informative.png");
+                    icon = ImageLoader.loadImage("alert/informative.png");
                     break;
                 }
 
                 case 3: {
-                    icon = ResourceLoader.loadImage("alert/warning.png");
+                    icon = ImageLoader.loadImage("alert/warning.png");
                     break;
                 }
 
                 default: {
-                    icon = ResourceLoader.loadImage("alert/succes.png");
+                    icon = ImageLoader.loadImage("alert/succes.png");
                     break;
                 }
             }
@@ -153,13 +153,13 @@ public final class AlertDialog extends ServiceBase {
                 case 10: {
                     
                     primaryButton = new ImageWidget(listener, normalButtonImage, 
-                            new TextLabel(yesLabel, buttonColor));
+                            new TruncatedLabel(yesLabel, buttonColor));
                     primaryButton.actionId = 1;                        
                     primaryButton.loadPressedImage(pressedButtonImage);
                     primaryButton.loadFocusedImage(focusedButtonImage);
 
                     secondaryButton = new ImageWidget(listener, normalButtonImage, 
-                            new TextLabel(noLabel, buttonColor));
+                            new TruncatedLabel(noLabel, buttonColor));
                     secondaryButton.loadPressedImage(pressedButtonImage);
                     secondaryButton.loadFocusedImage(focusedButtonImage);
                     secondaryButton.actionId = 2;
@@ -177,7 +177,7 @@ public final class AlertDialog extends ServiceBase {
                 case 11: {
                     
                     primaryButton = new ImageWidget(listener, normalButtonImage, 
-                            new TextLabel(okLabel, buttonColor));
+                            new TruncatedLabel(okLabel, buttonColor));
                     primaryButton.loadPressedImage(pressedButtonImage);
                     primaryButton.loadFocusedImage(focusedButtonImage);
                     primaryButton.actionId = 4;
@@ -193,19 +193,19 @@ public final class AlertDialog extends ServiceBase {
                 case 12: {
                     
                     primaryButton = new ImageWidget(listener, normalButtonImage, 
-                            new TextLabel(yesLabel, buttonColor));
+                            new TruncatedLabel(yesLabel, buttonColor));
                     primaryButton.loadPressedImage(pressedButtonImage);
                     primaryButton.loadFocusedImage(focusedButtonImage);
                     primaryButton.actionId = 1;
 
                     secondaryButton = new ImageWidget(listener, normalButtonImage, 
-                            new TextLabel(noLabel, buttonColor));
+                            new TruncatedLabel(noLabel, buttonColor));
                     secondaryButton.loadPressedImage(pressedButtonImage);
                     secondaryButton.loadFocusedImage(focusedButtonImage);
                     secondaryButton.actionId = 2;
 
                     tertiaryButton = new ImageWidget(listener, normalButtonImage, 
-                            new TextLabel(cancelLabel, buttonColor));
+                            new TruncatedLabel(cancelLabel, buttonColor));
                     tertiaryButton.loadPressedImage(pressedButtonImage);
                     tertiaryButton.loadFocusedImage(focusedButtonImage);
                     tertiaryButton.actionId = 3;
@@ -263,7 +263,7 @@ public final class AlertDialog extends ServiceBase {
         titleHeight = (25 * background.getHeight2()) / 100;
         messageHeight = background.getHeight2() - titleHeight;
 
-        Constants.fillScreen(g);
+        Config.fillScreen(g);
 
         background.paint(g);
         icon.paint(g);
@@ -344,10 +344,10 @@ public final class AlertDialog extends ServiceBase {
      */
     public final void onShow() {
 
-        if (Application.canvas.menuEnabled) {
+        if (AppContext.canvas.menuEnabled) {
 
-            if (previousScreen == null) previousScreen = Application.canvas.menuBar.getModel();
-            Application.canvas.menuBar.setModel(dialogScreen);
+            if (previousScreen == null) previousScreen = AppContext.canvas.menuBar.getModel();
+            AppContext.canvas.menuBar.setModel(dialogScreen);
         }
             
         configure(peekAlert());
@@ -359,8 +359,8 @@ public final class AlertDialog extends ServiceBase {
      */
     public final void update() {
 
-        if (Application.canvas.menuEnabled) {
-            Application.canvas.menuBar.setModel(previousScreen);
+        if (AppContext.canvas.menuEnabled) {
+            AppContext.canvas.menuBar.setModel(previousScreen);
         }
 
         primaryButton = null;

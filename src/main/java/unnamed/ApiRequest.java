@@ -24,7 +24,7 @@ public abstract class ApiRequest implements StreamParser {
 	 */
 	public final void execute(String url, StreamParser parser, int timeout) {
 		final HttpClient httpClient = new HttpClient();
-		final TimerTask task = new TimeoutTask(httpClient);
+		final TimerTask task = new PollTask(httpClient);
 		ThreadPool.schedule(task, timeout);
 		try {
 			httpClient.post(transport, url, this.params, null, parser);

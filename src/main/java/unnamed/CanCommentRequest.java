@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public final class CanCommentRequest extends Request {
+public final class CanCommentRequest extends CommandRequest {
 
     public boolean canComment;
 

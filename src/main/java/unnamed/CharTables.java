@@ -837,7 +837,7 @@ public final class CharTables {
     static void loadTables() {
         // All four lookup tables stay null until this runs, so groupAt, findGroup and firstCharAt
         // throw NullPointerException if called before loadTables.
-        Constants constants = Strings.getConstants();
+        Config constants = Strings.getConstants();
 
         // Index-based access (groupAt, firstCharAt) always uses the keypad tables, whatever source
         // the character lookups end up using below.

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
 public final class CommentItem extends SizedWidget implements Focusable {
 	private Message comment;
 	private short mode2;
-	private TextLabel nameLabel;
-	private TextLabel authorLabel;
+	private TruncatedLabel nameLabel;
+	private TruncatedLabel authorLabel;
 	private ImageSprite arrow;
 	private TextBlock messageText;
 	private ImageSprite icon = null;
@@ -30,7 +30,7 @@ public final class CommentItem extends SizedWidget implements Focusable {
 	 */
 	private void initLabel() {
 		if (authorLabel == null) {
-			authorLabel = new TextLabel(AppLifecycle.formatTimeAgo(comment.time), Fonts.fontError);
+			authorLabel = new TruncatedLabel(AppLifecycle.formatTimeAgo(comment.time), Fonts.fontError);
 		} else {
 			authorLabel.setText(AppLifecycle.formatTimeAgo(comment.time));
 		}
@@ -73,14 +73,14 @@ public final class CommentItem extends SizedWidget implements Focusable {
 		if (FriendCache.getInstance().getItem(comment.fromId) == null) {
 			try {
 				speaker = ResourceCache.getInstance().getRecord(comment.fromId).getDisplayName();
-			} catch (ResourceException e) {
+			} catch (CacheDownloadException e) {
 				speaker = "Unknow";
 			}
 		} else {
 			speaker = (FriendCache.getInstance().getItem(comment.fromId)).name;
 		}
 		// The trailing space keeps the name apart from whatever follows it on the same line.
-		nameLabel = new TextLabel(speaker + " ", Fonts.fontHeader);
+		nameLabel = new TruncatedLabel(speaker + " ", Fonts.fontHeader);
 		nameLabel.setX(icon.getX() + icon.getWidth2() + 8);
 		nameLabel.setY(icon.getY());
 		nameLabel.setTruncateWidth(rightLimit - nameLabel.getX());

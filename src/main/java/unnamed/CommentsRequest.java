@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public final class CommentsRequest extends Request {
+public final class CommentsRequest extends CommandRequest {
 
     public PushMessage[] comments;
 
@@ -56,8 +56,8 @@ public final class CommentsRequest extends Request {
                 // read fb err response
                 if (response != null && response.length() > 4) {
 
-                    ErrorData error = new ErrorData(response);
-                    throw sneakyThrow(new ApiException(error));
+                    ErrorResponse error = new ErrorResponse(response);
+                    throw sneakyThrow(new ServiceException(error));
                 
                 } else {
 

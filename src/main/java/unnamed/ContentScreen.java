@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * ContentScreen shows a contextual action widget, and a scrolling stream of items.
  */
-public final class ContentScreen extends ConnectionHolder implements CommandHandler {
+public final class ContentScreen extends BaseScreen2 implements CommandHandler {
 
     public ResultListener contents;
 
     private ImageWidget actionButton;
 
-    private ImageView hintImage;
+    private ImageSprite hintImage;
     private short mode;
 
     private ScrollHost buttonBar;
@@ -22,15 +22,15 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
 
 
 
-    public ContentScreen(Connection2 display, short mode) {
+    public ContentScreen(StreamScreen display, short mode) {
         super(display);
         this.mode = mode;
         contents = new ResultListener((byte) 0);
 
         // Wrap the label on two lines when it is wider than the button.
-        TextLabel title = new TextLabel(ResourceBundleBase.getString((short)118),
+        TruncatedLabel title = new TruncatedLabel(ResourceBundleBase.getString((short)118),
                              Fonts.fontList);
-        Box buttonTemplate = ResourceLoader.loadImageView("button/buttonContestuale.png");
+        Sprite buttonTemplate = ImageLoader.loadImageView("button/buttonContestuale.png");
         if (title.getWidth2() > buttonTemplate.getWidth2()) {
             TextBlock t2 = new TextBlock(buttonTemplate.getWidth2() - 8, Fonts.fontList);
             t2.setLineCount(2);
@@ -57,9 +57,9 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
         buttonBar.setY(0);
 
         if (mode == 0) {
-            hintImage = ResourceLoader.loadImageView("button/contents/a_cosa_pensi.png");
+            hintImage = ImageLoader.loadImageView("button/contents/a_cosa_pensi.png");
         } else {
-            hintImage = ResourceLoader.loadImageView("button/contents/scrivi_qualcosa.png");
+            hintImage = ImageLoader.loadImageView("button/contents/scrivi_qualcosa.png");
         }
 
         setDisplay(contents);
@@ -68,7 +68,7 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
     public final void layoutPreview() {
         contents.setX(origin.x + frameDelay);
         contents.setY(origin.y + LayoutConfig.getGap());
-        contents.setTop(App.getInstance().getHeight() - contents.getPreferredHeight());
+        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getPreferredHeight());
         contents.setFocusIndex(getInnerWidth());
         // Set dimensions for the pseudo-viewport.
         contents.setViewSize(contents.getWidth2(), contents.getHeight2());
@@ -80,7 +80,7 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
         // Link the focus only on the first layout pass.
         if (this.firstLayout) {
             this.firstLayout = false;
-            getFocusManager().linkColumn(new Element[] { contents, buttonBar });
+            getFocusManager().linkColumn(new BaseComponent[] { contents, buttonBar });
             getFocusManager().focus(contents);
         }
     }
@@ -88,7 +88,7 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
     public final void layoutGame() {
         contents.setX(origin.x + frameDelay);
         contents.setY(origin.y + LayoutConfig.getGap());
-        contents.setTop(App.getInstance().getHeight() - contents.getPreferredHeight());
+        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getPreferredHeight());
         contents.setFocusIndex(getInnerWidth());
         // Set dimensions for the pseudo-viewport.
         contents.setViewSize(contents.getWidth2(), contents.getHeight2());
@@ -99,8 +99,8 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
         // Link the focus only on the first layout pass.
         if (this.firstLayout) {
             this.firstLayout = false;
-            getFocusManager().linkGrid(new Element[][] {
-                new Element[] { contents, buttonBar },
+            getFocusManager().linkGrid(new BaseComponent[][] {
+                new BaseComponent[] { contents, buttonBar },
             });
             getFocusManager().focus(contents);
         }
@@ -120,18 +120,18 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
                 hintImage, this));
         } else {
             contents.addPage(new UserListItem(
-                ScreenRegistry.getInstance().getCurrentItemId(), false, hintImage, this));
+                TabBar.getInstance().getCurrentItemId(), false, hintImage, this));
         }
 
         // Add buttons.
-        if (((Connection2)display).streamType == 0) {
+        if (((StreamScreen)display).streamType == 0) {
             if (showSuggestions) {
                 NotificationCounter counter = Session.getInstance().eventSink;
                 int matchNumber = -1;
-                if (((Connection2) display).getResultItems() != null) {
-                    matchNumber = ((Connection2) display).getResultItems().size();
+                if (((StreamScreen) display).getResultItems() != null) {
+                    matchNumber = ((StreamScreen) display).getResultItems().size();
                 } else {
-                    ((Connection2)display).applyPendingController();
+                    ((StreamScreen)display).applyPendingController();
                 }
                 ButtonBar buttons = new ButtonBar(counter, matchNumber);
                 if (buttons.getOwner()) {
@@ -148,14 +148,14 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
         contents.addPage(new SeparatorItem());
     }
 
-    public final synchronized void addItems(StreamItem[] feed, short itemWidth) {
+    public final synchronized void addItems(Item[] feed, short itemWidth) {
         if (feed != null && feed.length > 0) {
             // Remember the id of the current page.
             String itemId = null;
             int wantedPosition = -1;
             if (contents.getPageState().pages.size > 0) {
                 try {
-                    itemId = ((MediaView) contents.getCurrentPage()).streamItem.id;
+                    itemId = ((StreamNewsItem) contents.getCurrentPage()).streamItem.id;
                 } catch (ClassCastException e) {
                     itemId = null;
                 }
@@ -171,16 +171,16 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
             }
             else {
                 contents.addPage(new UserListItem(
-                    ScreenRegistry.getInstance().getCurrentItemId(), false, hintImage, this));
+                    TabBar.getInstance().getCurrentItemId(), false, hintImage, this));
             }
        
-            if (((Connection2)display).streamType == 0) {
+            if (((StreamScreen)display).streamType == 0) {
                 NotificationCounter counter = Session.getInstance().eventSink;
                 int matchNumber = -1;
-                if (((Connection2) display).getResultItems() != null) {
-                    matchNumber = ((Connection2) display).getResultItems().size();
+                if (((StreamScreen) display).getResultItems() != null) {
+                    matchNumber = ((StreamScreen) display).getResultItems().size();
                 } else {
-                    ((Connection2)display).applyPendingController();
+                    ((StreamScreen)display).applyPendingController();
                 }
                 ButtonBar buttons = new ButtonBar(counter, matchNumber);
                 if (buttons.getOwner()) {
@@ -189,15 +189,15 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
                 }
             }
             
-            if (((Connection2)display).streamType == 0) {
+            if (((StreamScreen)display).streamType == 0) {
                 contents.addPage(new SeparatorItem2(ResourceBundleBase.getString((short) 112), false));
             }
 
             for (int i = 0; i < feed.length; i++) {
-                StreamItem item = feed[i];
+                Item item = feed[i];
 
                 if (item.isVisible() && item.entry.flags == 0) {
-                    MediaView media = new MediaView(item, itemWidth);
+                    StreamNewsItem media = new StreamNewsItem(item, itemWidth);
                     contents.addPage(media);
 
                     if (itemId != null && item.id.equals(itemId)) {
@@ -209,7 +209,7 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
             }
 
             // Add the trailing item while the end has not been reached.
-            if (!((Connection2)display).reachedEnd) {
+            if (!((StreamScreen)display).reachedEnd) {
                 contents.addPage(new ListItem(itemWidth));
             }
 
@@ -225,12 +225,12 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
 
     public final void handleCommand(String command) {
         if (ResourceBundleBase.getString((short)45).equals(command)) {
-            ((Connection2)display).loadIfIdle(true, true, null);
+            ((StreamScreen)display).loadIfIdle(true, true, null);
         } else if (ResourceBundleBase.getString((short)47).equals(command)) {
             buttonBar.hide();
             getFocusManager().focus(this.contents);
         } else if (ResourceBundleBase.getString((short)50).equals(command)) {
-            Connection2 connection = (Connection2) display;
+            StreamScreen connection = (StreamScreen) display;
             Session.getInstance();
             connection.startRequest();
         } else {
@@ -241,12 +241,12 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
     public final void attach() {
         super.attach();
 
-        App.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)45));
+        MainCanvas.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)45));
         if (mode == 0) {
-            App.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)50));
+            MainCanvas.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)50));
         }
 
-        App.getInstance().overlays.addElement(buttonBar);
+        MainCanvas.getInstance().overlays.addElement(buttonBar);
 
         if (mode == 0) {
             buttonBar.setText(ResourceBundleBase.getString((short)110));
@@ -262,7 +262,7 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
             if (Session.debugMode) {
                 Session.debugMode = false;
                 try {
-                    Display.getDisplay(Application.getContext()).setCurrent(null);
+                    Display.getDisplay(AppContext.getContext()).setCurrent(null);
                 } catch (Exception e) {
                 }
             }
@@ -270,13 +270,13 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
     }
 
     public final void onHide() {
-        App.getInstance().overlays.removeElement(buttonBar);
-        App.getInstance().getMenuModel().setHandler(null);
+        MainCanvas.getInstance().overlays.removeElement(buttonBar);
+        MainCanvas.getInstance().getMenuModel().setHandler(null);
 
         // Clean up menu.
-        App.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)45));
+        MainCanvas.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)45));
         if (mode == 0) {
-            App.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)50));
+            MainCanvas.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)50));
         }
         getFocusManager().focus(contents);
 
@@ -284,7 +284,7 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
         contents.saveAnchor();
     }
 
-    public final void onResult(Element sender, int actionId) {
+    public final void onResult(BaseComponent sender, int actionId) {
         if (actionId == UserListItem.DEFAULT_COLOR && sender != actionButton) {
             if (getFocusManager().getFocused() == buttonBar) {
                 getFocusManager().focus(contents);
@@ -294,27 +294,27 @@ public final class ContentScreen extends ConnectionHolder implements CommandHand
         }
 
         if (sender == actionButton) {
-            Connection2 display = (Connection2) this.display;
+            StreamScreen display = (StreamScreen) this.display;
             String message = buttonBar.getText();
 
             if (display.streamType == 2) {
                 if (message != null && message.length() > 0) {
-                    Application.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
-                    Application.mainScreen.statusBar.show();
+                    AppContext.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
+                    AppContext.mainScreen.statusBar.show();
 
-                    TaskQueue.submit(new LoginTask2(
+                    ThreadPool.submit(new LoginTask2(
                         display, message, this, display));
                 }
             }
             else {
-                Application.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
-                Application.mainScreen.statusBar.show();
+                AppContext.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
+                AppContext.mainScreen.statusBar.show();
 
                 if (message != null) {
                     SendMessageTask task = new SendMessageTask(display, message, this);
-                    TaskQueue.submit(task);
+                    ThreadPool.submit(task);
                 } else {
-                    Application.mainScreen.statusBar.hide();
+                    AppContext.mainScreen.statusBar.hide();
                 }
             }
         }

@@ -10,7 +10,7 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
    private PageScroller scroller;
 
    // the details callback
-   public DetailCallback callback;
+   public PhotoData callback;
 
    // the refresh flag
    public boolean pendingRefresh;

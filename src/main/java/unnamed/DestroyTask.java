@@ -9,9 +9,9 @@ import javax.microedition.midlet.MIDlet;
  */
 final class DestroyTask extends TimerTask {
 
-	private final MidletHolder MIDLet; 
+	private final AppContext MIDLet; 
 	
-	DestroyTask(MidletHolder aMIDLetHolder) {
+	DestroyTask(AppContext aMIDLetHolder) {
 		MIDLet = aMIDLetHolder;
 	}
 	

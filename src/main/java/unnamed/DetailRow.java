@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Layout section showing two labelled text blocks.
  */
-public final class DetailRow extends Component {
+public final class DetailRow extends LayoutUtil {
     private String title;
     private String subtitle;
     private TextBlock subtitleText;
     private TextBlock titleText;
-    private TextLabel headerLabel;
-    private TextLabel separatorLabel;
+    private TruncatedLabel headerLabel;
+    private TruncatedLabel separatorLabel;
     
     /**
      * The row is never focusable.
@@ -28,7 +28,7 @@ public final class DetailRow extends Component {
     	this.width = width;
 
         if (headerLabel == null) {
-        	headerLabel = new TextLabel(ResourceBundleBase.getString((short)41),Fonts.fontItalic);
+        	headerLabel = new TruncatedLabel(ResourceBundleBase.getString((short)41),Fonts.fontItalic);
         	// The header is indented by four margins, while the text blocks are indented by two.
         	headerLabel.setX(LayoutConfig.getMargin()  << 0x2);
         	headerLabel.setY(LayoutConfig.getGap());
@@ -45,7 +45,7 @@ public final class DetailRow extends Component {
         }
         
         if (separatorLabel == null) {
-        	separatorLabel = new TextLabel(ResourceBundleBase.getString((short)39),Fonts.fontItalic);
+        	separatorLabel = new TruncatedLabel(ResourceBundleBase.getString((short)39),Fonts.fontItalic);
         	LayoutHelper.placeBelow(separatorLabel,titleText,LayoutConfig.getGap() << 0x1);
         	separatorLabel.setX(LayoutConfig.getMargin() << 0x2);
         }

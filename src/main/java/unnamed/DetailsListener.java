@@ -3,11 +3,11 @@ package unnamed;
 final class DetailsListener
 implements ActionListener
 {
-	private final Details details;
+	private final PhotoData details;
 	private final MainScreen screen;
 
 	DetailsListener(final MainScreen screen,
-		final Details details)
+		final PhotoData details)
 	{
 		this.screen = screen;
 		this.details = details;

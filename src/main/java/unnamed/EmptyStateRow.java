@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class EmptyStateRow extends Component {
+public final class EmptyStateRow extends LayoutUtil {
 	private int mode3;
-	private TextLabel label;
+	private TruncatedLabel label;
 
 //constructor
 	public EmptyStateRow(int mode) {
@@ -12,7 +12,7 @@ public final class EmptyStateRow extends Component {
 		// photos.
 		this.mode3 = mode;
 		// A fixed height, matched by the vertical centring in layoutContent.
-		this.setHeight(Constants.scaleUp(42));
+		this.setHeight(Config.scaleUp(42));
 	}
 
 	// overriding Component.onAttached()
@@ -32,10 +32,10 @@ public final class EmptyStateRow extends Component {
 		this.width = width;
 
 		if (this.label == null) {
-			this.label = new TextLabel(ResourceBundleBase.getString((short)122),Fonts.fontHeader);
+			this.label = new TruncatedLabel(ResourceBundleBase.getString((short)122),Fonts.fontHeader);
 			this.label.setX(width - this.label.getWidth2() >> 1);
 			// Centres the label inside the fixed row height.
-			this.label.setY( Constants.scaleUp(42) - this.label.getHeight2() >> 1);
+			this.label.setY( Config.scaleUp(42) - this.label.getHeight2() >> 1);
 		}
 
 		return;

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ExitChoiceListener implements ActionListener {
 
-    private final BackgroundTask task;
+    private final Task task;
 
-    ExitChoiceListener(BackgroundTask task_) {
+    ExitChoiceListener(Task task_) {
 
         this.task = task_;
     }
@@ -17,12 +17,12 @@ final class ExitChoiceListener implements ActionListener {
 
         if (buttonIndex == 1) {
 
-            TaskQueue.submit(task);
+            ThreadPool.submit(task);
 
         } else {
 
             Analytics.flush();
-            Application.midlet.destroyApp(true);
+            AppContext.midlet.destroyApp(true);
         }
     }
 }

@@ -18,7 +18,7 @@ final class FinishTask extends Task {
         (screen = client).refreshCounter();
         if (screen.photosView != null) {
             ThreadListScreen list;
-            if (((ListScreenBase) (list = screen.photosView)).shown) {
+            if (((BaseScreen2) (list = screen.photosView)).shown) {
                 list.loadItems();
             } else {
                 list.firstLoad = true;

@@ -14,7 +14,7 @@ public final class FocusManager {
     private TreeNode current;
     public PairListener listener;
     private boolean keepOnDeselect = false;
-    private Element activeTarget;
+    private BaseComponent activeTarget;
     
     /**
      * Constructor for FocusManager without a listener.
@@ -95,7 +95,7 @@ public final class FocusManager {
      * 
      * @param view element to focus on
      */
-    public final void focus(Element view) {
+    public final void focus(BaseComponent view) {
         setCurrent(findNode(view, false));
     }
     
@@ -104,7 +104,7 @@ public final class FocusManager {
      * 
      * @return the currently focused element
      */
-    public final Element getFocused() {
+    public final BaseComponent getFocused() {
         if (current == null) {
             return null;
         }
@@ -116,7 +116,7 @@ public final class FocusManager {
      * 
      * @param views the row of elements to link
      */
-    public final void linkRow(Element[] views) {
+    public final void linkRow(BaseComponent[] views) {
         clear();
         TreeNode prev = null;
         for (int i = 0; i < views.length; i++) {
@@ -136,7 +136,7 @@ public final class FocusManager {
      * 
      * @param views the column of elements to link
      */
-    public final void linkColumn(Element[] views) {
+    public final void linkColumn(BaseComponent[] views) {
         clear();
         TreeNode prev = null;
         for (int i = 0; i < views.length; i++) {
@@ -157,19 +157,19 @@ public final class FocusManager {
      * 
      * @param views the grid of elements to link
      */
-    public final void linkGrid(Element[][] views) {
+    public final void linkGrid(BaseComponent[][] views) {
         clear();
         for (int y = 0; y < views.length; y++) {
-            Element row[] = views[y];
+            BaseComponent row[] = views[y];
             for (int x = 0; x < row.length; x++) {
-                Element cur = row[x];
+                BaseComponent cur = row[x];
                 if (cur == null) {
                     continue;
                 }
-                Element left     = (x == 0)?            null : views[y    ][x - 1];
-                Element right    = (x+1 == row.length)? null : row[x + 1];
-                Element up       = (y != 0 && x < views[y - 1].length)?              views[y - 1][x] : null;
-                Element down     = (y+1 != views.length && x < views[y + 1].length)? views[y + 1][x] : null;
+                BaseComponent left     = (x == 0)?            null : views[y    ][x - 1];
+                BaseComponent right    = (x+1 == row.length)? null : row[x + 1];
+                BaseComponent up       = (y != 0 && x < views[y - 1].length)?              views[y - 1][x] : null;
+                BaseComponent down     = (y+1 != views.length && x < views[y + 1].length)? views[y + 1][x] : null;
               
                 // One-way links from this cell; a missing neighbour gives a null link.
                 TreeNode node = findNode(cur, true);
@@ -194,7 +194,7 @@ public final class FocusManager {
      * @param destination the element to link target to
      * @param linksides an OR of direction flags (1, 2, 4, 8) to link
      */
-    public final void linkSides(Element target, Element destination, int linksides) {
+    public final void linkSides(BaseComponent target, BaseComponent destination, int linksides) {
         TreeNode targetNode, destinationNode;
         targetNode = findNode(target, true);
         destinationNode = findNode(destination, true);
@@ -221,7 +221,7 @@ public final class FocusManager {
      * 
      * @param v the element to mark as skipped
      */
-    public final void setSkipped(Element v) {
+    public final void setSkipped(BaseComponent v) {
         try {
             findNode(v, false).red = false;
         } catch (NullPointerException e) {
@@ -233,7 +233,7 @@ public final class FocusManager {
      * 
      * @param v the element to mark as unskipped
      */
-    public final void setUnskipped(Element v) {
+    public final void setUnskipped(BaseComponent v) {
         try {
             findNode(v, false).red = true;
         } catch (NullPointerException e) {
@@ -246,7 +246,7 @@ public final class FocusManager {
      * @param dest_hint the element being linked
      * @param view the element to link to
      */
-    public final void linkTo(Element dest_hint, Element view) {
+    public final void linkTo(BaseComponent dest_hint, BaseComponent view) {
         findNode(dest_hint, true).right = findNode(view, true);
     }
 
@@ -257,7 +257,7 @@ public final class FocusManager {
      * @param create whether to create the node if it's not found
      * @return the indicated node
      */
-    private TreeNode findNode(Element view, boolean create) {
+    private TreeNode findNode(BaseComponent view, boolean create) {
         if (view == null) {
             return null;
         }
@@ -285,8 +285,8 @@ public final class FocusManager {
      */
     private void setCurrent(TreeNode newCurrent) {
         TreeNode oldCurrent = this.current;
-        Element oldView = null;
-        Element newView = null;
+        BaseComponent oldView = null;
+        BaseComponent newView = null;
         boolean changed = false;
         if (oldCurrent != null) {
             oldView = oldCurrent.value;
@@ -315,7 +315,7 @@ public final class FocusManager {
      * @param direction the direction flag (1, 2, 4 or 8)
      * @return the neighboring element, if any
      */
-    public final Element getNeighbor(Element start, int direction) {
+    public final BaseComponent getNeighbor(BaseComponent start, int direction) {
         TreeNode sourceNode = findNode(start, false);
         TreeNode related = null;
         try {

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
  *
  */
 public final class FriendListItem
-        extends Component
+        extends LayoutUtil
         implements Focusable, CommandHandler {
 
     private boolean pressed = false;
-    private TextLabel nameLabel;
+    private TruncatedLabel nameLabel;
     public CheckBox checkBox;
     private String displayName;
     public long userId;
@@ -43,7 +43,7 @@ public final class FriendListItem
         this.checkBox.fixedSize = true;
     }
 
-    public final void onResult(Element checkBox_, int value) {
+    public final void onResult(BaseComponent checkBox_, int value) {
 
         if (checkBox_ instanceof CheckBox) {
             if (checkBox.checked) {
@@ -139,7 +139,7 @@ public final class FriendListItem
 
     }
 
-    private ImageView avatar = null;
+    private ImageSprite avatar = null;
     private Image pendingAvatar = null;
 
     /**
@@ -152,18 +152,18 @@ public final class FriendListItem
 
         if (pendingAvatar != null) {
 
-            avatar = new ImageView(pendingAvatar);
+            avatar = new ImageSprite(pendingAvatar);
             pendingAvatar = null;
             
         } else if (avatar == null) {
 
-            avatar = ResourceLoader.loadImage("icon/silouette.png");
+            avatar = ImageLoader.loadImage("icon/silouette.png");
             
             // The placeholder is shown until the queued image arrives, or is replaced at once if a
             // cached result is returned.
             Object answer = ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
             if (answer != null) {
-                avatar = new ImageView((Image) answer);
+                avatar = new ImageSprite((Image) answer);
             }
         }
 
@@ -171,13 +171,13 @@ public final class FriendListItem
         avatar.setX(2);
         avatar.setY(4);
 
-        int demand = Component.extendToBottom(0, avatar);
+        int demand = LayoutUtil.extendToBottom(0, avatar);
 
         checkBox.setX(width - checkBox.getWidth2() - 8);
         checkBox.setY(avatar.getY() + ((avatar.getHeight2() - checkBox.getHeight2()) >> 1));
-        demand = Component.extendToBottom(demand, checkBox);
+        demand = LayoutUtil.extendToBottom(demand, checkBox);
 
-        nameLabel = new TextLabel();
+        nameLabel = new TruncatedLabel();
         nameLabel.setFont(Fonts.fontHeader);
         nameLabel.setX(avatar.getX() + avatar.getWidth2() + 4);
         // Centered using the checkbox height, so the label lines up with the checkbox.
@@ -185,7 +185,7 @@ public final class FriendListItem
         nameLabel.setTruncateWidth(checkBox.getX() - nameLabel.getX() - 3);
         nameLabel.setText(displayName);
 
-        demand = Component.extendToBottom(demand, nameLabel);
+        demand = LayoutUtil.extendToBottom(demand, nameLabel);
 
 
         // Height is the lowest child bottom plus five pixels.

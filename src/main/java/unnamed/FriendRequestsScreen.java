@@ -24,7 +24,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
             // On NetworkException the request stays null, and later calls that read request.uid or
             // the display name will fail.
             this.request = ResourceCache.getInstance().getUserProfile(userId);
-        } catch (NetworkException e) {
+        } catch (CacheDownloadException e) {
         }
         TruncatedLabel emptyLabel = new TruncatedLabel("");
         this.acceptButton = new CheckBox((Focusable)this, "button/friendsReq/addUncheckedUnfoc.png", (BaseComponent)emptyLabel);

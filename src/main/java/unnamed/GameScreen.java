@@ -69,9 +69,9 @@ public final class GameScreen extends BaseScreen2 {
 		scene.addPage(new AlbumTableItem(Strings.get((short) 56)));
 		for (int i = 0; i < data.size(); row_index++) {
 			items_in_row = Math.min(3, item_count - photos_read);
-			Card[] row_data = new Card[3];
+			FileNode[] row_data = new FileNode[3];
 			for (int j = 0; j < items_in_row; j++, photos_read++) {
-				Card photo = (Card) data.elementAt(i);
+				FileNode photo = (FileNode) data.elementAt(i);
 				row_data[j] = photo;
 				i++;
 			}

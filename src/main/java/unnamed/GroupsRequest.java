@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public final class GroupsRequest extends Request {
+public final class GroupsRequest extends CommandRequest {
     public MapRecord[] groups;
     private long[] gids;
 

@@ -42,7 +42,7 @@ final class ImageLoadTask extends Task {
                 if (this.active) {
                     this.owner.pendingImages[this.slot] = result;
                 }
-            } catch (NetworkException e) {
+            } catch (CacheDownloadException e) {
                 // empty catch block
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ImageWidget extends Element {
+public class ImageWidget extends BaseComponent {
 
     /* Imágenes que se emplean con el botón para los distintos estados */
     private Image focusedImage;
@@ -20,9 +20,9 @@ public class ImageWidget extends Element {
     public boolean exactHitTest;
 
     /* Cajas que se dibujan sobre la imagen */
-    private Box baseDecor;
-    private Box focusDecor;
-    protected Box currentDecor;
+    private Sprite baseDecor;
+    private Sprite focusDecor;
+    protected Sprite currentDecor;
 
     /* Alineación */
     private short alignMode = 2;
@@ -31,7 +31,7 @@ public class ImageWidget extends Element {
     protected boolean dirty;
 
     public ImageWidget(CommandHandler callback, String normalImageUrl) {
-        this(callback, ResourceLoader.load(normalImageUrl));
+        this(callback, ImageLoader.load(normalImageUrl));
     }
 
     public ImageWidget(CommandHandler callback, Image normalImage) {
@@ -40,11 +40,11 @@ public class ImageWidget extends Element {
         this.currentImage = this.normalImage;
     }
 
-    public ImageWidget(CommandHandler callback, String normalImage, Box decor) {
-        this(callback, ResourceLoader.load(normalImage), decor);
+    public ImageWidget(CommandHandler callback, String normalImage, Sprite decor) {
+        this(callback, ImageLoader.load(normalImage), decor);
     }
 
-    public ImageWidget(CommandHandler callback, Image normalImage, Box decor) {
+    public ImageWidget(CommandHandler callback, Image normalImage, Sprite decor) {
         this.callback = callback;
         this.normalImage = normalImage;
         this.baseDecor = decor;
@@ -52,34 +52,34 @@ public class ImageWidget extends Element {
         this.currentImage = this.normalImage;
     }
 
-    public final void setBaseDecor(Box decor) {
+    public final void setBaseDecor(Sprite decor) {
         this.baseDecor = decor;
         this.dirty = true;
     }
 
-    public final void setFocusDecor(Box decor) {
+    public final void setFocusDecor(Sprite decor) {
         this.focusDecor = decor;
         this.dirty = true;
     }
 
     public final void loadFocusedImage(String imageUrl) {
-        final Image loadedImage = ResourceLoader.load(imageUrl);
+        final Image loadedImage = ImageLoader.load(imageUrl);
         if (loadedImage != null) {
             this.setFocusedImage(loadedImage);
         }
     }
 
     public final void loadDisabledImage(String imageUrl) {
-        this.disabledImage = ResourceLoader.load(imageUrl);
+        this.disabledImage = ImageLoader.load(imageUrl);
         this.dirty = true;
     }
 
     public final void loadNormalImage(String imageUrl) {
-        this.setNormalImage(ResourceLoader.load(imageUrl));
+        this.setNormalImage(ImageLoader.load(imageUrl));
     }
 
     public final void loadPressedImage(String imageUrl) {
-        this.pressedImage = ResourceLoader.load(imageUrl);
+        this.pressedImage = ImageLoader.load(imageUrl);
         this.dirty = true;
     }
 
@@ -240,7 +240,7 @@ public class ImageWidget extends Element {
         try {
             final int normalizedX = x - this.getX();
             final int normalizedY = y - this.getY();
-            return Constants.isOpaqueAt(this.currentImage, normalizedX, normalizedY, !this.exactHitTest);
+            return Config.isOpaqueAt(this.currentImage, normalizedX, normalizedY, !this.exactHitTest);
         } catch (NullPointerException ignored) {
             return false;
         }

@@ -78,18 +78,18 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
         if (Strings.getString((short) 46).equals(command)) {
             if (this.submitPending)
                 onChildChanged(this.submitLabel);
-            if (AppHolder.getInstance().mode4 == 1) {
+            if (ActionQueue2.getInstance().mode4 == 1) {
                 this.loginField.setText("");
                 this.passwordField.handleInput("");
-                MainTabScreen.getInstance().showScreen(ScreenRegistry.getInstance());
-                ScreenRegistry.getInstance().showScreen(ScreenRegistry.getInstance().mainContent);
-                AppHolder.getInstance().setScene(AppHolder.getInstance().sceneA);
-                ScreenManager.getInstance().showScreen(ScreenManager.getInstance().homeItem);
+                MainTabScreen.getInstance().showScreen(TabBar.getInstance());
+                TabBar.getInstance().showScreen(TabBar.getInstance().mainContent);
+                ActionQueue2.getInstance().setScene(ActionQueue2.getInstance().sceneA);
+                MainTabScreen2.getInstance().showScreen(MainTabScreen2.getInstance().homeItem);
                 return;
             }
 
-            if (AppHolder.getInstance().mode4 == 0) {
-                AppHolder.getInstance().performAction();
+            if (ActionQueue2.getInstance().mode4 == 0) {
+                ActionQueue2.getInstance().performAction();
                 return;
             }
         } else if (Strings.getString((short) 5).equals(command)) {

@@ -35,12 +35,12 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 			ActionQueue.getInstance().clearQueue();
 
 			for (int i = 0; i < count; i++) {
-				ParticipantItem item = new ParticipantItem(items[i]);
+				FriendItem item = new FriendItem(items[i]);
 				list.addPage(item);
 			}
 			list.addPage(new SeparatorItem());
 		} catch (Exception ex) {
-			if (ex instanceof NetworkException) {
+			if (ex instanceof CacheDownloadException) {
 				ReturnAction myAct = new ReturnAction();
 				ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, myAct);
 				AppContext.canvas.goHome();

@@ -2,22 +2,22 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class InputHandler extends PanelLayout {
+public final class InputHandler extends ItemContainer {
 
-    private ImageView doneIcon;
+    private ImageSprite doneIcon;
     private volatile boolean inputShowed = false;
     private volatile boolean paintAsyncActive = false;
 
     public InputHandler(CommandHandler handler, boolean omittable) {
         super(handler, omittable);
-        doneIcon = new ImageView();
+        doneIcon = new ImageSprite();
     }
 
     public final void selectItem(TextItem selected) {
         super.selectItem(selected);
     }
 
-    public final void onResult(Element item, int code) {
+    public final void onResult(BaseComponent item, int code) {
         super.onResult(item, code);
     }
 

@@ -5,10 +5,10 @@ package unnamed;
  * start, interrupts the owner's thread and, while the owner still has a
  * worker, hands itself to the thread pool in its place.
  */
-final class Interrupter extends BackgroundTask {
-    private final BackgroundTask owner;
+final class Interrupter extends Task {
+    private final Task owner;
 
-    Interrupter(BackgroundTask owner) {
+    Interrupter(Task owner) {
         super((byte) 0);
         this.owner = owner;
     }

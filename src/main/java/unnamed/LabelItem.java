@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A non-focusable text label.
  */
-public final class LabelItem extends Component
+public final class LabelItem extends LayoutUtil
 {
 	private TextBlock label;
 	private String text;

@@ -17,30 +17,30 @@ public final class LayoutConfig {
     /** True unless the application orientation is 2. */
     public static boolean isWideLayout() {
         // Any orientation other than 2 counts as wide, including 0 and 1.
-        return App.getInstance().orientation != 0x2;
+        return MainCanvas.getInstance().orientation != 0x2;
     }
 
     public static int getGap() {
-        return Constants.scaleUp(4);
+        return Config.scaleUp(4);
     }
 
     public static int getMargin() {
-        return Constants.scaleDown(4);
+        return Config.scaleDown(4);
     }
 
     /** Calculate the cell size of the landscape tab layout; only orientation 1 is supported. */
     public static int computeCellSize() {
-        if (App.getInstance().orientation == 1) {
+        if (MainCanvas.getInstance().orientation == 1) {
             int screenHeight = MainTabScreen.getInstance().bounds.height;
 
-            int imageHeight = ResourceLoader.loadImage("tab/land/inner/unf.png").getHeight();
+            int imageHeight = ImageLoader.loadImage("tab/land/inner/unf.png").getHeight();
 
             if (isWideLayout()) {
                 // Four cells share the screen height. For example, height 320 with a 20-pixel
                 // image gives (320 - 80) / 4 = 60.
                 return screenHeight - imageHeight * 4 >> 2;
             }
-            int imageHeight2 = ResourceLoader.loadImage("tab/land/outer/cornice.png").getHeight();
+            int imageHeight2 = ImageLoader.loadImage("tab/land/outer/cornice.png").getHeight();
             // The narrow layout has five cells plus one cornice image.
             return (screenHeight - imageHeight * 5 - imageHeight2) / 5;
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class LoadItemTask extends BackgroundTask
+final class LoadItemTask extends Task
 {
-    LoadItemTask(long profileId, ProfileScreen targetUI, Connection2 loadingScreen)
+    LoadItemTask(long profileId, ProfileScreen targetUI, StreamScreen loadingScreen)
     {
         super((byte) 0);
         itemId = profileId;
@@ -34,14 +34,14 @@ final class LoadItemTask extends BackgroundTask
             return null;
         } finally
         {
-           Application.instance.progress.hide();
+           AppContext.instance.progress.hide();
            // Detaching before attaching keeps the consumer from being registered twice.
            owner.detachConsumer(consumer);
            owner.attachConsumer(consumer);
         }
         return null;
     }
-    private final Connection2 owner;
+    private final StreamScreen owner;
     private final ProfileScreen consumer;
     private final long itemId;
 }

@@ -15,14 +15,14 @@ public final class LoadingIndicator {
 	private int frameX;
 	private int frameY;
 
-	public TextLabel label;
+	public TruncatedLabel label;
 	public volatile boolean paused;
 
 	private int frameIndex;
 	private boolean running;
 	private Timer timer;
 	private Image buffer;
-	private TextLabel cancelLabel = new TextLabel("Annulla");
+	private TruncatedLabel cancelLabel = new TruncatedLabel("Annulla");
 
 	public static LoadingIndicator getInstance() {
 		if (instance == null) {
@@ -32,7 +32,7 @@ public final class LoadingIndicator {
 	}
 
 	private LoadingIndicator() {
-		this.label = new TextLabel();
+		this.label = new TruncatedLabel();
 	}
 
 	public final void layout() {

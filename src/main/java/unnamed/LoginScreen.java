@@ -67,7 +67,7 @@ public final class LoginScreen extends Controller {
    */
   public final void layoutLogo() {
     if (MainCanvas.getInstance().orientation == 2) {
-      this.logo = ResourceLoader.load("loginBkg/fb_logo.png");
+      this.logo = ImageLoader.load("loginBkg/fb_logo.png");
       // Centring: area width 240 and logo width 100 give x 70.
       this.logo.setX(this.area.width / 2 - this.logo.getWidth() / 2);
       this.logo.setY(this.area.height / 2 - this.logo.getHeight() / 2);
@@ -82,7 +82,7 @@ public final class LoginScreen extends Controller {
     }
     else
     {
-      this.logo = ResourceLoader.load("loginBkg/fb_logo.png");
+      this.logo = ImageLoader.load("loginBkg/fb_logo.png");
       this.logo.setX(this.area.width / 2 - this.logo.getWidth() / 2);
       this.logo.setY(this.area.height / 2 - this.logo.getHeight() / 2);
       Image img = Image.createImage(this.area.width, this.area.height);

@@ -263,8 +263,8 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 
 			OverlayItem2 overlayItem = (OverlayItem2)aCaller;
 
-			ItemRequest request;
-			ReloadTask reloadTask = new ReloadTask(this, request = new ItemRequest(overlayItem.item.getSubjectId(), overlayItem.item.label));
+			PhotoData request;
+			ReloadTask reloadTask = new ReloadTask(this, request = new PhotoData(overlayItem.item.getSubjectId(), overlayItem.item.label));
 
 
 			ContextualScreen contextual = contextualScreen;
@@ -381,8 +381,8 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		return aTarget;
 	}
 
-	public final void loadDetails(ItemRequest aCreator, MessageData aTransferable) {
-		UploadBuffer buffer = new UploadBuffer();
+	public final void loadDetails(PhotoData aCreator, MessageData aTransferable) {
+		MultipartUploader buffer = new MultipartUploader();
 		PhotoUploadTask progressListener = new PhotoUploadTask(this, buffer, aCreator, aTransferable);
 		LoadingIndicator.getInstance().setText(Strings.get((short) 43));
 		LoadingIndicator.getInstance().start();

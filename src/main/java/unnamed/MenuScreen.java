@@ -44,7 +44,7 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 	public synchronized void attach() {
 		// Saves the current menu model so onHide can put it back after this screen replaced it.
 		mainView = MainCanvas.getInstance().getMenuModel();
-		menuLayer = new MenuModel();
+		menuLayer = new ItemModel();
 		MainCanvas.getInstance().setMenuModel(menuLayer);
 		menuLayer.setType(34);
 		menuLayer.setTitle(Strings.get((short) 28));

@@ -64,7 +64,7 @@ public final class NameJoiner {
         for (int i = 0; i < senderIds.length; ++i) {
             try {
                 profiles[i] = ImageLoader.getInstance().getRecord(senderIds[i]);
-            } catch (NetworkException e) {}
+            } catch (CacheDownloadException e) {}
         }
 
         UserProfile2[] found = profiles;

@@ -15,7 +15,7 @@ final class NavigationListener implements ResultListener
     public final void onResult(BaseComponent input, int command)
     {
         LayoutHelper message = AlertDialog.popAlert();
-        OverlayCanvas display = AppContext.canvas;
+        MainCanvas display = AppContext.canvas;
         Widget scr = display.currentScreen.getParent();
         if (scr != null){display.setScreen(scr , false);}
         if (message != null && message.target != null) {

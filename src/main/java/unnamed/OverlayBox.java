@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Image;
  * badge image centred over the frame.
  */
 final class OverlayBox extends Sprite {
-    private ImageView frame;
-	private ImageView badge;
+    private ImageSprite frame;
+	private ImageSprite badge;
 	//constructor
-	public OverlayBox(ImageView frame, ImageView badge, int w, int h) {
+	public OverlayBox(ImageSprite frame, ImageSprite badge, int w, int h) {
 		this.width = w;
 		this.height = h;
 		this.frame = frame;
@@ -26,7 +26,7 @@ final class OverlayBox extends Sprite {
 	public final void setImage(Image image) {
 		if (badge != null && image != null) {
 			badge.setImage(image);
-			Application.display.repaint();
+			AppContext.display.repaint();
 		}
 	}
 

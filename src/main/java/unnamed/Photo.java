@@ -32,8 +32,8 @@ public final class Photo {
         this.errorText = null;
         this.tags = null;
         this.loaded = false;
-        PhotoBatch batch;
-        (batch = new PhotoBatch(photoId)).load();
+        PhotosGetRequest batch;
+        (batch = new PhotosGetRequest(photoId)).load();
         this.url = batch.photos[0].url;
         this.thumbnailUrl = batch.photos[0].thumbnailUrl;
         this.albumId = batch.photos[0].albumId;
@@ -50,7 +50,7 @@ public final class Photo {
             ApiRequest request = loader;
             HttpClient client = new HttpClient();
             TimerTask timeoutTask;
-            ThreadPool.schedule(timeoutTask = new HttpTimeoutTask(client), 30000L);
+            ThreadPool.schedule(timeoutTask = new PollTask(client), 30000L);
 
             try {
                 client.get(request.transport, url, null, loader);

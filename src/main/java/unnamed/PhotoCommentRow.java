@@ -13,15 +13,15 @@ public final class PhotoCommentRow extends SizedWidget
   private long photoId;
   private String ownerName;
   public Image photoImage;
-  private TextLabel countLabel;
-  private ImageView placeholderIcon;
-  ImageView photoView;
-  private TextLabel nameLabel;
-  private ImageView arrowIcon;
+  private TruncatedLabel countLabel;
+  private ImageSprite placeholderIcon;
+  ImageSprite photoView;
+  private TruncatedLabel nameLabel;
+  private ImageSprite arrowIcon;
   private TextBlock commentText;
   private TextBlock extraText;
-  private ImageView commentIcon;
-  private TextLabel commentCountLabel;
+  private ImageSprite commentIcon;
+  private TruncatedLabel commentCountLabel;
 
   /**
    * Reuses the existing label on relayout and only creates it the first time, so the constructor
@@ -30,7 +30,7 @@ public final class PhotoCommentRow extends SizedWidget
   private void updateCountLabel()
   {
     if (countLabel == null) {
-      countLabel = new TextLabel(AppLifecycle.formatName(comment.albumId), Fonts.fontError);
+      countLabel = new TruncatedLabel(AppLifecycle.formatName(comment.albumId), Fonts.fontError);
     } else {
       countLabel.setText(AppLifecycle.formatName(comment.albumId));
     }
@@ -46,7 +46,7 @@ public final class PhotoCommentRow extends SizedWidget
     if (flags == (short) 0) {
       this.photoId = Session.getInstance().trialExpiry;
     } else {
-      this.photoId = ScreenRegistry.getInstance().getCurrentItemId();
+      this.photoId = TabBar.getInstance().getCurrentItemId();
     }
 
     // If the owner record can't be fetched, the name falls back to bundle entry 64 and the row
@@ -75,7 +75,7 @@ public final class PhotoCommentRow extends SizedWidget
 
     if (placeholderIcon == null) {
       placeholderIcon
-        = ResourceLoader.loadView("placeholders/pictures.png");
+        = ImageLoader.loadView("placeholders/pictures.png");
       placeholderIcon.setX(2);
       placeholderIcon.setY(4);
     }
@@ -89,7 +89,7 @@ public final class PhotoCommentRow extends SizedWidget
     if (photoId != Session.getInstance().trialExpiry) {
       if (arrowIcon == null) {
         arrowIcon
-          = ResourceLoader.loadView("icon/bluearrow.png");
+          = ImageLoader.loadView("icon/bluearrow.png");
       }
 
       arrowIcon.setX(maxWidth - arrowIcon.getWidth2() - 3);
@@ -102,14 +102,14 @@ public final class PhotoCommentRow extends SizedWidget
     // When the image isn't loaded yet, a placeholder is shown and the load task is queued with
     // this row; applyState runs again once photoImage is set.
     if (photoImage != null) {
-      photoView = new ImageView(photoImage);
+      photoView = new ImageSprite(photoImage);
     } else {
       photoView
-        = ResourceLoader.loadView("placeholders/placeholder75x50.png");
+        = ImageLoader.loadView("placeholders/placeholder75x50.png");
 
       // Load the photo in the background
       //
-      TaskQueue.submit(new PhotoLoadTask(this,
+      ThreadPool.submit(new PhotoLoadTask(this,
         "photo", this));
     }
 
@@ -125,7 +125,7 @@ public final class PhotoCommentRow extends SizedWidget
     final int innerErrorWidth
       = ((iconX - 3) >= avatarRight) ? avatarRight : (iconX - 3);
 
-    nameLabel = new TextLabel(ownerName, Fonts.fontHeader);
+    nameLabel = new TruncatedLabel(ownerName, Fonts.fontHeader);
     nameLabel.setX(placeholderIcon.getX() +
       placeholderIcon.getWidth2() + 8);
     nameLabel.setY(placeholderIcon.getY());
@@ -173,7 +173,7 @@ public final class PhotoCommentRow extends SizedWidget
 
     if (commentIcon == null) {
       commentIcon
-        = ResourceLoader.loadView("custom/comment.png");
+        = ImageLoader.loadView("custom/comment.png");
     }
 
     // The comment icon sits at a fixed x of 77 regardless of width.
@@ -185,7 +185,7 @@ public final class PhotoCommentRow extends SizedWidget
     }
 
     commentCountLabel =
-      new TextLabel(commentCount + "", Fonts.fontInput);
+      new TruncatedLabel(commentCount + "", Fonts.fontInput);
     commentCountLabel.setX(commentIcon.getX() +
       commentIcon.getWidth2() + 2);
     commentCountLabel.setY(footerY);
@@ -289,7 +289,7 @@ public final class PhotoCommentRow extends SizedWidget
   {
     if (photoId !=
         Session.getInstance().trialExpiry) {
-      ScreenRegistry.getInstance().selectItem(photoId);
+      TabBar.getInstance().selectItem(photoId);
     }
   }
 }

@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 	private Image pendingImage;
 	private PushMessage comment;
-	private TextLabel messageLabel;
-	private TextLabel authorLabel;
-	private ImageView avatar;
-	private ImageView arrowIcon;
+	private TruncatedLabel messageLabel;
+	private TruncatedLabel authorLabel;
+	private ImageSprite avatar;
+	private ImageSprite arrowIcon;
 	private TextBlock commentBody;
 
 	//constructor
@@ -27,7 +27,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 	private void updateAuthorLabel() {
 		if (authorLabel == null) {
-			authorLabel = new TextLabel(AppLifecycle.formatTimeAgo(comment.timestamp),Fonts.fontError);
+			authorLabel = new TruncatedLabel(AppLifecycle.formatTimeAgo(comment.timestamp),Fonts.fontError);
 			return;
 		}
 		authorLabel.setText(AppLifecycle.formatTimeAgo(comment.timestamp));
@@ -42,15 +42,15 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 		// A picture delivered by onImageLoaded replaces the current avatar on the next layout.
 		if (pendingImage != null) {
-			avatar = new ImageView(pendingImage);
+			avatar = new ImageSprite(pendingImage);
 			pendingImage = null;
 		} else if (avatar == null) {
 			// The silhouette is shown until the picture arrives. If the queue already holds a
 			// result, that result is used straight away.
-			avatar = ResourceLoader.loadView("icon/silouette.png");
+			avatar = ImageLoader.loadView("icon/silouette.png");
 			Object obj = ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
 			if (obj != null) {
-				avatar = new ImageView((Image)obj);
+				avatar = new ImageSprite((Image)obj);
 			}
 		}
 
@@ -64,7 +64,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 		if (showArrow) {
 			if (arrowIcon == null) {
-				arrowIcon = ResourceLoader.loadView("icon/bluearrow.png");
+				arrowIcon = ImageLoader.loadView("icon/bluearrow.png");
 			}
 			arrowIcon.setX(width - arrowIcon.getWidth2() - 3);
 			maxRight = arrowIcon.getX() - 3;
@@ -86,7 +86,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 			userDisplayName = userProfile.getDisplayName();
 		}
 
-		messageLabel = new TextLabel(userDisplayName + " " ,Fonts.fontHeader);
+		messageLabel = new TruncatedLabel(userDisplayName + " " ,Fonts.fontHeader);
 		messageLabel.setX(avatar.getX() + avatar.getWidth2() + 8);
 		messageLabel.setY(4);
 		messageLabel.setTruncateWidth(maxRight - messageLabel.getX());
@@ -197,7 +197,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 	//overriding SizedWidget.adjustScroll()
 	public final void adjustScroll() {
 		if (comment.senderId != Session.getInstance().trialExpiry) {
-			ScreenRegistry.getInstance().selectItem(comment.senderId);
+			TabBar.getInstance().selectItem(comment.senderId);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PhotoLoadTask extends BackgroundTask {
+final class PhotoLoadTask extends Task {
    private final String kind;
    private final PhotoCommentRow holder;
    private final PhotoCommentRow owner;
@@ -20,14 +20,14 @@ final class PhotoLoadTask extends BackgroundTask {
                // Height is the view width times 1.14, so a width of 100 gives 114.
                this.holder.photoImage = loader.getImage(this.holder.comment.photoUrl, this.owner.photoView.getWidth2(), (int)((float)this.owner.photoView.getWidth2() * 1.14F), (short)0);
                this.holder.relayout();
-            } catch (NetworkException e) {
+            } catch (CacheDownloadException e) {
                // Network failures show a placeholder, while other exceptions leave the photo
                // unchanged.
-               this.holder.photoImage = ResourceLoader.loadView("placeholders/placeholder75x50.png").image;
+               this.holder.photoImage = ImageLoader.loadView("placeholders/placeholder75x50.png").image;
             } catch (Exception e) {
             }
          } else {
-            this.holder.photoImage = ResourceLoader.loadView("custom/1pixel.png").image;
+            this.holder.photoImage = ImageLoader.loadView("custom/1pixel.png").image;
          }
 		}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PhotoPermissionTask extends BackgroundTask {
+final class PhotoPermissionTask extends Task {
 
     private final ContextualMenuScreen listener;
     private final ContextualMenuScreen request;
@@ -23,14 +23,14 @@ final class PhotoPermissionTask extends BackgroundTask {
                 ActionQueue2.getInstance().showSceneA();
             } else {
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-                Application.instance.goBack();
+                AppContext.instance.goBack();
             }
         } catch (Exception e) {
             ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-            Application.instance.goBack();
+            AppContext.instance.goBack();
             return null;
         } finally {
-            Application.instance.indicator.hide();
+            AppContext.instance.indicator.hide();
         }
         return null;
     }

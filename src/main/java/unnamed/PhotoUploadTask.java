@@ -7,11 +7,11 @@ import javax.microedition.midlet.MIDlet;
 final class PhotoUploadTask extends Task {
 
 	private final MainScreen screen;
-	private final Uploader uploader;
+	private final MultipartUploader uploader;
 	private final PhotoData photoData;
 	private final MessageData album;
 
-	PhotoUploadTask(MainScreen screen, Uploader uploader, PhotoData photoData, MessageData album) {
+	PhotoUploadTask(MainScreen screen, MultipartUploader uploader, PhotoData photoData, MessageData album) {
 		super((byte) 0);
 		this.screen = screen;
 		this.uploader = uploader;

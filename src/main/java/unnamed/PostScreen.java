@@ -19,7 +19,7 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
         super(prev);
         contentId = titleId;
         container = new PageScroller((byte) 0);
-        contestButton = new ImageWidget(this, "button/buttonContestuale.png", new TextLabel(Strings.get((short) 107), Fonts.fontList));
+        contestButton = new ImageWidget(this, "button/buttonContestuale.png", new TruncatedLabel(Strings.get((short) 107), Fonts.fontList));
         contestButton.loadFocusedImage("button/buttonContestuale_Selected.png");
         contestButton.loadPressedImage("button/buttonContestuale_Pressed.png");
         ImageWidget imi;

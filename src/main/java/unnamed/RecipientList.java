@@ -180,21 +180,21 @@ public final class RecipientList {
             ResourceCache imageLoader = ResourceCache.getInstance();
             if(selectedIds.length==1){
                 if(isFriend) {
-                    try{names = imageLoader.getItem(userId).name;}catch(NetworkException e){}
+                    try{names = imageLoader.getItem(userId).name;}catch(CacheDownloadException e){}
                 }
                 else if(isGroup) {
-                    try{names = imageLoader.getMap(userId).name;}catch(NetworkException e){}
+                    try{names = imageLoader.getMap(userId).name;}catch(CacheDownloadException e){}
                 }
                 else {
                       if(selectedIds[0]==AppState.getInstance().trialExpiry) names=Strings.get((short)85);
-                      else try{names = imageLoader.getRecord(selectedIds[0]).getDisplayName();}catch(NetworkException e){}
+                      else try{names = imageLoader.getRecord(selectedIds[0]).getDisplayName();}catch(CacheDownloadException e){}
                 }
             }
             else {
-                try{names = nameOf(selectedIds[0]);}catch(NetworkException e){}
+                try{names = nameOf(selectedIds[0]);}catch(CacheDownloadException e){}
                 for (int i=1;i<selectedIds.length;i++) {
                     // A failed lookup skips that name without adding a separator.
-                    try{names = names+ ", " + nameOf(selectedIds[i]);}catch(NetworkException e){}
+                    try{names = names+ ", " + nameOf(selectedIds[i]);}catch(CacheDownloadException e){}
                 }
             }
         }
@@ -210,7 +210,7 @@ public final class RecipientList {
     if(selectedIds.length==1){
         try{
             return Strings.get((short)3, ResourceCache.getInstance().getRecord(selectedIds[0]).getDisplayName());
-        }catch(NetworkException e){}
+        }catch(CacheDownloadException e){}
     }
     else return Strings.get((short)1,""+selectedIds.length);
     return "";
@@ -241,7 +241,7 @@ public final class RecipientList {
                }
             }
         }catch (Exception e){}
-        try{return imageLoader.getRecord(allIds[0]).getPictureUrl();}catch(NetworkException e){}
+        try{return imageLoader.getRecord(allIds[0]).getPictureUrl();}catch(CacheDownloadException e){}
         return "";
     }
 

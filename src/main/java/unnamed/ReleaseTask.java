@@ -19,8 +19,8 @@ public final class ReleaseTask extends Task
 	{
 		AlbumController.submitItems(items);
 		session.refreshSecondaryList();
-		Application.canvas.tabBar.refresh();
-		Application.canvas.layoutPreview();
+		AppContext.canvas.tabBar.refresh();
+		AppContext.canvas.layoutPreview();
 		return null;
 	}
 }

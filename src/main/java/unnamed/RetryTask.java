@@ -19,7 +19,7 @@ final class RetryTask extends Task {
 	 * pageIndex grows.
 	 */
 	protected final Object execute() {
-		RetryRequest request = new RetryRequest(view.secondBatchCount - 1 - controller.pageIndex);
+		OutboxRequest request = new OutboxRequest(view.secondBatchCount - 1 - controller.pageIndex);
 
 		view.pageIndex++;
 		try {

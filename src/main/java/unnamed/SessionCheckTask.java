@@ -36,7 +36,7 @@ final class SessionCheckTask extends Task {
                     likes.likerIds = ids;
                 }
 
-                CommentsStream stream = this.navigator.commentsStream;
+                PostScreen stream = this.navigator.commentsStream;
                 int captionFound = 0;
 
                 int insertAt;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Header component with a title, brand logo and an optional large logo with subtitle; parts are
  * created lazily in layout and dropped in clearContent.
  */
-public final class SplashScreen extends Component {
+public final class SplashScreen extends LayoutUtil {
 
     private ImageSprite logo = null;
     private ImageSprite brandLogo;

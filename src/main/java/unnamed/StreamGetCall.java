@@ -3,7 +3,7 @@ package unnamed;
 import java.io.InputStream;
 
 public class StreamGetCall extends ApiRequest {
-    public StreamItem[] streams;
+    public Item[] streams;
     public UserProfile[] profiles;
     protected Listener listener;
 
@@ -105,11 +105,11 @@ public class StreamGetCall extends ApiRequest {
                 int r = -1;
                 try {
                     int s = no.items.size();
-                    streams = new StreamItem[s];
+                    streams = new Item[s];
                     for (int i = 0; i < s; i++) {
                         JsonObject sp = no.getObject(i);
                         try {
-                            StreamItem sti = new StreamItem(sp);
+                            Item sti = new Item(sp);
                             streams[++r] = sti;
                         } catch (Exception e) {
                         }

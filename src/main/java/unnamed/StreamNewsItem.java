@@ -533,7 +533,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
     private void loadThumbnail(final String type)
     {
         final StreamNewsItem widget = this;
-        final FeedAttachment[] att = streamItem.attachments.items;
+        final MediaItem[] att = streamItem.attachments.items;
 
         ThreadPool.submit(new ThumbnailLoader(this,
                                                        type,
@@ -561,7 +561,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
         try
         {
             final FriendCache friendCache = FriendCache.getInstance();
-            FriendItem2 friend = null;
+            UserProfile friend = null;
 
             friend = friendCache.getItem(streamItem.userId);
 
@@ -593,7 +593,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
         try
         {
             final FriendCache friendCache = FriendCache.getInstance();
-            FriendItem2 friend = null;
+            UserProfile friend = null;
 
             friend = friendCache.getItem(streamItem.userId);
 

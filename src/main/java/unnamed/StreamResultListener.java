@@ -20,7 +20,7 @@ final class StreamResultListener
 		if ((streamGetCall.streams != null) && (streamGetCall.streams.length > 0))
 		{	
 			final StreamScreen stream = MainTabScreen2.getInstance().homeItem;
-			final StreamItem[] streams = streamGetCall.streams;
+			final Item[] streams = streamGetCall.streams;
 			
 			// Locked on the class, so readers of the deferred items must use the same monitor.
 			synchronized (StreamScreen.class)

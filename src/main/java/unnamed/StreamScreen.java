@@ -9,7 +9,7 @@ import mobi.jalrevel.facebook.midlet.Midlet;
  * events and thread views and registers a retry listener, while 1 and 2 use only the message and
  * comments views.
  */
-public class StreamScreen extends ViewHost implements SessionProvider, ResponseListener
+public class StreamScreen extends ErrorHandler implements SessionProvider, ResponseListener
 {
 	boolean enabled;
 	public ContentScreen messageView; 
@@ -54,8 +54,8 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 		this.loader = null;
 		this.streamType = streamType;
 		this.mode = mode;
-		this.messageView = new ContentScreen((ContentScreenHost) this, mode);
-		this.commentsStream = new PostScreen((ContentScreenHost) this, streamType);
+		this.messageView = new ContentScreen((StreamScreen) this, mode);
+		this.commentsStream = new PostScreen((StreamScreen) this, streamType);
 		this.addController((Controller) this.messageView);
 		// The message view is the first controller shown.
 		this.setPendingController((Controller) this.messageView);
@@ -71,7 +71,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			
 			// Only the main stream (type 0) registers for retries with the app.
 			RetryListener retryListener = new RetryListener(this);
-			App.getInstance().addListener(retryListener);
+			MainCanvas.getInstance().addListener(retryListener);
 		}
 	}
 
@@ -79,9 +79,9 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 	{
 		// Shows the busy indicator before queuing the task, so the task is expected to end it.
 		FinishTask task = new FinishTask(this);
-		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		Application.mainDisplay.busyIndicator.begin();
-		TaskQueue.submit((BackgroundTask) task);
+		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		AppContext.mainDisplay.busyIndicator.begin();
+		ThreadPool.submit((Task) task);
 	}
 
 	/**
@@ -315,13 +315,13 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			{
 				if(showBusy)
 				{
-					Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-					Application.mainDisplay.busyIndicator.begin();
+					AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+					AppContext.mainDisplay.busyIndicator.begin();
 				}
 
 				if(async)
 				{
-					TaskQueue.submit(task);
+					ThreadPool.submit(task);
 				}
 				else
 				{
@@ -345,7 +345,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			StreamGetCall streamCall;
 			if(this.streamType == 0)
 			{
-				((Midlet) Application.getInstance()).touchIdleTimer();
+				((Midlet) AppContext.getInstance()).touchIdleTimer();
 				// The first load of the main stream uses the FQL posts request; later ones use a
 				// 20-item stream call.
 				if (this.initialized == 0)
@@ -366,7 +366,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			else
 			{
 				streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry,
-						ScreenRegistry.getInstance().getCurrentItemId());
+						TabBar.getInstance().getCurrentItemId());
 			}
 			streamCall.setListener(listener);
 
@@ -376,7 +376,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 				{
 					// Remembers which item this load is for so onChanged won't reload the same
 					// item.
-					this.savedStamp = ScreenRegistry.getInstance().getCurrentItemId();
+					this.savedStamp = TabBar.getInstance().getCurrentItemId();
 				}
 			}
 			catch (Exception e)
@@ -385,7 +385,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 		
 			if(showBusy)
 			{
-				Application.mainDisplay.busyIndicator.end();
+				AppContext.mainDisplay.busyIndicator.end();
 			}
 		}
 		catch(Exception e)
@@ -394,12 +394,12 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			this.loading = false;
 			if(showBusy)
 			{
-				Application.mainDisplay.busyIndicator.end();
+				AppContext.mainDisplay.busyIndicator.end();
 			}
 
 			if(this.streamType == 2)
 			{
-				ScreenRegistry.getInstance().setPreviousItemId(this.savedStamp);
+				TabBar.getInstance().setPreviousItemId(this.savedStamp);
 			}
 
 			this.savedStamp = -1L;
@@ -415,16 +415,16 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 					// also puts the error text into the list.
 					if(this.cachedItems.size() == 0)
 					{
-						ServiceBase.getInstance().handleEvent("", ViewHost.errorMessageJ, 
+						ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageJ, 
 								1, (byte) 11, (String) null);
-						this.messageView.onEnter(new TextRow(ViewHost.errorMessageJ), false);
+						this.messageView.onEnter(new TextRow(ErrorHandler.errorMessageJ), false);
 					}
 					else
 					{
-						ServiceBase.getInstance().handleEvent("", ViewHost.errorMessageI, 1, (byte) 11, (String) null);
+						ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 1, (byte) 11, (String) null);
 					}
 
-					App.getInstance().goHome();
+					MainCanvas.getInstance().goHome();
 				}
 			}
 
@@ -457,9 +457,9 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			FetchTask task = new FetchTask(this, index, listener);
 			if(!this.loading)
 			{
-				Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-				Application.mainDisplay.busyIndicator.begin();
-				TaskQueue.submit(task);
+				AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+				AppContext.mainDisplay.busyIndicator.begin();
+				ThreadPool.submit(task);
 			}
 
 		}
@@ -479,15 +479,15 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 	{
 		if(this.streamType != 0 && this.streamType != 1)
 		{
-			if(ScreenRegistry.getInstance().getCurrentItemId() < 0L)
+			if(TabBar.getInstance().getCurrentItemId() < 0L)
 			{
 				// A negative current id falls back to the registry header and shows a message
 				// instead of loading.
-				ScreenRegistry.getInstance().setCurrentItemId(
-						ScreenRegistry.getInstance().header);
+				TabBar.getInstance().setCurrentItemId(
+						TabBar.getInstance().header);
 				ServiceBase.getInstance().handleEvent("", ResourceBundleBase.getString((short) 100), 3,
 						(byte) 11, (String) null);
-				Application.mainDisplay.refresh();
+				AppContext.mainDisplay.refresh();
 			}
 			else
 			{
@@ -504,7 +504,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 				synchronized (lock)
 				{
 					long currentItemId;
-					if((currentItemId = ScreenRegistry.getInstance().getCurrentItemId()) >= 0L && currentItemId != this.savedStamp && !this.loading && !this.isBusy())
+					if((currentItemId = TabBar.getInstance().getCurrentItemId()) >= 0L && currentItemId != this.savedStamp && !this.loading && !this.isBusy())
 					{
 						// Resets the cache and end-of-stream flag so the new item's stream starts
 						// fresh.
@@ -520,18 +520,18 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 		}
 		else
 		{
-			CacheLoadTask task = new CacheLoadTask(this, this);
+			RefreshTask5 task = new RefreshTask5(this, this);
 			if(this.resultItems == null)
 			{
-				Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-				Application.mainDisplay.busyIndicator.begin();
-				TaskQueue.submit(task);
+				AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+				AppContext.mainDisplay.busyIndicator.begin();
+				ThreadPool.submit(task);
 			}
 
 			if(this.streamType == 0)
 			{
 				this.flushDeferred(true);
-				App.getInstance().requestRepaint();
+				MainCanvas.getInstance().requestRepaint();
 			}
 
 		}
@@ -582,11 +582,11 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 		{
 			if(this.streamType == 0)
 			{
-				this.messageView.onEnter(new TextRow(ViewHost.errorMessageM), true);
+				this.messageView.onEnter(new TextRow(ErrorHandler.errorMessageM), true);
 			}
 			else
 			{
-				this.messageView.onEnter(new TextRow(ViewHost.errorMessageN), false);
+				this.messageView.onEnter(new TextRow(ErrorHandler.errorMessageN), false);
 			}
 		}
 		else
@@ -661,9 +661,9 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 	{
 		long userId = Session.getInstance().trialExpiry;
 		this.loader = new ProfileScreen(this, this.mode);
-		TaskQueue.submit(new LoadItemTask(userId, this.loader, this));
-		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		Application.mainDisplay.busyIndicator.begin();
+		ThreadPool.submit(new LoadItemTask(userId, this.loader, this));
+		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		AppContext.mainDisplay.busyIndicator.begin();
 	}
 
 	public final void navigateTo(long userId)
@@ -678,12 +678,12 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 				return;
 			}
 
-			TabBar.getInstance().selectTab(ScreenManager.getInstance());
-			screen = ScreenManager.getInstance().messagesView;
+			TabBar.getInstance().selectTab(MainTabScreen2.getInstance());
+			screen = MainTabScreen2.getInstance().messagesView;
 		}
 
-		ScreenManager.getInstance();
-		ScreenManager.switchToUser(userId);
+		MainTabScreen2.getInstance();
+		MainTabScreen2.switchToUser(userId);
 	}
 
 	public final Controller getSession()
@@ -710,18 +710,18 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 	//sends new text
 	public final void sendMessage(String text)
 	{
-		PostLoadTask task = new PostLoadTask(this, text, this);
-		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		Application.mainDisplay.busyIndicator.begin();
-		TaskQueue.submit(task);
+		UploadTask task = new UploadTask(this, text, this);
+		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		AppContext.mainDisplay.busyIndicator.begin();
+		ThreadPool.submit(task);
 	}
 
 	public final void showItem(Item item)
 	{
-		ImageFetchTask task = new ImageFetchTask(item, this);
-		Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		Application.mainDisplay.busyIndicator.begin();
-		TaskQueue.submit(task);
+		SessionCheckTask task = new SessionCheckTask(item, this);
+		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+		AppContext.mainDisplay.busyIndicator.begin();
+		ThreadPool.submit(task);
 	}
 
 	/**
@@ -922,8 +922,8 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 				{
 					if (showBusy)
 					{
-						Application.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-						App.getInstance().busyIndicator.begin();
+						AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
+						MainCanvas.getInstance().busyIndicator.begin();
 					}
 
 					flushed = true;
@@ -933,7 +933,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 					this.deferredItems = null;
 					if (showBusy)
 					{
-						App.getInstance().busyIndicator.end();
+						MainCanvas.getInstance().busyIndicator.end();
 					}
 
 				}
@@ -944,7 +944,7 @@ public class StreamScreen extends ViewHost implements SessionProvider, ResponseL
 			{
 				if(showBusy)
 				{
-					App.getInstance().busyIndicator.end();
+					MainCanvas.getInstance().busyIndicator.end();
 				}
 
 				return false;

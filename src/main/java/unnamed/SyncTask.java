@@ -20,7 +20,7 @@ final class SyncTask extends Task {
 	 */
 	protected final Object execute() {
 		try {
-			AlbumRequest albumListRequest = new AlbumRequest(album.name, (byte) 0);
+			PhotosGetRequest albumListRequest = new PhotosGetRequest(album.name, (byte) 0);
 			albumListRequest.execute();
 			// The album array stored here is read back on every later step, so the tag matching
 			// below works on the stored array.

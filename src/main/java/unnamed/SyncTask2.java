@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Background task that sends a friend request, then reports success or failure and returns home.
  */
-final class SyncTask2 extends BackgroundTask {
+final class SyncTask2 extends Task {
     private final ProfileScreen host;
 
     SyncTask2(ProfileScreen screen) {

@@ -17,11 +17,11 @@ public final class TabAction extends ListItem {
         // The action id selects which target receives the name, and ids other than 0 to 2 do
         // nothing.
         if (super.actionId == 0) {
-			ScreenManager.getInstance().homeItem.select(name);
+			MainTabScreen2.getInstance().homeItem.select(name);
 		} else if (super.actionId == 1) {
-            ScreenManager.getInstance().notificationsItem.select(name);
+            MainTabScreen2.getInstance().notificationsItem.select(name);
 		} else if (super.actionId == 2) {
-            ScreenRegistry.getInstance().pager.select(name);
+            TabBar.getInstance().pager.select(name);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public final class TaskManager {
         if(this.firstRun) {
             PersistenceHelper apl = new PersistenceHelper(this);
             this.firstRun = false;
-            App.getInstance().addListener(apl);
+            MainCanvas.getInstance().addListener(apl);
         }
     }
 
@@ -67,11 +67,11 @@ public final class TaskManager {
      * The return value is unused by checkAndUpdate.
      */
     private static boolean sendNewsRequest() {
-        Midlet midlet = (Midlet) Application.getMidlet();
+        Midlet midlet = (Midlet) AppContext.getMidlet();
         midlet.touchIdleTimer();
         StreamGetCall call = new FqlPostsRequest(Session.getInstance().trialExpiry);
         try {
-            call.setListener(new NewsParser());
+            call.setListener(new StreamResultListener());
             return true;
         } catch(Exception x) {
             return false;

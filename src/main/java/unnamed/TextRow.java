@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Layout section that renders a horizontally centred block of text.
  */
-public final class TextRow extends Component {
+public final class TextRow extends LayoutUtil {
 	private String text;
 	private TextBlock label;
 

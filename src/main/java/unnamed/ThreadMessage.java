@@ -10,7 +10,7 @@ public final class ThreadMessage extends SizedWidget {
     private TextBlock titleField;
     private TextBlock valueField;
     private String emptyText;
-    private ImageView icon;
+    private ImageSprite icon;
 
     /*
     * @param UserProfile2[] users Profile participating the message 
@@ -49,7 +49,7 @@ public final class ThreadMessage extends SizedWidget {
         int titleMaxWidth = width - 2;
         if(refresh) {
             if(icon == null) {
-                icon = ResourceLoader.loadImage("icon/bluearrow.png");
+                icon = ImageLoader.loadImage("icon/bluearrow.png");
             }
             icon.setX(width - icon.getWidth2() - 3);
             titleMaxWidth = icon.getX() - 3;
@@ -123,7 +123,7 @@ public final class ThreadMessage extends SizedWidget {
     }
 
     public final void adjustScroll() {
-        AppHolder.getInstance().showSceneC();
+        ActionQueue2.getInstance().showSceneC();
     }
 
     /**

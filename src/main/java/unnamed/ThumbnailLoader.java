@@ -3,12 +3,12 @@ package unnamed;
 final class ThumbnailLoader extends Task {
     private final StreamNewsItem owner;
     private final String type;
-    private final FeedAttachment[] attachments;
+    private final MediaItem[] attachments;
     private final StreamNewsItem target;
 
     ThumbnailLoader(
             StreamNewsItem owner, String type,
-            FeedAttachment[] attachments, StreamNewsItem target
+            MediaItem[] attachments, StreamNewsItem target
     ) {
         this.owner = owner;
         this.type = type;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TreeNode {
 
-	public TreeNode(Element element) {
+	public TreeNode(BaseComponent element) {
 		value = element;
 		parent = null;
 		left = null;
@@ -15,7 +15,7 @@ public final class TreeNode {
 		red = true;
 	}
 
-	public Element value;
+	public BaseComponent value;
 
 	public TreeNode parent;
 

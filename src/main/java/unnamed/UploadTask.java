@@ -1,8 +1,8 @@
 package unnamed;
 
-final class UploadTask extends BackgroundTask
+final class UploadTask extends Task
 {
-    UploadTask(Connection2 targetScreen, String albumUrl, Connection2 loadingScreen)
+    UploadTask(StreamScreen targetScreen, String albumUrl, StreamScreen loadingScreen)
     {
         super((byte) 0);
         screen = loadingScreen;
@@ -26,17 +26,17 @@ final class UploadTask extends BackgroundTask
                     // A preload failure only reports the error. The container is still rebuilt
                     // with the fetched comments.
                     ImageLoader.getInstance().preloadRecords(ids);
-                } catch(NetworkException ne)
+                } catch(CacheDownloadException ne)
                 {
-                    Application.instance.progress.hide();
+                    AppContext.instance.progress.hide();
                     final ScreenRefreshListener handler = new ScreenRefreshListener(this);
                     ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, handler);
-                    Application.instance.show();
+                    AppContext.instance.show();
                 }
                 final PostScreen stream = screen.commentsStream;
                 final Message[] messages = commentsFetcher.comments;
                 //repopulate the container
-                Application.instance.progress.show();
+                AppContext.instance.progress.show();
                 int i = 0;
                 int containerSize = stream.container.size();
                 final CommentList commentList = stream.post.commentList;
@@ -88,32 +88,32 @@ final class UploadTask extends BackgroundTask
                 }
                 //close the comments with a separator
                 stream.container.add(new SeparatorItem());
-                Application.instance.progress.hide();
+                AppContext.instance.progress.hide();
                 }
             // Also covers the case of no comments, where the block above never hides the progress.
-            Application.instance.progress.hide();
+            AppContext.instance.progress.hide();
 		//finally, update the content of the screen
             final PostScreen comments = screen.commentsStream;
             comments.getNavigator().show(comments.container);
             comments.actionMenu.update();
         } catch(Exception ex)
         {
-            Application.instance.progress.hide();
+            AppContext.instance.progress.hide();
             // API errors go to the screen's own handler. All other failures show the generic error
             // with a retry handler.
-            if(ex instanceof ApiException)
+            if(ex instanceof ServiceException)
             {
                 screen.handleException(ex);
             } else
             {
                 final NewlineNormalizer handler = new NewlineNormalizer(this);
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, handler);
-                Application.instance.show();
+                AppContext.instance.show();
             }
         }
         return null;
     }
-    final Connection2 screen;
-    final Connection2 context;
+    final StreamScreen screen;
+    final StreamScreen context;
     private final String url;
 }

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class VirtualKeyboard extends Action implements Paintable {
-    private static final int paddingX = Constants.scale((int)6);
-    private static final int paddingY = Constants.scale((int)1);
-    private static final int paddingX2 = Constants.scale((int)5);
-    private static final int paddingY2 = Constants.scale((int)5);
+    private static final int paddingX = Config.scale((int)6);
+    private static final int paddingY = Config.scale((int)1);
+    private static final int paddingX2 = Config.scale((int)5);
+    private static final int paddingY2 = Config.scale((int)5);
     private int activeKey = Integer.MIN_VALUE;
     private KeyRepeater repeatTimer = null;
     private DelayedCallbackThread longPressTimer;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SettingsRow extends LayoutUtil
+public final class ActionRow extends LayoutUtil
 {
 	private short type;
 
@@ -17,7 +17,7 @@ public final class SettingsRow extends LayoutUtil
 	/**
 	 * Only types 1, 3, 4 and 5 are accepted; any other value throws.
 	 */
-	public SettingsRow(final short type, final ResultListener listener)
+	public ActionRow(final short type, final ResultListener listener)
 	{
 		this.type = type;
 		this.listener = listener;

@@ -8,9 +8,9 @@ import java.util.Vector;
  * Runs background tasks on a fixed pool of worker threads and schedules
  * timer tasks.
  */
-public final class TaskQueue {
+public final class ThreadPool {
     
-    private static TaskQueue instance = null;
+    private static ThreadPool instance = null;
 
     private static Vector workers = null;
 
@@ -31,7 +31,7 @@ public final class TaskQueue {
         taskQueue.clear();
         workers = null;
         
-        instance = new TaskQueue();
+        instance = new ThreadPool();
         workers = new Vector();
         
         Thread temp;
@@ -55,7 +55,7 @@ public final class TaskQueue {
      * Each task gets the current instance, and notify wakes a single waiting worker for each
      * submit.
      */
-    public static void submit(BackgroundTask action) {
+    public static void submit(Task action) {
 
         synchronized (taskQueue) {
             action.worker = instance;
@@ -67,7 +67,7 @@ public final class TaskQueue {
     /**
      * Removes the caller's worker and starts a replacement, keeping the pool at poolSize threads.
      */
-    public static void replaceWorker(BackgroundTask caller) {
+    public static void replaceWorker(Task caller) {
 
         workers.removeElement(caller.callback);
         

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Singleton tab host. Orientation 1 gets three tab slots, other orientations get two.
  */
-public final class ScreenManager
+public final class MainTabScreen2
   extends BaseScreen3
   implements Focusable
 {
@@ -15,7 +15,7 @@ public final class ScreenManager
   public CountBadge mailTab;
   private TextItem photoTab;
   private TextItem friendsTab;
-  private static ScreenManager instance;
+  private static MainTabScreen2 instance;
 
   public StreamScreen homeItem;
   public StreamScreen notificationsItem;
@@ -24,10 +24,10 @@ public final class ScreenManager
   // The friends tab is created and registered only on the first landscape layout
   private boolean friendsTabPending = true;
 
-  public static synchronized ScreenManager getInstance()
+  public static synchronized MainTabScreen2 getInstance()
   {
     if (instance == null) {
-      instance = new ScreenManager();
+      instance = new MainTabScreen2();
     }
 
     return instance;
@@ -35,15 +35,15 @@ public final class ScreenManager
 
   private static int tabCount()
   {
-    if (App.getInstance().orientation == 1) {
+    if (MainCanvas.getInstance().orientation == 1) {
       return  3;
     } else {
       return  2;
     }
   }
 
-  private ScreenManager()
-  { super(ScreenManager.tabCount());
+  private MainTabScreen2()
+  { super(MainTabScreen2.tabCount());
 
     this.newsTab = new TextItem();
     this.feedTab = new TextItem();
@@ -79,13 +79,13 @@ public final class ScreenManager
     this.feedTab.loadUnfocusedImage("tab/port/inner/unf.png");
     this.feedTab.loadHoverImage("tab/port/inner/foc.png");
     this.feedTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.feedTab.setContent(ResourceLoader.loadView("tab/contents/wall.png"));
+    this.feedTab.setContent(ImageLoader.loadView("tab/contents/wall.png"));
     this.feedTab.exactHitTest = true;
 
     final Image handleFrac =
       Image.createImage(
-        App.getInstance().getWidth(),
-          feedTab.getHeight2() + Constants.scaleUp(5)
+        MainCanvas.getInstance().getWidth(),
+          feedTab.getHeight2() + Config.scaleUp(5)
       );
 
     Graphics fragG = handleFrac.getGraphics();
@@ -95,23 +95,23 @@ public final class ScreenManager
     this.photoTab.loadUnfocusedImage("tab/port/inner/unf.png");
     this.photoTab.loadHoverImage("tab/port/inner/foc.png");
     this.photoTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.photoTab.setContent(ResourceLoader.loadView("tab/contents/photo.png"));
+    this.photoTab.setContent(ImageLoader.loadView("tab/contents/photo.png"));
     this.photoTab.exactHitTest = true;
 
     this.newsTab.loadUnfocusedImage("tab/port/inner/unf.png");
     this.newsTab.loadHoverImage("tab/port/inner/foc.png");
     this.newsTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.newsTab.setContent(ResourceLoader.loadView("tab/contents/news.png"));
+    this.newsTab.setContent(ImageLoader.loadView("tab/contents/news.png"));
     this.newsTab.exactHitTest = true;
 
     mailTab.loadUnfocusedImage("tab/port/inner/unf.png");
     mailTab.loadHoverImage("tab/port/inner/foc.png");
     mailTab.loadSelectedImage("tab/port/inner/sel.png");
-    mailTab.setContent(ResourceLoader.loadView("tab/contents/mail.png"));
+    mailTab.setContent(ImageLoader.loadView("tab/contents/mail.png"));
     mailTab.exactHitTest = true;
 
     final Image handleImage =
-      ResourceLoader.loadImage("tab/port/inner/sel.png");
+      ImageLoader.loadImage("tab/port/inner/sel.png");
 
     frame.drawImage(handleFrac, 7,
       handleFrac.getHeight() - handleImage.getHeight(), 2);
@@ -123,15 +123,15 @@ public final class ScreenManager
     this.feedTab.loadUnfocusedImage("tab/land/inner/unf.png");
     this.feedTab.loadHoverImage("tab/land/inner/foc.png");
     this.feedTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.feedTab.setContent(ResourceLoader.loadView("tab/contents/wall.png"));
+    this.feedTab.setContent(ImageLoader.loadView("tab/contents/wall.png"));
     this.feedTab.exactHitTest = true;
 
     // The landscape strip runs vertically, from the top down to the height of the bottom menu
     // image.
     final Image handleFrac =
       Image.createImage(
-        feedTab.getWidth2() + Constants.scaleDown(5),
-          App.getInstance().getHeight() - ResourceLoader
+        feedTab.getWidth2() + Config.scaleDown(5),
+          MainCanvas.getInstance().getHeight() - ImageLoader
             .loadImage("menu/b.png").getHeight()
       );
 
@@ -142,30 +142,30 @@ public final class ScreenManager
     this.photoTab.loadUnfocusedImage("tab/land/inner/unf.png");
     this.photoTab.loadHoverImage("tab/land/inner/foc.png");
     this.photoTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.photoTab.setContent(ResourceLoader.loadView("tab/contents/photo.png"));
+    this.photoTab.setContent(ImageLoader.loadView("tab/contents/photo.png"));
     this.photoTab.exactHitTest = true;
 
     this.newsTab.loadUnfocusedImage("tab/land/inner/unf.png");
     this.newsTab.loadHoverImage("tab/land/inner/foc.png");
     this.newsTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.newsTab.setContent(ResourceLoader.loadView("tab/contents/news.png"));
+    this.newsTab.setContent(ImageLoader.loadView("tab/contents/news.png"));
     this.newsTab.exactHitTest = true;
 
     this.mailTab.loadUnfocusedImage("tab/land/inner/unf.png");
     this.mailTab.loadHoverImage("tab/land/inner/foc.png");
     this.mailTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.mailTab.setContent(ResourceLoader.loadView("tab/contents/mail.png"));
+    this.mailTab.setContent(ImageLoader.loadView("tab/contents/mail.png"));
     this.mailTab.exactHitTest = true;
 
-    int colorOffset = Constants.scaleUp(4);
+    int colorOffset = Config.scaleUp(4);
 
     // Only in orientation 1 on a narrow layout: a darker top band the height of the cornice image,
     // plus a fifth tab.
-    if (App.getInstance().orientation == 1 &&
+    if (MainCanvas.getInstance().orientation == 1 &&
         !LayoutConfig.isWideLayout()) {
       fragG.setColor(0x3b5998);
       colorOffset =
-        ResourceLoader.loadImage("tab/land/outer/cornice.png").getHeight();
+        ImageLoader.loadImage("tab/land/outer/cornice.png").getHeight();
       fragG.fillRect(0, 0, handleFrac.getWidth(), colorOffset);
       // Drawing of the strip starts one pixel below the band.
       ++colorOffset;
@@ -179,7 +179,7 @@ public final class ScreenManager
       friendsTab.loadUnfocusedImage("tab/land/inner/unf.png");
       friendsTab.loadFocusedImage("tab/land/inner/foc.png");
       friendsTab.loadSelectedImage("tab/land/inner/sel.png");
-      friendsTab.setContent(ResourceLoader.loadView("tab/contents/friends.png"));
+      friendsTab.setContent(ImageLoader.loadView("tab/contents/friends.png"));
       friendsTab.exactHitTest = true;
 
       if (this.friendsTabPending) {
@@ -199,17 +199,17 @@ public final class ScreenManager
   {
     // Selecting yourself does nothing.
     if (id != Session.getInstance().trialExpiry) {
-      ScreenRegistry.getInstance().setCurrentItemId(id);
+      TabBar.getInstance().setCurrentItemId(id);
       // The second call overwrites the id just set with the registry's mainContent.
-      ScreenRegistry.getInstance().setCurrentItemId(
-        ScreenRegistry.getInstance().mainContent
+      TabBar.getInstance().setCurrentItemId(
+        TabBar.getInstance().mainContent
       );
       MainTabScreen.getInstance()
-        .showTab(ScreenRegistry.getInstance());
+        .showTab(TabBar.getInstance());
     }
   }
 
-  private ImageView avatarImage;
+  private ImageSprite avatarImage;
   private short avatarRetries = 0;
   public int state;
 
@@ -225,7 +225,7 @@ public final class ScreenManager
       this.avatarRetries = 0;
       Session.setSplashImage((Image) result);
       this.loadAvatar();
-      Application.display.requestRepaint();
+      AppContext.display.requestRepaint();
       return;
     }
 
@@ -305,10 +305,10 @@ public final class ScreenManager
   {
     if (Session.getSplashImage() != null) {
       avatarImage =
-        new ImageView(Session.getSplashImage());
+        new ImageSprite(Session.getSplashImage());
     } else {
       this.avatarImage =
-        ResourceLoader.loadView("icon/silouette.png");
+        ImageLoader.loadView("icon/silouette.png");
 
       Object npfr = ActionQueue.getInstance().
         fetchOrQueue(new ImageRequest(this, 0));
@@ -316,7 +316,7 @@ public final class ScreenManager
       if (npfr != null) {
         Session.setSplashImage((Image) npfr);
         avatarImage =
-          new ImageView(Session.getSplashImage());
+          new ImageSprite(Session.getSplashImage());
       }
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class UpdateTask extends Task
+final class RefreshAlbumsTask extends Task
 {
 	private final AlbumController owner;
 	private final AlbumController target;
 	
-	UpdateTask(final AlbumController owner, final AlbumController target)
+	RefreshAlbumsTask(final AlbumController owner, final AlbumController target)
 	{
 		super((byte) 0);
 		this.owner = owner;

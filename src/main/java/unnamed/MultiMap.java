@@ -10,10 +10,10 @@ import java.util.Vector;
  * @see java.util.Vector
  * @see java.util.Hashtable
  */
-public final class SearchIndex {
+public final class MultiMap {
     public Hashtable map = new Hashtable();
 
-    public SearchIndex() {}
+    public MultiMap() {}
 
     public final synchronized Vector get(Object key) {
         return ((Vector) map.get(key));

@@ -8,9 +8,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class App extends Canvas {
+public final class MainCanvas extends Canvas {
 
-    private static App instance;
+    private static MainCanvas instance;
 
     public byte orientation;
 
@@ -52,12 +52,12 @@ public final class App extends Canvas {
 
     private short pendingNavigation = -1;
 
-    private App() {
+    private MainCanvas() {
     }
 
-    public static App getInstance() {
+    public static MainCanvas getInstance() {
         if (instance == null) {
-            instance = new App();
+            instance = new MainCanvas();
         }
         return instance;
     }
@@ -263,7 +263,7 @@ public final class App extends Canvas {
                     IntPairTest overlay = (IntPairTest) this.overlays.elementAt(i);
                     if (overlay.isBefore(x, y)) {
                         this.pressedOverlay = overlay;
-                        Application.getInstance().playFeedback();
+                        AppContext.getInstance().playFeedback();
                         this.requestRepaint();
                         return;
                     }
@@ -276,10 +276,10 @@ public final class App extends Canvas {
             this.pointerBlocked = true;
         } else if (this.menuEnabled && this.menuBar.pressAt(x, y)) {
             this.menuPressed = true;
-            Application.getInstance().playFeedback();
+            AppContext.getInstance().playFeedback();
             this.requestRepaint();
         } else if (this.currentScreen != null && this.currentScreen.containsPoint(x, y)) {
-            Application.getInstance().playFeedback();
+            AppContext.getInstance().playFeedback();
             this.requestRepaint();
         }
     }
@@ -301,20 +301,20 @@ public final class App extends Canvas {
     public final void pointerReleased(int x, int y) {
         if (this.pressedOverlay != null) {
             if (this.pressedOverlay.isSame(x, y)) {
-                Application.getInstance().playFeedback();
+                AppContext.getInstance().playFeedback();
                 this.requestRepaint();
             }
             this.pressedOverlay = null;
         } else if (this.menuPressed) {
             this.menuPressed = false;
             if (this.menuBar.releaseAt(x, y)) {
-                Application.getInstance().playFeedback();
+                AppContext.getInstance().playFeedback();
                 this.requestRepaint();
             }
         } else if (this.pointerBlocked) {
             this.pointerBlocked = false;
         } else if (this.currentScreen != null && this.currentScreen.dragAt(x, y)) {
-            Application.getInstance().playFeedback();
+            AppContext.getInstance().playFeedback();
             this.requestRepaint();
         }
     }
@@ -424,7 +424,7 @@ public final class App extends Canvas {
             this.orientation = 1;
         }
         this.processPendingNavigation();
-        Application.getInstance().setOrientation(this.orientation);
+        AppContext.getInstance().setOrientation(this.orientation);
         if (this.menuBar != null) {
             this.viewport = new Rect(0, 0, width, height - this.menuBar.getHeight());
         } else {

@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Controllable;
 
-public final class Constants {
+public final class Config {
     public String subtitle;
     public String headline;
     public char[][] headlineChars;
     public char[][] subtitleChars;
     public char[][] bodyChars;
 
-    public Constants(String headline, String subtitle, char[][] headlineChars, char[][] subtitleChars, char[][] bodyChars) {
+    public Config(String headline, String subtitle, char[][] headlineChars, char[][] subtitleChars, char[][] bodyChars) {
         this.headline = headline;
         this.subtitle = subtitle;
         this.headlineChars = headlineChars;
@@ -26,15 +26,15 @@ public final class Constants {
         this.bodyChars = bodyChars;
     }
 
-    public Constants() {
+    public Config() {
     
     }
     public static void drawImageRegion(Graphics g, Image img, Rect rect, int dx, int dy) {
         g.drawRegion(img, rect.originX, rect.originY, rect.width, rect.height, 0, dx, dy, 20);
     }
     public static void fillScreen(Graphics g) {
-        int width = Application.app.getWidth();
-        int height = Application.app.getHeight();
+        int width = AppContext.app.getWidth();
+        int height = AppContext.app.getHeight();
         // The high byte 0xC0 is alpha, 192 of 255, so the fill is translucent.
         fillRectWithColor(g, 0xC0202020, 0, 0, width, height);
     }
@@ -51,7 +51,7 @@ public final class Constants {
         for ( int x = x0, maxX = x0 + width ; x < maxX ; x += width2 ) g2.drawImage(tmp, x, y0, 20);
     }
 
-    public static boolean isPointInside(Box c, int relX, int relY) {
+    public static boolean isPointInside(Sprite c, int relX, int relY) {
         if(c == null) {
             return false;
         }
@@ -96,12 +96,12 @@ public final class Constants {
      * Orientation 2 scales by 2 and other orientations by 1.5; scaleDown swaps these factors.
      */
     public static int scaleUp(int i) {
-        float x = Application.app.orientation == 2 ? 2f : 1.5f;
+        float x = AppContext.app.orientation == 2 ? 2f : 1.5f;
         return scaleRound(i, x);
     }
 
     public static int scaleDown(int i) {
-        float x = Application.app.orientation == 2 ? 1.5f : 2f;
+        float x = AppContext.app.orientation == 2 ? 1.5f : 2f;
         return scaleRound(i, x);
     }
 

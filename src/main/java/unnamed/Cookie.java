@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CookieHeader
+final class Cookie
 {
 	public String name;
 	public String value;
@@ -8,7 +8,7 @@ final class CookieHeader
 	public String domain;
 	public String maxAge;
 	
-	public CookieHeader(String param)
+	public Cookie(String param)
 	{
 		try
 		{
