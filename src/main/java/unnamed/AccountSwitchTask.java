@@ -22,18 +22,18 @@ final class AccountSwitchTask extends Task
 	protected final Object execute() throws CacheDownloadException
 	{
 		long contactId;
-		if ((contactId = UserListItem.getContactId(this.owner)) == Session
+		if ((contactId = UserListItem.getContactId(this.owner)) == AppState
 				.getInstance().trialExpiry)
 		{
-			Session.setSimNumber(ImageLoader.getInstance().getRecord(
-					Session.getInstance().trialExpiry).getDisplayName());
-			Session.setImei(ImageLoader.getInstance().getText(
-					Session.getInstance().trialExpiry));
+			AppState.setSimNumber(ResourceCache.getInstance().getRecord(
+					AppState.getInstance().trialExpiry).getDisplayName());
+			AppState.setImei(ResourceCache.getInstance().getText(
+					AppState.getInstance().trialExpiry));
 		}
 		else
 		{
 			TabBar registry = TabBar.getInstance();
-			String displayName = ImageLoader.getInstance().getRecord(
+			String displayName = ResourceCache.getInstance().getRecord(
 					UserListItem.getContactId(this.owner)).getDisplayName();
 
 			contactId = UserListItem.getContactId(this.owner);

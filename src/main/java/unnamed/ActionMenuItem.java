@@ -36,15 +36,15 @@ public final class ActionMenuItem extends StreamNewsItem {
     public final void adjustScroll() {
 
         if (actionId == 0) {
-            MainTabScreen2.getInstance().homeItem.select(streamItem.itemId);
+            MainTabScreen2.getInstance().homeItem.select(streamItem.userId);
             return;
         }
 
         if (actionId == 1) {
-            MainTabScreen2.getInstance().notificationsItem.select(streamItem.itemId);
+            MainTabScreen2.getInstance().notificationsItem.select(streamItem.userId);
             return;
         }
 
-        TabBar.getInstance().selectItem(streamItem.itemId);
+        TabBar.getInstance().selectItem(streamItem.userId);
     }
 }

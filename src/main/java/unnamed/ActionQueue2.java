@@ -34,13 +34,12 @@ public final class ActionQueue2 extends PanelController {
 
 	private ActionQueue2() {
 		super(1);
-		// Each scene is removed once before use, so no scene stays registered when the queue
-		// starts.
-		this.removeController(this.sceneA);
-		this.removeController(this.sceneB);
-		this.removeController(this.sceneC);
-		this.removeController(this.sceneD);
-		this.removeController(this.sceneE);
+		// Each scene is added once (mode 1, no tab bar), so setPendingController can switch to it.
+		this.addController(this.sceneA);
+		this.addController(this.sceneB);
+		this.addController(this.sceneC);
+		this.addController(this.sceneD);
+		this.addController(this.sceneE);
 		this.setPendingController(this.sceneA);
 	}
 

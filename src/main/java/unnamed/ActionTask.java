@@ -3,11 +3,11 @@ package unnamed;
 final class ActionTask extends Task {
 
     private final boolean retry;
-    private final HttpRequest.Listener callback2;
+    private final Listener callback2;
     private final ExceptionHolder errorHolder;
     private final StreamScreen client;
 
-    ActionTask(StreamScreen client, boolean retry, HttpRequest.Listener callback2, ExceptionHolder errorHolder) {
+    ActionTask(StreamScreen client, boolean retry, Listener callback2, ExceptionHolder errorHolder) {
         super((byte) 0);
         this.client = client;
         this.retry = retry;

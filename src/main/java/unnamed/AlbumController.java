@@ -20,7 +20,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
     public AlbumController()
     {
         worker = new MailboxScreen(this);
-        setContent(worker);
+        addController(worker);
         items = null;
         altItems = null;
     }
@@ -103,8 +103,8 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         pageIndex = 0;
         loading = true;
         AlbumController listener = this;
-        AppContext.canvas.gameState.showStatus(Strings.get((short) 43));
-        AppContext.canvas.gameState.showProgress();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(new RetryTask3(this, listener));
     }
 
@@ -114,8 +114,8 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         offset = 0;
         loading = true;
         AlbumController listener = this;
-        AppContext.canvas.gameState.showStatus(Strings.get((short) 43));
-        AppContext.canvas.gameState.showProgress();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(new ExecuteTask(this, listener));
     }
 
@@ -123,8 +123,8 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
     {
         loading = true;
         AlbumController listener = this;
-        AppContext.canvas.gameState.showStatus(Strings.get((short) 43));
-        AppContext.canvas.gameState.showProgress();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(new RefreshAlbumsTask(this, listener));
     }
 
@@ -132,8 +132,8 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
     {
         loading = true;
         AlbumController listener = this;
-        AppContext.canvas.gameState.showStatus(Strings.get((short) 43));
-        AppContext.canvas.gameState.showProgress();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(new RetryTask(this, listener));
     }
 
@@ -200,7 +200,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         if(items == null || items.length <= 0)
                 {
                     if (firstBatchCount== 0){worker.setSearchQuery(Strings.get((short)60));}
-                    AppContext.canvas.gameState.hideProgress();
+                    AppContext.instance.gameState.stop();
                 }
                 else
                 {
@@ -236,11 +236,11 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         {
             try
             {
-            altItems = ((OutboxRequest)obj).items;
+            altItems = ((OutboxRequest)obj).messages;
             if(altItems == null || altItems.length <= 0)
                 {
                     if (secondBatchCount== 0){worker.setSearchQuery(Strings.get((short)60));}
-                    AppContext.canvas.gameState.hideProgress();
+                    AppContext.instance.gameState.stop();
                 }
                 else
                 {

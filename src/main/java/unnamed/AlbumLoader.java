@@ -70,15 +70,15 @@ implements InputHandler2, Listener
     public final synchronized void scheduleLoad(int count) {
         this.running = true;
 
-        // Shows and hides the indicator at once before submitting the task.
-        AppContext.instance.busyIndicator.show(Strings.getString((short) 43));
-        AppContext.instance.busyIndicator.hide();
+        // Shows the indicator before submitting the task.
+        AppContext.instance.gameState.setText(Strings.getString((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(new RetryTask2(this, count, this));
     }
 
     public final synchronized void applyPendingController() {
-        AppContext.instance.busyIndicator.show(Strings.getString((short) 43));
-        AppContext.instance.busyIndicator.hide();
+        AppContext.instance.gameState.setText(Strings.getString((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(new PageLoadTask(this, this));
     }
 
@@ -127,8 +127,7 @@ implements InputHandler2, Listener
                             ids[itemCount + i] = this.fetchTask.session.listener.allIds[i];
                         }
 
-                        new IdValidator();
-                        IdValidator.validateIds(ids);
+                        ResourceCache.getInstance().preloadRecords(ids);
 
                         // kind 0 lists a profile for each id, kind 2 an item by kindId, kind 1 a
                         // map by kindId; other kinds add no header.
@@ -172,10 +171,10 @@ implements InputHandler2, Listener
                         // Only cache download failures show a dialog and are thrown again; other
                         // exceptions are dropped and the repaint still runs.
                         if (e instanceof CacheDownloadException) {
-                            ErrorDialogPayload errorState = new ErrorDialogPayload();
+                            ReloadListener3 errorState = new ReloadListener3();
                             ServiceBase.getInstance().handleEvent(
                                     "", ErrorHandler.errorMessageI, 3, (byte) 11, errorState);
-                            AppContext.instance.hideBusy();
+                            AppContext.instance.goHome();
                             throw new CacheDownloadException((byte) 0);
                         }
                     } finally {
@@ -202,8 +201,7 @@ implements InputHandler2, Listener
                             ids[itemCount + i] = this.fetchTask.session.listener.allIds[i];
                         }
 
-                        new IdValidator();
-                        IdValidator.validateIds(ids);
+                        ResourceCache.getInstance().preloadRecords(ids);
 
                         // Remove action item and separator for append
                         this.fetchTask.menu.removePage(new ActionItem());
@@ -225,10 +223,10 @@ implements InputHandler2, Listener
                         this.fetchTask.menu.addPage(new SeparatorItem());
                     } catch (Exception e) {
                         if (e instanceof CacheDownloadException) {
-                            RetryDialogPayload retryState = new RetryDialogPayload();
+                            RetryListener2 retryState = new RetryListener2();
                             ServiceBase.getInstance().handleEvent(
                                     "", ErrorHandler.errorMessageI, 3, (byte) 11, retryState);
-                            AppContext.instance.hideBusy();
+                            AppContext.instance.goHome();
                             throw new CacheDownloadException((byte) 0);
                         }
                     } finally {
@@ -267,7 +265,7 @@ implements InputHandler2, Listener
                         AppContext.instance.requestRepaint();
                     }
                 }
-                AppContext.instance.busyIndicator.dismiss();
+                AppContext.instance.gameState.stop();
             }
         } catch (Exception e) {
             // Reset last key on error

@@ -42,9 +42,9 @@ public final class AlbumTableItem extends LayoutUtil
 
     if (focusFrame == null) {
       focusFrame = new NinePatchImage(
-          ImageLoader.load("albumTable/foc/left.png"),
-          ImageLoader.load("albumTable/foc/middle.png"),
-          ImageLoader.load("albumTable/foc/right.png"));
+          ImageLoader.loadImage("albumTable/foc/left.png"),
+          ImageLoader.loadImage("albumTable/foc/middle.png"),
+          ImageLoader.loadImage("albumTable/foc/right.png"));
       focusFrame.setLength(maxWidth);
       focusFrame.setX(0);
       focusFrame.setY(0);

@@ -18,7 +18,7 @@ public final class AlertDialog extends ServiceBase {
      */
     public final void handleEvent(String label, String description, int priority, byte kind, ActionListener callback) {
         
-        Layout content = new Layout(label, description, priority, kind, callback);
+        LayoutHelper content = new LayoutHelper(label, description, priority, kind, callback);
         alertStack.push(content);
     }
 
@@ -78,7 +78,7 @@ public final class AlertDialog extends ServiceBase {
      * Rebuilds the frame, icon and buttons from one alert description; exceptions are swallowed,
      * leaving any partial state in place.
      */
-    private void configure(Layout content) {
+    private void configure(LayoutHelper content) {
 
         title = content.label;
         message = content.description;
@@ -100,7 +100,7 @@ public final class AlertDialog extends ServiceBase {
 
             // Size 100 selects the large frame, at 4/5 by 3/4 of the base; any other size gives
             // 3/4 by 1/2.
-            if (content.size == 100) {
+            if (content.kind == 100) {
 
                 background = new NinePatchImage("alert/vassoio_alert.png");
                 background.setSize((4 * useWidth) / 5, (3 * useWidth) / 4);
@@ -111,44 +111,44 @@ public final class AlertDialog extends ServiceBase {
                 background.setSize((3 * useWidth) / 4, useWidth / 2);
             }
 
-            Layout.centerInScreenHorizontal(background);
+            LayoutHelper.centerInScreenHorizontal(background);
 
-            Layout.centerInScreenVertical(background);
+            LayoutHelper.centerInScreenVertical(background);
 
             switch (content.priority) {
 
                 case 0: {
-                    icon = ImageLoader.loadImage("alert/confirm.png");
+                    icon = ImageLoader.loadSprite("alert/confirm.png");
                     break;
                 }
 
                 case 1: {
-                    icon = ImageLoader.loadImage("alert/failed.png");
+                    icon = ImageLoader.loadSprite("alert/failed.png");
                     break;
                 }
 
                 case 2: {
-                    icon = ImageLoader.loadImage("alert/informative.png");
+                    icon = ImageLoader.loadSprite("alert/informative.png");
                     break;
                 }
 
                 case 3: {
-                    icon = ImageLoader.loadImage("alert/warning.png");
+                    icon = ImageLoader.loadSprite("alert/warning.png");
                     break;
                 }
 
                 default: {
-                    icon = ImageLoader.loadImage("alert/succes.png");
+                    icon = ImageLoader.loadSprite("alert/succes.png");
                     break;
                 }
             }
 
-            Layout.alignCenterHorizontal(icon, background);
+            LayoutHelper.alignCenterHorizontal(icon, background);
             icon.setY(background.getY() + AlertDialog.titleOffset);
             
             // Button set 10 is yes/no, 11 is ok and 12 is yes/no/cancel. Action ids 1 to 4 reach
             // the listener, and the primary button starts focused.
-            switch (content.buttonSet) {
+            switch (content.size) {
                 
                 case 10: {
                     
@@ -164,7 +164,7 @@ public final class AlertDialog extends ServiceBase {
                     secondaryButton.loadFocusedImage(focusedButtonImage);
                     secondaryButton.actionId = 2;
 
-                    Layout.placeRightOf(secondaryButton, primaryButton, buttonGap);
+                    LayoutHelper.placeRightOf(secondaryButton, primaryButton, buttonGap);
 
                     buttonPanel.addChild(primaryButton);
                     buttonPanel.addChild(secondaryButton);
@@ -210,8 +210,8 @@ public final class AlertDialog extends ServiceBase {
                     tertiaryButton.loadFocusedImage(focusedButtonImage);
                     tertiaryButton.actionId = 3;
 
-                    Layout.placeRightOf(secondaryButton, primaryButton, buttonGap);
-                    Layout.placeRightOf(tertiaryButton, secondaryButton, buttonGap);
+                    LayoutHelper.placeRightOf(secondaryButton, primaryButton, buttonGap);
+                    LayoutHelper.placeRightOf(tertiaryButton, secondaryButton, buttonGap);
 
                     buttonPanel.addChild(primaryButton);
                     buttonPanel.addChild(secondaryButton);
@@ -232,7 +232,7 @@ public final class AlertDialog extends ServiceBase {
                     - buttonPanel.getHeight2() 
                     - padding);
             
-            Layout.alignCenterHorizontal(buttonPanel, background);
+            LayoutHelper.alignCenterHorizontal(buttonPanel, background);
 
             int buttonArea = buttonPanel.getHeight2() + 2 * buttonGap;
             
@@ -248,7 +248,7 @@ public final class AlertDialog extends ServiceBase {
     
     public final void paint(Graphics g) {
 
-        Widget active = getActiveWidget();
+        Widget active = getParent();
         
         if (active != null) active.paint(g);
 
@@ -283,10 +283,10 @@ public final class AlertDialog extends ServiceBase {
 
         if (key == -3) {
 
-            if (secondaryButton != null && secondaryButton.focused) {
+            if (secondaryButton != null && secondaryButton.enabled) {
                 secondaryButton.setEnabled(false);
                 primaryButton.setEnabled(true);
-            } else if (tertiaryButton != null && tertiaryButton.focused) {
+            } else if (tertiaryButton != null && tertiaryButton.enabled) {
                 tertiaryButton.setEnabled(false);
                 secondaryButton.setEnabled(true);
             }
@@ -294,25 +294,25 @@ public final class AlertDialog extends ServiceBase {
         } else if (key == -4) {
 
             // When only an OK button exists, secondaryButton is null and focus stays where it is.
-            if (secondaryButton != null && primaryButton.focused) {
+            if (secondaryButton != null && primaryButton.enabled) {
                 primaryButton.setEnabled(false);
                 secondaryButton.setEnabled(true);
-            } else if (tertiaryButton != null && secondaryButton.focused) {
+            } else if (tertiaryButton != null && secondaryButton.enabled) {
                 secondaryButton.setEnabled(false);
                 tertiaryButton.setEnabled(true);
             }
             
         } else {
             
-            if (primaryButton.focused) {
+            if (primaryButton.enabled) {
                 
                 primaryButton.onKeyPressed(key);
                 
-            } else if (secondaryButton != null && secondaryButton.focused) {
+            } else if (secondaryButton != null && secondaryButton.enabled) {
                 
                 secondaryButton.onKeyPressed(key);
 
-            } else if (tertiaryButton != null && tertiaryButton.focused) {
+            } else if (tertiaryButton != null && tertiaryButton.enabled) {
                 
                 tertiaryButton.onKeyPressed(key);
             }
@@ -323,15 +323,15 @@ public final class AlertDialog extends ServiceBase {
 
     public final boolean isKeyReleased(int key) {
 
-        if (primaryButton.focused) {
+        if (primaryButton.enabled) {
             primaryButton.onKeyReleased(key);
         }
 
-        if (secondaryButton != null && secondaryButton.focused) {
+        if (secondaryButton != null && secondaryButton.enabled) {
             secondaryButton.onKeyReleased(key);
         }
 
-        if (tertiaryButton != null && tertiaryButton.focused) {
+        if (tertiaryButton != null && tertiaryButton.enabled) {
             tertiaryButton.onKeyReleased(key);
         }
         
@@ -344,10 +344,10 @@ public final class AlertDialog extends ServiceBase {
      */
     public final void onShow() {
 
-        if (AppContext.canvas.menuEnabled) {
+        if (AppContext.instance.menuEnabled) {
 
-            if (previousScreen == null) previousScreen = AppContext.canvas.menuBar.getModel();
-            AppContext.canvas.menuBar.setModel(dialogScreen);
+            if (previousScreen == null) previousScreen = AppContext.instance.menuBar.getItem();
+            AppContext.instance.menuBar.setItem(dialogScreen);
         }
             
         configure(peekAlert());
@@ -359,8 +359,8 @@ public final class AlertDialog extends ServiceBase {
      */
     public final void update() {
 
-        if (AppContext.canvas.menuEnabled) {
-            AppContext.canvas.menuBar.setModel(previousScreen);
+        if (AppContext.instance.menuEnabled) {
+            AppContext.instance.menuBar.setItem(previousScreen);
         }
 
         primaryButton = null;
@@ -379,9 +379,9 @@ public final class AlertDialog extends ServiceBase {
         message = null;
     }
 
-    private static Layout peekAlert() {
+    private static LayoutHelper peekAlert() {
         
-        return (Layout) alertStack.peek();
+        return (LayoutHelper) alertStack.peek();
     }
 
     private ImageWidget focusedButton;
@@ -441,9 +441,9 @@ public final class AlertDialog extends ServiceBase {
         if (!alertStack.empty()) configure(peekAlert());
     }
 
-    static Layout popAlert() {
+    static LayoutHelper popAlert() {
        
-        return (Layout) alertStack.pop();
+        return (LayoutHelper) alertStack.pop();
     }
 
     
@@ -453,13 +453,13 @@ public final class AlertDialog extends ServiceBase {
     }
 
     
-    static Layout currentAlert() {
+    static LayoutHelper currentAlert() {
         
         return peekAlert();
     }
 
     
-    static void configureAlert(AlertDialog dialog, Layout content) {
+    static void configureAlert(AlertDialog dialog, LayoutHelper content) {
         
         dialog.configure(content);
     }

@@ -21,33 +21,33 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
         this.radioFirst = new CheckBox(this, "radio/CK_unchecked_unselected.png");
         this.radioSecond = new CheckBox(this, "radio/CK_unchecked_unselected.png");
         this.radioThird = new CheckBox(this, "radio/CK_unchecked_unselected.png");
-        this.radioSecond.checkable = true;
-        this.radioFirst.checkable = true;
-        this.radioThird.checkable = true;
-        this.radioFirst.setCheckedImage("radio/CK_checked_unselected.png");
-        this.radioSecond.setCheckedImage("radio/CK_checked_unselected.png");
-        this.radioThird.setCheckedImage("radio/CK_checked_unselected.png");
-        this.radioFirst.setCheckedImage("radio/CK_checked_unselected.png");
-        this.radioFirst.setFocusedImage("radio/CK_unchecked_selected.png");
-        this.radioFirst.setCheckedFocusedImage("radio/CK_checked_selected.png");
-        this.radioFirst.setPressedImage("radio/CK_unchecked_selected.png");
-        this.radioFirst.setCheckedPressedImage("radio/CK_checked_selected.png");
-        this.radioFirst.setDisabledImage("radio/CK_uncheck_disable.png");
-        this.radioFirst.setCheckedDisabledImage("radio/CK_check_disable.png");
-        this.radioThird.setCheckedImage("radio/CK_checked_unselected.png");
-        this.radioThird.setFocusedImage("radio/CK_unchecked_selected.png");
-        this.radioThird.setCheckedFocusedImage("radio/CK_checked_selected.png");
-        this.radioThird.setPressedImage("radio/CK_unchecked_selected.png");
-        this.radioThird.setCheckedPressedImage("radio/CK_checked_selected.png");
-        this.radioThird.setDisabledImage("radio/CK_uncheck_disable.png");
-        this.radioThird.setCheckedDisabledImage("radio/CK_check_disable.png");
-        this.radioSecond.setCheckedImage("radio/CK_checked_unselected.png");
-        this.radioSecond.setFocusedImage("radio/CK_unchecked_selected.png");
-        this.radioSecond.setCheckedFocusedImage("radio/CK_checked_selected.png");
-        this.radioSecond.setPressedImage("radio/CK_unchecked_selected.png");
-        this.radioSecond.setCheckedPressedImage("radio/CK_checked_selected.png");
-        this.radioSecond.setDisabledImage("radio/CK_uncheck_disable.png");
-        this.radioSecond.setCheckedDisabledImage("radio/CK_check_disable.png");
+        this.radioSecond.exactHitTest = true;
+        this.radioFirst.exactHitTest = true;
+        this.radioThird.exactHitTest = true;
+        this.radioFirst.setDefaultImage("radio/CK_checked_unselected.png");
+        this.radioSecond.setDefaultImage("radio/CK_checked_unselected.png");
+        this.radioThird.setDefaultImage("radio/CK_checked_unselected.png");
+        this.radioFirst.setDefaultImage("radio/CK_checked_unselected.png");
+        this.radioFirst.loadFocusedImage("radio/CK_unchecked_selected.png");
+        this.radioFirst.setEnabledImage("radio/CK_checked_selected.png");
+        this.radioFirst.loadPressedImage("radio/CK_unchecked_selected.png");
+        this.radioFirst.setFocusImage("radio/CK_checked_selected.png");
+        this.radioFirst.loadDisabledImage("radio/CK_uncheck_disable.png");
+        this.radioFirst.setSelectedImage("radio/CK_check_disable.png");
+        this.radioThird.setDefaultImage("radio/CK_checked_unselected.png");
+        this.radioThird.loadFocusedImage("radio/CK_unchecked_selected.png");
+        this.radioThird.setEnabledImage("radio/CK_checked_selected.png");
+        this.radioThird.loadPressedImage("radio/CK_unchecked_selected.png");
+        this.radioThird.setFocusImage("radio/CK_checked_selected.png");
+        this.radioThird.loadDisabledImage("radio/CK_uncheck_disable.png");
+        this.radioThird.setSelectedImage("radio/CK_check_disable.png");
+        this.radioSecond.setDefaultImage("radio/CK_checked_unselected.png");
+        this.radioSecond.loadFocusedImage("radio/CK_unchecked_selected.png");
+        this.radioSecond.setEnabledImage("radio/CK_checked_selected.png");
+        this.radioSecond.loadPressedImage("radio/CK_unchecked_selected.png");
+        this.radioSecond.setFocusImage("radio/CK_checked_selected.png");
+        this.radioSecond.loadDisabledImage("radio/CK_uncheck_disable.png");
+        this.radioSecond.setSelectedImage("radio/CK_check_disable.png");
         this.labelFirst = new TextBlock(Fonts.fontBold);
         this.labelSecond = new TextBlock(Fonts.fontItalic);
         this.labelThird = new TextBlock(Fonts.fontItalic);
@@ -75,39 +75,39 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
         LayoutHelper.centerInScreenHorizontal(this.icon);
         this.icon.setY(Config.scaleUp(23));
         this.labelFirst.setX(this.alertImage.getX() + (LayoutConfig.getMargin() << 1));
-        this.labelFirst.setWidth((this.alertImage.getWidth() - this.alertImage.getLeftInset()) - this.alertImage.getRightInset());
+        this.labelFirst.setWidth((this.alertImage.getWidth() - this.alertImage.getEndWidth()) - this.alertImage.getEndHeight());
         this.labelFirst.setY(Config.scaleUp(64));
-        this.labelFirst.setMaxLines(2);
+        this.labelFirst.setLineCount(2);
         this.radioFirst.setX((this.icon.getX() + this.icon.getWidth()) - this.radioFirst.getWidth());
         this.radioFirst.setY(Config.scaleUp(101));
         this.labelSecond.setX(this.labelFirst.getX());
         this.labelSecond.setY(this.radioFirst.getY());
         this.labelSecond.setWidth((this.radioFirst.getX() - this.labelSecond.getX()) - 4);
-        this.labelSecond.setMaxLines(2);
+        this.labelSecond.setLineCount(2);
         this.radioThird.setX(this.radioFirst.getX());
         this.radioThird.setY(Config.scaleUp(136));
         this.labelFourth.setX(this.labelFirst.getX());
         this.labelFourth.setY(this.radioThird.getY());
         this.labelFourth.setWidth((this.radioThird.getX() - this.labelFourth.getX()) - 4);
-        this.labelFourth.setMaxLines(2);
+        this.labelFourth.setLineCount(2);
         this.radioSecond.setX(this.radioThird.getX());
         this.radioSecond.setY(Config.scaleUp(172));
         this.labelThird.setX(this.labelFirst.getX());
         this.labelThird.setY(this.radioSecond.getY());
         this.labelThird.setWidth((this.radioSecond.getX() - this.labelThird.getX()) - 4);
-        this.labelThird.setMaxLines(2);
+        this.labelThird.setLineCount(2);
         getFocusManager().clear();
-        getFocusManager().setGrid(new BaseComponent[][]{new BaseComponent[]{this.radioFirst}, new BaseComponent[]{this.radioThird}, new BaseComponent[]{this.radioSecond}});
+        getFocusManager().linkGrid(new BaseComponent[][]{new BaseComponent[]{this.radioFirst}, new BaseComponent[]{this.radioThird}, new BaseComponent[]{this.radioSecond}});
         getFocusManager().focus(this.radioFirst);
-        add(this.alertImage);
-        add(this.icon);
-        add(this.labelFirst);
-        add(this.labelSecond);
-        add(this.labelThird);
-        add(this.labelFourth);
-        add(this.radioFirst);
-        add(this.radioSecond);
-        add(this.radioThird);
+        addChild(this.alertImage);
+        addChild(this.icon);
+        addChild(this.labelFirst);
+        addChild(this.labelSecond);
+        addChild(this.labelThird);
+        addChild(this.labelFourth);
+        addChild(this.radioFirst);
+        addChild(this.radioSecond);
+        addChild(this.radioThird);
     }
 
     protected final void layoutPreview() {
@@ -119,26 +119,26 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
         this.icon.setY(this.alertImage.getY() + ((this.alertImage.mode != 3 && this.alertImage.mode == 2) ? 0 : this.alertImage.regions[0].height));
         this.labelFirst.setX(this.alertImage.getX() + (LayoutConfig.getMargin() << 2));
         this.labelFirst.setY((this.icon.getY() + this.icon.getHeight()) + Config.scaleDown(3));
-        this.labelFirst.setWrapWidth((this.alertImage.getWidth() - this.alertImage.getLeftInset()) - this.alertImage.getRightInset());
-        this.labelFirst.setMaxLines(4);
+        this.labelFirst.setWidth((this.alertImage.getWidth() - this.alertImage.getEndWidth()) - this.alertImage.getEndHeight());
+        this.labelFirst.setLineCount(4);
         this.radioFirst.setX(Config.scaleDown(174));
         this.radioFirst.setY((this.labelFirst.getY() + this.labelFirst.getHeight()) + Config.scaleUp(35));
         this.labelSecond.setX(this.labelFirst.getX());
         LayoutHelper.alignCenterVertical(this.labelSecond, this.radioFirst);
         this.labelSecond.setWidth((this.radioFirst.getX() - this.labelSecond.getX()) - Config.scaleDown(4));
-        this.labelSecond.setMaxLines(2);
+        this.labelSecond.setLineCount(2);
         this.radioThird.setX(this.radioFirst.getX());
         this.radioThird.setY(this.radioFirst.getY() + Config.scaleUp(35));
         this.labelFourth.setX(this.labelSecond.getX());
         LayoutHelper.alignCenterVertical(this.labelFourth, this.radioThird);
         this.labelFourth.setWidth((this.radioThird.getX() - this.labelFourth.getX()) - Config.scaleDown(4));
-        this.labelFourth.setMaxLines(2);
+        this.labelFourth.setLineCount(2);
         this.radioSecond.setX(this.radioFirst.getX());
         this.radioSecond.setY(this.radioThird.getY() + Config.scaleUp(35));
         this.labelThird.setX(this.labelSecond.getX());
         LayoutHelper.alignCenterVertical(this.labelThird, this.radioSecond);
         this.labelThird.setWidth((this.radioSecond.getX() - this.labelThird.getX()) - Config.scaleDown(4));
-        this.labelThird.setMaxLines(2);
+        this.labelThird.setLineCount(2);
         if ((this.radioSecond.getY() + this.radioSecond.getHeight()) + Config.scaleDown(4) > this.alertImage.getY() + this.alertImage.getHeight()) {
             int d = ((this.radioSecond.getY() + this.radioSecond.getHeight()) + Config.scaleDown(4)) - this.alertImage.getY();
             int c = this.alertImage.getX();
@@ -148,20 +148,20 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
             this.alertImage.setY(d2);
         }
         getFocusManager().clear();
-        getFocusManager().setItems(new BaseComponent[]{this.radioFirst, this.radioThird, this.radioSecond});
+        getFocusManager().linkRow(new BaseComponent[]{this.radioFirst, this.radioThird, this.radioSecond});
         getFocusManager().focus(this.radioFirst);
-        add(this.alertImage);
-        add(this.icon);
-        add(this.labelFirst);
-        add(this.labelSecond);
-        add(this.labelThird);
-        add(this.labelFourth);
-        add(this.radioFirst);
-        add(this.radioSecond);
-        add(this.radioThird);
+        addChild(this.alertImage);
+        addChild(this.icon);
+        addChild(this.labelFirst);
+        addChild(this.labelSecond);
+        addChild(this.labelThird);
+        addChild(this.labelFourth);
+        addChild(this.radioFirst);
+        addChild(this.radioSecond);
+        addChild(this.radioThird);
     }
 
-    public final void onHide() {
+    public final void detach() {
         MainCanvas.getInstance().setMenuEnabled(false);
         this.menu = null;
     }
@@ -181,9 +181,9 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
         }
     }
 
-    public final void onShow() {
-        this.menu.setStyle(34);
-        this.menu.addCommand(Strings.get((short) 97));
+    public final void attach() {
+        this.menu.setType(34);
+        this.menu.add(Strings.get((short) 97));
         this.menu.setListener(this);
         MainCanvas.getInstance().setMenuEnabled(true);
         MainCanvas.getInstance().setMenuModel(this.menu);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-final class AnimationTask extends AsyncTask {
+final class AnimationTask extends Task {
     private final ScrollHost owner;
 
     AnimationTask(ScrollHost scrollHost) {
@@ -10,7 +10,7 @@ final class AnimationTask extends AsyncTask {
         this.owner = scrollHost;
     }
 
-    protected final Object compute() {
+    protected final Object execute() {
         ScrollHost.setAnimating(this.owner, true);
         try {
             if (ScrollHost.isExpanding(this.owner)) {
@@ -21,8 +21,8 @@ final class AnimationTask extends AsyncTask {
                 for (int i2 = 0; i2 < openSteps; i2++) {
                     i += openStep;
                     this.owner.setOffset(i);
-                    AppContext.canvas.redraw();
-                    ((Canvas) AppContext.canvas).serviceRepaints();
+                    AppContext.instance.requestRepaint();
+                    ((Canvas) AppContext.instance).serviceRepaints();
                 }
                 int i3 = i;
                 short closeSteps = ScrollHost.getCloseSteps(this.owner);
@@ -32,12 +32,12 @@ final class AnimationTask extends AsyncTask {
                 for (int i4 = 0; i4 < closeSteps - 1; i4++) {
                     offset -= closeStep;
                     this.owner.setOffset(offset);
-                    AppContext.canvas.redraw();
-                    ((Canvas) AppContext.canvas).serviceRepaints();
+                    AppContext.instance.requestRepaint();
+                    ((Canvas) AppContext.instance).serviceRepaints();
                 }
                 this.owner.setOffset(-ScrollHost.getPanel(this.owner).getWidth() + ScrollHost.getSlideDistance(this.owner));
-                AppContext.canvas.redraw();
-                ((Canvas) AppContext.canvas).serviceRepaints();
+                AppContext.instance.requestRepaint();
+                ((Canvas) AppContext.instance).serviceRepaints();
             } else {
                 ScrollHost.setState(this.owner, (short) 1);
                 short closeSteps = ScrollHost.getCloseSteps(this.owner);
@@ -46,8 +46,8 @@ final class AnimationTask extends AsyncTask {
                 for (int i5 = 0; i5 < closeSteps; i5++) {
                     offset += closeStep;
                     this.owner.setOffset(offset);
-                    AppContext.canvas.redraw();
-                    ((Canvas) AppContext.canvas).serviceRepaints();
+                    AppContext.instance.requestRepaint();
+                    ((Canvas) AppContext.instance).serviceRepaints();
                 }
                 Thread.sleep(100);
                 short openSteps = ScrollHost.getOpenSteps(this.owner);
@@ -55,12 +55,12 @@ final class AnimationTask extends AsyncTask {
                 for (int i6 = 0; i6 < openSteps - 1; i6++) {
                     offset -= openStep;
                     this.owner.setOffset(offset);
-                    AppContext.canvas.redraw();
-                    ((Canvas) AppContext.canvas).serviceRepaints();
+                    AppContext.instance.requestRepaint();
+                    ((Canvas) AppContext.instance).serviceRepaints();
                 }
                 this.owner.setOffset(0);
-                AppContext.canvas.redraw();
-                ((Canvas) AppContext.canvas).serviceRepaints();
+                AppContext.instance.requestRepaint();
+                ((Canvas) AppContext.instance).serviceRepaints();
             }
             ScrollHost.setAnimating(this.owner, false);
             if (ScrollHost.getTargetState(this.owner) != ScrollHost.getCurrentState(this.owner)) {
@@ -70,13 +70,13 @@ final class AnimationTask extends AsyncTask {
             if (ScrollHost.shouldExpand(this.owner)) {
                 ScrollHost.setState(this.owner, (short) 0);
                 this.owner.setOffset(-ScrollHost.getPanel(this.owner).getWidth() + ScrollHost.getSlideDistance(this.owner));
-                AppContext.canvas.redraw();
-                ((Canvas) AppContext.canvas).serviceRepaints();
+                AppContext.instance.requestRepaint();
+                ((Canvas) AppContext.instance).serviceRepaints();
             } else {
                 ScrollHost.setState(this.owner, (short) 1);
                 this.owner.setOffset(0);
-                AppContext.canvas.redraw();
-                ((Canvas) AppContext.canvas).serviceRepaints();
+                AppContext.instance.requestRepaint();
+                ((Canvas) AppContext.instance).serviceRepaints();
             }
             ScrollHost.setAnimating(this.owner, false);
             if (ScrollHost.getTargetState(this.owner) != ScrollHost.getCurrentState(this.owner)) {

@@ -24,6 +24,18 @@ public final class AppLifecycle implements Lifecycle {
     }
 
     /**
+     * The display name of the user with this id, from the resource cache; when it can't be had, the
+     * same fallback text that PhotoCommentRow uses for an unknown owner.
+     */
+    public static String formatName(long uid) {
+        try {
+            return ResourceCache.getInstance().getRecord(uid).getDisplayName();
+        } catch (Exception e) {
+            return ResourceBundleBase.getString((short) 64);
+        }
+    }
+
+    /**
      * Formats a timestamp (in seconds) relative to the current time.
      */
     public static String formatTimeAgo(long timestamp) {

@@ -114,17 +114,17 @@ public final class AppState {
             // Check if SIM changed
             if (isSimChanged()) {
                 // Clear activation data
-                Midlet.storage.putRecord("", 8);
-                Midlet.storage.putRecord("", 1);
-                Midlet.storage.putRecord("", 2);
-                Midlet.storage.putRecord("", 3);
-                Midlet.storage.putRecord("", 4);
+                Midlet.settings.writeString("", 8);
+                Midlet.settings.writeString("", 1);
+                Midlet.settings.writeString("", 2);
+                Midlet.settings.writeString("", 3);
+                Midlet.settings.writeString("", 4);
                 return false;
             }
 
             // Load activation from storage
-            String expiryStr = Midlet.storage.getRecord(4);
-            String phone = Midlet.storage.getRecord(3);
+            String expiryStr = Midlet.settings.readString(4);
+            String phone = Midlet.settings.readString(3);
 
             // Both values need at least two characters. A non-numeric expiry throws in parseLong,
             // which is caught, and false is returned.
@@ -143,7 +143,7 @@ public final class AppState {
         return false;
     }
 
-    private static boolean isSimChanged() {
+    static boolean isSimChanged() {
         // Check SIM number change
         String currentSim = null;
 
@@ -161,7 +161,7 @@ public final class AppState {
         String storedSim = null;
 
         try {
-            storedSim = Midlet.storage.getRecord(5);
+            storedSim = Midlet.settings.readString(5);
             // An empty stored value or the literal "null" counts as no stored SIM.
             if (storedSim != null && (storedSim.length() == 0 || storedSim.equals("null"))) {
                 storedSim = null;
@@ -174,7 +174,7 @@ public final class AppState {
         if (storedSim == null) {
             // First run, store current SIM
             try {
-                Midlet.storage.putRecord(currentSim, 5);
+                Midlet.settings.writeString(currentSim, 5);
             } catch (RecordStoreException e) {
             }
             return false;
@@ -186,7 +186,7 @@ public final class AppState {
             // SIM changed, update storage
             try {
                 // Stores the new SIM, so only the first check after a change returns true.
-                Midlet.storage.putRecord(currentSim, 5);
+                Midlet.settings.writeString(currentSim, 5);
             } catch (RecordStoreException e) {
             }
             return true;

@@ -82,7 +82,7 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 
 	}
 
-	public final void setImage(Object image, boolean failed) {
+	public final void onImageResult(Object image, boolean failed) {
 		if(!failed && image != null) {
 			this.pendingImage = (Image)image;
 			this.relayout();
@@ -108,7 +108,7 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 		}
 	}
 
-	public final Object loadCachedImage(int requestId) {
+	public final Object getCached(int requestId) {
 		ResourceCache instance;
 		if ((instance = ResourceCache.getInstance()).hasRecord(this.contact.uid)) {
 			try {

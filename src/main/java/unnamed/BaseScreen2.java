@@ -11,26 +11,26 @@ public abstract class BaseScreen2 extends Controller {
 
    public void handleCommand(final String cmd) {
       if (cmd.equals(Strings.get((short)48))) {
-         GameState.getInstance();
+         LoadingIndicator.getInstance();
          ExitConfirmListener onConfirmExit = new ExitConfirmListener();
-         Services.getInstance().handleEvent("", Strings.get((short)55), 0, (byte)10, onConfirmExit);
-         AppContext.canvas.goHome();
+         ServiceBase.getInstance().handleEvent("", Strings.get((short)55), 0, (byte)10, onConfirmExit);
+         AppContext.instance.goHome();
       } else if (cmd.equals(Strings.get((short)51))) {
-         GameState.getInstance();
+         LoadingIndicator.getInstance();
          ExitWithCleanupListener onExitWithCleanup = new ExitWithCleanupListener();
-         Services.getInstance().handleEvent("", Strings.get((short)52), 0, (byte)10, onExitWithCleanup);
-         AppContext.canvas.goHome();
+         ServiceBase.getInstance().handleEvent("", Strings.get((short)52), 0, (byte)10, onExitWithCleanup);
+         AppContext.instance.goHome();
       } else if (cmd.equals(Strings.get((short)49))) {
-         GameState.getInstance();
+         LoadingIndicator.getInstance();
          MainScreen2 settingsScreen = MainScreen2.getInstance();
          settingsScreen.restore();
-         AppContext.canvas.registerScreen("Settings", settingsScreen);
-         AppContext.canvas.showScreen(settingsScreen);
+         AppContext.instance.registerScreen("Settings", settingsScreen);
+         AppContext.instance.showScreen(settingsScreen);
       } else if (cmd.equals("s120")) {
-         Scheduler.schedule(new Pause120sTask(), 120000L);
+         Scheduler.schedule(new ShowNotifyTask(), 120000L);
          MainCanvas.getInstance().hideNotify();
       } else if (cmd.equals("s5100")) {
-         Scheduler.schedule(new Pause300sTask(), 300000L);
+         Scheduler.schedule(new ShowNotifyTask(), 300000L);
          MainCanvas.getInstance().hideNotify();
       } else if (cmd.equals("rotate")) {
          MainCanvas.getInstance().sizeChanged(MainCanvas.getInstance().getHeight(), MainCanvas.getInstance().getWidth());
@@ -39,26 +39,26 @@ public abstract class BaseScreen2 extends Controller {
    }
 
    public boolean isKeyHeld(final int keyCode) {
-      return this.host().isKeyHeld(keyCode);
+      return this.getFocusManager().isLinkedDown(keyCode);
    }
 
    public boolean wasKeyPressed(final int keyCode) {
-      return this.host().isKeyReleased(keyCode);
+      return this.getFocusManager().isLinkedUp(keyCode);
    }
 
    public boolean wasKeyReleased(final int keyCode) {
-      return this.host().isKeyDown(keyCode);
+      return this.getFocusManager().hasLinked(keyCode);
    }
 
    public void attach() {
-      MainCanvas.getInstance().getMenuModel().register(this);
+      MainCanvas.getInstance().getMenuModel().setListener(this);
    }
 
    protected abstract void layoutGame();
 
    protected abstract void layoutPreview();
 
-   public final void update() {
+   public final void layout() {
       byte orientation = MainCanvas.getInstance().orientation;
       frameDelay = padding = Config.scaleDown(8);
       if (orientation == 2) {
@@ -70,10 +70,10 @@ public abstract class BaseScreen2 extends Controller {
    }
 
    public final int getWidth3() {
-      return this.bounds.b;
+      return this.bounds.originY;
    }
 
    public final int getInnerWidth() {
-      return MainCanvas.getInstance().orientation == 1 ? this.bounds.c - (padding << 1) : this.bounds.c - (padding << 1);
+      return MainCanvas.getInstance().orientation == 1 ? this.bounds.width - (padding << 1) : this.bounds.width - (padding << 1);
    }
 }

@@ -20,7 +20,7 @@ public final class BirthdayItem extends SizedWidget {
         int textWidth = width - 2;
 
         if (this.cakeIcon == null) {
-            this.cakeIcon = ImageLoader.loadImage("icon/compleanno.png");
+            this.cakeIcon = ImageLoader.loadSprite("icon/compleanno.png");
             this.cakeIcon.setX(2);
             this.cakeIcon.setY(4);
         }
@@ -28,7 +28,7 @@ public final class BirthdayItem extends SizedWidget {
         int maxY = SizedWidget.maxExtent(0, this.cakeIcon);
         if (expandable) {
             if (this.arrowIcon == null) {
-                this.arrowIcon = ImageLoader.loadImage("icon/bluearrow.png");
+                this.arrowIcon = ImageLoader.loadSprite("icon/bluearrow.png");
             }
 
             this.arrowIcon.setX(width - this.arrowIcon.getWidth2() - 3);

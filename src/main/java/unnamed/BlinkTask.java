@@ -16,14 +16,14 @@ final class BlinkTask extends TimerTask {
 
 	public final synchronized void run() {
 		// Pending input keeps the cursor state reset instead of toggling it this tick.
-		if (owner.isInputPending()) {
-			owner.clearInputPending();
+		if (TextInputField2.isInputPending(owner)) {
+			TextInputField2.clearInputPending(owner);
 			blinkOn = false;
 		}
 		else {
 			blinkOn = !blinkOn;
-			owner.setCursorVisible(blinkOn);
-			AppContext.instance.refreshAll();
+			TextInputField2.setCursorVisible(owner, blinkOn);
+			AppContext.instance.requestRepaint();
 		}
 	}
 

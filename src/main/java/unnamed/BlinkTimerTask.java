@@ -15,13 +15,13 @@ final class BlinkTimerTask extends TimerTask {
             state.stopPending = false;
             if (!state.visible) {
                 state.visible = true;
-                MainCanvas.current.repaint();
+                AppContext.instance.repaint();
             }
             flipped = false;
             return;
         }
         flipped = !flipped;
         state.visible = flipped;
-        MainCanvas.current.repaint();
+        AppContext.instance.repaint();
     }
 }

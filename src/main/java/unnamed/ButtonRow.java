@@ -31,7 +31,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         if(this.item.attachments != null) {
             if(this.item.attachments.videoCount > 0)
                 this.layoutType = 2;
-            else if(this.item.attachments.albumCount > 0)
+            else if(this.item.attachments.photoCount > 0)
                 this.layoutType = 1;
             else if(this.item.attachments.linkCount > 0)
                 this.layoutType = 3;
@@ -61,7 +61,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.videoButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.load("button/contents/video.png")
+            ImageLoader.loadImage("button/contents/video.png")
         );
         this.videoButton.loadPressedImage("button/square/square_pressed.png");
         this.videoButton.loadFocusedImage("button/square/square_focused.png");
@@ -70,7 +70,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.albumButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.load("button/contents/album.png")
+            ImageLoader.loadImage("button/contents/album.png")
         );
         this.albumButton.loadPressedImage("button/square/square_pressed.png");
         this.albumButton.loadFocusedImage("button/square/square_focused.png");
@@ -79,7 +79,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.linkButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.load("button/contents/link.png")
+            ImageLoader.loadImage("button/contents/link.png")
         );
         this.linkButton.loadPressedImage("button/square/square_pressed.png");
         this.linkButton.loadFocusedImage("button/square/square_focused.png");
@@ -88,7 +88,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.likeButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.load("button/contents/like.png")
+            ImageLoader.loadImage("button/contents/like.png")
         );
         this.likeButton.loadPressedImage("button/square/square_pressed.png");
         this.likeButton.loadFocusedImage("button/square/square_focused.png");
@@ -96,11 +96,11 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
 
         // The comment button exists only when comments are allowed; elsewhere a null commentButton
         // means leave it out.
-        if(item.options.commentsAllowed) {
+        if(item.comments.canPost) {
             this.commentButton = new ImageWidget(
                 this,
                 "button/square/square_normal.png",
-                ImageLoader.load("button/contents/commenta.png")
+                ImageLoader.loadImage("button/contents/commenta.png")
             );
             this.commentButton.loadPressedImage("button/square/square_pressed.png");
             this.commentButton.loadFocusedImage("button/square/square_focused.png");
@@ -143,9 +143,9 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
             // Only the first videoCount entries are checked, and the first entry of kind video
             // wins.
             for(int i = 0; i < this.item.attachments.videoCount; i++) {
-                if(this.item.attachments.entries[i].kind.equals("video")) {
+                if(this.item.attachments.media[i].type.equals("video")) {
                     if(url == null)
-                        url = this.item.attachments.entries[i].media.url;
+                        url = this.item.attachments.media[i].media.url;
                 }
             }
             if(url != null) {
@@ -157,18 +157,18 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
             }
         } else if(comp == this.albumButton) {
             PhotoLoadTask2 photoLoadTask = new PhotoLoadTask2(this);
-            // The message is shown and then hidden at once, before the load task is submitted.
-            AppContext.currentScreen.progressBar.
-                                      showMessage(Strings.getString((short) 43));
-            AppContext.currentScreen.progressBar.hide();
+            // The loading message is shown before the load task is submitted.
+            AppContext.instance.gameState.
+                                      setText(Strings.getString((short) 43));
+            AppContext.instance.gameState.start();
             ThreadPool.submit(photoLoadTask);
         } else if(comp == this.linkButton) {
             String url = null;
             // Same first-match rule as video, over the first linkCount entries of kind link.
             for(int i = 0; i < this.item.attachments.linkCount; i++) {
-                if(this.item.attachments.entries[i].kind.equals("link")) {
+                if(this.item.attachments.media[i].type.equals("link")) {
                     if(url == null)
-                        url = this.item.attachments.entries[i].url;
+                        url = this.item.attachments.media[i].url;
                 }
             }
             if(url != null) {
@@ -208,7 +208,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
             text = null;
             try {
                 // Missing attachment detail counts as no text and hides the album button.
-                text = this.item.attachments.entries[0].detail.text;
+                text = this.item.attachments.media[0].detail.text;
             } catch(final Exception ex) {
             }
             if(text != null && !text.equals("")) {
@@ -314,7 +314,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         } else if(this.layoutType == 1) {
             text = null;
             try {
-                text = this.item.attachments.entries[0].detail.text;
+                text = this.item.attachments.media[0].detail.text;
             } catch(final Exception ex) {
             }
             if(text != null && !text.equals("")) {
@@ -412,11 +412,11 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
      * Clears these buttons from the focus group; selected ones are removed again as a guard.
      */
     private void updateFocusGroup(ImageWidget[] buttons) {
-        focusGroup().removeAll(buttons);
+        getFocusManager().linkColumn(buttons);
 
         for(int i = 0; i < buttons.length; i++) {
             if(buttons[i].selected)
-                focusGroup().remove(buttons[i]);
+                getFocusManager().setSkipped(buttons[i]);
         }
     }
 
@@ -437,7 +437,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
      */
     protected final void setMode(int mode) {
         if(!this.buttons[mode].selected)
-            focusGroup().add( this.buttons[mode] );
+            getFocusManager().focus( this.buttons[mode] );
         else {
             int i = mode,
                 j = mode;
@@ -446,14 +446,14 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
                 j++;
                 if(j < this.buttons.length) {
                     if(!this.buttons[j].selected) {
-                        focusGroup().add( this.buttons[j] );
+                        getFocusManager().focus( this.buttons[j] );
                         added = true;
                     }
                 }
                 i--;
                 if(!added && i >= 0) {
                     if(!this.buttons[i].selected) {
-                        focusGroup().add( this.buttons[i] );
+                        getFocusManager().focus( this.buttons[i] );
                         added = true;
                     }
                 }
@@ -474,11 +474,11 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
     }
 
     public final boolean onKeyPressed(final int keyCode) {
-        return focusGroup().handleKeyPressed(keyCode);
+        return getFocusManager().isLinkedDown(keyCode);
     }
 
     public final boolean onKeyReleased(final int keyCode) {
-        return focusGroup().handleKeyReleased(keyCode);
+        return getFocusManager().isLinkedUp(keyCode);
     }
 
     private void paintBackground(final Graphics g) {
@@ -529,8 +529,8 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
      * Logged in needs a session that is present, logged in and not restricted.
      */
     private boolean isLoggedIn() {
-        return this.item != null && this.item.session != null
-               && !this.item.session.restricted && this.item.session.loggedIn;
+        return this.item != null && this.item.likes != null
+               && !this.item.likes.userLikes && this.item.likes.canLike;
     }
     
     /**
@@ -538,7 +538,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
      */
     public final boolean adjustScroll() {
         if(this.layoutType == 0) {
-            if(isLoggedIn() || this.item.options.commentsAllowed) {
+            if(isLoggedIn() || this.item.comments.canPost) {
                 return true;
             }
             return false;

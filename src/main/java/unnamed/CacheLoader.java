@@ -82,7 +82,7 @@ final class CacheLoader extends Task {
                 }
 
                 // Flush pending requests
-                AppContext.instance.queue.flush();
+                AppContext.instance.gameState.stop();
 
                 // Signal finished loading
                 owner.loadingAlbums = false;
@@ -98,7 +98,7 @@ final class CacheLoader extends Task {
             }
 
             // Flush pending requests
-            AppContext.instance.queue.flush();
+            AppContext.instance.gameState.stop();
 
             // Signal finished loading
             owner.loadingAlbums = false;

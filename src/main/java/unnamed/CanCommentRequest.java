@@ -10,7 +10,7 @@ public final class CanCommentRequest extends CommandRequest {
         canComment = false;
         super.params.clear();
 
-        final Session session = Session.getInstance();
+        final AppState session = AppState.getInstance();
         params.put("session_key", session.phoneNumber);
         params.put("method", "photos.canComment");
         params.put("pid", pid);
@@ -18,7 +18,7 @@ public final class CanCommentRequest extends CommandRequest {
         params.put("call_id", "" + System.currentTimeMillis());
         params.put("v", "1.0");
         params.put("format", "JSON");
-        HttpUtil.signParams(params, session.appKey);
+        Message.signParams(params, session.appKey);
     }
 
     public final void execute() {
@@ -26,7 +26,7 @@ public final class CanCommentRequest extends CommandRequest {
     }
 
     public final void read(InputStream in) {
-        handleCommand(HttpUtil.readJsonString(in));
+        handleCommand(Message.readJsonString(in));
     }
 
     public final void handleCommand(String resp) {

@@ -6,11 +6,11 @@ final class CenteredItem extends Controller {
 
   private TruncatedLabel label;
 
-  public final void onResume() {}
+  public final void attach() {}
 
-  public final void onPause() {}
+  public final void detach() {}
 
-  public final void setTitle(String title) {}
+  public final void handleCommand(String title) {}
 
   public CenteredItem() {
     label = new TruncatedLabel(Strings.getString((short) 43), Fonts.fontItalic);
@@ -23,8 +23,8 @@ final class CenteredItem extends Controller {
    */
   @Override
   public final void paint(Graphics graphics) {
-    int posX = this.bounds.x;
-    int posY = this.bounds.y;
+    int posX = this.bounds.originX;
+    int posY = this.bounds.originY;
 
     posX += this.bounds.width;
     posY += this.bounds.height;

@@ -9,18 +9,18 @@ final class CenteredScreen extends Controller {
         this.label = new TruncatedLabel(Strings.get((short) 43), Fonts.fontItalic);
     }
 
-    public final void onHide() {
+    public final void detach() {
     }
 
-    public final void onShow() {
+    public final void attach() {
     }
 
     public final void handleCommand(String str) {
     }
 
     public final void paint(Graphics graphics) {
-        int c = this.bounds.x + this.bounds.width;
-        int d = this.bounds.y + this.bounds.height;
+        int c = this.bounds.originX + this.bounds.width;
+        int d = this.bounds.originY + this.bounds.height;
         this.label.setX((c - this.label.getWidth()) >> 1);
         this.label.setY((d - this.label.getHeight()) >> 1);
         this.label.paint(graphics);

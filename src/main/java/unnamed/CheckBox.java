@@ -19,13 +19,13 @@ public class CheckBox extends ImageWidget
 	final String imageFile,
 	final Sprite image2)
 	{
-		this(listener, ImageLoader.load(imageFile), image2);
+		this(listener, ImageLoader.loadImage(imageFile), image2);
 	}
 
 	public CheckBox(final ResultListener listener,
 		final String imageFile)
 	{
-		super(listener, ImageLoader.load(imageFile));
+		super(listener, ImageLoader.loadImage(imageFile));
 	}
 
 	public CheckBox(final ResultListener listener,
@@ -38,21 +38,21 @@ public class CheckBox extends ImageWidget
 
 	public final void setSelectedImage(final String filename)
 	{
-		final Image image = ImageLoader.load(filename);
+		final Image image = ImageLoader.loadImage(filename);
 		this.selectedImage = image;
 		this.dirty = true;
 	}
 
 	public final void setDefaultImage(final String filename)
 	{
-		final Image image = ImageLoader.load(filename);
+		final Image image = ImageLoader.loadImage(filename);
 		this.defaultImage = image;
 		this.dirty = true;
 	}
 
 	public final void setFocusImage(final String filename)
 	{
-		final Image image = ImageLoader.load(filename);
+		final Image image = ImageLoader.loadImage(filename);
 		this.focusImage = image;
 		this.dirty = true;
 	}
@@ -63,7 +63,7 @@ public class CheckBox extends ImageWidget
 	public final void setEnabledImage(final String filename)
 	{
 		Image image;
-		image = ImageLoader.load(filename);
+		image = ImageLoader.loadImage(filename);
 		if (image != null)
 		{
 			this.enabledImage = image;

@@ -40,17 +40,17 @@ public class CheckRow extends LayoutUtil {
                 this.checkBox = new CheckBox(new NoOpListener(),
                                              "checkbox/CK_unchecked_unselected.png",
                                              null);
-                this.checkBox.setCheckedImage("checkbox/CK_checked_unselected.png");
-                this.checkBox.setDisabledImage("checkbox/CK_uncheck_disable.png");
-                this.checkBox.setDisabledCheckedImage("checkbox/CK_check_disable.png");
+                this.checkBox.setDefaultImage("checkbox/CK_checked_unselected.png");
+                this.checkBox.loadDisabledImage("checkbox/CK_uncheck_disable.png");
+                this.checkBox.setSelectedImage("checkbox/CK_check_disable.png");
                 break;
             case 1:
                 this.checkBox = new CheckBox(new NoOpListener(),
                                              "radio/CK_unchecked_unselected.png",
                                              null);
-                this.checkBox.setCheckedImage("radio/CK_checked_unselected.png");
-                this.checkBox.setDisabledImage("radio/CK_uncheck_disable.png");
-                this.checkBox.setDisabledCheckedImage("radio/CK_check_disable.png");
+                this.checkBox.setDefaultImage("radio/CK_checked_unselected.png");
+                this.checkBox.loadDisabledImage("radio/CK_uncheck_disable.png");
+                this.checkBox.setSelectedImage("radio/CK_check_disable.png");
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -75,7 +75,7 @@ public class CheckRow extends LayoutUtil {
          */
         public final boolean isAfter(int x, int y) {
             if(this.selected2)
-                return this.checkBox.pressAt(x, y);
+                return this.checkBox.isAfter(x, y);
             else
                 return super.isAfter(x, y);
         }
@@ -84,7 +84,7 @@ public class CheckRow extends LayoutUtil {
          * A press on the checkbox marks it as the drag target for isAfter and isSame.
          */
         public final boolean isBefore(int x, int y) {
-            if(this.checkBox.containsPoint(x, y)) {
+            if(this.checkBox.isBefore(x, y)) {
                 this.selected2 = true;
                 return true;
             }
@@ -100,7 +100,7 @@ public class CheckRow extends LayoutUtil {
                 boolean result;
                 // selected2 is never reset, so after the first checkbox press every later drag and
                 // release keeps going to the checkbox.
-                if(result = this.checkBox.releaseAt(x, y))
+                if(result = this.checkBox.isSame(x, y))
                     getLock();
                 relayout();
                 return result;

@@ -5,29 +5,29 @@ import javax.microedition.lcdui.Graphics;
 public abstract class CollapsibleContainer extends OrientationAction {
     private boolean expanded = false;
     public boolean visibleFlag = false;
-    public OverlayBox overlay;
+    public TabCornice overlay;
 
     public CollapsibleContainer(int type) {
         super(type);
         if (type == 2)
-            super.layer = new HidableLayer(this, true);
+            super.layout = new HidableLayer(this, true);
         else if (type == 3)
-            super.layer = new HidableLayer(this, false);
+            super.layout = new HidableLayer(this, false);
         else if (type == 4)
-            super.layer = new HidableLayer(this, true);
+            super.layout = new HidableLayer(this, true);
         else if (type == 5)
-            super.layer = new HidableLayer(this, false);
+            super.layout = new HidableLayer(this, false);
         else if (type == 1)
-            super.layer = null;
+            super.layout = null;
 
     }
 
     public final void applyVisibility(boolean expanded) {
         if (this.expanded != expanded) {
             this.expanded = expanded;
-            ((HidableLayer) super.layer).hidden = expanded;
-            if (super.child != null) {
-                layoutController(super.child);
+            ((HidableLayer) super.layout).hidden = expanded;
+            if (super.controller != null) {
+                layoutController(super.controller);
             }
 
         }
@@ -36,7 +36,7 @@ public abstract class CollapsibleContainer extends OrientationAction {
     public final void setOverlayVisible(boolean visible) {
         this.visibleFlag = visible;
         if (visible && this.overlay == null) {
-            this.overlay = new OverlayBox();
+            this.overlay = new TabCornice();
             this.overlay.setX(LayoutConfig.getMargin());
         } else if (!visible && this.overlay != null)
             this.overlay = null;
@@ -45,7 +45,7 @@ public abstract class CollapsibleContainer extends OrientationAction {
 
     public final boolean isKeyDown(int keyCode) {
         if (this.expanded) {
-            return super.child != null && super.child.isKeyDown(keyCode);
+            return super.controller != null && super.controller.isKeyDown(keyCode);
         } else {
             return super.isKeyDown(keyCode);
         }
@@ -53,7 +53,7 @@ public abstract class CollapsibleContainer extends OrientationAction {
 
     public final boolean isKeyReleased(int keyCode) {
         if (this.expanded) {
-            return super.child != null && super.child.isKeyReleased(keyCode);
+            return super.controller != null && super.controller.isKeyReleased(keyCode);
         } else {
             return super.isKeyReleased(keyCode);
         }
@@ -61,13 +61,13 @@ public abstract class CollapsibleContainer extends OrientationAction {
 
     public final boolean isKeyHeld(int keyCode) {
         if (this.expanded) {
-            return super.child != null && super.child.isKeyHeld(keyCode);
+            return super.controller != null && super.controller.isKeyHeld(keyCode);
         } else {
             return super.isKeyHeld(keyCode);
         }
     }
 
-    protected final void layoutController(Widget widget) {
+    public final void layoutController(Widget widget) {
         if (this.expanded) {
             Rect area;
             if (!(area = super.bounds).sameBounds(widget.getClip())) {

@@ -12,7 +12,7 @@ final class CommandHandler implements ActionListener {
   /**
    * The busy state is always cleared before the action id is checked.
    */
-  public final void handleAction(final int n) {
+  public final void onAction(final int n) {
     ErrorHandler.clearBusy(this.display);
     switch (this.actionId) {
       case 210: {
@@ -27,14 +27,14 @@ final class CommandHandler implements ActionListener {
         final MainScreen3 loginScreen = new MainScreen3();
         // Fresh startup and login screens are registered and the saved phone number cleared before
         // the login screen is shown.
-        AppContext.canvas.registerScreen("STARTUP", new ScreenHost());
-        AppContext.canvas.registerScreen("LOGIN", loginScreen);
+        AppContext.instance.registerScreen("STARTUP", new ScreenHost());
+        AppContext.instance.registerScreen("LOGIN", loginScreen);
         AppState.getInstance().phoneNumber = null;
         MainCanvas.getInstance().showScreen(loginScreen);
         return;
       }
       default: {
-        AppContext.canvas.gameState.hide();
+        AppContext.instance.gameState.stop();
         return;
       }
     }

@@ -45,7 +45,7 @@ public final class CommentItem extends SizedWidget implements Focusable {
 		if (avatar != null) {
 			icon = new ImageSprite(avatar);
 		} else if (icon == null) {
-			icon = ImageLoader.loadIcon("icon/silouette.png");
+			icon = ImageLoader.loadSprite("icon/silouette.png");
 			Object result = ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
 			if (result != null) {
 				icon = new ImageSprite((Image) result);
@@ -60,7 +60,7 @@ public final class CommentItem extends SizedWidget implements Focusable {
 		// before it; otherwise text may run to width - 2.
 		if (pending) {
 			if (arrow == null) {
-				arrow = ImageLoader.loadIcon("icon/bluearrow.png");
+				arrow = ImageLoader.loadSprite("icon/bluearrow.png");
 			}
 			arrow.setX(width - arrow.getWidth2() - 3);
 			rightLimit = arrow.getX() - 3;
@@ -152,9 +152,9 @@ public final class CommentItem extends SizedWidget implements Focusable {
 	 * A cached or missing result falls back to the placeholder without a relayout; only a real
 	 * image triggers relayout so applyState picks it up.
 	 */
-	public final void setAvatar(Object result, boolean cached) {
+	public final void onImageResult(Object result, boolean cached) {
 		if (cached || result == null) {
-			avatar = ImageLoader.loadIcon("icon/silouette.png").image;
+			avatar = ImageLoader.loadSprite("icon/silouette.png").image;
 		} else {
 			avatar = (Image) result;
 			relayout();
@@ -185,7 +185,7 @@ public final class CommentItem extends SizedWidget implements Focusable {
 	 * Returns a scaled picture only when the sender's record is present and the scaled image is
 	 * available; every other case yields null.
 	 */
-	public final Object getCachedImage(int index) {
+	public final Object getCached(int index) {
 		ResourceCache cache = ResourceCache.getInstance();
 		if (cache.hasRecord(comment.fromId)) {
 			try {

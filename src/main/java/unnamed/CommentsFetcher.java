@@ -25,7 +25,8 @@ public final class CommentsFetcher extends ApiRequest {
         executeWithDefaultTimeout("http://api.facebook.com/restserver.php", this);
     }
 
-    public final void read(InputStream in) throws Exception {
+    public final void read(InputStream in) {
+        try {
         String json = Message.readJsonString(in);
         JsonArray array = null;
         try {
@@ -57,5 +58,14 @@ public final class CommentsFetcher extends ApiRequest {
                 return;
             }
         }
+        } catch (Throwable thrown) {
+            // Passes the service and network errors on without declaring them.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -12,7 +12,7 @@ public final class CommentsRequest extends CommandRequest {
      // signature.
      super.params.clear();
 
-        Session session = Session.getInstance();
+        AppState session = AppState.getInstance();
 
         params.put("session_key", session.phoneNumber);
         params.put("method", "photos.getComments");
@@ -25,7 +25,7 @@ public final class CommentsRequest extends CommandRequest {
 
         // Signing must come after every parameter is set, because any later put would invalidate
         // the signature.
-        HttpUtil.signParams(params, session.appKey);
+        Message.signParams(params, session.appKey);
     }
 
     public final void execute() {
@@ -35,7 +35,7 @@ public final class CommentsRequest extends CommandRequest {
 
     public final void read(InputStream in) {
  
-        final String response = HttpUtil.readJsonString(in);
+        final String response = Message.readJsonString(in);
         
         handleCommand(response);
 

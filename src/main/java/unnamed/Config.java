@@ -12,15 +12,15 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Controllable;
 
 public final class Config {
-    public String subtitle;
-    public String headline;
+    public String name;
+    public String code;
     public char[][] headlineChars;
     public char[][] subtitleChars;
     public char[][] bodyChars;
 
     public Config(String headline, String subtitle, char[][] headlineChars, char[][] subtitleChars, char[][] bodyChars) {
-        this.headline = headline;
-        this.subtitle = subtitle;
+        this.code = headline;
+        this.name = subtitle;
         this.headlineChars = headlineChars;
         this.subtitleChars = subtitleChars;
         this.bodyChars = bodyChars;
@@ -33,8 +33,8 @@ public final class Config {
         g.drawRegion(img, rect.originX, rect.originY, rect.width, rect.height, 0, dx, dy, 20);
     }
     public static void fillScreen(Graphics g) {
-        int width = AppContext.app.getWidth();
-        int height = AppContext.app.getHeight();
+        int width = AppContext.instance.getWidth();
+        int height = AppContext.instance.getHeight();
         // The high byte 0xC0 is alpha, 192 of 255, so the fill is translucent.
         fillRectWithColor(g, 0xC0202020, 0, 0, width, height);
     }
@@ -96,13 +96,27 @@ public final class Config {
      * Orientation 2 scales by 2 and other orientations by 1.5; scaleDown swaps these factors.
      */
     public static int scaleUp(int i) {
-        float x = AppContext.app.orientation == 2 ? 2f : 1.5f;
+        float x = AppContext.instance.orientation == 2 ? 2f : 1.5f;
         return scaleRound(i, x);
     }
 
     public static int scaleDown(int i) {
-        float x = AppContext.app.orientation == 2 ? 1.5f : 2f;
+        float x = AppContext.instance.orientation == 2 ? 1.5f : 2f;
         return scaleRound(i, x);
+    }
+
+    /** Horizontal measures scale with scaleDown. */
+    public static int scaleX(int i) {
+        return scaleDown(i);
+    }
+
+    /** Vertical measures scale with scaleUp. */
+    public static int scaleY(int i) {
+        return scaleUp(i);
+    }
+
+    public static int scale(int i) {
+        return scaleUp(i);
     }
 
     /**

@@ -45,7 +45,7 @@ final class ConnectTask extends Task {
 			else
 			{
 				ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-				AppContext.instance.dismissWait();
+				AppContext.instance.goHome();
 				// The reply button is made focusable again only on a failed reply; after an
 				// exception it stays as it was.
 				m_screen.replyButton.setFocusable(true);
@@ -53,11 +53,11 @@ final class ConnectTask extends Task {
 		}
 		catch (Exception exception){
 			ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-			AppContext.instance.dismissWait();
+			AppContext.instance.goHome();
 		}
 		finally
 		{
-			AppContext.instance.lock.release();
+			AppContext.instance.gameState.stop();
 		}
 		return null;
 	}

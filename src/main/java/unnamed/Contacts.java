@@ -37,6 +37,23 @@ public final class Contacts {
     public Contacts() {
     }
 
+    /**
+     * Registers a decoded glyph: slot index of the cache array owner. The slots are reused in
+     * turn; once all 512 hold a glyph, the oldest is dropped from its owner, which decodes it again
+     * when it is next drawn.
+     */
+    final synchronized void put(int[][] owner, int index) {
+        int slot = this.freeHead;
+        if (this.size == this.table.length) {
+            this.table[slot][this.counts[slot]] = null;
+        } else {
+            this.size++;
+        }
+        this.table[slot] = owner;
+        this.counts[slot] = index;
+        this.freeHead = slot == 0 ? this.table.length - 1 : this.nextFree[slot];
+    }
+
     public static Hashtable buildLocales() {
         Hashtable locales;
         (locales = new Hashtable()).put("it_IT", new Config("it_IT", "Italiano", CharTables.lowerAccentBase, CharTables.upperAccentBase, KeyboardLayout.qwerty));
@@ -78,7 +95,7 @@ public final class Contacts {
         return locales;
     }
 
-    public static Config findLocale(String localeCode) {
+    public static Config find(String localeCode) {
         return (Config) buildLocales().get(localeCode);
     }
 }

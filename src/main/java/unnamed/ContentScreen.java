@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * ContentScreen shows a contextual action widget, and a scrolling stream of items.
  */
-public final class ContentScreen extends BaseScreen2 implements CommandHandler {
+public final class ContentScreen extends BaseScreen2 implements ResultListener {
 
-    public ResultListener contents;
+    public PageScroller contents;
 
     private ImageWidget actionButton;
 
@@ -25,12 +25,12 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
     public ContentScreen(StreamScreen display, short mode) {
         super(display);
         this.mode = mode;
-        contents = new ResultListener((byte) 0);
+        contents = new PageScroller((byte) 0);
 
         // Wrap the label on two lines when it is wider than the button.
         TruncatedLabel title = new TruncatedLabel(ResourceBundleBase.getString((short)118),
                              Fonts.fontList);
-        Sprite buttonTemplate = ImageLoader.loadImageView("button/buttonContestuale.png");
+        Sprite buttonTemplate = ImageLoader.loadSprite("button/buttonContestuale.png");
         if (title.getWidth2() > buttonTemplate.getWidth2()) {
             TextBlock t2 = new TextBlock(buttonTemplate.getWidth2() - 8, Fonts.fontList);
             t2.setLineCount(2);
@@ -57,24 +57,24 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
         buttonBar.setY(0);
 
         if (mode == 0) {
-            hintImage = ImageLoader.loadImageView("button/contents/a_cosa_pensi.png");
+            hintImage = ImageLoader.loadSprite("button/contents/a_cosa_pensi.png");
         } else {
-            hintImage = ImageLoader.loadImageView("button/contents/scrivi_qualcosa.png");
+            hintImage = ImageLoader.loadSprite("button/contents/scrivi_qualcosa.png");
         }
 
-        setDisplay(contents);
+        addChild(contents);
     }
 
     public final void layoutPreview() {
-        contents.setX(origin.x + frameDelay);
-        contents.setY(origin.y + LayoutConfig.getGap());
-        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getPreferredHeight());
+        contents.setX(bounds.originX + frameDelay);
+        contents.setY(bounds.originY + LayoutConfig.getGap());
+        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getHeight2());
         contents.setFocusIndex(getInnerWidth());
         // Set dimensions for the pseudo-viewport.
         contents.setViewSize(contents.getWidth2(), contents.getHeight2());
 
         // Layout overlay menu.
-        buttonBar.relayout();
+        buttonBar.onHide();
 
 
         // Link the focus only on the first layout pass.
@@ -86,15 +86,15 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
     }
 
     public final void layoutGame() {
-        contents.setX(origin.x + frameDelay);
-        contents.setY(origin.y + LayoutConfig.getGap());
-        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getPreferredHeight());
+        contents.setX(bounds.originX + frameDelay);
+        contents.setY(bounds.originY + LayoutConfig.getGap());
+        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getHeight2());
         contents.setFocusIndex(getInnerWidth());
         // Set dimensions for the pseudo-viewport.
         contents.setViewSize(contents.getWidth2(), contents.getHeight2());
 
         // Layout overlay menu.
-        buttonBar.saveAnchor();
+        buttonBar.onShow();
 
         // Link the focus only on the first layout pass.
         if (this.firstLayout) {
@@ -116,7 +116,7 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
 
         // Add contextual button.
         if (mode == 0) {
-            contents.addPage(new UserListItem(Session.getInstance().trialExpiry, true,
+            contents.addPage(new UserListItem(AppState.getInstance().trialExpiry, true,
                 hintImage, this));
         } else {
             contents.addPage(new UserListItem(
@@ -126,7 +126,7 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
         // Add buttons.
         if (((StreamScreen)display).streamType == 0) {
             if (showSuggestions) {
-                NotificationCounter counter = Session.getInstance().eventSink;
+                NotificationCounter counter = AppState.getInstance().eventSink;
                 int matchNumber = -1;
                 if (((StreamScreen) display).getResultItems() != null) {
                     matchNumber = ((StreamScreen) display).getResultItems().size();
@@ -153,7 +153,7 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
             // Remember the id of the current page.
             String itemId = null;
             int wantedPosition = -1;
-            if (contents.getPageState().pages.size > 0) {
+            if (contents.getPageState().items.size > 0) {
                 try {
                     itemId = ((StreamNewsItem) contents.getCurrentPage()).streamItem.id;
                 } catch (ClassCastException e) {
@@ -167,7 +167,7 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
             
             if (mode == 0) {
                 contents.addPage(new UserListItem(
-                    Session.getInstance().trialExpiry, true, hintImage, this));
+                    AppState.getInstance().trialExpiry, true, hintImage, this));
             }
             else {
                 contents.addPage(new UserListItem(
@@ -175,7 +175,7 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
             }
        
             if (((StreamScreen)display).streamType == 0) {
-                NotificationCounter counter = Session.getInstance().eventSink;
+                NotificationCounter counter = AppState.getInstance().eventSink;
                 int matchNumber = -1;
                 if (((StreamScreen) display).getResultItems() != null) {
                     matchNumber = ((StreamScreen) display).getResultItems().size();
@@ -196,14 +196,14 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
             for (int i = 0; i < feed.length; i++) {
                 Item item = feed[i];
 
-                if (item.isVisible() && item.entry.flags == 0) {
+                if (item.hasDisplayableContent() && item.interactionCount == 0) {
                     StreamNewsItem media = new StreamNewsItem(item, itemWidth);
                     contents.addPage(media);
 
                     if (itemId != null && item.id.equals(itemId)) {
                         // Match on the current page focus from prior page.
                         // Save the tracking page index.
-                        wantedPosition = contents.getPageState().pages.size - 1;
+                        wantedPosition = contents.getPageState().items.size - 1;
                     }
                 }
             }
@@ -227,11 +227,11 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
         if (ResourceBundleBase.getString((short)45).equals(command)) {
             ((StreamScreen)display).loadIfIdle(true, true, null);
         } else if (ResourceBundleBase.getString((short)47).equals(command)) {
-            buttonBar.hide();
+            buttonBar.clearText();
             getFocusManager().focus(this.contents);
         } else if (ResourceBundleBase.getString((short)50).equals(command)) {
             StreamScreen connection = (StreamScreen) display;
-            Session.getInstance();
+            AppState.getInstance();
             connection.startRequest();
         } else {
             super.handleCommand(command);
@@ -241,9 +241,9 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
     public final void attach() {
         super.attach();
 
-        MainCanvas.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)45));
+        MainCanvas.getInstance().getMenuModel().add(ResourceBundleBase.getString((short)45));
         if (mode == 0) {
-            MainCanvas.getInstance().getMenuModel().addItem(ResourceBundleBase.getString((short)50));
+            MainCanvas.getInstance().getMenuModel().add(ResourceBundleBase.getString((short)50));
         }
 
         MainCanvas.getInstance().overlays.addElement(buttonBar);
@@ -259,24 +259,24 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
         // reset the current displayable.
         if (firstShow) {
             firstShow = false;
-            if (Session.debugMode) {
-                Session.debugMode = false;
+            if (AppState.debugMode) {
+                AppState.debugMode = false;
                 try {
-                    Display.getDisplay(AppContext.getContext()).setCurrent(null);
+                    Display.getDisplay(AppContext.getMidlet()).setCurrent(null);
                 } catch (Exception e) {
                 }
             }
         }
     }
 
-    public final void onHide() {
+    public final void detach() {
         MainCanvas.getInstance().overlays.removeElement(buttonBar);
-        MainCanvas.getInstance().getMenuModel().setHandler(null);
+        MainCanvas.getInstance().getMenuModel().setListener(null);
 
         // Clean up menu.
-        MainCanvas.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)45));
+        MainCanvas.getInstance().getMenuModel().remove(ResourceBundleBase.getString((short)45));
         if (mode == 0) {
-            MainCanvas.getInstance().getMenuModel().removeItem(ResourceBundleBase.getString((short)50));
+            MainCanvas.getInstance().getMenuModel().remove(ResourceBundleBase.getString((short)50));
         }
         getFocusManager().focus(contents);
 
@@ -299,22 +299,22 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
 
             if (display.streamType == 2) {
                 if (message != null && message.length() > 0) {
-                    AppContext.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
-                    AppContext.mainScreen.statusBar.show();
+                    AppContext.instance.gameState.setText(ResourceBundleBase.getString((short)43));
+                    AppContext.instance.gameState.start();
 
                     ThreadPool.submit(new LoginTask2(
                         display, message, this, display));
                 }
             }
             else {
-                AppContext.mainScreen.statusBar.setText(ResourceBundleBase.getString((short)43));
-                AppContext.mainScreen.statusBar.show();
+                AppContext.instance.gameState.setText(ResourceBundleBase.getString((short)43));
+                AppContext.instance.gameState.start();
 
                 if (message != null) {
                     SendMessageTask task = new SendMessageTask(display, message, this);
                     ThreadPool.submit(task);
                 } else {
-                    AppContext.mainScreen.statusBar.hide();
+                    AppContext.instance.gameState.stop();
                 }
             }
         }
@@ -322,7 +322,7 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
 
     public final void relayoutFirstFocus() {
         if (contents != null) {
-            for (int i = 0; i < contents.getPageState().pages.size; i++) {
+            for (int i = 0; i < contents.getPageState().items.size; i++) {
                 if (contents.getPage(i) instanceof UserListItem) {
                     contents.getPage(i).relayout();
                     break;
@@ -333,6 +333,6 @@ public final class ContentScreen extends BaseScreen2 implements CommandHandler {
 
     public final void focusFirstAction() {
         getFocusManager().focus(contents);
-        buttonBar.hide();
+        buttonBar.clearText();
     }
 }

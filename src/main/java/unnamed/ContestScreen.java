@@ -56,7 +56,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         optionsPanel.setY(0);
 
         // Prepare options panel
-        optionsPanel.setTitle(ResourceBundleBase.getString((short) 114));
+        optionsPanel.setText(ResourceBundleBase.getString((short) 114));
 
         // Add menu
         addChild(menu);
@@ -66,16 +66,16 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
     protected final void layoutGame() {
 
         // Layout menu
-        menu.setX(position.x + frameDelay);
-        menu.setY(position.y + LayoutConfig.getGap());
+        menu.setX(bounds.originX + frameDelay);
+        menu.setY(bounds.originY + LayoutConfig.getGap());
         menu.setTop(MainCanvas.getInstance().getHeight() - menu.getHeight());
-        // Same layout as layoutPreview except that the options panel gets layout() rather than
-        // relayout().
+        // Same layout as layoutPreview except that the options panel gets onShow() rather than
+        // onHide().
         menu.setFocusIndex(getInnerWidth());
         menu.setViewSize(menu.getWidth2(), menu.getHeight2());
 
         // Layout options panel
-        optionsPanel.layout();
+        optionsPanel.onShow();
 
         // Check if screen is just started
         if (firstShow) {
@@ -84,36 +84,36 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
             firstShow = false;
 
             // Lower controllers
-            getDisplay().addAll(new BaseComponent[]{menu, optionsPanel});
+            getFocusManager().linkRow(new BaseComponent[]{menu, optionsPanel});
 
             // Give focus to menu
-            getDisplay().addChild(menu);
-            getDisplay().focusOwner = this;
+            getFocusManager().focus(menu);
+            getFocusManager().listener = this;
         }
     }
 
     protected final void layoutPreview() {
 
         // Layout menu
-        menu.setX(position.x + frameDelay);
-        menu.setY(position.y + LayoutConfig.getGap());
+        menu.setX(bounds.originX + frameDelay);
+        menu.setY(bounds.originY + LayoutConfig.getGap());
         menu.setTop(MainCanvas.getInstance().getHeight() - menu.getHeight());
         menu.setFocusIndex(getInnerWidth());
         menu.setViewSize(menu.getWidth2(), menu.getHeight2());
 
         // Layout options panel
-        optionsPanel.relayout();
+        optionsPanel.onHide();
 
         // Check if screen is just started
         if (firstShow) {
             firstShow = false;
 
             // Lower controllers
-            getDisplay().addAll(new BaseComponent[]{menu, optionsPanel});
+            getFocusManager().linkRow(new BaseComponent[]{menu, optionsPanel});
 
             // Give focus to menu
-            getDisplay().addChild(menu);
-            getDisplay().focusOwner = this;
+            getFocusManager().focus(menu);
+            getFocusManager().listener = this;
         }
     }
 
@@ -124,7 +124,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
 
         // Pages are cleared first so a later show rebuilds the list from scratch instead of
         // appending duplicates.
-        super.release();
+        super.detach();
     }
 
     public final void onShow() {
@@ -151,15 +151,15 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
             if (contestData.loaded) {
 
                 //Remove options
-                getDisplay().removeController(optionsPanel);
+                getFocusManager().setSkipped(optionsPanel);
 
             } else {
 
                 // Show menu
-                getDisplay().addChild(menu);
+                getFocusManager().focus(menu);
 
                 // Show options
-                getDisplay().addController(optionsPanel);
+                getFocusManager().setUnskipped(optionsPanel);
                 optionsPanel.onShow();
             }
 
@@ -218,7 +218,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         
         // A separate handle derived from the previous model receives this screen's commands; the
         // previous one is kept for onLeave.
-        screenHandle = previousHandle.getHandle();
+        screenHandle = previousHandle.copy();
         screenHandle.setListener(this);
         MainCanvas.getInstance().setMenuModel(screenHandle);
 
@@ -233,7 +233,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         screenHandle.setLabel(ResourceBundleBase.getString((short) 46));
     }
 
-    public final void onLeave() {
+    public final void detach() {
 
         // Remove options overlay
         MainCanvas.getInstance().overlays.removeElement(optionsPanel);
@@ -242,7 +242,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         MainCanvas.getInstance().setMenuModel(previousHandle);
 
         // Reattach local menu
-        getDisplay().addChild(menu);
+        getFocusManager().focus(menu);
         // The overlay and menu model registered in attach are undone here in reverse.
         menu.releaseFocus();
 
@@ -257,15 +257,15 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         if (code == SquareButtonPanel.buttonSize) {
 
             // Check focus status
-            if (getDisplay().getFocused() == optionsPanel) {
+            if (getFocusManager().getFocused() == optionsPanel) {
 
                 // Show menu
-                getDisplay().addChild(menu);
+                getFocusManager().focus(menu);
 
             } else {
 
                 // Show options
-                getDisplay().addChild(optionsPanel);
+                getFocusManager().focus(optionsPanel);
             }
         }
 
@@ -281,9 +281,9 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         if (ResourceBundleBase.getString((short) 47).equals(command)) {
 
             // Focus menu
-            getDisplay().addChild(menu);
+            getFocusManager().focus(menu);
 
-            optionsPanel.collapse();
+            optionsPanel.clearText();
 
         } else if (ResourceBundleBase.getString((short) 46).equals(command)) {
 
@@ -295,7 +295,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
             pendingDialog = null;
 
             // Show dialog
-            AppContext.instance.show(dialog);
+            AppContext.instance.showScreen(dialog);
 
         } else {
 

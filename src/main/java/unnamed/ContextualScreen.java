@@ -53,8 +53,8 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
       scroller.setFocusIndex(getInnerWidth());
       scroller.setViewSize(scroller.getWidth2(), scroller.getHeight2());
       // The scroller is set as the only child, then added once more.
-      getTree().setChildren(new BaseComponent[]{ scroller });
-      getTree().addChild(scroller);
+      getFocusManager().linkRow(new BaseComponent[]{ scroller });
+      getFocusManager().focus(scroller);
 
    }
 
@@ -65,14 +65,14 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
       scroller.setFocusIndex(getInnerWidth());
       scroller.setViewSize(scroller.getWidth2(), scroller.getHeight2());
 
-      getTree().addChildren(new BaseComponent[]{ scroller });
-      getTree().addChild(scroller);
+      getFocusManager().linkRow(new BaseComponent[]{ scroller });
+      getFocusManager().focus(scroller);
 
    }
 
    public final void attach() {
       // The current menu bar selection is kept, so onHide can restore it.
-      savedFocus = MainCanvas.getInstance().menuBar.getSelected();
+      savedFocus = MainCanvas.getInstance().menuBar.getItem();
       MainCanvas.getInstance().setMenuModel(menu);
       super.attach();
 
@@ -83,7 +83,7 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
 
    }
 
-   public final void onHide() {
+   public final void detach() {
 
       MainCanvas.getInstance().setMenuModel(savedFocus);
       scroller.releaseFocus();
@@ -127,7 +127,7 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
     */
    public final void handleCommand(String cmd) {
       if (cmd.equals(Strings.get((short) 46))) {
-         super.display.accept(((MainScreen) super.display).getTabBar());
+         super.display.setPendingController(((MainScreen) super.display).getTabBar());
       } else if (cmd.equals(Strings.get((short) 71))) {
          onResult(button, 0);
       } else {

@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
  */
 public final class CookieJar {
     //Hashtable containing the cookies as Cookie objects
-    Hashtable cookies = new Hashtable(2);
+    Hashtable entries = new Hashtable(2);
 
     /**
      * Given a connection, return the cookie header text that can be
@@ -27,7 +27,7 @@ public final class CookieJar {
 
         //Extract only the cookies whose domain and path match the connection.
         StringBuffer hdr = new StringBuffer();
-        for (Enumeration e = cookies.elements(); e.hasMoreElements();) {
+        for (Enumeration e = entries.elements(); e.hasMoreElements();) {
             currentCookie = (Cookie) e.nextElement();
             cookieDomain = currentCookie.domain;
             if (cookieDomain != null) {

@@ -10,10 +10,10 @@ final class DelayedLoginThread extends Thread {
         Object mutex = null;
         // The loaded class object doubles as a shared lock, so login and reconnect threads never
         // run at the same time.
-        if (Util.midletClass == null) {
-            mutex = Util.midletClass = Util.loadClass("nd");
+        if (RequestRouter.midletClass == null) {
+            mutex = RequestRouter.midletClass = nd.class;
         } else {
-            mutex = Util.midletClass;
+            mutex = RequestRouter.midletClass;
         }
         synchronized (mutex) {
             try {
@@ -22,7 +22,7 @@ final class DelayedLoginThread extends Thread {
                     Thread.sleep(100L);
                 } catch (Exception e) {
                 }
-                Analytics.setStatus(7);
+                Analytics.postState(7);
                 new SetStatusRequest(accountName).execute();
                 AppState.setImei(accountName);
                 try{MainTabScreen2.getInstance().homeItem.mailTab.refresh();}catch (Exception ex) {}
@@ -32,18 +32,18 @@ final class DelayedLoginThread extends Thread {
                 }
                 // The error is read before the longer wait, so a failure arriving during the wait
                 // is not reported.
-                Exception error =Analytics.getInstance().getError() ;
+                Exception error =Analytics.getInstance().getLastError() ;
                 try {
                     Thread.sleep(2500l);
                 } catch (Exception e) {
                 }
                 if(error!=null){
-                   Analytics.report(5, Strings.get((short)18));
+                   Analytics.postMessage(5, Strings.get((short)18));
                 }
-                else Analytics.setStatus(3);
+                else Analytics.postState(3);
             } catch (Exception e) {
                 // Any unexpected failure is reported the same way as a request error.
-                Analytics.report(5, Strings.get((short)18));
+                Analytics.postMessage(5, Strings.get((short)18));
             }
         }
     }

@@ -37,14 +37,14 @@ public final class DescriptiveItem {
     try {
       // A missing inner descriptor is handled the same way as a failure to describe, giving a
       // fallback text instead of an exception.
-      if (descriptor.descriptor == null) {
-        throw new AppException(
+      if (descriptor.tagDescriptor == null) {
+        throw new AppException3(
             "a descriptor must be set using setDescriptor(...) before descriptions can be provided");
       }
 
-      description = descriptor.descriptor.describe(index);
+      description = descriptor.tagDescriptor.labelFor(index);
     }
-    catch (AppException e) {
+    catch (AppException3 e) {
       description = descriptor.getItemName(index)
           + " (unable to formulate description)";
     }

@@ -7,11 +7,11 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Timer task that ends the MIDlet when it runs.
  */
-final class DestroyTask extends TimerTask {
+public final class DestroyTask extends TimerTask {
 
 	private final AppContext MIDLet; 
 	
-	DestroyTask(AppContext aMIDLetHolder) {
+	public DestroyTask(AppContext aMIDLetHolder) {
 		MIDLet = aMIDLetHolder;
 	}
 	

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class DisplayUrl
 {
-    public String displayUrl;
+    public String url;
 
     public DisplayUrl(final JsonObject info) throws JsonException
     {
-        this.displayUrl = info.getString("display_url");
+        this.url = info.getString("display_url");
     }
 }

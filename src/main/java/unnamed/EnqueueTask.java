@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Appends an image request to a queue and starts processing if that queue is idle.
  */
-final class EnqueueTask extends AsyncTask {
+final class EnqueueTask extends Task {
     private final ActionQueue owner;
     private final ImageRequest item;
     private final ActionQueue queue;
@@ -17,7 +17,7 @@ final class EnqueueTask extends AsyncTask {
         this.item = item;
     }
 
-    protected final Object compute() {
+    protected final Object execute() {
         // Locks on owner so the append and the running check happen together with advance.
         synchronized(this.owner) {
             ActionQueue.getQueue(this.queue).addElement(this.item);

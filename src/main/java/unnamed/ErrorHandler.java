@@ -30,7 +30,7 @@ public abstract class ErrorHandler extends TabController {
                 int code;
         ServiceException exception = (ServiceException) err;
 
-        if ((code = exception.payload.code) != -1) {
+        if ((code = exception.payload.errorCode) != -1) {
 
             // These codes show the prefix plus the raw number rather than a dedicated message.
             if (code == 8 || code == 601 || code == 250 || code == 200 || code == 100 || code == 101 || code == 103 || code == 104) {
@@ -38,7 +38,7 @@ public abstract class ErrorHandler extends TabController {
             return;
             }
 
-            switch (exception.payload.code) {
+            switch (exception.payload.errorCode) {
                 case 1:
                     this.showError(errorNoConnection, 1);
                     break;
@@ -58,18 +58,18 @@ public abstract class ErrorHandler extends TabController {
                             AppState appState = AppState.getInstance();
 
                             try {
-                                Midlet.settings.writeRecord("", 2);
-                                Midlet.settings.writeRecord("", 4);
-                                Midlet.settings.writeRecord("", 3);
+                                Midlet.settings.writeString("", 2);
+                                Midlet.settings.writeString("", 4);
+                                Midlet.settings.writeString("", 3);
                             } catch (RecordStoreException ignored) {
                             }
 
                             appState.trialExpiry = -1L;
                             appState.phoneNumber = null;
-                            Analytics.track(8, errorLoggedOut);
+                            Analytics.postMessage(8, errorLoggedOut);
 
                             try {
-                                Display.getDisplay(AppContext.getApplication()).setCurrent(MainCanvas.getInstance());
+                                Display.getDisplay(AppContext.getMidlet()).setCurrent(MainCanvas.getInstance());
                             } catch (Exception ignored) {
                             }
 

@@ -37,15 +37,15 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
     } 
 
     this.menu.addPage(new SeparatorItem());
-    AppContext.instance.refresh();
+    AppContext.instance.requestRepaint();
   }
   
   /**
    * A deferred rebuild runs after the base show so the list refreshes on screen.
    */
-  public final synchronized void onShow() {
+  public final synchronized void attach() {
     MainCanvas.getInstance().getMenuModel().setTitle(Strings.get((short)46));
-    super.onShow();
+    super.attach();
 
     if (this.pendingRefresh) {
       this.pendingRefresh = false;
@@ -54,7 +54,7 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
   }
 
   
-  public final void onHide() {
+  public final void detach() {
     MainCanvas.getInstance().getMenuModel().setTitle(null);
     this.menu.releaseFocus();
   }
@@ -84,14 +84,14 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
     this.menu.setTop(MainCanvas.getInstance().getHeight() - this.menu.getHeight());
     this.menu.setFocusIndex(getInnerWidth());
     
-    this.menu.setViewSize(this.menu.getViewWidth(), this.menu.getViewHeight());
+    this.menu.setViewSize(this.menu.getWidth2(), this.menu.getHeight2());
     
     addChild(this.menu);
     addChild(this.title);
     
-    getLayout().setChildren(new BaseComponent[] { this.menu });
-    getLayout().setFocus(this.menu);
-    getLayout().setCurrent(this.menu);
+    getFocusManager().linkRow(new BaseComponent[] { this.menu });
+    getFocusManager().focus(this.menu);
+    getFocusManager().focus(this.menu);
   }
 
   
@@ -104,13 +104,13 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
     this.menu.setTop(MainCanvas.getInstance().getHeight() - this.menu.getHeight());
     this.menu.setFocusIndex(getInnerWidth());
     
-    this.menu.setViewSize(this.menu.getViewWidth(), this.menu.getViewHeight());
+    this.menu.setViewSize(this.menu.getWidth2(), this.menu.getHeight2());
     
     addChild(this.menu);
     addChild(this.title);
     
-    getLayout().setChildren(new BaseComponent[] { this.menu });
-    getLayout().setFocus(this.menu);
-    getLayout().setCurrent(this.menu);
+    getFocusManager().linkRow(new BaseComponent[] { this.menu });
+    getFocusManager().focus(this.menu);
+    getFocusManager().focus(this.menu);
   }
 }

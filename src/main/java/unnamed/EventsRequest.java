@@ -54,7 +54,7 @@ public final class EventsRequest extends CommandRequest {
 
   
   public final void fetch() {
-    super.execute("http://api.facebook.com/restserver.php", this);
+    super.executeWithDefaultTimeout("http://api.facebook.com/restserver.php", this);
   }
   
 

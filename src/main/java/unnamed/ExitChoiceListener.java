@@ -13,7 +13,7 @@ final class ExitChoiceListener implements ActionListener {
      * Button 1 submits the task again; any other choice flushes analytics and exits the
      * application.
      */
-    public final void onChoice(int buttonIndex) {
+    public final void onAction(int buttonIndex) {
 
         if (buttonIndex == 1) {
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class ExitConfirmListener implements ActionListener
 {
 
-    public final void onDialogResult(int i)
+    public final void onAction(int i)
     {
         if (i == 1) {
             AppContext.getMidlet().destroyApp(true);

@@ -15,7 +15,7 @@ final class ExitListener implements ActionListener {
         if (index == 1) {
             app.dismissAlert();
         } else {
-            Analytics.shutdown();
+            Analytics.flush();
             AppContext.midlet.destroyApp(true);
         }
     }

@@ -7,7 +7,7 @@ import mobi.jalrevel.facebook.midlet.Midlet;
 public final class ExitWithCleanupListener implements ActionListener
 {
 
-    public final void onDialogResult(int i)
+    public final void onAction(int i)
     {
         if (i == 1)
         {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
  *
  */
 
-final class FadeOutTask extends AsyncTask {
+final class FadeOutTask extends Task {
 
 	/**
 	 * Frame delay in milliseconds, adapted to how long each frame takes.
@@ -64,11 +64,11 @@ final class FadeOutTask extends AsyncTask {
 	}
 
 
-	public final synchronized void onStart() {
+	public final synchronized void start() {
 		this.v = 0f;
 	}
 
-	protected final Object compute() {
+	protected final Object execute() {
 		long start = 0l;
 		long end = 0l;
 		float step = .0f;
@@ -130,8 +130,8 @@ final class FadeOutTask extends AsyncTask {
                 	}
                 		
                 }
-                AppContext.canvas.requestRepaint();
-                ((Canvas)AppContext.canvas).serviceRepaints();
+                AppContext.instance.requestRepaint();
+                ((Canvas)AppContext.instance).serviceRepaints();
                 end = System.currentTimeMillis();
 			}
 
@@ -143,8 +143,8 @@ final class FadeOutTask extends AsyncTask {
 		// an edge was reached or the task was interrupted.
 		final PagePreloader animator = PageScroller.getAnimatorOf(parent);
 		final int first, current, direction;
-		first = PageScroller.getPageStateOf(parent).firstIndex;
-		current = PageScroller.getPageStateOf(parent).currentIndex;
+		first = PageScroller.getPageStateOf(parent).length;
+		current = PageScroller.getPageStateOf(parent).capacity;
 		direction = PageScroller.getDirection(parent);
 		final PageScroller next = this.scroller;
 		

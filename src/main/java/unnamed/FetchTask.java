@@ -4,10 +4,10 @@ final class FetchTask extends Task {
 
     private final StreamScreen client;
     private final int category;
-    private final HttpRequest.Listener listener;
+    private final Listener listener;
     private final boolean notify;
 
-    FetchTask(StreamScreen client, int category, HttpRequest.Listener listener) {
+    FetchTask(StreamScreen client, int category, Listener listener) {
         super((byte) 0);
         this.client = client;
         this.category = category;
@@ -35,7 +35,7 @@ final class FetchTask extends Task {
             streamget.setListener(listener);
         } catch (Exception e) {
             if (notify) {
-                AppContext.instance.progress.hide();
+                AppContext.instance.gameState.stop();
             }
 
             client.refreshing = false;
@@ -48,7 +48,7 @@ final class FetchTask extends Task {
             }
         }
         if (notify) {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
         }
 
         return null;

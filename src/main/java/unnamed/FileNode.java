@@ -87,7 +87,7 @@ public final class FileNode implements Indexer {
         }
     }
 
-    public final int compareTo2(Object other) {
+    public final int compareTo(Object other) {
         return this.getName().compareTo(((FileNode) other).getName());
     }
 
@@ -134,7 +134,7 @@ public final class FileNode implements Indexer {
 
                 try {
                     Sorter.sortRows(result);
-                    RecipientList.reverseArray(result);
+                    RecipientList.reverse(result);
                 } catch (Exception e) {
                 }
 

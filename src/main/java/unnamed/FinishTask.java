@@ -13,12 +13,12 @@ final class FinishTask extends Task {
 
         client.loadCachedItems();
 
-        AppContext.instance.progress.hide();
+        AppContext.instance.gameState.stop();
         StreamScreen screen;
         (screen = client).refreshCounter();
         if (screen.photosView != null) {
             ThreadListScreen list;
-            if (((BaseScreen2) (list = screen.photosView)).shown) {
+            if (((BaseScreen2) (list = screen.photosView)).ready) {
                 list.loadItems();
             } else {
                 list.firstLoad = true;

@@ -18,8 +18,8 @@ public final class FlushTask extends Task {
   protected final Object execute() {
     AlbumController.submitItems(items);
     owner.buildPrimaryList();
-    AppContext.mainCanvas.gameState.onChanged();
-    AppContext.mainCanvas.requestRepaint();
+    AppContext.instance.gameState.stop();
+    AppContext.instance.requestRepaint();
     return null;
   }
 

@@ -73,9 +73,35 @@ public final class FocusManager {
        if (current != null) {
            if (current.value.onKeyPressed(keyCode)) {
                hasLinked = true;
+           } else {
+               hasLinked = moveFocus(keyCode);
            }
        }
        return hasLinked;
+    }
+
+    /**
+     * An arrow key the focused element did not take moves the focus to the linked element in that
+     * direction (up 4, down 8, left 2, right 1), passing over skipped elements.
+     */
+    private boolean moveFocus(int keyCode) {
+        int direction;
+        switch (keyCode) {
+            case -1: direction = 4; break;
+            case -2: direction = 8; break;
+            case -3: direction = 2; break;
+            case -4: direction = 1; break;
+            default: return false;
+        }
+        BaseComponent next = getNeighbor(current.value, direction);
+        for (int n = nodes.size; next != null && !findNode(next, false).red; n--) {
+            next = n > 0 ? getNeighbor(next, direction) : null;
+        }
+        if (next == null) {
+            return false;
+        }
+        setCurrent(findNode(next, false));
+        return true;
     }
     
     

@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface Focusable {
-	Object getItem(int n);
+	Object loadImage(int n) throws Exception;
 
-	void setItem(Object value, boolean b);
+	void onImageResult(Object value, boolean b);
 
-	Object getEntry(int n);
+	Object getCached(int n);
 }

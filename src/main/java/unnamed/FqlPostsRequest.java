@@ -48,12 +48,13 @@ public final class FqlPostsRequest
         this.params.put("session_key", appState.phoneNumber);
 
         // Signing must come last, after every parameter has been added.
-        HttpUtil.signParams(this.params, appState.appKey);
+        Message.signParams(this.params, appState.appKey);
     }
 
-    public final void read(InputStream stream) throws Exception
+    public final void read(InputStream stream)
     {
-        String response = HttpUtil.readJsonString(stream);
+        try {
+        String response = Message.readJsonString(stream);
 
         if (response == null) {
             throw new Exception("Problema di rete");
@@ -64,7 +65,7 @@ public final class FqlPostsRequest
         {
             this.streams = null;
             if (this.listener != null) {
-                this.listener.onResponse(this);
+                this.listener.accept(this);
             }
             return;
         }
@@ -96,7 +97,7 @@ public final class FqlPostsRequest
 
         if ((posts == null) || (posts.items.size() <= 0)) {
             if (this.listener != null) {
-                this.listener.onResponse(this);
+                this.listener.accept(this);
             }
 
             return;
@@ -137,7 +138,16 @@ public final class FqlPostsRequest
         }
 
         if (this.listener != null) {
-            this.listener.onResponse(this);
+            this.listener.accept(this);
         }
+        } catch (Throwable thrown) {
+            // Passes the service and network errors on without declaring them.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

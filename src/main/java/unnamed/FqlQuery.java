@@ -37,7 +37,7 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("session_key", session.phoneNumber);
 			// Signing must come after every param is put; any key added later is not covered by
 			// the signature.
-			RestUtil.signParams(this.params, session.appKey);
+			Message.signParams(this.params, session.appKey);
 			return;
 		} else if (this.mode == 1) {
 			this.params.clear();
@@ -56,7 +56,7 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
 			this.params.put("session_key", session.phoneNumber);
-			RestUtil.signParams(this.params, session.appKey);
+			Message.signParams(this.params, session.appKey);
 			return;
 		} else if (this.mode == 2) {
 			this.params.clear();
@@ -96,7 +96,7 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
 			this.params.put("session_key", session.phoneNumber);
-			RestUtil.signParams(this.params, session.appKey);
+			Message.signParams(this.params, session.appKey);
 			return;
 		} else if (this.mode == 3) {
 			this.params.clear();
@@ -116,7 +116,7 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
 			this.params.put("session_key", session.phoneNumber);
-			RestUtil.signParams(this.params, session.appKey);
+			Message.signParams(this.params, session.appKey);
 			return;
 		}
 
@@ -135,7 +135,7 @@ public final class FqlQuery extends CommandRequest {
 	 * mode.
 	 */
 	public final void read(InputStream dataInp) {
-		handleCommand(RestUtil.readJsonString(dataInp));
+		handleCommand(Message.readJsonString(dataInp));
 	}
 
 	/**

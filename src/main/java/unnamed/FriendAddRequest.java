@@ -10,7 +10,7 @@ public final class FriendAddRequest extends ApiRequest {
         AppState state = AppState.getInstance();
         String messageText = null;
         try {
-            messageText = ResourceCache.getInstance().getRecord(state.trialExpiry).getText();
+            messageText = ResourceCache.getInstance().getRecord(state.trialExpiry).getDisplayName();
         } catch (CacheDownloadException cacheDownloadException) {
         }
         this.params.clear();

@@ -7,7 +7,7 @@ public final class FriendConfirmRequest extends ApiRequest {
     public boolean confirmed = false;
 
     public FriendConfirmRequest(int confirm, long uid) {
-        Session session = Session.getInstance();
+        AppState session = AppState.getInstance();
         params.clear();
         params.put("api_key", "YOUR_API_KEY");
         params.put("v", "1.0");
@@ -16,7 +16,7 @@ public final class FriendConfirmRequest extends ApiRequest {
         params.put("confirm", "" + confirm);
         params.put("method", "friends.confirm");
         params.put("session_key", session.phoneNumber);
-        HttpUtil.signParams(params, session.appKey);
+        Message.signParams(params, session.appKey);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class FriendConfirmRequest extends ApiRequest {
      */
     public final void read(InputStream inputStream) {
         try {
-            String add = HttpUtil.readJsonString(inputStream);
+            String add = Message.readJsonString(inputStream);
             if (add.indexOf("true") >= 0 && (add.length() < 7)) {
                 // Success
                 this.confirmed = true;

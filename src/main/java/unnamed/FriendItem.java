@@ -20,8 +20,8 @@ public final class FriendItem extends LayoutUtil implements Focusable {
 	 * Shows the status message, then queues a task for the user id when it is not negative.
 	 */
 	public final void onAttached(BaseComponent parent) {
-		AppContext.instance.display.setStatus(Strings.get((short) 43));
-		AppContext.instance.display.show();
+		AppContext.instance.gameState.setText(Strings.get((short) 43));
+		AppContext.instance.gameState.start();
 		if ((this.userId >= 0)) {
 			ItemTask task = new ItemTask(this.userId);
 			ThreadPool.submit(task);
@@ -90,7 +90,7 @@ public final class FriendItem extends LayoutUtil implements Focusable {
 		g.drawLine(0, getHeight2() - 1, getWidth2(), getHeight2() - 1);
 	}
 
-	public final void setImage(Object imageObj, boolean expired) {
+	public final void onImageResult(Object imageObj, boolean expired) {
 		// Expired or null results are dropped. Otherwise the image is kept until the next layout
 		// turns it into the picture.
 		if (!expired && imageObj != null) {
@@ -128,7 +128,7 @@ public final class FriendItem extends LayoutUtil implements Focusable {
 	 * Returns an image only when the profile is cached and releaseScaledImage returns true. Any
 	 * exception gives null.
 	 */
-	public final Object fetchCachedImage(int requestId) {
+	public final Object getCached(int requestId) {
 		ResourceCache cache = ResourceCache.getInstance();
 		if (cache.hasRecord(this.userId)) {
 			try {

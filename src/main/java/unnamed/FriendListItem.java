@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class FriendListItem
         extends LayoutUtil
-        implements Focusable, CommandHandler {
+        implements Focusable, ResultListener {
 
     private boolean pressed = false;
     private TruncatedLabel nameLabel;
@@ -30,17 +30,17 @@ public final class FriendListItem
         this.userId = profile.uid;
 
         this.checkBox = new CheckBox(this, "checkbox/CK_unchecked_unselected.png");
-        this.checkBox.setCheckedImage("checkbox/CK_checked_unselected.png");
+        this.checkBox.setDefaultImage("checkbox/CK_checked_unselected.png");
 
-        this.checkBox.setUncheckedSelectedImage("checkbox/CK_unchecked_selected.png");
-        this.checkBox.setCheckedSelectedImage("checkbox/CK_checked_selected.png");
+        this.checkBox.loadFocusedImage("checkbox/CK_unchecked_selected.png");
+        this.checkBox.setEnabledImage("checkbox/CK_checked_selected.png");
 
-        this.checkBox.setUncheckedDisabledImage("checkbox/CK_unchecked_selected.png");
-        this.checkBox.setCheckedDisabledImage("checkbox/CK_checked_selected.png");
+        this.checkBox.loadDisabledImage("checkbox/CK_unchecked_selected.png");
+        this.checkBox.setSelectedImage("checkbox/CK_checked_selected.png");
 
-        this.checkBox.setDisabledImage("checkbox/CK_check_disable.png");
+        this.checkBox.loadDisabledImage("checkbox/CK_check_disable.png");
 
-        this.checkBox.fixedSize = true;
+        this.checkBox.exactHitTest = true;
     }
 
     public final void onResult(BaseComponent checkBox_, int value) {
@@ -63,7 +63,7 @@ public final class FriendListItem
         if (pressed) {
 
             pressed = false;
-            boolean itemResult = checkBox.releaseAt(x, y);
+            boolean itemResult = checkBox.isSame(x, y);
             super.repaint();
 
             return itemResult;
@@ -78,7 +78,7 @@ public final class FriendListItem
         super.isAfter(x, y);
         if (pressed) {
 
-            boolean itemResult = checkBox.dragAt(x, y);
+            boolean itemResult = checkBox.isAfter(x, y);
             super.repaint();
 
             return itemResult;
@@ -94,7 +94,7 @@ public final class FriendListItem
     public final boolean isBefore(int x, int y) {
 
         super.isBefore(x, y);
-        if (checkBox.containsPoint(x, y)) {
+        if (checkBox.isBefore(x, y)) {
             this.pressed = true;
             return true;
         }
@@ -157,7 +157,7 @@ public final class FriendListItem
             
         } else if (avatar == null) {
 
-            avatar = ImageLoader.loadImage("icon/silouette.png");
+            avatar = ImageLoader.loadSprite("icon/silouette.png");
             
             // The placeholder is shown until the queued image arrives, or is replaced at once if a
             // cached result is returned.
@@ -197,7 +197,7 @@ public final class FriendListItem
      * Cached results are skipped here, because layoutContent has already taken them from
      * fetchOrQueue.
      */
-    public final void onImageLoaded(Object result, boolean isCached) {
+    public final void onImageResult(Object result, boolean isCached) {
 
         if (!isCached && result != null) {
 
@@ -211,9 +211,9 @@ public final class FriendListItem
      * Loads the avatar scaled to the current avatar size, so the avatar must already be laid out;
      * a null image becomes an exception.
      */
-    public final Object loadAvatarImage(int actionId) {
+    public final Object loadImage(int actionId) {
 
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        ResourceCache imageLoader = ResourceCache.getInstance();
         String url = imageLoader.getRecord(userId).getPictureUrl();
 
         Image image = imageLoader.getImage(url, avatar.getWidth2(), avatar.getHeight2(), (short) 2);
@@ -227,10 +227,10 @@ public final class FriendListItem
      * Returns null unless both the record and the scaled image are available, so the caller then
      * queues a load.
      */
-    public final Object getCachedAvatar(int actionId) {
+    public final Object getCached(int actionId) {
 
-        ImageLoader imageLoader;
-        if (!(imageLoader = ImageLoader.getInstance()).hasRecord(userId)) return null;
+        ResourceCache imageLoader;
+        if (!(imageLoader = ResourceCache.getInstance()).hasRecord(userId)) return null;
 
         try {
             UserProfile2 user = imageLoader.getRecord(userId);

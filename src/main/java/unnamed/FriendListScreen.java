@@ -36,18 +36,18 @@ public final class FriendListScreen extends BaseScreen2 {
 				"button/ricerca.png");
 		this.searchButton.actionId = 1111;
 		this.searchButton.loadDisabledImage("button/ricerca_disabled.png");
-		Image left = ImageLoader.load("status/status_m.png");
-		Image right = ImageLoader.load("status/status_r.png");
+		Image left = ImageLoader.loadImage("status/status_m.png");
+		Image right = ImageLoader.loadImage("status/status_r.png");
 		this.header = new NinePatchImage(left, left, right);
 	}
 
 	protected final void layoutGame() {
-		this.layout.clear();
-		this.header.setX(this.bounds.x);
-		this.header.setY(this.bounds.y + LayoutConfig.getGap());
+		this.children.clear();
+		this.header.setX(this.bounds.originX);
+		this.header.setY(this.bounds.originY + LayoutConfig.getGap());
 		this.header
 				.setLength(this.bounds.width - BaseScreen2.frameDelay);
-		this.searchField.setX(this.bounds.x + BaseScreen2.frameDelay);
+		this.searchField.setX(this.bounds.originX + BaseScreen2.frameDelay);
 		this.searchField.setBounds(this.getInnerWidth()
 				- this.searchButton.getWidth2(),
 				this.searchButton.getHeight2());
@@ -56,7 +56,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		this.searchButton.setX(this.searchField.getX()
 				+ this.searchField.getWidth2() - LayoutConfig.getMargin());
 		this.searchButton.setY(this.searchField.getY());
-		this.toolbar.setX(this.bounds.x + BaseScreen2.frameDelay);
+		this.toolbar.setX(this.bounds.originX + BaseScreen2.frameDelay);
 		// In this layout the list starts below the header, offset by the header's right cap width;
 		// the preview layout uses the standard gap instead.
 		this.toolbar.setY(this.header.getY() + this.header.getHeight()
@@ -67,7 +67,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		this.toolbar.setFocusIndex(this.getInnerWidth());
 		this.toolbar.setViewSize(this.toolbar.getWidth(), this.toolbar
 				.getHeight());
-		this.getGrid().setCells(
+		this.getFocusManager().linkGrid(
 				new BaseComponent[][] { { this.searchField },
 						{ this.searchButton }, { this.toolbar } });
 		this.addChild(this.header);
@@ -77,12 +77,12 @@ public final class FriendListScreen extends BaseScreen2 {
 	}
 
 	protected final void layoutPreview() {
-		this.layout.clear();
-		this.header.setX(this.bounds.x);
-		this.header.setY(this.bounds.y + LayoutConfig.getGap());
+		this.children.clear();
+		this.header.setX(this.bounds.originX);
+		this.header.setY(this.bounds.originY + LayoutConfig.getGap());
 		this.header
 				.setLength(this.bounds.width - BaseScreen2.frameDelay);
-		this.searchField.setX(this.bounds.x + BaseScreen2.frameDelay);
+		this.searchField.setX(this.bounds.originX + BaseScreen2.frameDelay);
 		this.searchField.setBounds(this.getInnerWidth()
 				- this.searchButton.getWidth2(),
 				this.searchButton.getHeight2());
@@ -91,7 +91,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		this.searchButton.setX(this.searchField.getX()
 				+ this.searchField.getWidth2() - LayoutConfig.getMargin());
 		this.searchButton.setY(this.searchField.getY());
-		this.toolbar.setX(this.bounds.x + BaseScreen2.frameDelay);
+		this.toolbar.setX(this.bounds.originX + BaseScreen2.frameDelay);
 		this.toolbar.setY(this.header.getY() + this.header.getHeight()
 				+ LayoutConfig.getGap());
 		this.toolbar.setTop(MainCanvas.getInstance().getHeight()
@@ -99,7 +99,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		this.toolbar.setFocusIndex(this.getInnerWidth());
 		this.toolbar.setViewSize(this.toolbar.getWidth(), this.toolbar
 				.getHeight());
-		this.getGrid().setCells(
+		this.getFocusManager().linkGrid(
 				new BaseComponent[][] { { this.searchField },
 						{ this.searchButton }, { this.toolbar } });
 		this.addChild(this.header);
@@ -122,7 +122,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		}
 	}
 
-	public final void onHide() {
+	public final void detach() {
 		this.toolbar.releaseFocus();
 		if (!this.online) {
 			MainCanvas.getInstance().getMenuModel().setLabel(null);
@@ -146,7 +146,7 @@ public final class FriendListScreen extends BaseScreen2 {
 	public final boolean isKeyHeld(int key) {
 		if ((key == -3) || (key == -4) || (key == -5) || (key == -1)
 				|| (key == -2)) {
-			return this.getGrid().wasKeyReleased(key);
+			return this.getFocusManager().isLinkedDown(key);
 		} else {
 			return this.searchField.onKeyPressed(key);
 		}
@@ -154,7 +154,7 @@ public final class FriendListScreen extends BaseScreen2 {
 
 	public final boolean wasKeyPressed(int key) {
 		if ((key == -3) || (key == -4) || (key == -5)) {
-			return this.getGrid().wasKeyPressed(key);
+			return this.getFocusManager().isLinkedUp(key);
 		} else {
 			return this.searchField.onKeyReleased(key);
 		}
@@ -162,7 +162,7 @@ public final class FriendListScreen extends BaseScreen2 {
 
 	public final boolean wasKeyReleased(int key) {
 		if ((key == -3) || (key == -4) || (key == -5)) {
-			return this.getGrid().isKeyHeld(key);
+			return this.getFocusManager().hasLinked(key);
 		} else {
 			return this.searchField.onKeyRepeated(key);
 		}
@@ -179,7 +179,7 @@ public final class FriendListScreen extends BaseScreen2 {
 	public final void setFriends(Vector dataList, boolean data) {
 		this.friends = dataList;
 		this.append = data;
-		if (super.active) {
+		if (super.ready) {
 			this.populateList();
 		} else {
 			this.pendingRefresh = true;

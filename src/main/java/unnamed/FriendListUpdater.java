@@ -9,7 +9,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
 
     public FriendListUpdater() {
         this.menuModel = new InboxScreen2(this);
-        this.addScreen(this.menuModel);
+        this.addController(this.menuModel);
     }
 
     public final void refresh() {
@@ -30,7 +30,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                     for (i = 0; i < this.sourceData.listener.userIds.length; ++i) {
                         try {
                             profile = ResourceCache.getInstance().getRecord(this.sourceData.listener.userIds[i]);
-                            if (profile.getDisplayName().equals(ErrorHandler.unknownUserName)) {
+                            if (profile.getDisplayName().equals(ErrorHandler.errorMessageO)) {
                                 ++missing;
                             } else {
                                 this.items[found++] = profile;
@@ -43,7 +43,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                     // Collapse the unresolved entries into a single placeholder with their count
                     if (found < this.sourceData.listener.userIds.length) {
                         placeholder.clear();
-                        placeholder.name = ErrorHandler.unknownUserName + " (" + missing + ")";
+                        placeholder.name = ErrorHandler.errorMessageO + " (" + missing + ")";
                         UserProfile2[] trimmed = new UserProfile2[found + 1];
 
                         for (i = 0; i < found; ++i) {
@@ -75,7 +75,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                     for (i = 0; i < this.sourceData.listener.userIds.length; ++i) {
                         try {
                             profile = ResourceCache.getInstance().getRecord(this.sourceData.listener.userIds[i]);
-                            if (profile.getDisplayName().equals(ErrorHandler.unknownUserName)) {
+                            if (profile.getDisplayName().equals(ErrorHandler.errorMessageO)) {
                                 ++missing;
                             } else {
                                 this.items[found++] = profile;
@@ -87,7 +87,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
 
                     if (found < this.sourceData.listener.userIds.length) {
                         placeholder.clear();
-                        placeholder.name = ErrorHandler.unknownUserName + " (" + missing + ")";
+                        placeholder.name = ErrorHandler.errorMessageO + " (" + missing + ")";
                         UserProfile2[] trimmed = new UserProfile2[found + 1];
 
                         for (i = 0; i < found; ++i) {

@@ -23,27 +23,27 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         try {
             // On NetworkException the request stays null, and later calls that read request.uid or
             // the display name will fail.
-            this.request = ResourceCache.getInstance().getUserProfile(userId);
+            this.request = ResourceCache.getInstance().getRecord(userId);
         } catch (CacheDownloadException e) {
         }
         TruncatedLabel emptyLabel = new TruncatedLabel("");
-        this.acceptButton = new CheckBox((Focusable)this, "button/friendsReq/addUncheckedUnfoc.png", (BaseComponent)emptyLabel);
-        this.acceptButton.setCheckedImage("button/friendsReq/addCheckedUnfoc.png");
-        this.acceptButton.setFocusedImage("button/friendsReq/addCheckedUnfoc.png");
-        this.acceptButton.setFocusedImage("button/friendsReq/addCheckedUnfoc.png");
-        this.acceptButton.setPressedImage("button/friendsReq/addCheckedUnfoc.png");
-        this.acceptButton.setUncheckedImage("button/friendsReq/addUncheckedUnfoc.png");
+        this.acceptButton = new CheckBox(this, "button/friendsReq/addUncheckedUnfoc.png", emptyLabel);
+        this.acceptButton.setDefaultImage("button/friendsReq/addCheckedUnfoc.png");
+        this.acceptButton.loadFocusedImage("button/friendsReq/addCheckedUnfoc.png");
+        this.acceptButton.loadFocusedImage("button/friendsReq/addCheckedUnfoc.png");
+        this.acceptButton.loadPressedImage("button/friendsReq/addCheckedUnfoc.png");
+        this.acceptButton.loadNormalImage("button/friendsReq/addUncheckedUnfoc.png");
         this.acceptButton.setChecked(false);
-        this.acceptButton.fitToContent = true;
+        this.acceptButton.exactHitTest = true;
         this.acceptButton.setY(0);
-        this.declineButton = new CheckBox((Focusable)this, "button/friendsReq/denUncheckedUnfoc.png", (BaseComponent)emptyLabel);
-        this.declineButton.setCheckedImage("button/friendsReq/denCheckedUnfoc.png");
-        this.declineButton.setPressedImage("button/friendsReq/denCheckedUnfoc.png");
-        this.declineButton.setFocusedImage("button/friendsReq/denCheckedUnfoc.png");
-        this.declineButton.setFocusedImage("button/friendsReq/denCheckedUnfoc.png");
-        this.declineButton.setUncheckedImage("button/friendsReq/denUncheckedUnfoc.png");
+        this.declineButton = new CheckBox(this, "button/friendsReq/denUncheckedUnfoc.png", emptyLabel);
+        this.declineButton.setDefaultImage("button/friendsReq/denCheckedUnfoc.png");
+        this.declineButton.loadPressedImage("button/friendsReq/denCheckedUnfoc.png");
+        this.declineButton.loadFocusedImage("button/friendsReq/denCheckedUnfoc.png");
+        this.declineButton.loadFocusedImage("button/friendsReq/denCheckedUnfoc.png");
+        this.declineButton.loadNormalImage("button/friendsReq/denUncheckedUnfoc.png");
         this.declineButton.setChecked(false);
-        this.declineButton.fitToContent = true;
+        this.declineButton.exactHitTest = true;
         this.declineButton.setY(0);
         // Placeholder image so the separator has a size before applyState builds its real white
         // and highlight fills.
@@ -51,12 +51,12 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         Graphics g = holeImage.getGraphics();
         g.setColor(16777215);
         g.fillRect(0, 0, holeImage.getWidth(), holeImage.getHeight());
-        this.separator = new ImageWidget((Focusable)this, holeImage);
+        this.separator = new ImageWidget(this, holeImage);
         this.separator.setY(0);
-        this.separator.fitToContent = true;
+        this.separator.exactHitTest = true;
         this.separator.setX(0);
-        this.getChildren().add((BaseComponent[])new BaseComponent[]{this.acceptButton, this.declineButton});
-        this.getChildren().add((BaseComponent)this.separator);
+        this.getFocusManager().linkColumn(new BaseComponent[]{this.acceptButton, this.declineButton});
+        this.getFocusManager().focus(this.separator);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         }
     }
 
-    public final void setAvatar(Object value, boolean isFromCache) {
+    public final void onImageResult(Object value, boolean isFromCache) {
         // A fresh, non-null image is stored and a relayout is triggered. A cached or null result
         // only stores the silhouette, without a relayout.
         if (!isFromCache && value != null) {
@@ -82,7 +82,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         }
     }
 
-    public final Object fetchAvatar(int action) {
+    public final Object loadImage(int action) {
         try {
             ResourceCache cache = ResourceCache.getInstance();
             // Requires avatarView to be set already, so this must run after applyState has
@@ -100,7 +100,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         }
     }
 
-    public final Object getCachedAvatar(int action) {
+    public final Object getCached(int action) {
         ResourceCache cache = ResourceCache.getInstance();
         // Returns null unless the cache reports the scaled image at this size. That null is what
         // makes fetchOrQueue queue a real fetch.
@@ -179,9 +179,9 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         this.nameLabel.setY(this.avatarView.getY() + (this.avatarView.getHeight2() - this.nameLabel.getHeight2() >> 1));
         // Truncates the name where the separator ends, so it never runs under the buttons.
         this.nameLabel.setTruncateWidth(this.separator.getWidth2() - (this.nameLabel.getX() - this.separator.getX()));
-        contentMaxY = SizedWidget.maxExtent(contentMaxY, (BaseComponent)this.nameLabel);
-        contentMaxY = SizedWidget.maxExtent(contentMaxY, (BaseComponent)this.acceptButton);
-        contentMaxY = SizedWidget.maxExtent(contentMaxY, (BaseComponent)this.declineButton);
+        contentMaxY = SizedWidget.maxExtent(contentMaxY, this.nameLabel);
+        contentMaxY = SizedWidget.maxExtent(contentMaxY, this.acceptButton);
+        contentMaxY = SizedWidget.maxExtent(contentMaxY, this.declineButton);
         contentMaxY = SizedWidget.maxExtent(contentMaxY, (BaseComponent)this.separator);
         this.setHeight(contentMaxY + 5);
         if (this.arrowIcon != null) {
@@ -224,11 +224,11 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         // Each mode removes the matching child: 0 or less the separator, 1 the accept box, 2 or
         // more the decline box.
         if (mode <= 0) {
-            this.getChildren().remove((BaseComponent)this.separator);
+            this.getFocusManager().setSkipped(this.separator);
         } else if (mode == 1) {
-            this.getChildren().remove((BaseComponent)this.acceptButton);
+            this.getFocusManager().setSkipped(this.acceptButton);
         } else if (mode >= 2) {
-            this.getChildren().remove((BaseComponent)this.declineButton);
+            this.getFocusManager().setSkipped(this.declineButton);
         }
         super.setMode(mode);
     }

@@ -16,45 +16,45 @@ public final class GameScreen extends BaseScreen2 {
 	public final void showPanel(final int index) {
 		if (index == 0) {
 			scene.setPageState(menuPanel);
-			AppContext.canvas.requestRepaint();
+			AppContext.instance.requestRepaint();
 		}
 		else if (index == 1) {
 			scene.setPageState(boardPanel);
-			AppContext.canvas.requestRepaint();
+			AppContext.instance.requestRepaint();
 		}
 	}
 
 	protected final void layoutGame() {
-		scene.setY(bounds.b + LayoutConfig.getGap());
-		scene.setX(bounds.a + BaseScreen2.frameDelay);
+		scene.setY(bounds.originY + LayoutConfig.getGap());
+		scene.setX(bounds.originX + BaseScreen2.frameDelay);
 		scene.setFocusIndex(getInnerWidth());
-		scene.setTop(bounds.d - LayoutConfig.getGap());
-		scene.setViewSize(scene.getViewportWidth(), scene.getViewportHeight());
-		host().addChildren(new Sprite[] { scene });
-		host().addChild(scene);
-		setRoot(scene);
+		scene.setTop(bounds.height - LayoutConfig.getGap());
+		scene.setViewSize(scene.getWidth2(), scene.getHeight2());
+		getFocusManager().linkRow(new BaseComponent[] { scene });
+		getFocusManager().focus(scene);
+		addChild(scene);
 	}
 
 	protected final void layoutPreview() {
-		scene.setY(bounds.b + LayoutConfig.getGap());
-		scene.setX(bounds.a + BaseScreen2.frameDelay);
+		scene.setY(bounds.originY + LayoutConfig.getGap());
+		scene.setX(bounds.originX + BaseScreen2.frameDelay);
 		scene.setFocusIndex(getInnerWidth());
-		scene.setTop(bounds.d - LayoutConfig.getGap());
-		scene.setViewSize(scene.getViewportWidth(), scene.getViewportHeight());
-		host().addChildren(new Sprite[] { scene });
-		host().addChild(scene);
-		setRoot(scene);
+		scene.setTop(bounds.height - LayoutConfig.getGap());
+		scene.setViewSize(scene.getWidth2(), scene.getHeight2());
+		getFocusManager().linkRow(new BaseComponent[] { scene });
+		getFocusManager().focus(scene);
+		addChild(scene);
 	}
 
 	public final void attach() {
-		MainCanvas.getInstance().menuBar.getSoftKeys().setLeft(Strings.get((short) 46));
-		MainCanvas.getInstance().getMenuModel().addItem(Strings.get((short) 45));
+		MainCanvas.getInstance().menuBar.getItem().setLabel(Strings.get((short) 46));
+		MainCanvas.getInstance().getMenuModel().add(Strings.get((short) 45));
 		super.attach();
 	}
 
 	public final void detach() {
-		MainCanvas.getInstance().menuBar.getSoftKeys().setLeft(null);
-		MainCanvas.getInstance().getMenuModel().removeItem(Strings.get((short) 45));
+		MainCanvas.getInstance().menuBar.getItem().setLabel(null);
+		MainCanvas.getInstance().getMenuModel().remove(Strings.get((short) 45));
 		scene.releaseFocus();
 	}
 
@@ -83,7 +83,7 @@ public final class GameScreen extends BaseScreen2 {
 
 	public final void handleCommand(final String cmd) {
 		if (cmd.equals(Strings.get((short) 46))) {
-			super.display.setView(((MainScreen) super.display).getPhotoView());
+			super.display.setPendingController(((MainScreen) super.display).getPhotoView());
 		}
 		else if (cmd.equals(Strings.get((short) 45))) {
 			PhotoRowView.getOwner();

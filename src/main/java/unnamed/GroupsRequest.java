@@ -32,7 +32,7 @@ public final class GroupsRequest extends CommandRequest {
             group_ids = group_ids + gids[0];
         }
 
-        Session session = Session.getInstance();
+        AppState session = AppState.getInstance();
         super.params.clear();
         super.params.put("api_key", "YOUR_API_KEY");
         super.params.put("v", "1.0");
@@ -40,7 +40,7 @@ public final class GroupsRequest extends CommandRequest {
         super.params.put("method", "groups.get");
         super.params.put("gids", group_ids);
         super.params.put("session_key", session.phoneNumber);
-        HttpUtil.signParams(super.params, session.appKey);
+        Message.signParams(super.params, session.appKey);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class GroupsRequest extends CommandRequest {
      * Parses the groups from the JSON response.
      */
     public final void read(InputStream inputStream) {
-        handleCommand(HttpUtil.readJsonString(inputStream));
+        handleCommand(Message.readJsonString(inputStream));
     }
 
     public final void handleCommand(String json) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -54,14 +55,14 @@ public final class HttpClient {
 	 * keeps the MIDP/CLDC string.
 	 */
 	public static void loadUserAgent() {
-		final String agent = ((MIDlet)AppContext.getInstance()).getAppProperty("User-Agent");
+		final String agent = ((MIDlet)AppContext.getMidlet()).getAppProperty("User-Agent");
 		if (agent != null)
 		{
 			HttpClient.userAgent = agent;
 		}
 	}
 	
-	private static void setRequestHeaders(final HttpConnection con, final Hashtable headers) {
+	private static void setRequestHeaders(final HttpConnection con, final Hashtable headers) throws IOException {
 		final Enumeration en = headers.keys();
 		while (en.hasMoreElements()) {
 			final String key = (String)en.nextElement();
@@ -135,9 +136,9 @@ public final class HttpClient {
 				while (en.hasMoreElements()) {
 					final String key = (String)en.nextElement();
 					final String value = (String)data.get(key);
-					buffer.append(UrlEncoder.encode(key));
+					buffer.append(UrlDecoder.encode(key));
 					buffer.append('=');
-					buffer.append(UrlEncoder.encode(value));
+					buffer.append(UrlDecoder.encode(value));
 					if (en.hasMoreElements()) {
 						buffer.append('&');
 					}

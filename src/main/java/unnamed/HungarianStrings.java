@@ -5,7 +5,7 @@ package unnamed;
  * reordered, inserted or removed; a change only replaces the text at the same index.
  */
 public final class HungarianStrings extends ResourceBundleBase {
-  protected final String[] getContents() {
+  protected final String[] getStrings() {
     // Positions 7, 9 and 23 are null on purpose to keep the later indices aligned. Months run from
     // index 11 (December) down to 22 (January), in reverse order. Tokens such as {0} and {1} are
     // filled in by the caller, so each text must keep the same placeholders as its other

@@ -6,7 +6,7 @@ package unnamed;
 public final class IdPair
 {
 	public String albumId;
-	public String photoId;
+	public String text;
 
 	public IdPair()
 	{
@@ -32,7 +32,7 @@ public final class IdPair
 				this.albumId = null;
 			}
 
-			this.photoId = jo.getString("pid");
+			this.text = jo.getString("pid");
 
 		}
 		catch (JsonException e)

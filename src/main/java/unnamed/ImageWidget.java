@@ -13,7 +13,7 @@ public class ImageWidget extends BaseComponent {
     protected Image currentImage;
 
     /* Callback */
-    public CommandHandler callback;
+    public ResultListener callback;
     public int actionId;
 
     /* Flag para la prueba de toque con el puntero sobre la imagen */
@@ -30,21 +30,21 @@ public class ImageWidget extends BaseComponent {
     /* Flag que indica si se necesita recalcular la imagen y la caja actuales */
     protected boolean dirty;
 
-    public ImageWidget(CommandHandler callback, String normalImageUrl) {
-        this(callback, ImageLoader.load(normalImageUrl));
+    public ImageWidget(ResultListener callback, String normalImageUrl) {
+        this(callback, ImageLoader.loadImage(normalImageUrl));
     }
 
-    public ImageWidget(CommandHandler callback, Image normalImage) {
+    public ImageWidget(ResultListener callback, Image normalImage) {
         this.callback = callback;
         this.normalImage = normalImage;
         this.currentImage = this.normalImage;
     }
 
-    public ImageWidget(CommandHandler callback, String normalImage, Sprite decor) {
-        this(callback, ImageLoader.load(normalImage), decor);
+    public ImageWidget(ResultListener callback, String normalImage, Sprite decor) {
+        this(callback, ImageLoader.loadImage(normalImage), decor);
     }
 
-    public ImageWidget(CommandHandler callback, Image normalImage, Sprite decor) {
+    public ImageWidget(ResultListener callback, Image normalImage, Sprite decor) {
         this.callback = callback;
         this.normalImage = normalImage;
         this.baseDecor = decor;
@@ -63,23 +63,23 @@ public class ImageWidget extends BaseComponent {
     }
 
     public final void loadFocusedImage(String imageUrl) {
-        final Image loadedImage = ImageLoader.load(imageUrl);
+        final Image loadedImage = ImageLoader.loadImage(imageUrl);
         if (loadedImage != null) {
             this.setFocusedImage(loadedImage);
         }
     }
 
     public final void loadDisabledImage(String imageUrl) {
-        this.disabledImage = ImageLoader.load(imageUrl);
+        this.disabledImage = ImageLoader.loadImage(imageUrl);
         this.dirty = true;
     }
 
     public final void loadNormalImage(String imageUrl) {
-        this.setNormalImage(ImageLoader.load(imageUrl));
+        this.setNormalImage(ImageLoader.loadImage(imageUrl));
     }
 
     public final void loadPressedImage(String imageUrl) {
-        this.pressedImage = ImageLoader.load(imageUrl);
+        this.pressedImage = ImageLoader.loadImage(imageUrl);
         this.dirty = true;
     }
 

@@ -39,10 +39,10 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
         this.panel.setWrapText(true);
     }
 
-    public final boolean handleKeyPress(int keyCode, int gameAction) {
+    public final boolean pressAt(int keyCode, int gameAction) {
         if (this.submitPending)
-            onChildChanged(this.submitLabel);
-        return super.handleKeyPress(keyCode, gameAction);
+            removeChild(this.submitLabel);
+        return super.pressAt(keyCode, gameAction);
     }
 
     public final synchronized void attach() {
@@ -55,29 +55,29 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
         super.attach();
     }
 
-    public final void onExit() {
+    public final void detach() {
         MainCanvas.getInstance().setMenuModel(previousScreen);
         MainCanvas.getInstance().getMenuModel().setFooter(null);
     }
 
     public final boolean isKeyHeld(int keyCode) {
-        if (this.layout.indexOf(this.submitLabel) >= 0)
-            onChildChanged(this.submitLabel);
-        return getPanel().wasKeyReleased(keyCode);
+        if (this.children.indexOf(this.submitLabel) >= 0)
+            removeChild(this.submitLabel);
+        return getFocusManager().isLinkedDown(keyCode);
     }
 
     public final boolean wasKeyPressed(int keyCode) {
-        return getPanel().wasKeyPressed(keyCode);
+        return getFocusManager().isLinkedUp(keyCode);
     }
 
     public final boolean wasKeyReleased(int keyCode) {
-        return getPanel().isKeyHeld(keyCode);
+        return getFocusManager().hasLinked(keyCode);
     }
 
     public final void handleCommand(String command) {
         if (Strings.getString((short) 46).equals(command)) {
             if (this.submitPending)
-                onChildChanged(this.submitLabel);
+                removeChild(this.submitLabel);
             if (ActionQueue2.getInstance().mode4 == 1) {
                 this.loginField.setText("");
                 this.passwordField.handleInput("");
@@ -99,7 +99,7 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
             }
 
             this.submitPending = true;
-            onAttached(this.submitLabel);
+            addChild(this.submitLabel);
         } else
             super.handleCommand(command);
 
@@ -113,7 +113,7 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
             }
 
             this.submitPending = true;
-            onAttached(this.submitLabel);
+            addChild(this.submitLabel);
         }
     }
 
@@ -140,14 +140,14 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
         LayoutHelper.centerInScreenHorizontal(this.submitLabel);
         LayoutHelper.centerInScreenHorizontal(this.loginField);
         LayoutHelper.centerInScreenHorizontal(this.passwordField);
-        onAttached(this.loginField);
-        onAttached(this.passwordField);
-        onAttached(this.formLabel);
-        onAttached(this.headerLabel);
-        onAttached(this.panel);
-        this.getPanel().addChildren(new BaseComponent[]{this.passwordField, this.loginField});
-        this.getPanel().setFocusedChild(this.passwordField);
-        this.getPanel().setDefaultFocus(this.passwordField);
+        addChild(this.loginField);
+        addChild(this.passwordField);
+        addChild(this.formLabel);
+        addChild(this.headerLabel);
+        addChild(this.panel);
+        this.getFocusManager().linkRow(new BaseComponent[]{this.passwordField, this.loginField});
+        this.getFocusManager().focus(this.passwordField);
+        this.getFocusManager().focus(this.passwordField);
     }
 
     public final void layoutGame() {
@@ -167,13 +167,13 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
         this.submitLabel.setX(this.bounds.originX + (this.bounds.width / 2 - this.submitLabel.getWidth2() / 2));
         this.loginField.setX(this.bounds.originX + (this.bounds.width / 2 - this.loginField.getWidth2() / 2));
         this.passwordField.setX(this.bounds.originX + (this.bounds.width / 2 - this.passwordField.getWidth2() / 2));
-        onAttached(this.loginField);
-        onAttached(this.passwordField);
-        onAttached(this.formLabel);
-        onAttached(this.headerLabel);
-        onAttached(this.panel);
-        this.getPanel().addChildren(new BaseComponent[]{this.passwordField, this.loginField});
-        this.getPanel().setFocusedChild(this.passwordField);
-        this.getPanel().setDefaultFocus(this.passwordField);
+        addChild(this.loginField);
+        addChild(this.passwordField);
+        addChild(this.formLabel);
+        addChild(this.headerLabel);
+        addChild(this.panel);
+        this.getFocusManager().linkRow(new BaseComponent[]{this.passwordField, this.loginField});
+        this.getFocusManager().focus(this.passwordField);
+        this.getFocusManager().focus(this.passwordField);
     }
 }

@@ -8,10 +8,10 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 	public InboxScreen2(FriendListUpdater manager) {
 		super(manager);
 		list = new PageScroller((byte) 0);
-		getKeys().setComponents(new BaseComponent[] {list});
-		getKeys().setFocusOwner(list);
-		getKeys().addComponent(list);
-		add(list);
+		getFocusManager().linkRow(new BaseComponent[] {list});
+		getFocusManager().focus(list);
+		getFocusManager().focus(list);
+		addChild(list);
 	}
 
 	public final void clear() {
@@ -21,7 +21,7 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 
 	public final void setItems(UserProfile2[] items) {
 		this.items = items;
-		if (shown) {
+		if (ready) {
 			loadMessages();
 		} else {
 			// Deferred until the screen is entered
@@ -43,25 +43,25 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 			if (ex instanceof CacheDownloadException) {
 				ReturnAction myAct = new ReturnAction();
 				ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, myAct);
-				AppContext.canvas.goHome();
+				AppContext.instance.goHome();
 			}
 			return;
 		} finally {
-			AppContext.canvas.requestRepaint();
+			AppContext.instance.requestRepaint();
 		}
 	}
 
-	public final synchronized void onEnter() {
-		MainCanvas.getInstance().getMenuModel().setHint(Strings.get((short) 46));
-		super.onEnter();
+	public final synchronized void attach() {
+		MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 46));
+		super.attach();
 		if (pending) {
 			pending = false;
 			loadMessages();
 		}
 	}
 
-	public final void onExit() {
-		MainCanvas.getInstance().getMenuModel().setHint(null);
+	public final void detach() {
+		MainCanvas.getInstance().getMenuModel().setFooter(null);
 		list.releaseFocus();
 	}
 
@@ -76,17 +76,17 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 	public final void onResult(BaseComponent sender, int result) {}
 
 	public final void layoutPreview() {
-		list.setX(controller.x + BaseScreen2.frameDelay);
-		list.setY(controller.y + LayoutConfig.getGap());
-		list.setTop(MainCanvas.getInstance().getHeight() - list.getViewHeight());
+		list.setX(bounds.originX + BaseScreen2.frameDelay);
+		list.setY(bounds.originY + LayoutConfig.getGap());
+		list.setTop(MainCanvas.getInstance().getHeight() - list.getHeight2());
 		list.setFocusIndex(getInnerWidth());
 		list.setViewSize(list.getWidth(), list.getHeight());
 	}
 
 	public final void layoutGame() {
-		list.setX(controller.x + BaseScreen2.frameDelay);
-		list.setY(controller.y + LayoutConfig.getGap());
-		list.setTop(MainCanvas.getInstance().getHeight() - list.getViewHeight());
+		list.setX(bounds.originX + BaseScreen2.frameDelay);
+		list.setY(bounds.originY + LayoutConfig.getGap());
+		list.setTop(MainCanvas.getInstance().getHeight() - list.getHeight2());
 		list.setFocusIndex(getInnerWidth());
 		list.setViewSize(list.getWidth(), list.getHeight());
 	}

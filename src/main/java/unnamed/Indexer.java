@@ -3,7 +3,7 @@ package unnamed;
 public abstract interface Indexer
 {
 	/**
-	 * Returns the position of item, or a negative value when absent.
+	 * Compares with item for sorting: negative before it, 0 equal, positive after it.
 	 */
-	public abstract int indexOf(Object item);
+	public abstract int compareTo(Object item);
 }

@@ -8,7 +8,7 @@ public final class InputHandler extends ItemContainer {
     private volatile boolean inputShowed = false;
     private volatile boolean paintAsyncActive = false;
 
-    public InputHandler(CommandHandler handler, boolean omittable) {
+    public InputHandler(ResultListener handler, boolean omittable) {
         super(handler, omittable);
         doneIcon = new ImageSprite();
     }

@@ -10,19 +10,19 @@ public final class Item {
 
 	   private String message = "";
 
-	public String postId;
+	public String id;
 
-	public long actorId = -1;
+	public long userId = -1;
 
-	public int createdTime;
+	public int timestamp;
 
 	public int interactionCount = 0;
 
-	public Attachment attachment = null;
+	public Attachment attachments = null;
 
 	public CommentList comments;
 
-	public Session likes;
+	public Likes likes;
 
 	// {{-------------- Constructor --------------------------
 
@@ -35,9 +35,9 @@ public final class Item {
 	 */
 	public Item(final JsonObject obj) {
 		try{
-		postId = obj.getString("post_id");
+		id = obj.getString("post_id");
 
-		actorId = obj.getLong("actor_id");
+		userId = obj.getLong("actor_id");
 
 		final String msg = obj.getString("message");
 
@@ -49,9 +49,9 @@ public final class Item {
 		}
 
 		try {
-			attachment = new Attachment(obj.getObject("attachment"));
+			attachments = new Attachment(obj.getObject("attachment"));
 
-			if (attachment.hasText) {
+			if (attachments.hasText) {
 				hasContent = true;
 			}
 		} catch (final Exception e) {
@@ -67,7 +67,7 @@ public final class Item {
 		}
 
 		try {
-			likes = new Session(obj.getObject("likes"));
+			likes = new Likes(obj.getObject("likes"));
 		} catch (final Exception e) {
 			// if no likes found,
 			// this is ok
@@ -75,7 +75,7 @@ public final class Item {
 
 		obj.getInt("updated_time");
 
-		createdTime = obj.getInt("created_time");
+		timestamp = obj.getInt("created_time");
 
 		}catch(JsonException e){
 			
@@ -85,33 +85,33 @@ public final class Item {
 	// {{-------------- Accessors --------------------------
 
 	public final long getActorId() {
-		return actorId;
+		return userId;
 	}
 
-	public final String getMessage() {
+	public final String getText() {
 		return message;
 	}
 
 	public final Attachment getAttachment() {
-		return attachment;
+		return attachments;
 	}
 
 	public final CommentList getComments() {
 		return comments;
 	}
 
-	public final Session getLikes() {
+	public final Likes getLikes() {
 		return likes;
 	}
 
 	public final boolean hasDisplayableContent() {
 		// reject it if it is a ghost
-		if (postId == null || postId.equals("null") || postId.length() <= 0) {
+		if (id == null || id.equals("null") || id.length() <= 0) {
 			return false;
 		}
 
 		// reject it if it is orphaned
-		if (actorId < 0) {
+		if (userId < 0) {
 			return false;
 		}
 
@@ -121,9 +121,9 @@ public final class Item {
 		}
 
 		// if you have pics or text then accept it anyways
-		if (attachment != null) {
-			if (attachment.linkCount + attachment.photoCount
-					+ attachment.videoCount > 0) {
+		if (attachments != null) {
+			if (attachments.linkCount + attachments.photoCount
+					+ attachments.videoCount > 0) {
 				return true;
 			}
 			else {
@@ -138,5 +138,12 @@ public final class Item {
 
 	public final void incrementInteractions() {
 		interactionCount++;
+	}
+
+	/**
+	 * Called each time the post's row is laid out. Nothing is counted: the lists show only posts
+	 * whose interactionCount is 0 and must keep the posts already shown.
+	 */
+	public final void markSeen() {
 	}
 	}

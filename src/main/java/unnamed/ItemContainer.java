@@ -174,7 +174,7 @@ public class ItemContainer extends BaseComponent implements ResultListener {
 	 */
 	public final void setSelectedIndex(final int index) {
 		selectedIndex = index;
-		((TextItem) items.elements[selectedIndex]).setFocusable(true);
+		((TextItem) items.elements[selectedIndex]).setChecked(true);
 		moveFocus(selectedIndex);
 	}
 
@@ -292,7 +292,7 @@ public class ItemContainer extends BaseComponent implements ResultListener {
 	 * actually changes.
 	 */
 	public void onResult(final BaseComponent source, final int code) {
-		if (!((TextItem) source).focusable)
+		if (!((TextItem) source).checked)
 			return;
 		final int index = items.indexOf(source);
 		if (index != selectedIndex) {

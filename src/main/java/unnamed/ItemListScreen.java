@@ -18,7 +18,7 @@ public final class ItemListScreen extends ErrorHandler {
 
     public ItemListScreen() {
         this.controller = new FriendListScreen(this);
-        addChild(this.controller);
+        addController(this.controller);
     }
 
     public final void onShow() {
@@ -45,8 +45,8 @@ public final class ItemListScreen extends ErrorHandler {
         // not reset it on this path.
         if (null == AppState.getInstance().timestamps) {
             PictureLoadTask task = new PictureLoadTask(this);
-            AppContext.instance.progress.show(Strings.getString((short) 43));
-            AppContext.instance.progress.start();
+            AppContext.instance.gameState.setText(Strings.getString((short) 43));
+            AppContext.instance.gameState.start();
             ThreadPool.submit(task);
         } else {
             try {
@@ -64,7 +64,7 @@ public final class ItemListScreen extends ErrorHandler {
             } catch (Exception e) {
                 showLoadError();
             } finally {
-                AppContext.instance.progress.stop();
+                AppContext.instance.gameState.stop();
                 loading = false;
             }
             // Marked loaded even after a load error.
@@ -81,8 +81,8 @@ public final class ItemListScreen extends ErrorHandler {
 
     public final void loadByName(String name, boolean reload) {
         LoadByNameTask task = new LoadByNameTask(this, reload, name);
-        AppContext.instance.progress.show(Strings.getString((short) 43));
-        AppContext.instance.progress.start();
+        AppContext.instance.gameState.setText(Strings.getString((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(task);
     }
 

@@ -52,7 +52,7 @@ public final class ItemModel implements Menu {
      */
     public final void add(String item) {
         if (!this.items.contains(item)) {
-            this.items.add(this.items.size, item);
+            this.items.add(item);
         }
     }
 

@@ -12,11 +12,11 @@ final class ItemTask extends Task {
 	protected final Object execute() {
 		try {
 			UserProfile2 item = ResourceCache.getInstance().getRecord(itemId);
-			AppContext.canvas.gameState.save();
+			AppContext.instance.gameState.stop();
 			MainTabScreen2.getInstance().switchToUser(item.uid);
 		}
 		catch (Exception e) {
-			AppContext.canvas.gameState.save();
+			AppContext.instance.gameState.stop();
 		}
 		return null;
 	}

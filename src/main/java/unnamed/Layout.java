@@ -34,8 +34,8 @@ public final class Layout extends MenuBar {
 	 */
 	private int titleActionType = 34;
 	
-	public static FontMetrics itemFont = FontMetrics.DEFAULT;
-	public static FontMetrics labelFont = FontMetrics.DEFAULT;
+	public static FontMetrics itemFont = FontMetrics.current;
+	public static FontMetrics labelFont = FontMetrics.current;
 	
 	public static int buttonOffset = 0;
 	public static int firstRowOffset = 3;
@@ -106,7 +106,7 @@ public final class Layout extends MenuBar {
 		
 		// This pins the bar to the bottom of the canvas. paint() and the pointer handlers use the
 		// sprites set here, so layout() must run before them.
-		int y = AppContext.canvas.getHeight() - instance.leftButton.getHeight2();
+		int y = AppContext.instance.getHeight() - instance.leftButton.getHeight2();
 		
 		instance.leftButton.setY(y);
 		instance.leftButton.setX(0);
@@ -317,7 +317,7 @@ public final class Layout extends MenuBar {
 				if (model.selectedIndex > 0)
 					model.selectedIndex--;
 			} else if (keyCode == -5 || keyCode == 0) {// ok
-				model.listener.onSelect(model.getItem(model.selectedIndex));
+				model.listener.handleCommand(model.getItem(model.selectedIndex));
 				// unload menu bar
 				model.scrollable = false;
 			} else {
@@ -326,7 +326,7 @@ public final class Layout extends MenuBar {
 				// quick selection by the number shown before each item
 				if (model.editable && (keyCode >= '0') && (keyCode <= '9')
 						&& keyCode - '0' < model.items.size) {
-					model.listener.onSelect(model.getItem(keyCode - '0'));
+					model.listener.handleCommand(model.getItem(keyCode - '0'));
 					// unload menu bar
 					model.scrollable = false;
 				}
@@ -343,20 +343,20 @@ public final class Layout extends MenuBar {
 		if ((keyCode == -5 || keyCode == 0)
 				/* select action */
 				&& model.description != null) {
-			model.listener.onSelect(detailLabel.getText());
+			model.listener.handleCommand(detailLabel.getText());
 			status = true;
 
 		} else if (keyCode == -7/* right action */
 				&& model.footer != null) {
 			
-			model.listener.onSelect(footerLabel.getText());
+			model.listener.handleCommand(footerLabel.getText());
 			status = true;
 		} else if (keyCode == -6/* left action */) {// title
 
 			// Left always reports handled, even when the type matches neither titleActionType nor
 			// listType. Opening the list starts with no item selected.
 			if (model.type == titleActionType && model.title != null) {
-				model.listener.onSelect(titleLabel.getText());
+				model.listener.handleCommand(titleLabel.getText());
 			} else if (model.type == listType){
 				model.scrollable = true;
 				model.selectedIndex = -1;
@@ -470,7 +470,7 @@ public final class Layout extends MenuBar {
 			//menu item
 			if (model.selectedIndex >= 0
 					&& model.selectedIndex == indexAt(x, y)) {
-				model.listener.onSelect(model.getItem(model.selectedIndex));
+				model.listener.handleCommand(model.getItem(model.selectedIndex));
 			} 
 			
 			//close the menu

@@ -13,7 +13,7 @@ public final class LayoutHelper
    int size;
 
    // The event listener of a layout
-   AppListener target;
+   ActionListener target;
 
    /**
     * Creates an instance with the given texts, priority, size and listener.
@@ -23,7 +23,7 @@ public final class LayoutHelper
     * @param size the size value
     * @param obs the event listener
     */
-   public LayoutHelper( String label, String description, int priority, byte size, AppListener obs )
+   public LayoutHelper( String label, String description, int priority, byte size, ActionListener obs )
    {
       // These defaults are all overwritten below, except that kind ends at 100.
       this.label        = "";
@@ -94,7 +94,7 @@ public final class LayoutHelper
    {
       // If the sprite is wider than the screen, the result is negative and the sprite overhangs
       // both edges equally.
-      s.setX( 0 + ( ( AppContext.canvas.getWidth() - s.getWidth2() ) >> 1 ) );
+      s.setX( 0 + ( ( AppContext.instance.getWidth() - s.getWidth2() ) >> 1 ) );
    }
 
 
@@ -151,7 +151,7 @@ public final class LayoutHelper
     */
    public static void alignRightInScreen( Sprite s, int margin )
    {
-      s.setX( 0 + AppContext.canvas.getWidth() - margin - s.getWidth2() );
+      s.setX( 0 + AppContext.instance.getWidth() - margin - s.getWidth2() );
    }
 
 
@@ -163,7 +163,7 @@ public final class LayoutHelper
    {
       // Subtraction binds tighter than >>, so the whole difference is halved. For example, a 320
       // screen and a 100 sprite give 110.
-      s.setY( AppContext.canvas.getHeight() - s.getHeight2() >> 1 );
+      s.setY( AppContext.instance.getHeight() - s.getHeight2() >> 1 );
    }
 
 }

@@ -7,7 +7,7 @@ public final class LikeRequest extends ApiRequest {
     
     public LikeRequest(String post_id) {
         params.clear();
-        Session s = Session.getInstance();
+        AppState s = AppState.getInstance();
         
         params.put("session_key",s.phoneNumber);
         params.put("method","stream.addLike");
@@ -19,7 +19,7 @@ public final class LikeRequest extends ApiRequest {
         
         // Signing must come last, because any parameter added after this call would not be covered
         // by the signature.
-        HttpUtil.signParams(this.params,s.appKey);
+        Message.signParams(this.params,s.appKey);
     }
     
     public final void submit() {
@@ -27,7 +27,7 @@ public final class LikeRequest extends ApiRequest {
     }
     
     public final void read(InputStream istream) {
-        String rwsp = HttpUtil.readJsonString(istream);
+        String rwsp = Message.readJsonString(istream);
         // Any occurrence of "true" in the body counts as success, and anything else counts as
         // failure.
         int index = rwsp.indexOf("true");

@@ -9,7 +9,7 @@ public final class ListReturnAction extends ListItem {
 	 * When attached, reloads the header's current label without the flag, if a label is set.
 	 */
 	public final void onAttached(BaseComponent main) {
-		ListHeader superSelf = TabBar.getInstance().header;
+		ItemListScreen superSelf = TabBar.getInstance().header;
 		if (superSelf.label != null) {
 			superSelf.loadByName(superSelf.label, false);
 		}

@@ -17,7 +17,7 @@ final class LoadEventsTask extends Task {
   {
     long[] eids = null;
     // A failed fetch is ignored; the code below then shows the placeholder row.
-    if (AppState.getInstance().eventSink == null || AppState.getInstance().eventSink.eventIds == null) {
+    if (AppState.getInstance().eventSink == null || AppState.getInstance().eventSink.ids == null) {
       try {
         NotificationCounter counter = new NotificationCounter();
         counter.fetch();
@@ -26,8 +26,8 @@ final class LoadEventsTask extends Task {
       catch (Exception ex) {}
     }
 
-    if (AppState.getInstance().eventSink != null && AppState.getInstance().eventSink.eventIds != null) {
-      eids = AppState.getInstance().eventSink.eventIds;
+    if (AppState.getInstance().eventSink != null && AppState.getInstance().eventSink.ids != null) {
+      eids = AppState.getInstance().eventSink.ids;
     }
     
     if (eids != null) {
@@ -53,8 +53,8 @@ final class LoadEventsTask extends Task {
 
     this.owner.container.addPage(new SeparatorItem());
 
-    AppContext.instance.view.refresh();
-    AppContext.instance.refresh();
+    AppContext.instance.gameState.stop();
+    AppContext.instance.requestRepaint();
 
     return null;
   }

@@ -15,7 +15,7 @@ final class LoadItemTask extends Task
         // skipped.
         UserProfile2 profile = null;
         try {
-            profile = ImageLoader.getInstance().getRecord(itemId);
+            profile = ResourceCache.getInstance().getRecord(itemId);
             consumer.onProfileLoaded(profile, -1);
         } catch (Exception ex) {
         }
@@ -26,7 +26,7 @@ final class LoadItemTask extends Task
         }
         // Each step is guarded on its own, so one failure does not stop the others from running.
         try {
-            String avatar = ImageLoader.getInstance().getText(itemId);
+            String avatar = ResourceCache.getInstance().getText(itemId);
             consumer.onAvatarUrl(avatar, -1);
         } catch (Exception ex) {
             // This return still runs the finally block, so progress is always hidden and the
@@ -34,7 +34,7 @@ final class LoadItemTask extends Task
             return null;
         } finally
         {
-           AppContext.instance.progress.hide();
+           AppContext.instance.gameState.stop();
            // Detaching before attaching keeps the consumer from being registered twice.
            owner.detachConsumer(consumer);
            owner.attachConsumer(consumer);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class LoadListTask extends AsyncTask {
+final class LoadListTask extends Task {
 
 	private final MainScreen screen;
 	private final int mode;
@@ -17,7 +17,7 @@ final class LoadListTask extends AsyncTask {
 	 * Mode 0 lists the photo folder and mode 1 the camera folder. Any other mode leaves the folder
 	 * null and takes the error path.
 	 */
-	protected final Object compute() {
+	protected final Object execute() {
 		try {
 			FileNode folder = null;
 			if (mode == 0) {
@@ -37,8 +37,8 @@ final class LoadListTask extends AsyncTask {
 					MainScreen.resetTabIndex();
 					MainScreen.autoLoadDone = false;
 					int selectedIndex = 0;
-					if (selectedIndex < ((SelectableList) null).items.count) {
-						((SelectableList) null).setSelectedIndex(selectedIndex);
+					if (selectedIndex < ((ItemContainer) null).items.size) {
+						((ItemContainer) null).setSelectedIndex(selectedIndex);
 					}
 					ItemListScreen self = MainScreen.tabBarOf(screen);
 					self.getScene().show(self.scene);

@@ -42,7 +42,7 @@ final class LoadRecordTask extends Task
         } finally {
             // Runs on every path, including the early return, so the game state is flushed once
             // per load.
-            AppContext.mainCanvas.gameState.flush();
+            AppContext.instance.gameState.stop();
         }
 
         return null;

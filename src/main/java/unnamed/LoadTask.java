@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Loads one requested image off the UI thread, reports the result, then moves the queue on.
  */
-final class LoadTask extends AsyncTask {
+final class LoadTask extends Task {
     private final ImageRequest request;
     private final ActionQueue owner;
 
@@ -14,9 +14,9 @@ final class LoadTask extends AsyncTask {
         this.owner = owner;
     }
 
-    protected final void onStart() { }
+    protected final void start() { }
 
-    protected final Object compute() {
+    protected final Object execute() {
         try {
             Object res = this.request.listener.loadImage(this.request.index);
             // The second argument flags failure; any exception gives a null result with the flag

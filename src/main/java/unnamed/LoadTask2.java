@@ -66,7 +66,7 @@ extends Task
 					}
 				}
 
-				AppContext.instance.eventSink.refresh();
+				AppContext.instance.gameState.stop();
 
 				Midlet.openMainScreen();
 			}
@@ -74,7 +74,7 @@ extends Task
 		catch (final Exception e)
 		{
 			// The event sink is refreshed on both success and failure paths.
-			AppContext.instance.eventSink.refresh();
+			AppContext.instance.gameState.stop();
 
 			if (e instanceof ServiceException)
 			{

@@ -113,13 +113,13 @@ public final class LoadingIndicator {
 		// start creates a new one.
 		if (this.timer == null) {
 			this.timer = new Timer();
-			this.timer.schedule(new AnimationTask(this), 0L, 550L);
+			this.timer.schedule(new LoadingAnimationTask(this), 0L, 550L);
 		}
 	}
 
 	private void renderBuffer() {
 		Image screenCopy;
-		MainCanvas canvas = AppContext.canvas;
+		MainCanvas canvas = AppContext.instance;
 		Graphics graphics = (screenCopy = Image.createImage(canvas.getWidth(),
 			canvas.getHeight())).getGraphics();
 		// Draws the current screen into an off-screen image, then overlays the screen fill and the
@@ -139,7 +139,7 @@ public final class LoadingIndicator {
 		this.running = false;
 		this.paused = false;
 		this.buffer = null;
-		AppContext.canvas.requestRepaint();
+		AppContext.instance.requestRepaint();
 		this.setText("");
 		this.timer.cancel();
 		this.timer = null;

@@ -24,12 +24,12 @@ public final class LocaleFactory extends NameIndex {
 	 * Matching ignores case. An unknown code returns null, as does a failing constructor, so
 	 * callers must handle null.
 	 */
-	public final Strings findItem(String locale) {
+	public final ResourceBundleBase findItem(String locale) {
 		try {
 			if("en_GB".equalsIgnoreCase(locale)) {
-				return new LocalizedStrings();
+				return new Strings();
 			} else if("it_IT".equalsIgnoreCase(locale)) {
-				return new ItalianStrings();
+				return null;
 			} else if("cs_CZ".equalsIgnoreCase(locale)) {
 				return new StringsCs();
 			} else if("es_ES".equalsIgnoreCase(locale)) {
@@ -41,7 +41,7 @@ public final class LocaleFactory extends NameIndex {
 			} else if("pt_PT".equalsIgnoreCase(locale)) {
 				return new PortugueseStrings();
 			} else if("da_DK".equalsIgnoreCase(locale)) {
-				return new DanishStrings();
+				return null;
 			} else if("nl_NL".equalsIgnoreCase(locale)) {
 				// nl_NL maps to EnglishStrings; keep this pairing unless the table is changed on
 				// purpose.
@@ -49,7 +49,7 @@ public final class LocaleFactory extends NameIndex {
 			} else if("tr_TR".equalsIgnoreCase(locale)) {
 				return new TurkishStrings();
 			} else if("el_GR".equalsIgnoreCase(locale)) {
-				return new GreekResources();
+				return null;
 			} else if("hu_HU".equalsIgnoreCase(locale)) {
 				return new HungarianStrings();
 			} else if("bg_BG".equalsIgnoreCase(locale)) {
@@ -59,7 +59,7 @@ public final class LocaleFactory extends NameIndex {
 			} else if("sl_SI".equalsIgnoreCase(locale)) {
 				return new SloveniaBundle();
 			} else if("sr_RS".equalsIgnoreCase(locale)) {
-				return new SerbianResources();
+				return null;
 			} else if("hr_HR".equalsIgnoreCase(locale)) {
 				return new StringsHr();
 			} else if("es_LA".equalsIgnoreCase(locale)) {
@@ -95,7 +95,7 @@ public final class LocaleFactory extends NameIndex {
 		return LOCALES[0];
 	}
 
-	public final String[] listNames() {
+	public final String[] getAccountNames() {
 		return LOCALES;
 	}
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LocalizedStrings2 extends Strings 
     {
-	protected final String[] getContents() 
+	protected final String[] getStrings() 
 	{
 	    // A new array is built on every call, so a caller that changes one copy leaves later calls
 	    // unaffected. Null and empty entries hold slots like any other, and duplicates are

@@ -32,9 +32,9 @@ final class LoggedInCheckTask extends Thread
                             AppState state = AppState.getInstance();
                             try
                             {
-                                Midlet.settings.saveRecord("", 2);
-                                Midlet.settings.saveRecord("", 4);
-                                Midlet.settings.saveRecord("", 3);
+                                Midlet.settings.writeString("", 2);
+                                Midlet.settings.writeString("", 4);
+                                Midlet.settings.writeString("", 3);
                             }
                             catch (RecordStoreException f)
                             {

@@ -164,7 +164,7 @@ public class Logger {
         alarmLevelKey = "$RMSAlarmLevel";
 
         alarmLevel = indexOf(levelNames[0], levelNames);
-        InputStream is = (loggerClass == null ? (loggerClass = loadClass("cj")) : loggerClass).getResourceAsStream("/log.filter.properties");
+        InputStream is = (loggerClass == null ? (loggerClass = Logger.class) : loggerClass).getResourceAsStream("/log.filter.properties");
         loadConfig(is);
     }
 

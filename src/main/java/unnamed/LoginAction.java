@@ -9,7 +9,7 @@ public final class LoginAction implements ActionListener{
      */
     public final void onAction(int i)
     {
-        AppContext.navigator.open("LOGIN");
+        AppContext.instance.showScreenByName("LOGIN");
     }
 
     public LoginAction() {

@@ -48,13 +48,13 @@ extends Task
 				{
 					try
 					{
-						Midlet.settings.put(
+						Midlet.settings.writeString(
 							MainScreen3.getStateHandler(this.screen).sessionProvider.getSession(),
 							1);
-						Midlet.settings.put("", 2);
-						Midlet.settings.put(AppState.getInstance().trialExpiry + "",
+						Midlet.settings.writeString("", 2);
+						Midlet.settings.writeString(AppState.getInstance().trialExpiry + "",
 							4);
-						Midlet.settings.put(AppState.getInstance().phoneNumber,
+						Midlet.settings.writeString(AppState.getInstance().phoneNumber,
 							3);
 					}
 					catch (final RecordStoreException ex)
@@ -66,10 +66,10 @@ extends Task
 					// Without remember, all four slots are blanked so no previous login persists.
 					try
 					{
-						Midlet.settings.put("", 1);
-						Midlet.settings.put("", 2);
-						Midlet.settings.put("", 4);
-						Midlet.settings.put("", 3);
+						Midlet.settings.writeString("", 1);
+						Midlet.settings.writeString("", 2);
+						Midlet.settings.writeString("", 4);
+						Midlet.settings.writeString("", 3);
 					}
 					catch (final RecordStoreException ex)
 					{
@@ -116,7 +116,7 @@ extends Task
 					}
 				}
 
-				AppContext.instance.eventSink.refresh();
+				AppContext.instance.gameState.stop();
 
 				Midlet.openMainScreen();
 			}
@@ -124,7 +124,7 @@ extends Task
 		catch (final Exception e)
 		{
 			// The event sink is refreshed on both success and failure paths.
-			AppContext.instance.eventSink.refresh();
+			AppContext.instance.gameState.stop();
 
 			if (e instanceof ServiceException)
 			{

@@ -52,7 +52,7 @@ public final class LoginScreen extends Controller {
     if (AppState.demoMode) {
       AppState.demoMode = false;
       try {
-        Display.getDisplay(AppContext.getContext()).setCurrent(null);
+        Display.getDisplay(AppContext.getMidlet()).setCurrent(null);
       } catch (Exception ex) {}
     } 
     
@@ -65,48 +65,48 @@ public final class LoginScreen extends Controller {
    * Both orientations build the same centred logo over a solid background; the background must be
    * added first so the logo draws on top.
    */
-  public final void layoutLogo() {
+  public final void layout() {
     if (MainCanvas.getInstance().orientation == 2) {
-      this.logo = ImageLoader.load("loginBkg/fb_logo.png");
+      this.logo = ImageLoader.loadSprite("loginBkg/fb_logo.png");
       // Centring: area width 240 and logo width 100 give x 70.
-      this.logo.setX(this.area.width / 2 - this.logo.getWidth() / 2);
-      this.logo.setY(this.area.height / 2 - this.logo.getHeight() / 2);
-      Image img = Image.createImage(this.area.width, this.area.height);
+      this.logo.setX(this.bounds.width / 2 - this.logo.getWidth() / 2);
+      this.logo.setY(this.bounds.height / 2 - this.logo.getHeight() / 2);
+      Image img = Image.createImage(this.bounds.width, this.bounds.height);
       Graphics g = img.getGraphics();
       g.setColor(-12887656);
       g.fillRect(0, 0, img.getWidth(), img.getHeight());
       ImageSprite bkg = new ImageSprite(img);
-      this.renderer.clear();
-      add(bkg);
-      add(this.logo);
+      this.children.clear();
+      addChild(bkg);
+      addChild(this.logo);
     }
     else
     {
-      this.logo = ImageLoader.load("loginBkg/fb_logo.png");
-      this.logo.setX(this.area.width / 2 - this.logo.getWidth() / 2);
-      this.logo.setY(this.area.height / 2 - this.logo.getHeight() / 2);
-      Image img = Image.createImage(this.area.width, this.area.height);
+      this.logo = ImageLoader.loadSprite("loginBkg/fb_logo.png");
+      this.logo.setX(this.bounds.width / 2 - this.logo.getWidth() / 2);
+      this.logo.setY(this.bounds.height / 2 - this.logo.getHeight() / 2);
+      Image img = Image.createImage(this.bounds.width, this.bounds.height);
       Graphics g = img.getGraphics();
       g.setColor(-12887656);
       g.fillRect(0, 0, img.getWidth(), img.getHeight());
       ImageSprite bkg = new ImageSprite(img);
-      this.renderer.clear();
-      add(bkg);
-      add(this.logo);
+      this.children.clear();
+      addChild(bkg);
+      addChild(this.logo);
     } 
   }
 
   
-  public final boolean handleKey(int key)
+  public final boolean isKeyHeld(int key)
   {
     return true;
   }
 
   
-  public final void onShow() {}
+  public final void attach() {}
 
   
-  public final void onHide() {}
+  public final void detach() {}
 
   
   public final void handleCommand(String message) {}

@@ -52,10 +52,10 @@ final class LoginTask extends Thread
 		                {
 		                    try
 		                    {
-		                        Midlet.settings.saveRecord(email, 1);
-		                        Midlet.settings.saveRecord("", 2);
-		                        Midlet.settings.saveRecord("" + AppState.getInstance().trialExpiry, 4);
-		                        Midlet.settings.saveRecord(AppState.getInstance().phoneNumber, 3);
+		                        Midlet.settings.writeString(email, 1);
+		                        Midlet.settings.writeString("", 2);
+		                        Midlet.settings.writeString("" + AppState.getInstance().trialExpiry, 4);
+		                        Midlet.settings.writeString(AppState.getInstance().phoneNumber, 3);
 		                    }
 		                    catch (RecordStoreException e)
 		                    {
@@ -65,10 +65,10 @@ final class LoginTask extends Thread
 		                {
 		                    try
 		                    {
-		                        Midlet.settings.saveRecord("", 1);
-		                        Midlet.settings.saveRecord("", 2);
-		                        Midlet.settings.saveRecord("", 4);
-		                        Midlet.settings.saveRecord("", 3);
+		                        Midlet.settings.writeString("", 1);
+		                        Midlet.settings.writeString("", 2);
+		                        Midlet.settings.writeString("", 4);
+		                        Midlet.settings.writeString("", 3);
 		                    }
 		                    catch (RecordStoreException e)
 		                    {
@@ -119,7 +119,7 @@ final class LoginTask extends Thread
 									message = ErrorHandler.errorInvalidRequest;
 									break;
 								case 401:
-									message = ErrorHandler.errorLoginFailed;
+									message = ErrorHandler.errorUnauthorized;
 									break;
 								default:
 									message = ErrorHandler.errorGeneric;

@@ -18,19 +18,19 @@ public final class LoginTask2 extends Task {
         try
         {
             // post on the wall
-            WallPostRequest wpr = new WallPostRequest(userName, TabBar.getInstance().getSession());
+            WallPostRequest wpr = new WallPostRequest(userName, TabBar.getInstance().getCurrentItemId());
             wpr.send();
             // Only after the post succeeds are the current screen exited and the target loaded.
             onDone.onExit();
             view.load(false, target, false, null);
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
         } catch(Exception ex)
         {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             // Any failure, network or otherwise, hides progress and raises the same generic error
             // event.
             ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-            AppContext.instance.show();
+            AppContext.instance.goHome();
         }
         return null;
     }

@@ -23,7 +23,7 @@ final class LoginTask3 extends Task {
 
       if(!hasSession) {
          try {
-            if(!ScreenHost.isOffline()) {
+            if(!AppState.isSimChanged()) {
                userId = Midlet.settings.readString(4);
                String storedPhone = Midlet.settings.readString(3);
                // Stored values shorter than two characters count as absent.
@@ -31,7 +31,7 @@ final class LoginTask3 extends Task {
                   AppState.getInstance().phoneNumber = storedPhone;
                }
             } else {
-               // When offline, every stored credential slot is blanked.
+               // After a SIM change, every stored credential slot is blanked.
                Midlet.settings.writeString("", 8);
                Midlet.settings.writeString("", 1);
                Midlet.settings.writeString("", 2);
@@ -84,15 +84,15 @@ final class LoginTask3 extends Task {
                }
             }
 
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             Midlet.openMainScreen();
          } catch (Exception e) {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             if(e instanceof ServiceException) {
                AppState.getInstance().phoneNumber = null;
                // Code 102 goes to the logged-out prompt; every other service error shows a generic
                // message. Both clear phoneNumber first.
-               if(((ServiceException)e).payload.code == 102) {
+               if(((ServiceException)e).payload.errorCode == 102) {
                   ServiceBase.getInstance().handleEvent("", ErrorHandler.errorLoggedOut, 1, (byte)11, new LoginAction((byte)0));
                   MainCanvas.getInstance().goHome();
                } else {
@@ -104,7 +104,7 @@ final class LoginTask3 extends Task {
             }
          }
       } else {
-         AppContext.instance.progress.hide();
+         AppContext.instance.gameState.stop();
          AppContext.instance.showScreenByName("LOGIN");
       }
 

@@ -19,11 +19,11 @@ public final class LogoutTask extends Task {
             AppState.setImei(this.title);
             this.progressDialog.focusFirstAction();
             this.navigator.loadIfIdle(false, false, null);
-            AppContext.canvas.spinner.hide();
+            AppContext.instance.gameState.stop();
         } catch (Exception e) {
-            AppContext.canvas.spinner.hide();
-            ServiceBase.getInstance().handleEvent("", ErrorHandler.genericErrorMessage, 3, (byte) 11, null);
-            AppContext.canvas.refreshScreen();
+            AppContext.instance.gameState.stop();
+            ServiceBase.getInstance().handleEvent("", ErrorHandler.errorGeneric, 3, (byte) 11, null);
+            AppContext.instance.goHome();
         }
 
         return null;

@@ -25,9 +25,9 @@ public final class MailSendRequest extends ApiRequest
         this.params.put("api_key", "YOUR_API_KEY");
         this.params.put("v", "1.0");
         this.params.put("format", "JSON");
-        this.params.put("subject", TextUtil.normalizeNewlines(subject));
+        this.params.put("subject", NewlineNormalizer.normalizeNewlines(subject));
         this.params.put("to", recipients);
-        this.params.put("body", TextUtil.normalizeNewlines(body));
+        this.params.put("body", NewlineNormalizer.normalizeNewlines(body));
         this.params.put("method", "mailbox.send");
         this.params.put("session_key", state.phoneNumber);
         Message.signParams(this.params, state.appKey);

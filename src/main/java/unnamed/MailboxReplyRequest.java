@@ -10,16 +10,16 @@ public final class MailboxReplyRequest extends ApiRequest {
 
     public MailboxReplyRequest(String tid, String text) {
         this.expectedTid = tid;
-        Session session = Session.getInstance();
+        AppState session = AppState.getInstance();
         params.clear();
         params.put("api_key", "YOUR_API_KEY");
         params.put("v", "1.0");
         params.put("format", "JSON");
         params.put("tid", tid);
-        params.put("body", TextUtil.normalizeNewlines(text));
+        params.put("body", NewlineNormalizer.normalizeNewlines(text));
         params.put("method", "mailbox.reply");
         params.put("session_key", session.phoneNumber);
-        HttpUtil.signParams(params, session.appKey);
+        Message.signParams(params, session.appKey);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class MailboxReplyRequest extends ApiRequest {
      */
     public final void read(InputStream inputStream) {
         try {
-            String pid = HttpUtil.readJsonString(inputStream);
+            String pid = Message.readJsonString(inputStream);
 
             int foundAt = pid.indexOf(this.expectedTid);
             if (foundAt == 0) {

@@ -86,7 +86,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         tabBar = new ItemContainer(this.appState);
 
         // Tab background
-        Image tabBg = ImageLoader.load("tabMailbox/tab.png");
+        Image tabBg = ImageLoader.loadImage("tabMailbox/tab.png");
 
         // First tab
         TextBlock tabTextA = new TextBlock(
@@ -110,14 +110,14 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         tabA.loadPressedImage("tabMailbox/tab_pressed.png");
         tabA.loadNormalImage("tabMailbox/tab_selected.png");
         tabA.loadFocusedImage("tabMailbox/tab_selected_foc.png");
-        tabA.loadSelectedPressedImage("tabMailbox/tab_pressed.png");
-        tabA.loadFocusedPressedImage("tabMailbox/tab_pressed_foc.png");
+        tabA.setDefaultImage("tabMailbox/tab_pressed.png");
+        tabA.setEnabledImage("tabMailbox/tab_pressed_foc.png");
 
         tabB.loadPressedImage("tabMailbox/tab_pressed.png");
         tabB.loadNormalImage("tabMailbox/tab_selected.png");
         tabB.loadFocusedImage("tabMailbox/tab_selected_foc.png");
-        tabB.loadSelectedPressedImage("tabMailbox/tab_pressed.png");
-        tabB.loadFocusedPressedImage("tabMailbox/tab_pressed_foc.png");
+        tabB.setDefaultImage("tabMailbox/tab_pressed.png");
+        tabB.setEnabledImage("tabMailbox/tab_pressed_foc.png");
 
         tabBar.addItem(tabA);
         tabBar.addItem(tabB);
@@ -127,7 +127,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         contextButton.loadFocusedImage("button/buttonContestuale_Selected.png");
         contextButton.loadPressedImage("button/buttonContestuale_Pressed.png");
 
-        contextButton.setFocusedImage(ImageLoader.loadIcon("button/contents/mail.png"));
+        contextButton.setFocusedImage(ImageLoader.loadImage("button/contents/mail.png"));
     }
 
     private void drawTabBarSeparator() {
@@ -286,7 +286,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
      */
     public final void setSearchQuery(String query) {
         searchQuery = query;
-        if (shown) applySearchQuery();
+        if (ready) applySearchQuery();
     }
 
     private void applySearchQuery() {
@@ -343,7 +343,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
     public final synchronized void attach() {
         // The menu entry is entered before super.attach() and left in onExit() under the same
         // string, so both must use the same key.
-        MainCanvas.getInstance().getMenuModel().enter(Strings.getString((short) 45));
+        MainCanvas.getInstance().getMenuModel().add(Strings.getString((short) 45));
         super.attach();
 
         MailboxScreen me = this;
@@ -357,10 +357,10 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         if (me.searchQuery != null) me.applySearchQuery();
     }
 
-    public final void onExit() {
-        MainCanvas.getInstance().getMenuModel().leave(Strings.getString((short) 45));
+    public final void detach() {
+        MainCanvas.getInstance().getMenuModel().remove(Strings.getString((short) 45));
 
-        getContainer().addChild(contentList);
+        getFocusManager().focus(contentList);
         contentList.releaseFocus();
     }
 
@@ -409,20 +409,20 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         drawTabBarSeparator();
 
         // Position tab bar at top
-        tabBar.setX(bounds.x);
-        tabBar.setY(bounds.y + LayoutConfig.getGap());
+        tabBar.setX(bounds.originX);
+        tabBar.setY(bounds.originY + LayoutConfig.getGap());
 
         // Position content list below tab bar
-        contentList.setX(bounds.x + BaseScreen2.frameDelay);
+        contentList.setX(bounds.originX + BaseScreen2.frameDelay);
         contentList.setY(tabBar.getY() + tabBar.getHeight2());
-        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getViewHeight());
+        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getHeight2());
         // getInnerWidth() is passed here unchanged; layoutGame does the same.
         contentList.setFocusIndex(getInnerWidth());
         contentList.setViewSize(contentList.getWidth(), contentList.getHeight());
 
         // Position context button at bottom right
-        contextButton.setX(bounds.x + bounds.width - BaseScreen2.frameDelay - contextButton.getWidth2());
-        contextButton.setY(contentList.getViewHeight() - contextButton.getHeight2() - LayoutConfig.getGap());
+        contextButton.setX(bounds.originX + bounds.width - BaseScreen2.frameDelay - contextButton.getWidth2());
+        contextButton.setY(contentList.getHeight2() - contextButton.getHeight2() - LayoutConfig.getGap());
 
         // Add all components
         addChild(tabBar);
@@ -430,8 +430,8 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         addChild(contentList);
         // contentList is added again right after the array call, so it ends up in the container
         // twice unless addChild ignores duplicates.
-        getContainer().addChildren(new BaseComponent[]{contextButton, tabBar, contentList});
-        getContainer().addChild(contentList);
+        getFocusManager().linkRow(new BaseComponent[]{contextButton, tabBar, contentList});
+        getFocusManager().focus(contentList);
     }
 
     public final void layoutGame() {
@@ -439,28 +439,28 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         drawTabBarSeparator();
 
         // Position tab bar at top
-        tabBar.setX(bounds.x);
-        tabBar.setY(bounds.y + LayoutConfig.getGap());
+        tabBar.setX(bounds.originX);
+        tabBar.setY(bounds.originY + LayoutConfig.getGap());
 
         // Position content list below tab bar
-        contentList.setX(bounds.x + BaseScreen2.frameDelay);
+        contentList.setX(bounds.originX + BaseScreen2.frameDelay);
         contentList.setY(tabBar.getY() + tabBar.getHeight2());
-        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getViewHeight());
+        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getHeight2());
         contentList.setFocusIndex(getInnerWidth());
         contentList.setViewSize(contentList.getWidth(), contentList.getHeight());
 
         // Position context button at bottom right
-        contextButton.setX(bounds.x + bounds.width - BaseScreen2.frameDelay - contextButton.getWidth2());
-        contextButton.setY(contentList.getViewHeight() - contextButton.getHeight2() - LayoutConfig.getGap());
+        contextButton.setX(bounds.originX + bounds.width - BaseScreen2.frameDelay - contextButton.getWidth2());
+        contextButton.setY(contentList.getHeight2() - contextButton.getHeight2() - LayoutConfig.getGap());
 
         // Add all components, then take the button out of the container again
         addChild(tabBar);
         addChild(contextButton);
         addChild(contentList);
-        getContainer().addChildren(new BaseComponent[]{contextButton, tabBar, contentList});
+        getFocusManager().linkRow(new BaseComponent[]{contextButton, tabBar, contentList});
         // Unlike layoutPreview, the context button is taken out of the container in this layout
         // while staying a child of the screen.
-        getContainer().removeChild(contextButton);
-        getContainer().addChild(contentList);
+        getFocusManager().setSkipped(contextButton);
+        getFocusManager().focus(contentList);
     }
 }

@@ -14,9 +14,9 @@ public final class MainCanvas extends Canvas {
 
     public byte orientation;
 
-    public Controller currentScreen;
+    public Widget currentScreen;
 
-    private Controller pendingScreen;
+    private Widget pendingScreen;
 
     private Rect viewport;
 
@@ -97,7 +97,7 @@ public final class MainCanvas extends Canvas {
         }
     }
 
-    public final void showScreen(Controller controller) {
+    public final void showScreen(Widget controller) {
         if (controller == null) {
             throw new IllegalArgumentException("The requested controller can't be null");
         } else {
@@ -106,11 +106,11 @@ public final class MainCanvas extends Canvas {
     }
 
     public final void showScreenByName(String name) {
-        Controller screen = (Controller) this.screensByName.get(name);
+        Widget screen = (Widget) this.screensByName.get(name);
         this.setScreen(screen, true);
     }
 
-    public final synchronized void setScreen(Controller screen, boolean force) {
+    public final synchronized void setScreen(Widget screen, boolean force) {
         if (screen != this.currentScreen) {
             this.pendingScreen = screen;
             this.forceSwitch = force;
@@ -147,7 +147,7 @@ public final class MainCanvas extends Canvas {
         }
     }
 
-    private void layoutScreen(Controller controller) {
+    private void layoutScreen(Widget controller) {
         if (!this.viewport.sameBounds(controller.getClip())) {
             controller.setClip(this.viewport);
         }
@@ -263,7 +263,7 @@ public final class MainCanvas extends Canvas {
                     IntPairTest overlay = (IntPairTest) this.overlays.elementAt(i);
                     if (overlay.isBefore(x, y)) {
                         this.pressedOverlay = overlay;
-                        AppContext.getInstance().playFeedback();
+                        AppContext.getMidlet().playFeedback();
                         this.requestRepaint();
                         return;
                     }
@@ -274,12 +274,12 @@ public final class MainCanvas extends Canvas {
 
         if (this.gameState.isRunning() && this.currentScreen != this.homeScreen) {
             this.pointerBlocked = true;
-        } else if (this.menuEnabled && this.menuBar.pressAt(x, y)) {
+        } else if (this.menuEnabled && this.menuBar.isBefore(x, y)) {
             this.menuPressed = true;
-            AppContext.getInstance().playFeedback();
+            AppContext.getMidlet().playFeedback();
             this.requestRepaint();
         } else if (this.currentScreen != null && this.currentScreen.containsPoint(x, y)) {
-            AppContext.getInstance().playFeedback();
+            AppContext.getMidlet().playFeedback();
             this.requestRepaint();
         }
     }
@@ -290,7 +290,7 @@ public final class MainCanvas extends Canvas {
                 this.requestRepaint();
             }
         } else if (this.menuPressed) {
-            if (this.menuBar.dragAt(x, y)) {
+            if (this.menuBar.isAfter(x, y)) {
                 this.requestRepaint();
             }
         } else if (!this.pointerBlocked && this.currentScreen != null && this.currentScreen.pressAt(x, y)) {
@@ -301,25 +301,25 @@ public final class MainCanvas extends Canvas {
     public final void pointerReleased(int x, int y) {
         if (this.pressedOverlay != null) {
             if (this.pressedOverlay.isSame(x, y)) {
-                AppContext.getInstance().playFeedback();
+                AppContext.getMidlet().playFeedback();
                 this.requestRepaint();
             }
             this.pressedOverlay = null;
         } else if (this.menuPressed) {
             this.menuPressed = false;
-            if (this.menuBar.releaseAt(x, y)) {
-                AppContext.getInstance().playFeedback();
+            if (this.menuBar.isSame(x, y)) {
+                AppContext.getMidlet().playFeedback();
                 this.requestRepaint();
             }
         } else if (this.pointerBlocked) {
             this.pointerBlocked = false;
         } else if (this.currentScreen != null && this.currentScreen.dragAt(x, y)) {
-            AppContext.getInstance().playFeedback();
+            AppContext.getMidlet().playFeedback();
             this.requestRepaint();
         }
     }
 
-    public final void registerScreen(String name, Controller controller) {
+    public final void registerScreen(String name, Widget controller) {
         this.screensByName.put(name, controller);
     }
 
@@ -330,7 +330,7 @@ public final class MainCanvas extends Canvas {
         }
     }
 
-    public final synchronized void removeScreen(Controller controller) {
+    public final synchronized void removeScreen(Widget controller) {
         Enumeration iterator = this.screensByName.keys();
         while (iterator.hasMoreElements()) {
             String key = (String) iterator.nextElement();
@@ -362,20 +362,20 @@ public final class MainCanvas extends Canvas {
         if (!this.menuEnabled) {
             throw new IllegalStateException("The menu must be enabled before to set a menu model");
         }
-        this.menuBar.setModel(menu);
+        this.menuBar.setItem(menu);
     }
 
     public final Menu getMenuModel() {
         if (!this.menuEnabled) {
             throw new IllegalStateException("The menu must be enabled to get a menu model");
         }
-        return this.menuBar.getModel();
+        return this.menuBar.getItem();
     }
 
     public final void setMenuEnabled(boolean enable) {
         if (!this.menuEnabled && enable) {
             this.menuEnabled = true;
-            this.menuBar = Layout.createMenuBar();
+            this.menuBar = Layout.getInstance();
             this.viewport = new Rect(0, 0, this.getWidth(), this.getHeight() - this.menuBar.getHeight());
             if (this.currentScreen != null) {
                 this.layoutScreen(this.currentScreen);
@@ -401,11 +401,11 @@ public final class MainCanvas extends Canvas {
         Action initialAction;
         switch (this.pendingNavigation) {
             case 1: {
-                initialAction = SystemCommands.getAction();
+                initialAction = VirtualKeyboard.getInstance(ResourceBundleBase.getInstance().charTable);
                 break;
             }
             case 2: {
-                initialAction = ClickDispatcher.getInstance(ResourceBundleBase.getInstance().charTable);
+                initialAction = VirtualKeyboard.getInstance(ResourceBundleBase.getInstance().charTable);
                 break;
             }
             default: {
@@ -424,7 +424,7 @@ public final class MainCanvas extends Canvas {
             this.orientation = 1;
         }
         this.processPendingNavigation();
-        AppContext.getInstance().setOrientation(this.orientation);
+        AppContext.getMidlet().setOrientation(this.orientation);
         if (this.menuBar != null) {
             this.viewport = new Rect(0, 0, width, height - this.menuBar.getHeight());
         } else {

@@ -54,8 +54,8 @@ public final class MainDisplay extends ErrorHandler {
       // otherwise profiles are read from the cache.
       if (AppState.getInstance().timestamps == null) {
         final CacheLoader cacheLoader = new CacheLoader(this, new FriendsRequest());
-        AppContext.canvas.gameState.setText(Strings.get((short)43));
-        AppContext.canvas.gameState.show();
+        AppContext.instance.gameState.setText(Strings.get((short)43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(cacheLoader);
       }
       else {
@@ -74,7 +74,7 @@ public final class MainDisplay extends ErrorHandler {
           showLoadError();
         }
         finally {
-          AppContext.canvas.gameState.hide();
+          AppContext.instance.gameState.stop();
           this.loadingAlbums = false;
         }
         // Set even when reading failed, so onShow does not retry by itself.

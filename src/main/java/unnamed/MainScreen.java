@@ -42,16 +42,16 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 
 		photoView = new UploadPhotoButton(this, aType);
 		messageThreadScreen = new MessageThreadScreen(this);
-		addChild(photoView);
-		addChild(messageThreadScreen);
+		addController(photoView);
+		addController(messageThreadScreen);
 		if (aType == 0) {
 			gameScreen = new GameScreen(this);
-			addChild(gameScreen);
+			addController(gameScreen);
 			contextualScreen = new ContextualScreen(this);
-			addChild(contextualScreen);
+			addController(contextualScreen);
 		}
 		contestScreen = new ContestScreen(this, aType);
-		addChild(contestScreen);
+		addController(contestScreen);
 
 		updateTimestamp(AppState.getInstance().trialExpiry);
 	}
@@ -84,7 +84,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 							// A reload is only scheduled when nothing is loaded or loading;
 							// otherwise this show returns without scheduling.
 							if (pending == false && loading == false) {
-								photoView.view.clearContent();
+								photoView.view.clearPages();
 								reloadPending = true;
 							}
 							else {
@@ -97,7 +97,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 						// screens.
 						TabBar.getInstance().setCurrentItemId(TabBar.getInstance().header);
 						ServiceBase.getInstance().handleEvent("", errorMessageK, 3, (byte)11,null);
-						AppContext.instance.hideAll();
+						AppContext.instance.goHome();
 					}
 
 				}
@@ -132,7 +132,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 	}
 
 	public final synchronized void applyPendingController() {
-		accept(photoView);
+		setPendingController(photoView);
 	}
 
 	public final synchronized void loadContent() {
@@ -144,8 +144,8 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		active2 = true;
 		LoginTask task = new LoginTask(this, this);
 
-		AppContext.instance.display.show(Strings.get((short) 43));
-		AppContext.instance.display.hide();
+		AppContext.instance.gameState.setText(Strings.get((short) 43));
+		AppContext.instance.gameState.start();
 		ThreadPool.submit(task);
 	}
 
@@ -159,40 +159,40 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		// With no albums the list shows only the user row and a fixed message string.
 		if (result2.albums.length == 0) {
 
-			photoView.view.clearContent();
+			photoView.view.clearPages();
 			UploadPhotoButton self = photoView;
 
 			// Slot 0 shows the upload row for the trial expiry id, other slots show the current
 			// tab item without an icon.
 			if (self.slot == 0) {
-				self.view.addChild(new UserListItem(AppState.getInstance().trialExpiry, false, self.uploadIcon, self));
+				self.view.addPage(new UserListItem(AppState.getInstance().trialExpiry, false, self.uploadIcon, self));
 			}
 			else {
-				self.view.addChild(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, self));
+				self.view.addPage(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, self));
 			}
 
-			self.view.addChild(new TextRow(Strings.get((short) 70)));
+			self.view.addPage(new TextRow(Strings.get((short) 70)));
 		}
 		else {
 			
 			UploadPhotoButton self2 = photoView;
 			MessageData[] photoAlbums = result2.albums;
 
-			self2.view.clearContent();
+			self2.view.clearPages();
 			if (self2.slot == 0) {
-				self2.view.addChild(new UserListItem(AppState.getInstance().trialExpiry, false, self2.uploadIcon, self2));
+				self2.view.addPage(new UserListItem(AppState.getInstance().trialExpiry, false, self2.uploadIcon, self2));
 			}
 			else {
-				self2.view.addChild(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, self2));
+				self2.view.addPage(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, self2));
 			}
 
 			for (int i = 0; i < photoAlbums.length; i ++) {
 				AlbumItem albumItem = new AlbumItem(photoAlbums[i], ((BaseScreen2)self2).display);
 
-				self2.view.addChild(albumItem);
+				self2.view.addPage(albumItem);
 			}
 
-			self2.view.addChild(new SeparatorItem());
+			self2.view.addPage(new SeparatorItem());
 		}
 
 		if (screenType == 0) {
@@ -201,7 +201,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 
 			contextual.items = items;
 			// An inactive contextual screen refreshes later from pendingRefresh.
-			if (contextual.active) {
+			if (contextual.ready) {
 				contextual.refreshItems();
 			}
 			else {
@@ -236,11 +236,11 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		// Exit then show re-runs the screen's setup with the new data before it is displayed.
 		screen2.onExit();
 		screen2.onShow();
-		accept(contestScreen);
+		setPendingController(contestScreen);
 	}
 
 	public final void showFeed() {
-		accept(messageThreadScreen);
+		setPendingController(messageThreadScreen);
 	}
 
 
@@ -249,8 +249,8 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		if (aCaller instanceof AlbumItem) {
 			selectedAlbum = ((AlbumItem)aCaller).album;
 			SyncTask task = new SyncTask(selectedAlbum, this);
-			AppContext.instance.display.show(Strings.get((short) 43));
-			AppContext.instance.display.hide();
+			AppContext.instance.gameState.setText(Strings.get((short) 43));
+			AppContext.instance.gameState.start();
 			ThreadPool.submit(task);
 		}
 		else if (aCaller instanceof SelectedPhotoRow) {
@@ -290,7 +290,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 
 			if (hasOtherItem) {
 				contextual.callback = request;
-				accept(contextualScreen);
+				setPendingController(contextualScreen);
 			}
 			else {
 

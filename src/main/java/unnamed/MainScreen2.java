@@ -136,7 +136,7 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
         this.panel.addPage(new SeparatorItem());
     }
 
-    public final void hide() {
+    public final void update() {
         this.panel.releaseFocus();
         MainCanvas.getInstance().setMenuModel(this.focusTarget);
         this.visible = false;
@@ -152,7 +152,7 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
         }
 
         this.focusTarget = MainCanvas.getInstance().getMenuModel();
-        MainCanvas.getInstance().menuBar.setMenuModel(this.menu);
+        MainCanvas.getInstance().menuBar.setItem(this.menu);
         if (this.pendingLoad) {
             this.pendingLoad = false;
             this.loadSettings();
@@ -240,8 +240,8 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
      */
     private void goBack() {
         if (this.state == 0) {
-            AppContext.mainCanvas.showScreen(this.fallback);
-            AppContext.mainCanvas.removeScreen(this);
+            AppContext.instance.showScreen(this.fallback);
+            AppContext.instance.removeScreen(this);
         } else if (this.state == 1) {
             this.state = 0;
             this.menu.setFooter(Strings.get((short) 47));
@@ -255,7 +255,7 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
      * Strings 47 and 46 both go back without saving; string 97 applies the pending changes first
      * when on the top menu.
      */
-    public final void onCommand(String command) {
+    public final void handleCommand(String command) {
         if (Strings.get((short) 47).equals(command)) {
             this.goBack();
         } else if (Strings.get((short) 46).equals(command)) {
@@ -313,9 +313,9 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
                     }
 
                     if (this.interval == 0) {
-                        ((Midlet) AppContext.getInstance()).pauseIdleTimer();
+                        ((Midlet) AppContext.getMidlet()).pauseIdleTimer();
                     } else {
-                        ((Midlet) AppContext.getInstance()).startIdleTimer(this.interval);
+                        ((Midlet) AppContext.getMidlet()).startIdleTimer(this.interval);
                     }
                 }
 
@@ -424,14 +424,14 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
             this.panel.setY(this.bounds.originY + LayoutConfig.getGap());
             this.panel.setFocusIndex(this.bounds.width - this.panel.getWidth());
             this.panel.setTop(this.bounds.height - this.panel.getHeight());
-            this.panel.setViewSize(this.panel.getPreferredWidth(), this.panel.getPreferredHeight());
+            this.panel.setViewSize(this.panel.getWidth2(), this.panel.getHeight2());
             this.renderer.linkRow(new BaseComponent[]{this.panel});
         } else {
             this.panel.setX(this.bounds.originX);
             this.panel.setY(this.bounds.originY);
             this.panel.setFocusIndex(this.bounds.width - this.panel.getWidth());
             this.panel.setTop(this.bounds.height - this.panel.getHeight());
-            this.panel.setViewSize(this.panel.getPreferredWidth(), this.panel.getPreferredHeight());
+            this.panel.setViewSize(this.panel.getWidth2(), this.panel.getHeight2());
             this.renderer.linkRow(new BaseComponent[]{this.panel});
         }
 

@@ -8,24 +8,24 @@ public final class MainScreen3 extends ErrorHandler {
     public MainScreen3() {
         SignupScreen signupScreen = new SignupScreen(this);
         this.stateHandler = signupScreen;
-        setContent(signupScreen);
-        addView(signupScreen);
+        addController(signupScreen);
+        setPendingController(signupScreen);
     }
 
     public final void load() {
         LoadTask2 loadTask = new LoadTask2(this);
-        AppContext.canvas.loadingBar.setMessage(Strings.get((short) 43));
-        AppContext.canvas.loadingBar.show();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(loadTask);
     }
 
     public final void login(String str, String str2) {
         ResultHolder resultHolder = new ResultHolder();
         LoginRequestTask loginRequestTask = new LoginRequestTask(this, resultHolder, str, str2, this);
-        AppContext.canvas.loadingBar.setMessage(Strings.get((short) 43));
-        AppContext.canvas.loadingBar.show();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
         ThreadPool.submit(loginRequestTask);
-        Analytics.trackEvent(9);
+        Analytics.postState(9);
     }
 
     public final void onChanged() {

@@ -41,19 +41,19 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     (this.searchButton = new ImageWidget(errorHandler, "button/ricerca.png")).actionId = 1111;
     this.searchButton.loadDisabledImage("button/ricerca_disabled.png");
     this.searchButton.loadPressedImage("button/ricerca_pressed.png");
-    final Image load = ImageLoader.load("status/status_m.png");
-    final Image load2 = ImageLoader.load("status/status_r.png");
+    final Image load = ImageLoader.loadImage("status/status_m.png");
+    final Image load2 = ImageLoader.loadImage("status/status_r.png");
     this.statusBar = new NinePatchImage(load, load, load2);
   }
 
   public final void enableContextButton() {
     this.contextButton.setSelected(true);
-    AppContext.canvas.requestRepaint();
+    AppContext.instance.requestRepaint();
   }
 
   private void disableContextButton() {
     this.contextButton.setSelected(false);
-    AppContext.canvas.requestRepaint();
+    AppContext.instance.requestRepaint();
   }
 
   /**
@@ -61,11 +61,11 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
    * sits one margin to its right. Both are centered vertically on the status bar.
    */
   protected final void layoutGame() {
-    this.layout.reset();
-    this.statusBar.setX(this.bounds.x);
-    this.statusBar.setY(this.bounds.y + LayoutConfig.getGap());
+    this.children.clear();
+    this.statusBar.setX(this.bounds.originX);
+    this.statusBar.setY(this.bounds.originY + LayoutConfig.getGap());
     this.statusBar.setLength(this.bounds.width - BaseScreen2.frameDelay);
-    this.searchField.setX(this.bounds.x + BaseScreen2.frameDelay);
+    this.searchField.setX(this.bounds.originX + BaseScreen2.frameDelay);
     this.searchField.updateWidth(this.getInnerWidth() - this.contextButton.getWidth2() - (LayoutConfig.getMargin() << 1));
     this.searchField.setY(this.statusBar.getY() + (this.statusBar.getHeight2() - this.searchField.getHeight2() >> 1));
     this.contextButton.setX(this.searchField.getX() + this.searchField.getWidth2() + LayoutConfig.getMargin());
@@ -77,12 +77,12 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     this.scroller.setViewSize(this.scroller.getWidth2(), this.scroller.getHeight2());
     // Three focus groups in order: context button, search field, scroller. Focus always starts on
     // the search field.
-    this.getFocusManager().setFocusGroups(new BaseComponent[][] { new BaseComponent[] { this.contextButton }, { this.searchField }, { this.scroller } });
-    this.getFocusManager().setFocusedComponent(this.searchField);
-    this.addComponent(this.statusBar);
-    this.addComponent(this.searchField);
-    this.addComponent(this.scroller);
-    this.addComponent(this.contextButton);
+    this.getFocusManager().linkGrid(new BaseComponent[][] { new BaseComponent[] { this.contextButton }, { this.searchField }, { this.scroller } });
+    this.getFocusManager().focus(this.searchField);
+    this.addChild(this.statusBar);
+    this.addChild(this.searchField);
+    this.addChild(this.scroller);
+    this.addChild(this.contextButton);
   }
 
   /**
@@ -90,11 +90,11 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
    * status bar and centered horizontally.
    */
   protected final void layoutPreview() {
-    this.layout.reset();
+    this.children.clear();
     this.statusBar.setX(0);
-    this.statusBar.setY(this.bounds.y + LayoutConfig.getGap());
+    this.statusBar.setY(this.bounds.originY + LayoutConfig.getGap());
     this.statusBar.setLength(this.bounds.width - BaseScreen2.frameDelay);
-    this.searchField.setX(this.bounds.x + BaseScreen2.frameDelay);
+    this.searchField.setX(this.bounds.originX + BaseScreen2.frameDelay);
     this.searchField.updateWidth(this.getInnerWidth() - this.contextButton.getWidth2() - (LayoutConfig.getMargin() << 1));
     this.searchField.setY(this.statusBar.getY() + (this.statusBar.getHeight2() - this.searchField.getHeight2() >> 1));
     this.contextButton.setX(this.searchField.getX() + this.searchField.getWidth2() + LayoutConfig.getMargin());
@@ -104,12 +104,12 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     this.scroller.setFocusIndex(this.getInnerWidth());
     LayoutHelper.centerInScreenHorizontal(this.scroller);
     this.scroller.setViewSize(this.scroller.getWidth2(), this.scroller.getHeight2());
-    this.getFocusManager().setFocusGroups(new BaseComponent[][] { new BaseComponent[] { this.contextButton }, { this.searchField }, { this.scroller } });
-    this.getFocusManager().setFocusedComponent(this.searchField);
-    this.addComponent(this.statusBar);
-    this.addComponent(this.searchField);
-    this.addComponent(this.scroller);
-    this.addComponent(this.contextButton);
+    this.getFocusManager().linkGrid(new BaseComponent[][] { new BaseComponent[] { this.contextButton }, { this.searchField }, { this.scroller } });
+    this.getFocusManager().focus(this.searchField);
+    this.addChild(this.statusBar);
+    this.addChild(this.searchField);
+    this.addChild(this.scroller);
+    this.addChild(this.contextButton);
   }
 
   public final void attach() {
@@ -136,7 +136,7 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     }
   }
 
-  public final void onHide() {
+  public final void detach() {
     MainCanvas.getInstance().setMenuModel(this.previousScreen);
     this.scroller.releaseFocus();
   }
@@ -153,8 +153,8 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     super.handleCommand(s);
   }
 
-  public final boolean onPointer(final int n, final int n2) {
-    final boolean onPointer = super.onPointer(n, n2);
+  public final boolean dragAt(final int n, final int n2) {
+    final boolean onPointer = super.dragAt(n, n2);
     if (FriendListItem.checkedCount > 0) {
       this.disableContextButton();
     }
@@ -170,14 +170,14 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     if (n != -3 && n != -4 && n != -5 && n != -1 && n != -2) {
       return this.searchField.onKeyPressed(n);
     }
-    return this.getFocusManager().wasKeyReleased(n);
+    return this.getFocusManager().isLinkedDown(n);
   }
 
   public final boolean wasKeyPressed(final int n) {
     if (n != -3 && n != -4 && n != -5 && n != -1 && n != -2) {
       return this.searchField.onKeyReleased(n);
     }
-    final boolean wasKeyPressed = this.getFocusManager().wasKeyPressed(n);
+    final boolean wasKeyPressed = this.getFocusManager().isLinkedUp(n);
     if (FriendListItem.checkedCount > 0) {
       this.disableContextButton();
     }
@@ -193,7 +193,7 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     if (n != -3 && n != -4 && n != -5) {
       return this.searchField.onKeyRepeated(n);
     }
-    return this.getFocusManager().isKeyHeld(n);
+    return this.getFocusManager().hasLinked(n);
   }
 
   /**
@@ -214,7 +214,7 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
       this.friendMap.add(displayName, friendListItem);
     }
     this.completer.setIndex(this.friendMap);
-    AppContext.canvas.requestRepaint();
+    AppContext.instance.requestRepaint();
     this.needsReload = false;
   }
 

@@ -130,25 +130,25 @@ public final class MainTabScreen extends CollapsibleContainer {
   public final void switchController() {
     setMode(tabCount());
 
-    Image sprite = ImageLoader.load("tab/port/outer/sel.png");
-    Sprite cornice = new Banner(ImageLoader.loadImage("tab/port/outer/logo.png"),
+    Image sprite = ImageLoader.loadImage("tab/port/outer/sel.png");
+    Sprite cornice = new Banner(ImageLoader.loadSprite("tab/port/outer/logo.png"),
         MainCanvas.getInstance().getWidth(),
         (sprite.getHeight() + 
                     Config.scaleUp(5)));
 
-    homeTab.setUnfocusedImage("tab/port/outer/unf.png");
-    homeTab.setFocusedImage("tab/port/outer/foc.png");
-    homeTab.setSelectedImage("tab/port/outer/sel.png");
-    homeTab.setIcon(ImageLoader.loadImage("tab/contents/home.png"));
-    homeTab.highlighted = true;
+    homeTab.loadNormalImage("tab/port/outer/unf.png");
+    homeTab.loadFocusedImage("tab/port/outer/foc.png");
+    homeTab.setDefaultImage("tab/port/outer/sel.png");
+    homeTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/home.png"));
+    homeTab.exactHitTest = true;
 
-    friendsTab.setUnfocusedImage("tab/port/outer/unf.png");
-    friendsTab.setFocusedImage("tab/port/outer/foc.png");
-    friendsTab.setSelectedImage("tab/port/outer/sel.png");
-    friendsTab.setIcon(ImageLoader.loadImage("tab/contents/friends.png"));
-    friendsTab.highlighted = true;
+    friendsTab.loadNormalImage("tab/port/outer/unf.png");
+    friendsTab.loadFocusedImage("tab/port/outer/foc.png");
+    friendsTab.setDefaultImage("tab/port/outer/sel.png");
+    friendsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/friends.png"));
+    friendsTab.exactHitTest = true;
 
-    layout.place(cornice,
+    layout.setContent(cornice,
                  Config.scaleDown(98),
                  cornice.getHeight2() -
                  sprite.getHeight(),
@@ -172,20 +172,19 @@ public final class MainTabScreen extends CollapsibleContainer {
   public final void onLandscape() {
     setMode(tabCount());
 
-    Image selIm = ImageLoader.load("tab/land/outer/sel.png");
+    Image selIm = ImageLoader.loadImage("tab/land/outer/sel.png");
 
     if (landscapeTabBar == null) {
       if (avatarImage == null) {
-        avatarImage = ImageLoader.load("icon/silouette.png");
+        avatarImage = ImageLoader.loadImage("icon/silouette.png");
       }
 
-      landscapeTabBar = new OverlayBox(ImageLoader
-                                       .loadImage("tab/land/outer/cornice.png"),
+      landscapeTabBar = new OverlayBox(ImageLoader.loadImage("tab/land/outer/cornice.png"),
                                        new ImageSprite(avatarImage),
                                        selIm.getWidth()
                                        + Config.scaleDown(5),
                                        MainCanvas.getInstance().getHeight()
-                                       - ImageLoader.load("menu/b.png")
+                                       - ImageLoader.loadImage("menu/b.png")
                                        .getHeight());
 
     }
@@ -194,22 +193,22 @@ public final class MainTabScreen extends CollapsibleContainer {
     }
 
     homeTab
-        .setUnfocusedImage("tab/land/outer/unf.png");
-    homeTab.setFocusedImage("tab/land/outer/foc.png");
-    homeTab.setSelectedImage("tab/land/outer/sel.png");
-    homeTab.setIcon(ImageLoader.loadImage("tab/contents/home.png"));
-    homeTab.highlighted = true;
+        .loadNormalImage("tab/land/outer/unf.png");
+    homeTab.loadFocusedImage("tab/land/outer/foc.png");
+    homeTab.setDefaultImage("tab/land/outer/sel.png");
+    homeTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/home.png"));
+    homeTab.exactHitTest = true;
 
     friendsTab
-        .setUnfocusedImage("tab/land/outer/unf.png");
+        .loadNormalImage("tab/land/outer/unf.png");
     friendsTab
-        .setFocusedImage("tab/land/outer/foc.png");
+        .loadFocusedImage("tab/land/outer/foc.png");
     friendsTab
-        .setSelectedImage("tab/land/outer/sel.png");
-    friendsTab.setIcon(ImageLoader.loadImage("tab/contents/friends.png"));
-    friendsTab.highlighted = true;
+        .setDefaultImage("tab/land/outer/sel.png");
+    friendsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/friends.png"));
+    friendsTab.exactHitTest = true;
 
-    layout.place(landscapeTabBar,
+    layout.setContent(landscapeTabBar,
                  landscapeTabBar.getWidth2()
                  - homeTab.getWidth2(),
                  4,
@@ -247,9 +246,9 @@ public final class MainTabScreen extends CollapsibleContainer {
       MainCanvas.getInstance()
       .setMenuModel(loginForm);
       AppContext.instance
-      .handleCommand("LOGIN");
+      .unregisterScreen("LOGIN");
       AppContext.instance
-      .handleCommand("STARTUP");
+      .unregisterScreen("STARTUP");
     }
   }
 

@@ -76,10 +76,10 @@ public final class MainTabScreen2
    */
   public final void switchController()
   {
-    this.feedTab.loadUnfocusedImage("tab/port/inner/unf.png");
-    this.feedTab.loadHoverImage("tab/port/inner/foc.png");
-    this.feedTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.feedTab.setContent(ImageLoader.loadView("tab/contents/wall.png"));
+    this.feedTab.loadNormalImage("tab/port/inner/unf.png");
+    this.feedTab.loadFocusedImage("tab/port/inner/foc.png");
+    this.feedTab.setDefaultImage("tab/port/inner/sel.png");
+    this.feedTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/wall.png"));
     this.feedTab.exactHitTest = true;
 
     final Image handleFrac =
@@ -92,22 +92,22 @@ public final class MainTabScreen2
     fragG.setColor(0x5c75aa);
     fragG.fillRect(0, 0, handleFrac.getWidth(), handleFrac.getHeight());
 
-    this.photoTab.loadUnfocusedImage("tab/port/inner/unf.png");
-    this.photoTab.loadHoverImage("tab/port/inner/foc.png");
-    this.photoTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.photoTab.setContent(ImageLoader.loadView("tab/contents/photo.png"));
+    this.photoTab.loadNormalImage("tab/port/inner/unf.png");
+    this.photoTab.loadFocusedImage("tab/port/inner/foc.png");
+    this.photoTab.setDefaultImage("tab/port/inner/sel.png");
+    this.photoTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/photo.png"));
     this.photoTab.exactHitTest = true;
 
-    this.newsTab.loadUnfocusedImage("tab/port/inner/unf.png");
-    this.newsTab.loadHoverImage("tab/port/inner/foc.png");
-    this.newsTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.newsTab.setContent(ImageLoader.loadView("tab/contents/news.png"));
+    this.newsTab.loadNormalImage("tab/port/inner/unf.png");
+    this.newsTab.loadFocusedImage("tab/port/inner/foc.png");
+    this.newsTab.setDefaultImage("tab/port/inner/sel.png");
+    this.newsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/news.png"));
     this.newsTab.exactHitTest = true;
 
-    mailTab.loadUnfocusedImage("tab/port/inner/unf.png");
-    mailTab.loadHoverImage("tab/port/inner/foc.png");
-    mailTab.loadSelectedImage("tab/port/inner/sel.png");
-    mailTab.setContent(ImageLoader.loadView("tab/contents/mail.png"));
+    mailTab.loadNormalImage("tab/port/inner/unf.png");
+    mailTab.loadFocusedImage("tab/port/inner/foc.png");
+    mailTab.setDefaultImage("tab/port/inner/sel.png");
+    mailTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/mail.png"));
     mailTab.exactHitTest = true;
 
     final Image handleImage =
@@ -120,10 +120,10 @@ public final class MainTabScreen2
 
   public final void onLandscape()
   {
-    this.feedTab.loadUnfocusedImage("tab/land/inner/unf.png");
-    this.feedTab.loadHoverImage("tab/land/inner/foc.png");
-    this.feedTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.feedTab.setContent(ImageLoader.loadView("tab/contents/wall.png"));
+    this.feedTab.loadNormalImage("tab/land/inner/unf.png");
+    this.feedTab.loadFocusedImage("tab/land/inner/foc.png");
+    this.feedTab.setDefaultImage("tab/land/inner/sel.png");
+    this.feedTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/wall.png"));
     this.feedTab.exactHitTest = true;
 
     // The landscape strip runs vertically, from the top down to the height of the bottom menu
@@ -131,30 +131,29 @@ public final class MainTabScreen2
     final Image handleFrac =
       Image.createImage(
         feedTab.getWidth2() + Config.scaleDown(5),
-          MainCanvas.getInstance().getHeight() - ImageLoader
-            .loadImage("menu/b.png").getHeight()
+          MainCanvas.getInstance().getHeight() - ImageLoader.loadImage("menu/b.png").getHeight()
       );
 
     Graphics fragG = handleFrac.getGraphics();
     fragG.setColor(0x5c75aa);
     fragG.fillRect(0, 0, handleFrac.getWidth(), handleFrac.getHeight());
 
-    this.photoTab.loadUnfocusedImage("tab/land/inner/unf.png");
-    this.photoTab.loadHoverImage("tab/land/inner/foc.png");
-    this.photoTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.photoTab.setContent(ImageLoader.loadView("tab/contents/photo.png"));
+    this.photoTab.loadNormalImage("tab/land/inner/unf.png");
+    this.photoTab.loadFocusedImage("tab/land/inner/foc.png");
+    this.photoTab.setDefaultImage("tab/land/inner/sel.png");
+    this.photoTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/photo.png"));
     this.photoTab.exactHitTest = true;
 
-    this.newsTab.loadUnfocusedImage("tab/land/inner/unf.png");
-    this.newsTab.loadHoverImage("tab/land/inner/foc.png");
-    this.newsTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.newsTab.setContent(ImageLoader.loadView("tab/contents/news.png"));
+    this.newsTab.loadNormalImage("tab/land/inner/unf.png");
+    this.newsTab.loadFocusedImage("tab/land/inner/foc.png");
+    this.newsTab.setDefaultImage("tab/land/inner/sel.png");
+    this.newsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/news.png"));
     this.newsTab.exactHitTest = true;
 
-    this.mailTab.loadUnfocusedImage("tab/land/inner/unf.png");
-    this.mailTab.loadHoverImage("tab/land/inner/foc.png");
-    this.mailTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.mailTab.setContent(ImageLoader.loadView("tab/contents/mail.png"));
+    this.mailTab.loadNormalImage("tab/land/inner/unf.png");
+    this.mailTab.loadFocusedImage("tab/land/inner/foc.png");
+    this.mailTab.setDefaultImage("tab/land/inner/sel.png");
+    this.mailTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/mail.png"));
     this.mailTab.exactHitTest = true;
 
     int colorOffset = Config.scaleUp(4);
@@ -176,10 +175,10 @@ public final class MainTabScreen2
         this.friendsTab = new TextItem("tab/land/inner/unf.png");
       }
 
-      friendsTab.loadUnfocusedImage("tab/land/inner/unf.png");
+      friendsTab.loadNormalImage("tab/land/inner/unf.png");
       friendsTab.loadFocusedImage("tab/land/inner/foc.png");
-      friendsTab.loadSelectedImage("tab/land/inner/sel.png");
-      friendsTab.setContent(ImageLoader.loadView("tab/contents/friends.png"));
+      friendsTab.setDefaultImage("tab/land/inner/sel.png");
+      friendsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/friends.png"));
       friendsTab.exactHitTest = true;
 
       if (this.friendsTabPending) {
@@ -198,7 +197,7 @@ public final class MainTabScreen2
   public static void switchToUser(long id)
   {
     // Selecting yourself does nothing.
-    if (id != Session.getInstance().trialExpiry) {
+    if (id != AppState.getInstance().trialExpiry) {
       TabBar.getInstance().setCurrentItemId(id);
       // The second call overwrites the id just set with the registry's mainContent.
       TabBar.getInstance().setCurrentItemId(
@@ -218,14 +217,14 @@ public final class MainTabScreen2
    * rebuilds the view. On failure it retries at most 5 times in a row, and the counter resets
    * after a success.
    */
-  public final void onAvatarLoaded(Object result,
+  public final void onImageResult(Object result,
       boolean failed)
   {
     if (!failed && result != null) {
       this.avatarRetries = 0;
-      Session.setSplashImage((Image) result);
+      AppState.setSplashImage((Image) result);
       this.loadAvatar();
-      AppContext.display.requestRepaint();
+      AppContext.instance.requestRepaint();
       return;
     }
 
@@ -240,14 +239,14 @@ public final class MainTabScreen2
    * Loader entry point. A null image becomes an exception, so the caller sees a failure rather
    * than a null result.
    */
-  public final Object loadAvatarImage(int index)
+  public final Object loadImage(int index)
   {
     try {
-      final ImageLoader loader =
-        ImageLoader.getInstance();
+      final ResourceCache loader =
+        ResourceCache.getInstance();
 
       final String url =
-        loader.getRecord(Session.getInstance().trialExpiry).getPictureUrl();
+        loader.getRecord(AppState.getInstance().trialExpiry).getPictureUrl();
 
       final Image result = loader.getImage(url,
           this.avatarImage.getWidth2(),
@@ -268,15 +267,15 @@ public final class MainTabScreen2
    * Returns the scaled avatar only when the loader already holds it, otherwise null; it never
    * triggers a download.
    */
-  public final Object loadCachedAvatar(int index)
+  public final Object getCached(int index)
   {
-    final ImageLoader loader =
-      ImageLoader.getInstance();
+    final ResourceCache loader =
+      ResourceCache.getInstance();
 
-    if (loader.hasRecord(Session.getInstance().trialExpiry)) {
+    if (loader.hasRecord(AppState.getInstance().trialExpiry)) {
       try {
         final UserProfile2 current
-           = loader.getRecord(Session.getInstance().trialExpiry);
+           = loader.getRecord(AppState.getInstance().trialExpiry);
 
         if (loader.releaseScaledImage(current.getPictureUrl(),
             this.avatarImage.getWidth2(),
@@ -303,20 +302,20 @@ public final class MainTabScreen2
    */
   private void loadAvatar()
   {
-    if (Session.getSplashImage() != null) {
+    if (AppState.getSplashImage() != null) {
       avatarImage =
-        new ImageSprite(Session.getSplashImage());
+        new ImageSprite(AppState.getSplashImage());
     } else {
       this.avatarImage =
-        ImageLoader.loadView("icon/silouette.png");
+        ImageLoader.loadSprite("icon/silouette.png");
 
       Object npfr = ActionQueue.getInstance().
         fetchOrQueue(new ImageRequest(this, 0));
 
       if (npfr != null) {
-        Session.setSplashImage((Image) npfr);
+        AppState.setSplashImage((Image) npfr);
         avatarImage =
-          new ImageSprite(Session.getSplashImage());
+          new ImageSprite(AppState.getSplashImage());
       }
     }
 

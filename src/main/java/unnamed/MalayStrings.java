@@ -6,7 +6,7 @@ public final class MalayStrings extends ResourceBundleBase
    * Supplies the Malay text for the shared bundle base, which looks strings up by their position
    * in this array.
    */
-  protected final String[] getContents()
+  protected final String[] getStrings()
   {
     // Entries are positional, so each string's index is its lookup key. Inserting or removing an
     // entry shifts every later key; duplicates such as "OK", "batal" and "Mesej kosong" stay

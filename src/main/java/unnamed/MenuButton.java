@@ -21,7 +21,7 @@ public final class MenuButton extends Sprite {
 
 
         // The overlay exists only when the logger mode is 1. Every other use checks it for null.
-        if (AppContext.logger.mode == 1) {
+        if (AppContext.instance.orientation == 1) {
             overlay = new ImageSprite(ImageLoader.loadImage("menu/b2.png"));
         }
     }

@@ -6,7 +6,7 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 	public boolean needsReload = false;
 
 	private ItemModel menuLayer;
-	private ItemModel mainView;
+	private Menu mainView;
 	FriendRequestsScreen[] items;
 
 	/**
@@ -32,8 +32,8 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 	 */
 	private synchronized void showLoader() {
 		final SyncEventsTask task = new SyncEventsTask(this, this);
-		AppContext.instance.progressBar.setText(Strings.get((short) 43));
-		AppContext.instance.progressBar.show();
+		AppContext.instance.gameState.setText(Strings.get((short) 43));
+		AppContext.instance.gameState.start();
 		ThreadPool.submit(task);
 	}
 
@@ -54,8 +54,8 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 		if (needsReload) {
 			needsReload = false;
 			LoadEventsTask task = new LoadEventsTask(this);
-			AppContext.instance.progressBar.setText(Strings.get((short) 43));
-			AppContext.instance.progressBar.show();
+			AppContext.instance.gameState.setText(Strings.get((short) 43));
+			AppContext.instance.gameState.start();
 			ThreadPool.submit(task);
 		}
 		super.attach();
@@ -64,7 +64,7 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 	/**
 	 * Restores the menu model saved in attach; calling it before attach would set it to null.
 	 */
-	public void onHide() {
+	public void detach() {
 		MainCanvas.getInstance().setMenuModel(mainView);
 		container.releaseFocus();
 	}
@@ -74,7 +74,7 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 		// behind the progress bar.
 		if (Strings.get((short) 46).equals(command)) {
 			StreamScreen screen = (StreamScreen) super.display;
-			super.display.showScreen(screen.messageView);
+			super.display.setPendingController(screen.messageView);
 			return;
 		} else if (Strings.get((short) 28).equals(command)) {
 			showLoader();
@@ -88,24 +88,24 @@ public final class MenuScreen extends BaseScreen2 implements ResultListener {
 	 * does exactly the same.
 	 */
 	public void layoutPreview() {
-		container.setX(bounds.x + FRAME_DELAY);
-		container.setY(bounds.y + LayoutConfig.getGap());
+		container.setX(bounds.originX + frameDelay);
+		container.setY(bounds.originY + LayoutConfig.getGap());
 		container.setTop(MainCanvas.getInstance().getHeight() - container.getY());
 		container.setFocusIndex(getInnerWidth());
 		container.setViewSize(container.getWidth(), container.getHeight2());
-		getPanel().addChildren(new BaseComponent[] { container });
-		getPanel().addChild(container);
+		getFocusManager().linkRow(new BaseComponent[] { container });
+		getFocusManager().focus(container);
 		addChild(container);
 	}
 
 	public void layoutGame() {
-		container.setX(bounds.x + FRAME_DELAY);
-		container.setY(bounds.y + LayoutConfig.getGap());
+		container.setX(bounds.originX + frameDelay);
+		container.setY(bounds.originY + LayoutConfig.getGap());
 		container.setTop(MainCanvas.getInstance().getHeight() - container.getY());
 		container.setFocusIndex(getInnerWidth());
 		container.setViewSize(container.getWidth(), container.getHeight2());
-		getPanel().addChildren(new BaseComponent[] { container });
-		getPanel().addChild(container);
+		getFocusManager().linkRow(new BaseComponent[] { container });
+		getFocusManager().focus(container);
 		addChild(container);
 	}
 }

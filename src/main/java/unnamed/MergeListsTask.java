@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class MergeListsTask extends AsyncTask {
+final class MergeListsTask extends Task {
 
 	private final MainScreen screen;
 
@@ -14,7 +14,7 @@ final class MergeListsTask extends AsyncTask {
 	/**
 	 * Shows the photo folder and camera folder entries together in one list, photo entries first.
 	 */
-	protected final Object compute() {
+	protected final Object execute() {
 		try {
 			Vector imagesVector = MainScreen.scanFolder(screen, MainScreen.defaultPhotoFolder());
 			Vector cameraVector = MainScreen.scanFolder(screen, MainScreen.defaultCameraFolder());

@@ -111,7 +111,7 @@ public final class MessageLine extends Sprite {
 		// runs past the right screen edge; a frame wider than the screen takes the right clamp and
 		// starts at a negative x.
 		final int leftX = Math.max(0, getX() - (width >> 1));
-		final int screenWidth = AppContext.canvas.getWidth();
+		final int screenWidth = AppContext.instance.getWidth();
 		frame.setX(Math.min(leftX, (screenWidth - width)));
 		frame.setY(getY());
 		frame.setLength(left);
@@ -124,7 +124,7 @@ public final class MessageLine extends Sprite {
 		// Adds this instance to the canvas message list only once, however often the text changes.
 		if (!registered) {
 			registered = true;
-			AppContext.canvas.messages.addElement(this);
+			AppContext.instance.overlays.addElement(this);
 		}
 	}
 
@@ -132,9 +132,9 @@ public final class MessageLine extends Sprite {
 		// Skips removal and repaint when the instance is not in the list, so repeated calls cost
 		// nothing.
 		if (registered) {
-			AppContext.canvas.messages.removeElement(this);
+			AppContext.instance.overlays.removeElement(this);
 			registered = false;
-			AppContext.canvas.repaint();
+			AppContext.instance.repaint();
 		}
 	}
 }

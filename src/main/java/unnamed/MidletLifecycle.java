@@ -12,16 +12,16 @@ public final class MidletLifecycle implements Lifecycle {
         this.midlet = midlet;
     }
     /**
-     * Schedules DestroyTask to run once after 120 s; call cancel to stop it.
+     * Schedules DestroyTask to run once after 120 s; resume cancels it.
      */
-    public final void schedule() {
-        task = new DestroyTask(this);
+    public final void pause() {
+        task = new DestroyTask(midlet);
         Scheduler.schedule(task, 120000L);
     }
 
-    public final void cancel() {
+    public final void resume() {
         try {
-            // Exceptions are ignored, which also covers cancel called before schedule, when task
+            // Exceptions are ignored, which also covers resume called before pause, when task
             // is still null.
             task.cancel();
         } catch(Exception e) {

@@ -21,7 +21,7 @@ public final class MultipartUploader
 	public String fileName;
 	public Hashtable params;
 	
-	public final void uploadViaSocket() throws Exception
+	public final void sendViaSocket() throws Exception
 	{
         byte[] boundaryBytes = "2937163401249283".getBytes();
 		byte[] crlfBytes = "\r\n".getBytes();
@@ -110,7 +110,7 @@ public final class MultipartUploader
 		String userAgent = null;
         try
         {
-            userAgent = ((MIDlet)AppContext.getInstance()).getAppProperty("Upload-User-Agent");
+            userAgent = ((MIDlet)AppContext.getMidlet()).getAppProperty("Upload-User-Agent");
         }
         catch(Exception e)
         {
@@ -180,7 +180,7 @@ public final class MultipartUploader
         }
 	}
 	
-	public final void uploadViaProxy() throws Exception
+	public final void sendViaProxy() throws Exception
 	{
 		final String boundary = "Aa2B03xf";
 		byte[] boundaryBytes = "Aa2B03xf".getBytes();
@@ -284,7 +284,7 @@ public final class MultipartUploader
 		}
 	}
 
-	public final void uploadDirect() throws Exception
+	public final void sendViaHttpConnection() throws Exception
 	{
 		final String boundary = "Aa2B03xf";
 		byte[] boundaryBytes = "Aa2B03xf".getBytes();

@@ -10,7 +10,7 @@ public abstract class NameIndex {
      *
      * @return Array of string entries.
      */
-    public abstract String[] listNames();
+    public abstract String[] getAccountNames();
 
     /**
      * Provide a human readable label describing this index.

@@ -63,7 +63,7 @@ public final class NameJoiner {
 
         for (int i = 0; i < senderIds.length; ++i) {
             try {
-                profiles[i] = ImageLoader.getInstance().getRecord(senderIds[i]);
+                profiles[i] = ResourceCache.getInstance().getRecord(senderIds[i]);
             } catch (CacheDownloadException e) {}
         }
 

@@ -15,15 +15,15 @@ final class NavigationListener implements ResultListener
     public final void onResult(BaseComponent input, int command)
     {
         LayoutHelper message = AlertDialog.popAlert();
-        MainCanvas display = AppContext.canvas;
+        MainCanvas display = AppContext.instance;
         Widget scr = display.currentScreen.getParent();
         if (scr != null){display.setScreen(scr , false);}
         if (message != null && message.target != null) {
-            message.target.onDialogResult(command);
+            message.target.onAction(command);
         }
         if (!AlertDialog.isStackEmpty()) {
             AlertDialog.configureAlert(target, AlertDialog.currentAlert());
-            AppContext.canvas.goHome();
+            AppContext.instance.goHome();
         }
 
     }

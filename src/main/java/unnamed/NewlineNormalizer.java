@@ -9,7 +9,7 @@ public final class NewlineNormalizer implements ActionListener
         this.host = parent;
     }
 
-    public final void onChange(int num)
+    public final void onAction(int num)
     {
         host.screen.update(host.context.current);
     }

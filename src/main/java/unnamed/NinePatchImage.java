@@ -48,7 +48,7 @@ public final class NinePatchImage extends Sprite {
 	 * signed divider positions.
 	 */
 	public NinePatchImage( String name ){
-		Image src = ImageLoader.load(name);
+		Image src = ImageLoader.loadImage(name);
 		int type = -1;
 		int vl = -1, vr = -1, ht = -1, hb = -1;
 		try{
@@ -187,41 +187,41 @@ public final class NinePatchImage extends Sprite {
 				 * ------------
 				 */
 				// Top row
-				ax.drawImageRegion(g, sourceImage, slices[0], x, y);
+				Config.drawImageRegion(g, sourceImage, slices[0], x, y);
 				int x2 = x + slices[0].width;
 				// Middle slices are tiled across the gap; the last tile is clipped to fit, e.g. a
 				// 30 pixel gap with 8 pixel tiles gives three full tiles and one of 6.
 				for( int i = slices[0].width; i < ( getWidth2() - slices[2].width ); i += slices[1].width ) {
 					if ( ( i + slices[1].width ) <= ( getWidth2() - slices[2].width ) ) {
-						ax.drawImageRegion(g, sourceImage, slices[1], x2, y);
+						Config.drawImageRegion(g, sourceImage, slices[1], x2, y);
 						x2 += slices[1].width;
 					} else {
 						Rect drawRegion = new Rect( slices[1].originX, slices[1].originY, ( getWidth2() - slices[2].width ) - i, slices[1].height );
 						slices[1].copy();
-						ax.drawImageRegion(g, sourceImage, drawRegion, x2, y );
+						Config.drawImageRegion(g, sourceImage, drawRegion, x2, y );
 						x2 += drawRegion.width;
 					}
 				}
-				ax.drawImageRegion(g, sourceImage, slices[2], x2, y );
+				Config.drawImageRegion(g, sourceImage, slices[2], x2, y );
 				// Middle rows
 				x2 = getX();
 				y += slices[1].height;
 				for( int j = slices[0].height; j < ( getHeight2() - slices[6].height ); j += slices[3].height ) {
 					if ( ( j + slices[3].height ) <= ( getHeight2() - slices[6].height ) ) {
-						ax.drawImageRegion(g, sourceImage, slices[3], x2, y);
+						Config.drawImageRegion(g, sourceImage, slices[3], x2, y);
 						int x3 = x2 + slices[3].width;
 						for( int i = slices[3].width; i < ( getWidth2() - slices[5].width ); i += slices[4].width ){
 							if ( ( i + slices[4].width ) <= ( getWidth2() - slices[5].width ) ) {
-								ax.drawImageRegion(g, sourceImage, slices[4], x3, y);
+								Config.drawImageRegion(g, sourceImage, slices[4], x3, y);
 								x3 += slices[4].width;
 							} else {
 								Rect drawRegion = new Rect( slices[4].originX, slices[4].originY, ( getWidth2() - slices[5].width ) - i, slices[4].height );
 								slices[1].copy();
-								ax.drawImageRegion(g, sourceImage, drawRegion, x3, y );
+								Config.drawImageRegion(g, sourceImage, drawRegion, x3, y );
 								x3 += drawRegion.width;
 							}
 						}
-						ax.drawImageRegion(g, sourceImage, slices[5], x3, y );
+						Config.drawImageRegion(g, sourceImage, slices[5], x3, y );
 						y += slices[5].height;
 					} else {
 						// The last middle row is cut to the remaining height, and its tiles are
@@ -232,22 +232,22 @@ public final class NinePatchImage extends Sprite {
 						srcMiddle.height = ( getHeight2() - slices[6].height ) - j;
 						Rect srcMiddleRight = slices[5].copy();
 						srcMiddleRight.height = ( getHeight2() - slices[6].height ) - j;
-						ax.drawImageRegion(g, sourceImage, srcMiddleLeft, x2, y);
+						Config.drawImageRegion(g, sourceImage, srcMiddleLeft, x2, y);
 						int x3 = x2 + srcMiddleLeft.width;
 						for( int i = slices[3].width; i < ( getWidth2() - slices[5].width ); i += slices[4].width ){
 							//Drawing middle
 							if ( ( i + slices[4].width ) <= ( getWidth2() - slices[5].width ) ) {
-								ax.drawImageRegion(g, sourceImage, srcMiddle, x3, y);
+								Config.drawImageRegion(g, sourceImage, srcMiddle, x3, y);
 								x3 += srcMiddle.width;
 							} else {
 								Rect drawRegion;
 								drawRegion = srcMiddle.copy();
 								drawRegion.width = ( getWidth2() - slices[5].width ) - i;
-								ax.drawImageRegion(g, sourceImage, drawRegion, x3, y);
+								Config.drawImageRegion(g, sourceImage, drawRegion, x3, y);
 								x3 += drawRegion.width;
 							}
 						}
-						ax.drawImageRegion(g, sourceImage, srcMiddleRight, x3, y );
+						Config.drawImageRegion(g, sourceImage, srcMiddleRight, x3, y );
 						y += srcMiddleRight.height;
 					}
 					x2 = getX();
@@ -255,21 +255,21 @@ public final class NinePatchImage extends Sprite {
 
 				// Bottom row
 				x2 = getX();
-				ax.drawImageRegion(g, sourceImage, slices[6], x2, y);
+				Config.drawImageRegion(g, sourceImage, slices[6], x2, y);
 				int x3 = x2 + slices[6].width;
 				for( int i = slices[6].width; i < ( getWidth2() - slices[8].width ); i += slices[7].width ){
 					if ( ( i + slices[7].width ) <= ( getWidth2() - slices[8].width ) ) {
-						ax.drawImageRegion(g, sourceImage, slices[7], x3, y);
+						Config.drawImageRegion(g, sourceImage, slices[7], x3, y);
 						x3 += slices[7].width;
 					} else {
 						Rect drawRegion;
 						drawRegion = slices[7].copy();
 						drawRegion.width = ( getWidth2() - slices[8].width ) - i;
-						ax.drawImageRegion(g, sourceImage, drawRegion, x3, y);
+						Config.drawImageRegion(g, sourceImage, drawRegion, x3, y);
 						x3 += drawRegion.width;
 					}
 				}
-				ax.drawImageRegion(g, sourceImage, slices[8], x3, y);
+				Config.drawImageRegion(g, sourceImage, slices[8], x3, y);
 			} else if (stretchMode == 1) {
 				if ( sourceImage == null ) {
 					g.drawImage(startImage, x, y, Graphics.TOP | Graphics.LEFT );
@@ -283,29 +283,29 @@ public final class NinePatchImage extends Sprite {
 						} else
 						{
 							Rect tmpBottomRect = new Rect(0, 0, middleImage.getWidth(), (getHeight2() - endImage.getHeight()) - i);
-							ax.drawImageRegion(g, middleImage, tmpBottomRect, x, y2);
+							Config.drawImageRegion(g, middleImage, tmpBottomRect, x, y2);
 							y2 += tmpBottomRect.width;
 						}
 					}
 					g.drawImage(endImage, x, y2, Graphics.TOP | Graphics.LEFT );
 				} else {
 					// top
-					ax.drawImageRegion(g, sourceImage, slices[2], x, y);
+					Config.drawImageRegion(g, sourceImage, slices[2], x, y);
 					// middle
 					int y2 = x + slices[2].width;
 					for( int i = slices[2].width; i < ( getWidth2() - slices[8].getWidth() ) ; i += slices[5].getWidth() ) {
 						if ( ( i + slices[5].getWidth() ) <= ( getWidth2() - slices[8].getWidth() ) ) {
-							ax.drawImageRegion(g, sourceImage, slices[5], y2, y);
+							Config.drawImageRegion(g, sourceImage, slices[5], y2, y);
 							y2 += slices[5].getWidth();
 						} else {
 							Rect drawRegion = slices[5].copy();
 							drawRegion.setWidth( getWidth2() - slices[8].getWidth() - i );
-							ax.drawImageRegion(g, sourceImage, drawRegion, y2, y );
+							Config.drawImageRegion(g, sourceImage, drawRegion, y2, y );
 							y2 += drawRegion.getWidth();
 						}
 					}
 					// bottom
-					ax.drawImageRegion(g, sourceImage, slices[8], y2, y);
+					Config.drawImageRegion(g, sourceImage, slices[8], y2, y);
 				}
 			} else if (stretchMode == 2) {
 				if ( sourceImage == null ) {
@@ -320,29 +320,29 @@ public final class NinePatchImage extends Sprite {
 						} else
 						{
 							Rect tmpRightRect = new Rect(0, 0, (getWidth2() - endImage.getWidth()) - i, middleImage.getHeight());
-							ax.drawImageRegion(g, middleImage, tmpRightRect, x2, y);
+							Config.drawImageRegion(g, middleImage, tmpRightRect, x2, y);
 							x2 += tmpRightRect.getWidth();
 						}
 					}
 					g.drawImage(endImage, x2, y, Graphics.TOP | Graphics.LEFT );
 				} else {
 					// left
-					ax.drawImageRegion(g, sourceImage, slices[6], x, y);
+					Config.drawImageRegion(g, sourceImage, slices[6], x, y);
 					// middle
 					int x2 = x + slices[6].getWidth();
 					for( int i = slices[6].getWidth(); i < ( getWidth2() - slices[8].getWidth() ) ; i += slices[7].getWidth() ) {
 						if ( ( i + slices[7].getWidth() ) <= ( getWidth2() - slices[8].getWidth() ) ) {
-							ax.drawImageRegion(g, sourceImage, slices[7], x2, y);
+							Config.drawImageRegion(g, sourceImage, slices[7], x2, y);
 							x2 += slices[7].getWidth();
 						} else {
 							Rect drawRegion = slices[7].copy();
 							drawRegion.setWidth( getWidth2() - slices[8].getWidth() - i );
-							ax.drawImageRegion(g, sourceImage, drawRegion, x2, y );
+							Config.drawImageRegion(g, sourceImage, drawRegion, x2, y );
 							x2 += drawRegion.getWidth();
 						}
 					}
 					// right
-					ax.drawImageRegion(g, sourceImage, slices[8], x2, y);
+					Config.drawImageRegion(g, sourceImage, slices[8], x2, y);
 				}
 			} else {
 				// Only modes 1 to 3 can be painted; any other value fails at paint time.

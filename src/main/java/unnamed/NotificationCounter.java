@@ -49,9 +49,9 @@ public final class NotificationCounter
                int i = count;
                 if (tab.selectedIndex != i) {
                     if (i > 0) {
-                      tab.mailTab.setBadge(new StringBuffer().append("").append(i).toString());
+                      tab.mailTab.setBadgeText(new StringBuffer().append("").append(i).toString());
                     } else {
-                       tab.mailTab.setBadge("");
+                       tab.mailTab.setBadgeText("");
                     }
                 tab.selectedIndex = i;
                 }

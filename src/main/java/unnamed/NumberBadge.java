@@ -14,16 +14,15 @@ final class NumberBadge extends Sprite {
     // negative numbers show "!".
     if (number >= 0) {
       if (number <= 9) {
-        icon = ImageLoader.loadImage("icon/number.png");
+        icon = ImageLoader.loadSprite("icon/number.png");
       }
       else {
-        icon = ImageLoader
-            .loadImage("icon/number_2cifre.png");
+        icon = ImageLoader.loadImage("icon/number_2cifre.png");
       }
       label = new TruncatedLabel("" + number, Fonts.fontList);
     }
     else {
-      icon = ImageLoader.loadImage("icon/number.png");
+      icon = ImageLoader.loadSprite("icon/number.png");
       label = new TruncatedLabel("!", Fonts.fontList);
     }
     if (icon != null) {

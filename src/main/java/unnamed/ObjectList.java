@@ -148,4 +148,24 @@ public final class ObjectList {
         }
         return true;
     }
+
+    /**
+     * Inserts o at index, shifting the elements from index on up by one.
+     */
+    public final void insertAt(Object o, int index) {
+        if( this.size >= this.elements.length )
+            grow();
+        for(int i = this.size; i > index; i--)
+            this.elements[i] = this.elements[i - 1];
+        this.elements[index] = o;
+        this.size++;
+    }
+
+    /**
+     * Replaces the contents with the given array, which the list then uses as its storage.
+     */
+    public final void setElements(Object[] array) {
+        this.elements = array;
+        this.size = array.length;
+    }
 }

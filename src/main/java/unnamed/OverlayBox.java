@@ -26,7 +26,7 @@ final class OverlayBox extends Sprite {
 	public final void setImage(Image image) {
 		if (badge != null && image != null) {
 			badge.setImage(image);
-			AppContext.display.repaint();
+			AppContext.instance.repaint();
 		}
 	}
 

@@ -10,7 +10,7 @@ final class PageLoadTask extends Task {
         this.target = target;
     }
     protected final Object execute() {
-        ThreadMessagesRequest request = new ThreadMessagesRequest(source.batchCount, target.currentAlbum.id);
+        ThreadMessagesRequest request = new ThreadMessagesRequest(source.batchCount, target.currentAlbum.name);
         try {
             // Send
             request.fetch(target);
@@ -22,7 +22,7 @@ final class PageLoadTask extends Task {
                 source.onStatusChanged(20);
             }
         } finally {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             source.fetching = false;
         }
         // end loading

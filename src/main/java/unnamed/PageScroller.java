@@ -60,7 +60,7 @@ public final class PageScroller extends BaseComponent
    private int viewY;
 
    // fling handler
-   private GestureTracker gestures;
+   private FadeOutTask gestures;
 
    // true if the pressed page handles the pointer events
    private boolean dragging;
@@ -82,9 +82,9 @@ public final class PageScroller extends BaseComponent
    private PageScroller( ItemList state )
    {
       super();
-      top           = 0;
+      height        = 0;
       animator    = new PagePreloader( this );
-      gestures      = new GestureTracker( this );
+      gestures      = new FadeOutTask( this );
       dragHandler   = new RepaintPump( this );
       overlay       = new BlankItem();
 
@@ -110,7 +110,7 @@ public final class PageScroller extends BaseComponent
    {
       // top is assigned first, and position is then reapplied so that view coordinates stay in
       // step with the sprite position.
-      this.top = top;
+      this.height = top;
       setX( getX() );
       setY( getY() );
    }
@@ -596,9 +596,9 @@ public final class PageScroller extends BaseComponent
 
       // While the gesture tracker is idle, a press only records the start of a possible drag and
       // does no page hit test.
-      if ( gestures.isIdle() )
+      if ( gestures.isFading() )
       {
-         gestures.reset();
+         gestures.start();
          pressTime = System.currentTimeMillis();
 
          lastPointerY   = y;
@@ -745,7 +745,7 @@ public final class PageScroller extends BaseComponent
          // tracker uses the speed without its sign.
          if ( ms - lastMoveTime < 250 )
          {
-            gestures.fling( Math.abs( velocity ), this );
+            gestures.startFade( Math.abs( velocity ), this );
             Scheduler.submit( gestures );
          }
       }
@@ -1060,7 +1060,7 @@ public final class PageScroller extends BaseComponent
          PreparedItem p;
          int i;
 
-         animator.compute();
+         animator.execute();
 
          // Prepared pages are released outward from the current page in both directions. Each
          // direction stops at the first page that is not prepared.
@@ -1108,6 +1108,23 @@ public final class PageScroller extends BaseComponent
       {
          scrollBack( Math.min( -dy, pageState.offset ) );
       }
+   }
+
+   // accessors for the fling task (FadeOutTask)
+
+   static int getDirection( PageScroller scroller )
+   {
+      return scroller.direction;
+   }
+
+   static PagePreloader getAnimatorOf( PageScroller scroller )
+   {
+      return scroller.animator;
+   }
+
+   static ItemList getPageStateOf( PageScroller scroller )
+   {
+      return scroller.pageState;
    }
 
 }

@@ -404,7 +404,7 @@ public class PanelController implements Widget, ResultListener {
         if (this.controller != controller) {
             this.pendingController = controller;
             if (this.active) {
-                AppContext.instance.refresh();
+                AppContext.instance.requestRepaint();
             } else {
                 switchController();
             }
@@ -501,7 +501,7 @@ public class PanelController implements Widget, ResultListener {
         this.layout.addItem(panel);
     }
 
-    public final synchronized void removeController(Widget controller) {
+    public final synchronized void addController(Widget controller) {
         this.controllers.add(controller);
     }
 

@@ -10,7 +10,7 @@ public final class Photo {
     public String url;
     public String thumbnailUrl;
     public long timestamp;
-    public int albumId;
+    public long albumId;
     public ObjectList options;
     public String errorText;
     public String ownerId;
@@ -33,7 +33,7 @@ public final class Photo {
         this.tags = null;
         this.loaded = false;
         PhotosGetRequest batch;
-        (batch = new PhotosGetRequest(photoId)).load();
+        (batch = new PhotosGetRequest(photoId)).execute();
         this.url = batch.photos[0].url;
         this.thumbnailUrl = batch.photos[0].thumbnailUrl;
         this.albumId = batch.photos[0].albumId;

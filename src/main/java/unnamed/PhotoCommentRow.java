@@ -44,7 +44,7 @@ public final class PhotoCommentRow extends SizedWidget
     // A flags value of zero means the row is for the session user; anything else takes the item
     // currently selected in the registry.
     if (flags == (short) 0) {
-      this.photoId = Session.getInstance().trialExpiry;
+      this.photoId = AppState.getInstance().trialExpiry;
     } else {
       this.photoId = TabBar.getInstance().getCurrentItemId();
     }
@@ -53,7 +53,7 @@ public final class PhotoCommentRow extends SizedWidget
     // still builds.
     try {
       this.ownerName
-        = ImageLoader.getInstance().getRecord(photoId).getDisplayName();
+        = ResourceCache.getInstance().getRecord(photoId).getDisplayName();
     } catch (Exception ex) {
       this.ownerName = ResourceBundleBase.getString((short) 64);
     }
@@ -75,7 +75,7 @@ public final class PhotoCommentRow extends SizedWidget
 
     if (placeholderIcon == null) {
       placeholderIcon
-        = ImageLoader.loadView("placeholders/pictures.png");
+        = ImageLoader.loadSprite("placeholders/pictures.png");
       placeholderIcon.setX(2);
       placeholderIcon.setY(4);
     }
@@ -86,10 +86,10 @@ public final class PhotoCommentRow extends SizedWidget
     int avatarRight;
 
     // The arrow is only shown for rows that do not belong to the current user
-    if (photoId != Session.getInstance().trialExpiry) {
+    if (photoId != AppState.getInstance().trialExpiry) {
       if (arrowIcon == null) {
         arrowIcon
-          = ImageLoader.loadView("icon/bluearrow.png");
+          = ImageLoader.loadSprite("icon/bluearrow.png");
       }
 
       arrowIcon.setX(maxWidth - arrowIcon.getWidth2() - 3);
@@ -105,7 +105,7 @@ public final class PhotoCommentRow extends SizedWidget
       photoView = new ImageSprite(photoImage);
     } else {
       photoView
-        = ImageLoader.loadView("placeholders/placeholder75x50.png");
+        = ImageLoader.loadSprite("placeholders/placeholder75x50.png");
 
       // Load the photo in the background
       //
@@ -173,7 +173,7 @@ public final class PhotoCommentRow extends SizedWidget
 
     if (commentIcon == null) {
       commentIcon
-        = ImageLoader.loadView("custom/comment.png");
+        = ImageLoader.loadSprite("custom/comment.png");
     }
 
     // The comment icon sits at a fixed x of 77 regardless of width.
@@ -288,7 +288,7 @@ public final class PhotoCommentRow extends SizedWidget
   public final void adjustScroll()
   {
     if (photoId !=
-        Session.getInstance().trialExpiry) {
+        AppState.getInstance().trialExpiry) {
       TabBar.getInstance().selectItem(photoId);
     }
   }

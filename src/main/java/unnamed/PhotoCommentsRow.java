@@ -47,7 +47,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 		} else if (avatar == null) {
 			// The silhouette is shown until the picture arrives. If the queue already holds a
 			// result, that result is used straight away.
-			avatar = ImageLoader.loadView("icon/silouette.png");
+			avatar = ImageLoader.loadSprite("icon/silouette.png");
 			Object obj = ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
 			if (obj != null) {
 				avatar = new ImageSprite((Image)obj);
@@ -60,11 +60,11 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 		// The arrow and the tap action appear only when the sender id differs from the session's
 		// trialExpiry value.
-		boolean showArrow = (comment.senderId != Session.getInstance().trialExpiry);
+		boolean showArrow = (comment.senderId != AppState.getInstance().trialExpiry);
 
 		if (showArrow) {
 			if (arrowIcon == null) {
-				arrowIcon = ImageLoader.loadView("icon/bluearrow.png");
+				arrowIcon = ImageLoader.loadSprite("icon/bluearrow.png");
 			}
 			arrowIcon.setX(width - arrowIcon.getWidth2() - 3);
 			maxRight = arrowIcon.getX() - 3;
@@ -74,7 +74,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 		UserProfile2 userProfile;
 		try {
-			userProfile = ImageLoader.getInstance().getRecord(comment.senderId);
+			userProfile = ResourceCache.getInstance().getRecord(comment.senderId);
 		} catch (Exception e) {
 			userProfile = null;
 		}
@@ -145,7 +145,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 	}
 
 	//overriding SizedWidget.onImageLoaded()
-	public final void onImageLoaded(Object result, boolean error)  {
+	public final void onImageResult(Object result, boolean error)  {
 		// Errors and null results are ignored, so the placeholder stays.
 		if (!error && result != null) {
 			pendingImage = (Image)result;
@@ -155,9 +155,9 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 	}
 
 	//overriding SizedWidget.loadPictureSquare()
-	public final Object loadPictureSquare(int index) {
+	public final Object loadImage(int index) {
 		try {
-			ImageLoader imageLoader = ImageLoader.getInstance();
+			ResourceCache imageLoader = ResourceCache.getInstance();
 			UserProfile2 userProfile = imageLoader.getRecord(comment.senderId);
 			String imageUrl = userProfile.getPictureUrl();
 			Image image = imageLoader.getImage(imageUrl, avatar.getWidth2(), avatar.getHeight2(),(short)2);
@@ -173,8 +173,8 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 	}
 
 	//overriding SizedWidget.fetchPicture()
-	public final Object fetchPicture(int index) {
-		ImageLoader imgLoader = ImageLoader.getInstance();
+	public final Object getCached(int index) {
+		ResourceCache imgLoader = ResourceCache.getInstance();
 		// Returns null when the profile is not cached, so nothing is fetched from here.
 		if (!imgLoader.hasRecord(comment.senderId)) {
 			return null;
@@ -196,7 +196,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 	//overriding SizedWidget.adjustScroll()
 	public final void adjustScroll() {
-		if (comment.senderId != Session.getInstance().trialExpiry) {
+		if (comment.senderId != AppState.getInstance().trialExpiry) {
 			TabBar.getInstance().selectItem(comment.senderId);
 		}
 	}

@@ -13,21 +13,21 @@ final class PhotoLoadTask extends Task {
 
    protected final Object execute() {
       if(this.kind.equals("photo")) {
-         ImageLoader loader = ImageLoader.getInstance();
+         ResourceCache loader = ResourceCache.getInstance();
          // URLs of length 5 or less are treated as having no photo and get a one-pixel image.
-         if(this.holder.comment.photoUrl != null && this.holder.comment.photoUrl.length() > 5) {
+         if(this.holder.comment.ownerName != null && this.holder.comment.ownerName.length() > 5) {
             try {
                // Height is the view width times 1.14, so a width of 100 gives 114.
-               this.holder.photoImage = loader.getImage(this.holder.comment.photoUrl, this.owner.photoView.getWidth2(), (int)((float)this.owner.photoView.getWidth2() * 1.14F), (short)0);
+               this.holder.photoImage = loader.getImage(this.holder.comment.ownerName, this.owner.photoView.getWidth2(), (int)((float)this.owner.photoView.getWidth2() * 1.14F), (short)0);
                this.holder.relayout();
             } catch (CacheDownloadException e) {
                // Network failures show a placeholder, while other exceptions leave the photo
                // unchanged.
-               this.holder.photoImage = ImageLoader.loadView("placeholders/placeholder75x50.png").image;
+               this.holder.photoImage = ImageLoader.loadSprite("placeholders/placeholder75x50.png").image;
             } catch (Exception e) {
             }
          } else {
-            this.holder.photoImage = ImageLoader.loadView("custom/1pixel.png").image;
+            this.holder.photoImage = ImageLoader.loadSprite("custom/1pixel.png").image;
          }
 		}
 

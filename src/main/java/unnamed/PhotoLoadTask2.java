@@ -29,11 +29,11 @@ final class PhotoLoadTask2 extends Task
          // A value of -1 means no photo was found, and the first match stops the loop. Only the
          // first data.count fields are checked. A photo with a negative timestamp counts as not
          // found, so the scan goes on.
-         for (int index = 0; index < item.item.data.count && selectedId < 0; index++)
+         for (int index = 0; index < item.item.attachments.media.length && selectedId < 0; index++)
          {
-            if (item.item.data.fields[index].type.equals("photo"))
+            if (item.item.attachments.media[index].type.equals("photo"))
             {
-               Photo photo = cache.getFont(item.item.data.fields[index].value.text);
+               Photo photo = cache.getFont(item.item.attachments.media[index].detail.text);
 
                // Rejects a URL that is the text "null" in any letter case, as well as an empty
                // one.
@@ -72,7 +72,7 @@ final class PhotoLoadTask2 extends Task
       finally
       {
          // Flush the canvas queue
-         AppContext.canvas.queue.flush();
+         AppContext.instance.gameState.stop();
       }
       return null;
    }

@@ -70,8 +70,8 @@ final class PhotoLoadTask3 extends Task {
 			height = 640 - MainCanvas.getInstance().menuBar.getHeight();
 			image = cache.peekImage(photos[index].ownerId, width, height, (short) 2);
 		} catch (Exception ex) {
-			image = ImageLoader.load("placeholders/placeholder215.png");
-			AppContext.canvas.gameState.requestRepaint();
+			image = ImageLoader.loadImage("placeholders/placeholder215.png");
+			AppContext.instance.gameState.stop();
 		}
 
 		PhotoViewer next = view;
@@ -84,12 +84,12 @@ final class PhotoLoadTask3 extends Task {
 			target.dirty = false;
 			target.loading = false;
 			if (ready) {
-				AppContext.canvas.gameState.requestRepaint();
+				AppContext.instance.gameState.stop();
 			}
 
-			AppContext.canvas.requestRepaint();
+			AppContext.instance.requestRepaint();
 		} else {
-			AppContext.canvas.gameState.requestRepaint();
+			AppContext.instance.gameState.stop();
 		}
 
 		return null;

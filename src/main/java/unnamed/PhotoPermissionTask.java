@@ -19,18 +19,18 @@ final class PhotoPermissionTask extends Task {
                 ActionQueue2.getInstance().flagE = true;
                 ActionQueue2.getInstance().flagF = true;
                 ActionQueue2.getInstance().flagB = true;
-                ((BaseScreen2) this.listener).display.show(((SettingsScreen) ((BaseScreen2) this.listener).display).accountPanel);
+                ((BaseScreen2) this.listener).display.setPendingController(((SettingsScreen) ((BaseScreen2) this.listener).display).accountPanel);
                 ActionQueue2.getInstance().showSceneA();
             } else {
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-                AppContext.instance.goBack();
+                AppContext.instance.goHome();
             }
         } catch (Exception e) {
             ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-            AppContext.instance.goBack();
+            AppContext.instance.goHome();
             return null;
         } finally {
-            AppContext.instance.indicator.hide();
+            AppContext.instance.gameState.stop();
         }
         return null;
     }

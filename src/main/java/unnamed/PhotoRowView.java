@@ -36,9 +36,9 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
     if (PhotoRowView.imageCache != null) {
       // Empties the shared thumbnail cache.
       final ObjectCache cache = PhotoRowView.imageCache;
-      cache.entries = new CacheEntry[cache.capacity];
-      cache.table = new Hashtable(cache.capacity);
-      cache.count = 0;
+      cache.slots = new IdValuePair[cache.capacity];
+      cache.entries = new Hashtable(cache.capacity);
+      cache.size = 0;
     }
   }
 
@@ -95,13 +95,13 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
   }
 
   protected final void layoutContent(final int width) {
-    this.softPhoto = ImageLoader.load("browser/photoSoft.png");
-    this.notFoundImage = ImageLoader.load("browser/notfound.png");
+    this.softPhoto = ImageLoader.loadImage("browser/photoSoft.png");
+    this.notFoundImage = ImageLoader.loadImage("browser/notfound.png");
     this.width = width;
     // Sizes come from the placeholder only once; later relayouts keep the first row height and
     // thumb width.
     if (this.rowHeight == 0 || this.thumbWidth == 0) {
-      final Image load = ImageLoader.load("placeholders/placeholder75.png");
+      final Image load = ImageLoader.loadImage("placeholders/placeholder75.png");
       // One extra pixel of height, which the vertical centering below takes off again with
       // rowHeight - 1.
       this.rowHeight = load.getHeight() + 1;
@@ -183,7 +183,7 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
    * Called when a load finishes; the task leaves the queue and the row is laid out again to pick
    * up pending or cached images.
    */
-  public final void queueLoad(final AsyncTask task) {
+  public final void queueLoad(final Task task) {
     try {
       this.requestQueue.remove(task);
     }
@@ -204,7 +204,7 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
     }
     int i = 0;
     for (int length = this.images.length; i < length; ++i) {
-      this.cells[i].setImage(ImageLoader.load("custom/1pixel.png"));
+      this.cells[i].setImage(ImageLoader.loadImage("custom/1pixel.png"));
       this.images[i] = null;
       this.pendingImages[i] = null;
     }

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 public final class PhotoTagsRequest extends ApiRequest {
 
-    public Item[] tags;
+    public LoginRecord[] tags;
     private String[] userIds;
     
     public PhotoTagsRequest(String[] userIds_) {
@@ -26,7 +26,7 @@ public final class PhotoTagsRequest extends ApiRequest {
             
         } else ids = userIds_[0];
 
-        Session session = Session.getInstance();
+        AppState session = AppState.getInstance();
 
         params.clear();
         
@@ -39,7 +39,7 @@ public final class PhotoTagsRequest extends ApiRequest {
         
         params.put("session_key", session.phoneNumber);
         
-        HttpUtil.signParams(params, session.appKey);
+        Message.signParams(params, session.appKey);
     }
     
     public final void execute() {
@@ -53,13 +53,13 @@ public final class PhotoTagsRequest extends ApiRequest {
         // Parse errors are swallowed, and tags may remain null or only partly filled.
         try {
 
-            final String response = HttpUtil.readJsonString(in);
+            final String response = Message.readJsonString(in);
 
             JsonArray output = new JsonArray(response);
-            tags = new Item[output.items.size()];
+            tags = new LoginRecord[output.items.size()];
             
             for (int i = 0; i < output.items.size(); i++) {
-                Item item = new Item(output.getObject(i));
+                LoginRecord item = new LoginRecord(output.getObject(i));
                 
                 tags[i] = item;
             }

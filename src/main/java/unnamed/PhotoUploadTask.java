@@ -39,8 +39,8 @@ final class PhotoUploadTask extends Task {
 			uploader.params.put("session_key", state.phoneNumber);
 			// Signing must come after every parameter is set, since the signature covers the table
 			// as it stands.
-			RequestSigner.sign(uploader.params, state.sessionSecret);
-			uploader.data = photoData.data;
+			Message.signParams(uploader.params, state.appKey);
+			uploader.filePath = photoData.data;
 			uploader.fileName = photoData.fileName;
 			// 0 = socket, 1 = HTTP connection, 2 = proxy, 3 = none
 			int upMethod = -1;

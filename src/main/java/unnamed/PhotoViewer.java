@@ -57,7 +57,7 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
     public final void update() {
         // This restores the menu model that was saved when the viewer was shown, then drops the
         // loaded image so the next show reloads it.
-        MainCanvas.getInstance().menuBar.setMenuModel(commands);
+        MainCanvas.getInstance().menuBar.setItem(commands);
         dirty = true;
         pageContent = null;
         try {
@@ -70,7 +70,7 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
     /** Called after newly shown */
     public final void setVisible(boolean isVisible) {
         this.commands = MainCanvas.getInstance().getMenuModel();
-        MainCanvas.getInstance().menuBar.setMenuModel(menu);
+        MainCanvas.getInstance().menuBar.setItem(menu);
         synchronized (this) {
             if (returnScreen == null) {
                 returnScreen = listener;
@@ -89,8 +89,8 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
 
     /** load a page in the background */
     private void showPage(int pageIndex) {
-        AppContext.instance.status.setStatus(Strings.get((short) 43));
-        AppContext.instance.status.clear();
+        AppContext.instance.gameState.setText(Strings.get((short) 43));
+        AppContext.instance.gameState.start();
 
         // Final copies of the viewer and the page array are taken so that the background task
         // captures fixed references.
@@ -100,8 +100,8 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
 
         // The caption is built only once per photo and is cached in that photo's errorText, so
         // later visits reuse the joined names without rebuilding them.
-        Object[] tagList = pages[pageIndex].options.getItems();
-        if (pages[pageIndex].options.getItems().length > 0) {
+        Object[] tagList = pages[pageIndex].options.toArray();
+        if (pages[pageIndex].options.toArray().length > 0) {
             // only compose tag list if we haven't done it at least once
             if (pages[pageIndex].errorText == null) {
                 String[] names = new String[tagList.length];
@@ -416,7 +416,7 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
         this.listener = listener;
     }
 
-    public final void onCommand(String action) {
+    public final void handleCommand(String action) {
         // Each command is matched against the current localized string. The back command returns
         // to the screen that was captured when the viewer was first shown.
         if (Strings.get((short) 46).equals(action)) {

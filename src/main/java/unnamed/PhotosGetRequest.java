@@ -77,7 +77,7 @@ public final class PhotosGetRequest extends ApiRequest {
         }
 
         super.params.put("session_key", config.phoneNumber);
-        RestUtil.signParams(super.params, config.appKey);
+        Message.signParams(super.params, config.appKey);
     }
 
     public final void execute() {
@@ -89,7 +89,7 @@ public final class PhotosGetRequest extends ApiRequest {
      */
     public final void read(InputStream stream) {
         try {
-            String json = RestUtil.readJsonString(stream);
+            String json = Message.readJsonString(stream);
             JsonArray array = new JsonArray(json);
             this.photos = new Photo[array.elements.size()];
 

@@ -58,16 +58,16 @@ final class PictureLoadTask extends Task
                         this.owner.items.addElement(record);
                 }
 
-                AppContext.midlet.canvas.refresh();
+                AppContext.instance.requestRepaint();
                 this.owner.loading = false;
                 this.owner.loaded = true;
                 this.owner.applyPendingController();
                 return null;
             }
-            AppContext.midlet.canvas.refresh();
+            AppContext.instance.requestRepaint();
             this.owner.loading = false;
             this.owner.loaded = true;
-            this.owner.controller.reload();
+            this.owner.controller.showEmptyList();
             return null;
         }
         catch (Exception e)

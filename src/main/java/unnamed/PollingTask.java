@@ -10,9 +10,9 @@ final class PollingTask extends TimerTask {
   /**
    * The current asynch task.
    */
-  private final AsyncTask asyncTask;
+  private final Task asyncTask;
 
-  PollingTask(AsyncTask asyncTask) {
+  PollingTask(Task asyncTask) {
     this.asyncTask = asyncTask;
   }
 
@@ -21,7 +21,7 @@ final class PollingTask extends TimerTask {
    */
   public final void run() {
     // Each time the timer fires, the task only calls suspend on the async task.
-    asyncTask.suspend();
+    asyncTask.request();
   }
 
 }

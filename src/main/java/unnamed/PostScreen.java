@@ -30,92 +30,92 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
         }
         actionMenu = new ScrollHost(contestButton, imi);
         actionMenu.setY(0);
-        actionMenu.setHint(Strings.get((short) 114));
+        actionMenu.setText(Strings.get((short) 114));
 
-        addComponent(container);
+        addChild(container);
 
     }
 
     protected final void layoutGame() {
-        container.setX(bounds.x + BaseScreen2.frameDelay);
-        container.setY(bounds.y + LayoutConfig.getGap());
+        container.setX(bounds.originX + BaseScreen2.frameDelay);
+        container.setY(bounds.originY + LayoutConfig.getGap());
         container.setTop(MainCanvas.getInstance().getHeight() - container.getY());
 
         container.setFocusIndex(getContentWidth());
         container.setViewSize(container.getWidth2(), container.getHeight2());
 
         {
-            actionMenu.updateLayout();
+            actionMenu.onShow();
         }
         if (firstUpdate) {
             firstUpdate = false;
             {
-                getNavigator().setPair(new BaseComponent[]{container, actionMenu});
-                getNavigator().setFocus(container);
-                getNavigator().pairListener = this;
+                getFocusManager().linkRow(new BaseComponent[]{container, actionMenu});
+                getFocusManager().focus(container);
+                getFocusManager().listener = this;
             }
         }
     }
 
-    protected final void onAfterShow() {
-        container.setX(bounds.x + BaseScreen2.frameDelay);
-        container.setY(bounds.y + LayoutConfig.getGap());
+    protected final void layoutPreview() {
+        container.setX(bounds.originX + BaseScreen2.frameDelay);
+        container.setY(bounds.originY + LayoutConfig.getGap());
         container.setTop(MainCanvas.getInstance().getHeight() - container.getY());
 
         container.setFocusIndex(getContentWidth());
         container.setViewSize(container.getWidth2(), container.getHeight2());
 
         {
-            actionMenu.refreshLayout();
+            actionMenu.onHide();
         }
         if (firstUpdate) {
             firstUpdate = false;
             {
-                getNavigator().setPair(new BaseComponent[]{container, actionMenu});
-                getNavigator().setFocus(container);
-                getNavigator().pairListener = this;
+                getFocusManager().linkRow(new BaseComponent[]{container, actionMenu});
+                getFocusManager().focus(container);
+                getFocusManager().listener = this;
             }
         }
     }
 
     public final boolean isKeyHeld(int code) {
-        return getNavigator().isKeyHeld(code);
+        return getFocusManager().isLinkedDown(code);
     }
 
     public final boolean wasKeyPressed(int code) {
-        return getNavigator().wasKeyPressed(code);
+        return getFocusManager().isLinkedUp(code);
     }
 
     public final void onHide() {
         container.clearPages();
-        super.dispose();
+        super.detach();
     }
 
     // ********* GUI Management
     public final void attach() {
         super.attach();
-        MainCanvas.getInstance().getMenuModel().setCommand(Strings.get((short) 46));
+        MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 46));
         MainCanvas.getInstance().overlays.addElement(actionMenu);
         if (pendingLoad) {
             pendingLoad = false;
 
             PostScreen screen = this;
             if (screen.post != null) {
-                if (screen.post.commentInfo.readOnly) {
-                    screen.getNavigator().removeTarget(screen.actionMenu);
+                if (!screen.post.comments.canPost) {
+                    screen.getFocusManager().setSkipped(screen.actionMenu);
                 } else {
-                    screen.getNavigator().setFocus(screen.container);
-                    screen.getNavigator().addTarget(screen.actionMenu);
-                    screen.actionMenu.collapse();
+                    screen.getFocusManager().focus(screen.container);
+                    screen.getFocusManager().setUnskipped(screen.actionMenu);
+                    screen.actionMenu.clearText();
                 }
 
-                if (screen.post.commentInfo != null) {
+                if (screen.post.comments != null) {
                     ActionMenuItem tit = new ActionMenuItem(screen.post, screen.contentId);
                     screen.container.addPage(tit);
 
                     // attachment
-                    if (screen.post.attachment != null && screen.post.attachment.media != null) {
-                        AttachmentView eva = new AttachmentView(screen.post.attachment);
+                    if (screen.post.attachments != null && screen.post.attachments.media != null) {
+                        AttachmentView eva = new AttachmentView(screen.post.attachments);
                         eva.load();
                         if (eva.hasContent) {
                             screen.container.addPage(eva);
@@ -129,14 +129,14 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
                     }
 
                     // commenti
-                    int cs = screen.post.commentInfo.count;
+                    int cs = screen.post.comments.size;
                     // if present and valid
-                    if (cs > 0 && screen.post.commentInfo.items != null && screen.post.commentInfo.items.length == cs) {
-                        Message comms[] = screen.post.commentInfo.items;
+                    if (cs > 0 && screen.post.comments.comments != null && screen.post.comments.comments.length == cs) {
+                        Message comms[] = screen.post.comments.comments;
                         SeparatorItem2 tmp = new SeparatorItem2(Strings.get((short) 119), false);
                         screen.container.addPage(tmp);
 
-                        if (cs < screen.post.commentInfo.total) {
+                        if (cs < screen.post.comments.count) {
                             TabAction j = new TabAction(screen.contentId, screen.post.id);
                             screen.container.addPage(j);
                             if (cs >= 2) {
@@ -165,19 +165,19 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
         }
     }
 
-    public final void onExit() {
+    public final void detach() {
         MainCanvas.getInstance().overlays.removeElement(actionMenu);
-        MainCanvas.getInstance().getMenuModel().setCommand(null);
-        getNavigator().setFocus(container);
+        MainCanvas.getInstance().getMenuModel().setFooter(null);
+        getFocusManager().focus(container);
         container.releaseFocus();
     }
 
     public final void onResult(BaseComponent sender, int option) {
         if (option == 9909) {
-            if (getNavigator().getFocused() == actionMenu) {
-                getNavigator().setFocus(container);
+            if (getFocusManager().getFocused() == actionMenu) {
+                getFocusManager().focus(container);
             } else {
-                getNavigator().setFocus(actionMenu);
+                getFocusManager().focus(actionMenu);
             }
 
         }
@@ -185,18 +185,18 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
         if (sender == contestButton && post != null && post.id != null && actionMenu.getText() != null && actionMenu.getText().length() > 0) {
             StreamScreen sc = (StreamScreen) super.display;
             PostSubmitTask task = new PostSubmitTask(post.id, actionMenu.getText(), sc);
-            AppContext.instance.progress.setText(Strings.get((short) 43));
-            AppContext.instance.progress.show();
+            AppContext.instance.gameState.setText(Strings.get((short) 43));
+            AppContext.instance.gameState.start();
             ThreadPool.submit(task);
         }
     }
 
     public final void handleCommand(String command) {
         if (Strings.get((short) 47).equals(command)) {
-            getNavigator().setFocus(container);
-            actionMenu.close();
+            getFocusManager().focus(container);
+            actionMenu.clearText();
         } else if (Strings.get((short) 46).equals(command)) {
-            super.display.open(((SessionProvider) super.display).getSession());
+            super.display.setPendingController(((SessionProvider) super.display).getSession());
         } else {
             super.handleCommand(command);
         }
@@ -204,7 +204,7 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
 
     public final void onPairChanged(BaseComponent c1, BaseComponent c2) {
         if (actionMenu == c1) {
-            MainCanvas.getInstance().getMenuModel().setCommand(Strings.get((short) 46));
+            MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 46));
         }
     }
 }

@@ -18,20 +18,20 @@ public final class PostSubmitTask extends Task {
             AddCommentRequest request;
             (request = new AddCommentRequest(this.username, this.password)).execute();
             if (!request.commentAdded) {
-                AppContext.instance.progress.hide();
+                AppContext.instance.gameState.stop();
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-                AppContext.instance.refreshScreen();
+                AppContext.instance.goHome();
             } else {
-                AppContext.instance.progress.hide();
+                AppContext.instance.gameState.stop();
                 this.client.sendMessage(this.username);
             }
         } catch (Exception e) {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             if (e instanceof ServiceException) {
                 this.client.accept(e);
             } else {
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
-                AppContext.instance.refreshScreen();
+                AppContext.instance.goHome();
             }
         }
 

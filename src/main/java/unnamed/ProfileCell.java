@@ -7,7 +7,7 @@ public final class ProfileCell extends LayoutUtil {
     /**
      * Icon size comes from the placeholder image height and is read when the class loads.
      */
-    private static final int ICON_SIZE = ImageLoader.load("icon/silouette50.png").getHeight();
+    private static final int ICON_SIZE = ImageLoader.loadImage("icon/silouette50.png").getHeight();
     private ImageSprite iconView;
     private Image image = null;
     private TextBlock titleElement;
@@ -123,10 +123,10 @@ public final class ProfileCell extends LayoutUtil {
         }
 
         detailElement.reset();
-        detailElement.setBounds(description);
-        // The second setBounds call replaces the first, so the detail text uses the full-width
-        // area below the icon.
-        detailElement.setBounds(mainBounds);
+        detailElement.setClip(description);
+        // The detail text fills the area beside the icon first and continues in the full-width
+        // area below it.
+        detailElement.setClip(mainBounds);
         detailElement.setText(text);
 
         // Height is the larger of icon bottom and detail bottom, each plus 4.
@@ -142,7 +142,7 @@ public final class ProfileCell extends LayoutUtil {
         title = "";
         detail = "";
         try {
-            image = ImageLoader.load("icon/silouette50.png");
+            image = ImageLoader.loadImage("icon/silouette50.png");
         } catch (Exception e) { }
     }
 

@@ -87,31 +87,31 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 		bioField = new LabelValueItem(null, "");
 
 		// Buttons.
-		callButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadContent("button/contents/call.png"));
+		callButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadSprite("button/contents/call.png"));
 		callButton.loadPressedImage("button/square/square_pressed.png");
-		callButton.setNormalImage(ImageLoader.loadContent("button/contents/call_dis.png"));
+		callButton.setNormalImage(ImageLoader.loadImage("button/contents/call_dis.png"));
 		callButton.loadDisabledImage("button/square/square_disable.png");
 		callButton.loadFocusedImage("button/square/square_focused.png");
 
-		smsButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadContent("button/contents/sms.png"));
+		smsButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadSprite("button/contents/sms.png"));
 		smsButton.loadPressedImage("button/square/square_pressed.png");
-		smsButton.setNormalImage(ImageLoader.loadContent("button/contents/sms_dis.png"));
+		smsButton.setNormalImage(ImageLoader.loadImage("button/contents/sms_dis.png"));
 		smsButton.loadDisabledImage("button/square/square_disable.png");
 		smsButton.loadFocusedImage("button/square/square_focused.png");
 
-		mailButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadContent("button/contents/mail.png"));
+		mailButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadSprite("button/contents/mail.png"));
 		mailButton.loadPressedImage("button/square/square_pressed.png");
-		mailButton.setNormalImage(ImageLoader.loadContent("button/contents/mail_dis.png"));
+		mailButton.setNormalImage(ImageLoader.loadImage("button/contents/mail_dis.png"));
 		mailButton.loadFocusedImage("button/square/square_focused.png");
 
-		addFriendButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadContent("button/contents/aggiungi_amico.png"));
+		addFriendButton = new ImageWidget(this, "button/square/square_normal.png", ImageLoader.loadSprite("button/contents/aggiungi_amico.png"));
 		addFriendButton.loadPressedImage("button/square/square_pressed.png");
 		addFriendButton.loadFocusedImage("button/square/square_focused.png");
 
 		// Title.
 		titleLabel = new TruncatedLabel(Strings.get((short) 37), Fonts.fontHeader);
 
-		getPanel().addChildren(new BaseComponent[] { container });
+		getFocusManager().linkRow(new BaseComponent[] { container });
 
 		// add avatar
 		container.addPage(avatar);
@@ -131,19 +131,19 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 
 	protected void layoutPreview() {
 		if (mode == 0) {
-			titleLabel.setX(bounds.x + FRAME_DELAY);
-			titleLabel.setY(bounds.y + 4);
-			container.setX(bounds.x + FRAME_DELAY);
+			titleLabel.setX(bounds.originX + frameDelay);
+			titleLabel.setY(bounds.originY + 4);
+			container.setX(bounds.originX + frameDelay);
 			container.setY(titleLabel.getY() + titleLabel.getHeight2() + 4);
 			container.setTop(MainCanvas.getInstance().getHeight() - container.getY());
 		} else {
-			container.setX(bounds.x + FRAME_DELAY);
-			container.setY(bounds.y + 4);
+			container.setX(bounds.originX + frameDelay);
+			container.setY(bounds.originY + 4);
 			container.setTop(MainCanvas.getInstance().getHeight() - container.getY());
 		}
 		container.setFocusIndex(getInnerWidth());
 		container.setViewSize(container.getWidth(), container.getHeight2());
-		layout.apply();
+		children.clear();
 		if (mode == 0) {
 			addChild(titleLabel);
 		}
@@ -170,7 +170,7 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 			userId = profile.uid;
 			// Load avatar image
 			if (profile.getPictureUrl() != null && profile.getPictureUrl().length() > 0) {
-				final Image silouette = ImageLoader.load("icon/silouette50.png");
+				final Image silouette = ImageLoader.loadImage("icon/silouette50.png");
 				final ResourceCache instance = ResourceCache.getInstance();
 				boolean loaded = false;
 				// The cached scaled image is only read when releaseScaledImage reports it ready;
@@ -184,9 +184,9 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 					}
 				}
 				if (!loaded) {
-					avatar.setImage(ImageLoader.load("icon/silouette50.png"));
+					avatar.setImage(ImageLoader.loadImage("icon/silouette50.png"));
 				}
-				AppContext.instance.refresh();
+				AppContext.instance.requestRepaint();
 				// Drops pending image requests for earlier profiles before queueing this one, so
 				// only the newest avatar load runs.
 				ActionQueue.getInstance().clearQueue();
@@ -197,7 +197,7 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 					avatar.setImage((Image) result);
 				}
 			} else {
-				avatar.setImage(ImageLoader.load("icon/silouette50.png"));
+				avatar.setImage(ImageLoader.loadImage("icon/silouette50.png"));
 			}
 			try {
 				bioField.setText(profile.getPhotos().getBio());
@@ -331,17 +331,17 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 		avatar.setDetail(url);
 	}
 
-	public void onPause() {
+	public void detach() {
 		// Modes 0 and 2 set the shared menu footer in attach, so it is cleared here again.
 		if (mode == 0 || mode == 2) {
-			ItemModel model = MainCanvas.getInstance().getMenuModel();
+			Menu model = MainCanvas.getInstance().getMenuModel();
 			model.setFooter(null);
 		}
 	}
 
 	public void attach() {
 		if (mode == 0 || mode == 2) {
-			ItemModel model = MainCanvas.getInstance().getMenuModel();
+			Menu model = MainCanvas.getInstance().getMenuModel();
 			model.setFooter(Strings.get((short) 46));
 		} else if (mode == 1) {
 			updateDialog();
@@ -381,13 +381,13 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 					}
 					dialog.setText(dialogText);
 				}
-				getPanel().setChildren(new BaseComponent[] { container });
+				getFocusManager().linkRow(new BaseComponent[] { container });
 			} else {
 				if (dialog != null) {
 					container.removePage(dialog);
 					dialogShown = false;
 				}
-				getPanel().setChildren(new BaseComponent[] { container });
+				getFocusManager().linkRow(new BaseComponent[] { container });
 			}
 		}
 	}
@@ -397,11 +397,11 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 			// Mode 2 goes back to the message view; the other modes go back to the session screen.
 			if (mode == 2) {
 				StreamScreen screen = (StreamScreen) super.display;
-				super.display.showScreen(screen.messageView);
+				super.display.setPendingController(screen.messageView);
 				return;
 			} else {
 				final SessionProvider session = (SessionProvider) super.display;
-				super.display.showScreen(session.getSession());
+				super.display.setPendingController(session.getSession());
 				return;
 			}
 		}
@@ -418,7 +418,7 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 				((MIDlet) AppContext.getMidlet()).platformRequest(new StringBuffer().append(LayoutConfig.smsPrefix).append(phoneNumber).toString());
 			} catch (final ConnectionNotFoundException e) {
 				ServiceBase.getInstance().handleEvent("", Strings.get((short) 25), 3, (byte) 11, null);
-				AppContext.instance.hide();
+				AppContext.instance.goHome();
 				return;
 			}
 		} else if (source == callButton) {
@@ -426,13 +426,13 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 				((MIDlet) AppContext.getMidlet()).platformRequest(new StringBuffer().append("tel:").append(phoneNumber).toString());
 			} catch (final ConnectionNotFoundException e) {
 				ServiceBase.getInstance().handleEvent("", Strings.get((short) 26), 3, (byte) 11, null);
-				AppContext.instance.hide();
+				AppContext.instance.goHome();
 				return;
 			}
 		} else if (source == addFriendButton) {
 			final SyncTask2 task = new SyncTask2(this);
-			AppContext.instance.progressBar.setText(Strings.get((short) 43));
-			AppContext.instance.progressBar.show();
+			AppContext.instance.gameState.setText(Strings.get((short) 43));
+			AppContext.instance.gameState.start();
 			ThreadPool.submit(task);
 		} else if (source == dialog) {
 			SessionMonitor session = (SessionMonitor) super.display;
@@ -459,10 +459,10 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 	 * Throws when the cache has no image, so the caller sees the failure through its error path
 	 * and not as a null result.
 	 */
-	public Object loadAvatarImage(int index) throws Exception {
+	public Object loadImage(int index) throws Exception {
 		final ResourceCache instance = ResourceCache.getInstance();
 		final UserProfile2 user = instance.getRecord(userId);
-		final Image dummy = ImageLoader.load("icon/silouette50.png");
+		final Image dummy = ImageLoader.loadImage("icon/silouette50.png");
 		final Image image = instance.getImage(user.getPictureUrl(), dummy.getWidth(), dummy.getHeight(), (short) 2);
 		if (image == null) {
 			throw new Exception();
@@ -474,14 +474,14 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 	 * Returns null when the id is stale, the record is missing, the scaled image is not ready, or
 	 * loading throws.
 	 */
-	public Object getAvatarImage(int index) {
+	public Object getCached(int index) {
 		final ResourceCache instance = ResourceCache.getInstance();
 		// Load avatar image
 		if (index == requestId || index == -1) {
 			if (instance.hasRecord(userId)) {
 				try {
 					final UserProfile2 user = instance.getRecord(userId);
-					final Image silouette = ImageLoader.load("icon/silouette50.png");
+					final Image silouette = ImageLoader.loadImage("icon/silouette50.png");
 					if (!instance.releaseScaledImage(user.getPictureUrl(), silouette.getWidth(), silouette.getHeight(), (short) 2)) {
 						return null;
 					}

@@ -7,7 +7,7 @@ public final class RadioGroup {
         if (checkBox != this.selected) {
             if (this.selected != null) {
                 this.selected.setChecked(false);
-                ResultListener resultListener = this.selected.listener;
+                ResultListener resultListener = this.selected.callback;
                 if (resultListener != null) {
                     resultListener.onResult(this.selected, 0);
                 }

@@ -46,7 +46,8 @@ public final class Ratio {
      * under five characters, such as 0.5, is returned in place of the fraction.
      */
     public final String format(boolean forceDecimal){
-        for(Ratio simplifiedRatio = this; !simplifiedRatio.isInteger();){
+        Ratio simplifiedRatio = this;
+        for(; !simplifiedRatio.isInteger();){
             if(simplifiedRatio.denominator == 0 && simplifiedRatio.numerator != 0)
                 return simplifiedRatio.toString();
             if(simplifiedRatio.numerator != 1 && simplifiedRatio.denominator % simplifiedRatio.numerator == 0)

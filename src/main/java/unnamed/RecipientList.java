@@ -153,10 +153,10 @@ public final class RecipientList {
         CalendarDate cal = new CalendarDate(millis,AppState.getInstance().timeZoneOffset);
         String day=""+cal.getDay();
         // Months are zero-based in Calendar, so one is added before the string lookup.
-        String m=Strings.get(cal.get(Calendar.MONTH)+1);
+        String m=Strings.get(cal.getField(Calendar.MONTH)+1);
         m=Strings.get((short)10, new String[] {day,m});
-        String h=""+cal.getHour();
-        String min=""+cal.getMinute();
+        String h=""+cal.getHourText();
+        String min=""+cal.getMinuteText();
         String ora=Strings.get((short)12, new String[] {h,min});
         summary=Strings.get((short)11, new String[] {m,ora});
     }
@@ -164,7 +164,7 @@ public final class RecipientList {
     /**
      * The current user gets a fixed string id 85; everyone else gets the cached record name.
      */
-    private static String nameOf(long id) {
+    private static String nameOf(long id) throws CacheDownloadException {
         UserProfile2 rec = ResourceCache.getInstance().getRecord(id);
         return id==AppState.getInstance().trialExpiry ? Strings.get((short)85) : rec.name;
     }
@@ -180,7 +180,7 @@ public final class RecipientList {
             ResourceCache imageLoader = ResourceCache.getInstance();
             if(selectedIds.length==1){
                 if(isFriend) {
-                    try{names = imageLoader.getItem(userId).name;}catch(CacheDownloadException e){}
+                    try{names = imageLoader.getItem(userId).title;}catch(CacheDownloadException e){}
                 }
                 else if(isGroup) {
                     try{names = imageLoader.getMap(userId).name;}catch(CacheDownloadException e){}
@@ -223,8 +223,8 @@ public final class RecipientList {
     public final String getLabel() {
         ResourceCache imageLoader = ResourceCache.getInstance();
         try{
-            if(kind==2) return imageLoader.getItem(kindId).label;//label è un field dell'oggetto
-            if(kind==1) return imageLoader.getMap(kindId).label;//label è un field dell'oggetto
+            if(kind==2) return imageLoader.getItem(kindId).url;//label è un field dell'oggetto
+            if(kind==1) return imageLoader.getMap(kindId).picUrl;//label è un field dell'oggetto
             if(kind==0) {
                 long myId = AppState.getInstance().trialExpiry;
                 if (selectedIds!=null){

@@ -4,10 +4,10 @@ final class ReconnectThread extends Thread {
 
     public final void run() {
         Object mutex = null;
-        if (Util.midletClass == null) {
-            mutex = Util.midletClass = Util.loadClass("nd");
+        if (RequestRouter.midletClass == null) {
+            mutex = RequestRouter.midletClass = nd.class;
         } else {
-            mutex = Util.midletClass;
+            mutex = RequestRouter.midletClass;
         }
         synchronized (mutex) {
             try {
@@ -15,21 +15,21 @@ final class ReconnectThread extends Thread {
                     Thread.sleep(100L);
                 } catch (Exception e) {
                 }
-                Analytics.setStatus(7);
+                Analytics.postState(7);
                 // The error is read before waiting; status 3 is set only when none was recorded.
-                Exception error =Analytics.getInstance().getError();
+                Exception error =Analytics.getInstance().getLastError();
                 try {
                     Thread.sleep(2500l);
                 } catch (Exception e) {
                 }
                 if(error!=null){
-                   Analytics.report(5, Strings.get((short)18));
+                   Analytics.postMessage(5, Strings.get((short)18));
                 }
-                else Analytics.setStatus(3);
+                else Analytics.postState(3);
             } catch (Exception e) {
                 // Unlike the login thread, a failure here still ends in status 3 rather than a
                 // report.
-                Analytics.setStatus(3);
+                Analytics.postState(3);
             }
         }
     }

@@ -19,8 +19,8 @@ public final class RefreshTask3 extends Task {
     AlbumController.submitItems(items);
 
     owner.buildSecondaryList();
-    AppContext.mainCanvas.gameState.onChanged();
-    AppContext.mainCanvas.requestRepaint();
+    AppContext.instance.gameState.stop();
+    AppContext.instance.requestRepaint();
     return null;
   }
 }

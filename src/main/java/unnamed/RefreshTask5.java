@@ -19,7 +19,7 @@ final class RefreshTask5 extends Task {
         } catch (Exception e) {
         }
 
-        AppContext.instance.progress.hide();
+        AppContext.instance.gameState.stop();
 
         synchronized (StreamScreen.class) {
             if (this.parent.enabled) {

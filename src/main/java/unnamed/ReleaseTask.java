@@ -19,8 +19,8 @@ public final class ReleaseTask extends Task
 	{
 		AlbumController.submitItems(items);
 		session.refreshSecondaryList();
-		AppContext.canvas.tabBar.refresh();
-		AppContext.canvas.layoutPreview();
+		AppContext.instance.gameState.stop();
+		AppContext.instance.requestRepaint();
 		return null;
 	}
 }

@@ -9,7 +9,7 @@ final class ReloadListener2 implements ActionListener {
     /**
      * Called when an event occurs
      */
-    public final void onEvent(int idc) {
+    public final void onAction(int idc) {
 
         // Get tab screen instance
         MainTabScreen tabScreen = MainTabScreen.getInstance();

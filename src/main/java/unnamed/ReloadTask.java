@@ -18,8 +18,8 @@ public final class ReloadTask extends Task {
   protected final Object execute() {
     AlbumController.submitItems(items);
     owner.refreshPrimaryList();
-    AppContext.mainCanvas.gameState.onChanged();
-    AppContext.mainCanvas.requestRepaint();
+    AppContext.instance.gameState.stop();
+    AppContext.instance.requestRepaint();
     return null;
   }
 

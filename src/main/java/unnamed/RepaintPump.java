@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Turns accumulated scroll distance into repeated small scrolls, repainting after each step.
  */
-final class RepaintPump extends AsyncTask {
+final class RepaintPump extends Task {
     private volatile int pendingCount = 0;
     private PageScroller target;
     /**
@@ -29,7 +29,7 @@ final class RepaintPump extends AsyncTask {
         }
     }
 
-    protected final Object compute() {
+    protected final Object execute() {
         while(this.pendingCount != 0) {
             synchronized(this) {
                 // A negative count scrolls forward and a positive one back, at most BATCH per
@@ -56,8 +56,8 @@ final class RepaintPump extends AsyncTask {
                 }
             }
             // Repaints outside the lock so addPending can keep adding while the screen draws.
-            AppContext.currentScreen.flush();
-            ((Canvas) AppContext.currentScreen).serviceRepaints();
+            AppContext.instance.requestRepaint();
+            ((Canvas) AppContext.instance).serviceRepaints();
         }
         return null;
     }

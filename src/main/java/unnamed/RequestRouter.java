@@ -26,7 +26,7 @@ public final class RequestRouter {
             new UpdateLiteTask().start();
             return "<update><updated>true</updated></update>";
         } else if (lowerCase.startsWith("/login.do")) {
-            Analytics.trackEvent(7);
+            Analytics.postState(7);
             if (AppState.getInstance().checkActivation()) {
                 new CachedLoginTask().start();
             } else {
@@ -34,18 +34,18 @@ public final class RequestRouter {
             }
             return "<login><logged>true</logged></login>";
         } else if (lowerCase.startsWith(foregroundPath)) {
-            Analytics.trackEvent(3);
+            Analytics.postState(3);
             return "<foreground><foregrounded>true</foregrounded></foreground>";
         } else if (lowerCase.startsWith("/isuserlogged.do")) {
             String str = "<login><logged>";
             String logged;
             if (AppState.getInstance().checkActivation()) {
-                Analytics.trackEvent(7);
+                Analytics.postState(7);
                 logged = new StringBuffer().append(str).append("true").toString();
                 new LoggedInCheckTask().start();
             } else {
                 logged = new StringBuffer().append(str).append("false").toString();
-                Analytics.trackEvent(6);
+                Analytics.postState(6);
             }
             return new StringBuffer().append(logged).append("</logged><locale>").append(Strings.getInstance().locale).append("</locale><MEMORIZZA_DATI>").append(Strings.get((short) 44)).append("</MEMORIZZA_DATI><SIGN_UP>").append(Strings.get((short) 79)).append("</SIGN_UP><A_COSA_PENSI>").append(Strings.get((short) 110)).append("</A_COSA_PENSI><COMMENTA_QUALCOSA>").append(Strings.get((short) 114)).append("</COMMENTA_QUALCOSA><ACCEDI>").append(Strings.get((short) 4)).append("</ACCEDI><EMAIL>").append(Strings.get((short) 13)).append("</EMAIL><PASSWORD>").append(Strings.get((short) 67)).append("</PASSWORD><SHARECOMM>").append(Strings.get((short) 107)).append("</SHARECOMM><SHARE>").append(Strings.get((short) 118)).append("</SHARE></login>").toString();
         } else {
@@ -61,7 +61,7 @@ public final class RequestRouter {
         if (httpRequest.path.toLowerCase().startsWith(foregroundPath)) {
             Class lockClass;
             if (midletClass == null) {
-                lockClass = loadClass("nd");
+                lockClass = nd.class;
                 midletClass = lockClass;
             } else {
                 lockClass = midletClass;

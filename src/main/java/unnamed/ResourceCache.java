@@ -568,7 +568,7 @@ public final class ResourceCache {
      * @param userUid The userUid of the user to whose cache record to return
      *
      */
-    public final UserProfile2 getRecord(final long userUid) {
+    public final UserProfile2 getRecord(final long userUid) throws CacheDownloadException {
 
         // The catch-all rethrow lets this method throw the checked CacheDownloadException without
         // declaring it.

@@ -8,10 +8,10 @@ final class RetryListener implements Lifecycle {
         this.client = client;
     }
 
-    public final void onStart() {
+    public final void pause() {
     }
 
-    public final void scheduleRetry() {
+    public final void resume() {
         ReleaseTask2 releaseTask2 = new ReleaseTask2(this);
         ThreadPool.schedule(releaseTask2, 5500L);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RetryListener2 implements ActionListener {
-    public final void onSelect(int index) {
-        MainTabScreen2.getInstance().select(MainTabScreen2.getInstance().homeItem);
+    public final void onAction(int index) {
+        MainTabScreen2.getInstance().setPendingController(MainTabScreen2.getInstance().homeItem);
     }
 }

@@ -23,7 +23,7 @@ final class RetryTask extends Task {
 
 		view.pageIndex++;
 		try {
-			request.run(controller);
+			request.fetch(controller);
 		} catch (Exception e) {
 			if (e instanceof ServiceException) {
 				// Only service errors reach the controller; any other exception is ignored.

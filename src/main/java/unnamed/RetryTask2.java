@@ -14,19 +14,19 @@ final class RetryTask2 extends Task {
     protected final Object execute() {
         ThreadMessagesRequest request = new ThreadMessagesRequest(
                 attempt + 1,
-                source.currentAlbum.id, (byte) 0);
+                source.currentAlbum.name, (byte) 0);
         try {
             // Send
             request.fetch(source);
-            source.lastKey = source.currentAlbum.id;
+            source.lastKey = source.currentAlbum.name;
             // Mark thread as read (if present)
-            if (source.currentAlbum.unreadCount > 0 && source.currentAlbum.isThread) {
+            if (source.currentAlbum.count > 0 && source.currentAlbum.local) {
                 try {
                     // mark read
-                    MarkReadRequest markRead = new MarkReadRequest(source.currentAlbum.id);
+                    MarkReadRequest markRead = new MarkReadRequest(source.currentAlbum.name);
                     markRead.send();
                     // untag and update notification counter
-                    source.currentAlbum.unreadCount = 0;
+                    source.currentAlbum.count = 0;
                     NotificationCounter nc = AppState.getInstance().eventSink;
                     nc.count--;
                     NotificationCounter.updateBadge(nc.count);
@@ -41,7 +41,7 @@ final class RetryTask2 extends Task {
                 target.onStatusChanged(attempt);
             }
         } finally {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             target.fetching = false;
         }
         // end loading

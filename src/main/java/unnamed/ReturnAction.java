@@ -2,6 +2,6 @@ package unnamed;
 
 final class ReturnAction implements ActionListener {
     public final void onAction(int performCommand) {
-        MainTabScreen2.getInstance().showScreen(MainTabScreen2.getInstance().homeItem);
+        MainTabScreen2.getInstance().setPendingController(MainTabScreen2.getInstance().homeItem);
     }
 }

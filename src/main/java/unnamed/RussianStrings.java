@@ -13,7 +13,7 @@ public final class RussianStrings extends Strings
 	 * filled by argument number, so "{1} {0}" puts the second argument first. Keep every
 	 * placeholder when editing a text. Months run from December down to January.
 	 */
-	protected final String[] getLocalizedStrings()
+	protected final String[] getStrings()
 	{
 		// Russian texts, in the order of the base string table
 		return new String[]{

@@ -42,27 +42,27 @@ public final class Scheduler {
         timer.schedule(t, delay, interval);
     }
 
-    public static void submit(AsyncTask task) {
+    public static void submit(Task task) {
         instance.enqueue(task);
     }
 
-    public static void submitDelayed(AsyncTask task, long timeoutMillis) {
+    public static void submitDelayed(Task task, long timeoutMillis) {
         instance.enqueue(task);
         PollingTask poller = new PollingTask(task);
         timer.schedule(poller, timeoutMillis);
         task.timerTask = poller;
     }
 
-    private void enqueue(AsyncTask task) {
+    private void enqueue(Task task) {
         synchronized (queue) {
-            task.executor = this;
+            task.worker = this;
             queue.add(task);
             queue.notify();
         }
     }
 
-    public static void replaceWorker(AsyncTask task) {
-        workers.removeElement(task.listener);
+    public static void replaceWorker(Task task) {
+        workers.removeElement(task.callback);
 
         // Bring up a new worker.
         TaskWorker t = new TaskWorker();

@@ -13,7 +13,7 @@ public final class ScreenRefreshListener implements ActionListener
         this.host = parent;
     }
 
-    public final void onChange(int key)
+    public final void onAction(int key)
     {
         host.screen.update(host.context.current);
     }

@@ -66,7 +66,7 @@ public final class ScrollHost extends BaseComponent {
 	 */
 	public final String getText()
 	{
-		return textField.input.getString();
+		return textField.editor.getText();
 	}
 
 
@@ -81,7 +81,7 @@ public final class ScrollHost extends BaseComponent {
 	 * @param editor - drawer button
 	 */
 	public ScrollHost(ImageWidget editor, ImageWidget extra) {
-		this.icon = new ImageSprite(ImageLoader.load("custom/linguetta_slider_editor.png"));
+		this.icon = new ImageSprite(ImageLoader.loadImage("custom/linguetta_slider_editor.png"));
 		focusManager = new FocusManager();
 		
 		// The icon image is loaded before this check, so a null editor still costs that load.
@@ -118,7 +118,7 @@ public final class ScrollHost extends BaseComponent {
 	{
 		// This cache is static, so it is computed once and shared by all instances.
 		if (thirdWidth < 0) {
-			thirdWidth = ImageLoader.load("custom/vassoio_slider_editor.png")
+			thirdWidth = ImageLoader.loadImage("custom/vassoio_slider_editor.png")
 					.getWidth() / 3;
 		}
 
@@ -128,12 +128,12 @@ public final class ScrollHost extends BaseComponent {
 		sliderBar = new ScalableImage("custom/vassoio_slider_editor.png", 3,
 				(((MainCanvas.getInstance().getWidth() << 1) / 3)
 						+ thirdWidth), MainCanvas.getInstance().getHeight()
-						- ImageLoader.load("menu/b.png")
+						- ImageLoader.loadImage("menu/b.png")
 								.getHeight());
 		
 		
-        // This many pixels of the panel stay on screen when it is hidden, because slideTo(0) puts
-        // x at screen width - rightPadding. When shown, slideTo puts the panel flush with the
+        // This many pixels of the panel stay on screen when it is hidden, because setOffset(0) puts
+        // x at screen width - rightPadding. When shown, setOffset puts the panel flush with the
         // right edge.
         rightPadding = (short) (sliderBar.getEndWidth() - 5);
 		if(MainCanvas.getInstance().getWidth()>=320){
@@ -148,7 +148,7 @@ public final class ScrollHost extends BaseComponent {
         width = this.sliderBar.getWidth2();
         
         
-        textField.setSize(sliderBar.getWidth2() - sliderBar.getEndWidth() - (LayoutConfig.getMargin() << 1) - 5, 
+        textField.setBounds(sliderBar.getWidth2() - sliderBar.getEndWidth() - (LayoutConfig.getMargin() << 1) - 5, 
 				sliderBar.getHeight2() - (LayoutConfig.getGap() << 2) 
 				- (bottomBar.getHeight2()) - 5);
         
@@ -168,7 +168,7 @@ public final class ScrollHost extends BaseComponent {
 
 	
 	public final void clearText() {
-		textField.setValue("");
+		textField.setText("");
 	}
 
 	public final void setEnabled(boolean value) {
@@ -178,13 +178,13 @@ public final class ScrollHost extends BaseComponent {
 		{
             this.focusManager.focus(this.textField);
 			// show the edit hint, keeping the previous text
-			savedTitle = MainCanvas.getInstance().getMenuModel().getText();
-			MainCanvas.getInstance().getMenuModel().setHint(Strings.get((short) 47));
+			savedTitle = MainCanvas.getInstance().getMenuModel().getFooter();
+			MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 47));
 		}else
 		{
 			// This restores the text saved when the panel was enabled, and it is null if the panel
 			// was never enabled.
-			MainCanvas.getInstance().getMenuModel().setHint(savedTitle);	
+			MainCanvas.getInstance().getMenuModel().setFooter(savedTitle);	
 		}
 		
 		if(value)
@@ -197,7 +197,7 @@ public final class ScrollHost extends BaseComponent {
 	public final void setText(String text) {
 		TimerState tf = textField;
 		FontMetrics font = Fonts.fontHint;
-		tf.lines = TextWrapper.wrap(text, tf.getWidth2() - tf.marginLeft - tf.marginRight,
+		tf.lines = TextLayout.wrapText(text, tf.getWidth2() - tf.marginLeft - tf.marginRight,
 				Integer.MAX_VALUE, false, font);
 		tf.font = font;
 		
@@ -209,7 +209,7 @@ public final class ScrollHost extends BaseComponent {
 	private synchronized void setState(short value)
 	{
 		// During an animation, only the requested state is recorded, for the task to read through
-		// getPendingState. A request for the current state posts nothing.
+		// getTargetState. A request for the current state posts nothing.
 		if(!busy)
 		{
 			pendingState = value;
@@ -243,18 +243,18 @@ public final class ScrollHost extends BaseComponent {
 		
 		if (enabled) {
 			// show
-			slideTo(-this.sliderBar.getWidth2() + this.rightPadding);
+			setOffset(-this.sliderBar.getWidth2() + this.rightPadding);
 		} else {
 			// hide
-			slideTo(0);
+			setOffset(0);
 		}
 	}
 	
 	/**
 	 * newX is an offset from the hidden position, not an absolute x.
 	 */
-	public final void slideTo(int newX) {
-		newX += AppContext.canvas.getWidth() - this.rightPadding;
+	public final void setOffset(int newX) {
+		newX += AppContext.instance.getWidth() - this.rightPadding;
 		
 		
 		super.setX(newX);
@@ -349,7 +349,7 @@ public final class ScrollHost extends BaseComponent {
 		if (enabled && y < MainCanvas.getInstance().getHeight() - MainCanvas.getInstance().menuBar.getHeight2())
 		{
 			if(this.extraPanel != null && this.extraPanel.callback != null){
-				this.extraPanel.callback.onAction(extraPanel, extraPanel.actionId);
+				this.extraPanel.callback.onResult(extraPanel, extraPanel.actionId);
 			}
 			
 			return true;
@@ -360,7 +360,7 @@ public final class ScrollHost extends BaseComponent {
 	
 	
 	/**
-	 * The horizontal position is only changed through {@link #slideTo(int)}.
+	 * The horizontal position is only changed through {@link #setOffset(int)}.
 	 */
 	public final void setX(int pos) {
 		
@@ -390,49 +390,49 @@ public final class ScrollHost extends BaseComponent {
 
 	// accessors used by the slide animation
 
-	static boolean setBusy(ScrollHost host, boolean busy) {
+	static boolean setAnimating(ScrollHost host, boolean busy) {
 		host.busy = busy;
 		return busy;
 	}
 
-	static short getSpacing(ScrollHost host) {
+	static short getOpenSteps(ScrollHost host) {
 		return host.spacing;
 	}
 
-	static short getRightPadding(ScrollHost host) {
+	static short getSlideDistance(ScrollHost host) {
 		return host.rightPadding;
 	}
 
-	static boolean isShown(ScrollHost host) {
+	static boolean isExpanding(ScrollHost host) {
 		return host.enabled;
 	}
 
-	static short setCurrentState(ScrollHost host, short state) {
+	static short setState(ScrollHost host, short state) {
 		host.state = state;
 		return state;
 	}
 
-	static short getMargin(ScrollHost host) {
+	static short getCloseSteps(ScrollHost host) {
 		return host.margin;
 	}
 
-	static ScalableImage getSliderBar(ScrollHost host) {
+	static ScalableImage getPanel(ScrollHost host) {
 		return host.sliderBar;
 	}
 
-	static short getPendingState(ScrollHost host) {
+	static short getTargetState(ScrollHost host) {
 		return host.pendingState;
 	}
 
-	static short getState(ScrollHost host) {
+	static short getCurrentState(ScrollHost host) {
 		return host.state;
 	}
 
-	static void requestState(ScrollHost host, short state) {
+	static void changeState(ScrollHost host, short state) {
 		host.setState(state);
 	}
 
-	static boolean isOpen(ScrollHost host) {
+	static boolean shouldExpand(ScrollHost host) {
 		return host.enabled;
 	}
 

@@ -32,7 +32,7 @@ public final class SelectedPhotoRow extends LayoutUtil implements ResultListener
         for (int i = 0; i < cells.length; i++)
             cells[i] = new OverlayItem(this);
 
-        getItemContainer().setItems(cells);
+        getFocusManager().linkColumn(cells);
         setHeight(0);
         tasks = new ObjectList(photosCount);
 
@@ -60,7 +60,7 @@ public final class SelectedPhotoRow extends LayoutUtil implements ResultListener
     {
         width = i;
         if (photoHeight == 0 || photoWidth == 0){
-                Image image = ImageLoader.load("placeholders/placeholder75.png");
+                Image image = ImageLoader.loadImage("placeholders/placeholder75.png");
                 photoHeight = image.getHeight() + 1;
                 setHeight(photoHeight);
                 photoWidth = image.getWidth();
@@ -76,7 +76,7 @@ public final class SelectedPhotoRow extends LayoutUtil implements ResultListener
                 }
             if(images[k] == null)
             {
-                 images[k] = ImageLoader.load("placeholders/placeholder75.png");
+                 images[k] = ImageLoader.loadImage("placeholders/placeholder75.png");
                  if( images[k].getWidth() > 75 )
                     startCaptionLoad(k, photos[k].ownerName);
                  else
@@ -116,7 +116,7 @@ public final class SelectedPhotoRow extends LayoutUtil implements ResultListener
 
     protected final void setMode(int mode) {
         int m = Math.min(mode, cells.length - 1);
-        getItemContainer().selectItem(cells[m]);
+        getFocusManager().focus(cells[m]);
         super.setMode(m);
     }
 
@@ -143,7 +143,7 @@ public final class SelectedPhotoRow extends LayoutUtil implements ResultListener
             int ii = images.length;
             for (int i = 0; i < ii; i++)
             {
-                cells[i].setImage(ImageLoader.load("custom/1pixel.png"));
+                cells[i].setImage(ImageLoader.loadImage("custom/1pixel.png"));
                 images[i] = null;
                 pendingImages[i] = null;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SendCodeTask extends AsyncTask {
+final class SendCodeTask extends Task {
 	private final short code;
 	private final AbstractScreen owner;
 
@@ -13,8 +13,8 @@ final class SendCodeTask extends AsyncTask {
 	/**
 	 * Forwards the code to the owner's parent screen as a deferred action.
 	 */
-	protected final Object compute() {
-		owner.parentScreen.runLater(code);
+	protected final Object execute() {
+		owner.parentScreen.onShort(code);
 		return null;
 	}
 }

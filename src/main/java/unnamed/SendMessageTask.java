@@ -20,7 +20,7 @@ final class SendMessageTask extends Task
 			AlbumsRequest fr = new AlbumsRequest();
 			fr.fetchAlbums(MainScreen.getTimestamp(source), target);
 
-			AppContext.canvas.screen.invalidate();
+			AppContext.instance.gameState.stop();
 
 		}
 		catch (Exception e)
@@ -29,23 +29,23 @@ final class SendMessageTask extends Task
 			sb.handleEvent("", Strings.get((short)18),
 					1, (byte) 11, null);
 			
-			AppContext.canvas.back();
+			AppContext.instance.goHome();
 			MainScreen.clearLoading(source);
-			AppContext.canvas.screen.invalidate();
+			AppContext.instance.gameState.stop();
 			
 			UploadPhotoButton photoView = MainScreen.photoViewOf(target); 
-			photoView.view.removeAll();
+			photoView.view.clearPages();
 			
 			if (photoView.slot == 0)
 			{
-				photoView.view.addItem(new UserListItem(AppState.getInstance().trialExpiry, false, photoView.uploadIcon, photoView));
+				photoView.view.addPage(new UserListItem(AppState.getInstance().trialExpiry, false, photoView.uploadIcon, photoView));
 			}
 			else
 			{
-				photoView.view.addItem(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, photoView));
+				photoView.view.addPage(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, photoView));
 			}
 			
-			photoView.view.addItem(new TextRow(Strings.get((short)69)));
+			photoView.view.addPage(new TextRow(Strings.get((short)69)));
 			
 			MainScreen.clearFirstRun(source);
 		}

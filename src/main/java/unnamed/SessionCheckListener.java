@@ -7,10 +7,10 @@ final class SessionCheckListener implements Lifecycle {
         this.screen = screen;
     }
 
-    public final void onStart() {
+    public final void pause() {
     }
 
-    public final void onTick() {
+    public final void resume() {
         if (AppState.getInstance().checkActivation()) {
             this.screen.applyPendingController();
         }

@@ -13,26 +13,26 @@ final class SessionCheckTask extends Task {
     protected final Object execute() {
         try {
             LikeRequest likeRequest;
-            (likeRequest = new LikeRequest(this.request.postId)).submit();
-            if (!likeRequest.liked) {
-                AppContext.canvas.spinner.hide();
-                ServiceBase.getInstance().handleEvent("", ErrorHandler.genericErrorMessage, 3, (byte) 11, null);
-                AppContext.canvas.refreshScreen();
+            (likeRequest = new LikeRequest(this.request.id)).submit();
+            if (!likeRequest.response) {
+                AppContext.instance.gameState.stop();
+                ServiceBase.getInstance().handleEvent("", ErrorHandler.errorGeneric, 3, (byte) 11, null);
+                AppContext.instance.goHome();
             } else {
-                AppContext.canvas.spinner.hide();
+                AppContext.instance.gameState.stop();
 
-                Session likes = this.request.likes;
-                likes.likeCount++;
+                Likes likes = this.request.likes;
+                likes.count++;
                 likes.userLikes = true;
                 likes.canLike = false;
                 // Append the current user to the list of likers
                 if (likes.likerIds == null) {
                     likes.likerIds = new long[1];
-                    likes.likerIds[0] = AppState.getInstance().userId;
+                    likes.likerIds[0] = AppState.getInstance().trialExpiry;
                 } else {
                     long[] ids = new long[likes.likerIds.length + 1];
                     System.arraycopy(likes.likerIds, 0, ids, 0, likes.likerIds.length);
-                    ids[likes.likerIds.length] = AppState.getInstance().userId;
+                    ids[likes.likerIds.length] = AppState.getInstance().trialExpiry;
                     likes.likerIds = ids;
                 }
 
@@ -41,58 +41,58 @@ final class SessionCheckTask extends Task {
 
                 int insertAt;
                 CaptionItem caption;
-                for (int index = 0; index < stream.container.size(); ++index) {
+                for (int index = 0; index < stream.container.getPageCount(); ++index) {
                     insertAt = index;
-                    if (stream.container.itemAt(index) instanceof ActionMenuItem) {
-                        stream.container.itemAt(index).activate();
-                    } else if (stream.container.itemAt(index) instanceof CaptionItem) {
+                    if (stream.container.getPage(index) instanceof ActionMenuItem) {
+                        stream.container.getPage(index).relayout();
+                    } else if (stream.container.getPage(index) instanceof CaptionItem) {
                         captionFound = 1;
-                        stream.container.removeAt(index);
+                        stream.container.removePageAt(index);
                         caption = new CaptionItem(stream.item.likes);
-                        stream.container.insert(caption, insertAt);
-                    } else if (stream.container.itemAt(index) instanceof ButtonRow) {
-                        if (!((ButtonRow) stream.container.itemAt(index)).adjustScroll()) {
-                            stream.container.removeAt(index--);
+                        stream.container.insertPage(caption, insertAt);
+                    } else if (stream.container.getPage(index) instanceof ButtonRow) {
+                        if (!((ButtonRow) stream.container.getPage(index)).adjustScroll()) {
+                            stream.container.removePageAt(index--);
                         } else {
-                            stream.container.itemAt(index);
-                            ((ButtonRow) stream.container.itemAt(index)).activate();
+                            stream.container.getPage(index);
+                            ((ButtonRow) stream.container.getPage(index)).relayout();
                         }
                     }
                 }
 
                 // No caption yet: insert one before the first comment
                 if (captionFound == 0) {
-                    for (int index = 0; captionFound == 0 && index < stream.container.size(); ++index) {
-                        if (stream.container.itemAt(index) instanceof CommentItem) {
+                    for (int index = 0; captionFound == 0 && index < stream.container.getPageCount(); ++index) {
+                        if (stream.container.getPage(index) instanceof CommentItem) {
                             caption = new CaptionItem(stream.item.likes);
                             insertAt = index;
-                            if (stream.container.itemAt(insertAt) instanceof SeparatorItem2 && index > 0) {
+                            if (stream.container.getPage(insertAt) instanceof SeparatorItem2 && index > 0) {
                                 --insertAt;
                             }
 
-                            stream.container.insert(caption, insertAt);
+                            stream.container.insertPage(caption, insertAt);
                             captionFound = 1;
                         }
                     }
                 }
 
                 if (captionFound == 0) {
-                    for (int index = 0; captionFound == 0 && index < stream.container.size(); ++index) {
-                        if (stream.container.itemAt(index) instanceof SeparatorItem) {
+                    for (int index = 0; captionFound == 0 && index < stream.container.getPageCount(); ++index) {
+                        if (stream.container.getPage(index) instanceof SeparatorItem) {
                             caption = new CaptionItem(stream.item.likes);
-                            stream.container.insert(caption, index);
+                            stream.container.insertPage(caption, index);
                             captionFound = 1;
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            AppContext.canvas.spinner.hide();
+            AppContext.instance.gameState.stop();
             if (e instanceof ServiceException) {
                 this.navigator.accept(e);
             } else {
-                ServiceBase.getInstance().handleEvent("", ErrorHandler.genericErrorMessage, 3, (byte) 11, null);
-                AppContext.canvas.refreshScreen();
+                ServiceBase.getInstance().handleEvent("", ErrorHandler.errorGeneric, 3, (byte) 11, null);
+                AppContext.instance.goHome();
             }
         }
 

@@ -13,9 +13,9 @@ final class SessionCloseTask extends Task {
             ((StreamScreen) owner.display).loadCachedItems();
             owner.firstLoad = false;
             owner.loadItems();
-            MainCanvas.current.screen.repaint();
+            AppContext.instance.gameState.stop();
         } catch (Exception e) {
-            MainCanvas.current.screen.repaint();
+            AppContext.instance.gameState.stop();
         }
         return null;
     }

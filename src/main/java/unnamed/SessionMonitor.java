@@ -13,8 +13,8 @@ public final class SessionMonitor extends ErrorHandler {
             if (itemId < 0) {
                 updater.reset();
                 TabBar.getInstance().setCurrentItemId(TabBar.getInstance().header);
-                ServiceBase.getInstance().handleEvent("", ErrorHandler.defaultMessage, 3, (byte)11,null);
-                AppContext.lifecycle.resume();
+                ServiceBase.getInstance().handleEvent("", ErrorHandler.errorRateLimited, 3, (byte)11,null);
+                AppContext.instance.goHome();
             }
     }
     public final void onChanged() {
@@ -28,8 +28,8 @@ public final class SessionMonitor extends ErrorHandler {
                     updater.reset();
                     int requestId =updater.getRequestId();
                     LoadRecordTask task = new LoadRecordTask(itemId,updater,requestId);
-                    AppContext.lifecycle.statusBar.show(Strings.get((short)43));
-                    AppContext.lifecycle.statusBar.hide();
+                    AppContext.instance.gameState.setText(Strings.get((short)43));
+                    AppContext.instance.gameState.start();
                     ThreadPool.submit(task);
                     // Recorded after submission, so the same item is not reloaded on the next
                     // change.

@@ -14,7 +14,7 @@ public final class SettingsScreen extends ErrorHandler implements InputHandler2{
   public final void applyPendingController() {
           messageForm.bottomBar.setText(accountPanel.panel.getText());
           messageForm.title=accountPanel.loginField.typing.getText();
-          messageForm.subtitle =accountPanel.passwordField.moveCursorHome();
+          messageForm.subtitle =accountPanel.passwordField.getText();
           if(this.messageForm.active) this.messageForm.openNewMessage();
           else this.messageForm.pendingRefresh=true;
           this.switchTo(this.messageForm);

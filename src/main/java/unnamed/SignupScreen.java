@@ -36,8 +36,8 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 		this.emailField = new TextInputField2(Strings.get((short) 13), 1, Midlet.unselectedSkinPath, Midlet.selectedSkinPath);
 		this.passwordField = new TextInputField2(Strings.get((short) 67), 3, Midlet.unselectedSkinPath, Midlet.selectedSkinPath);
 		this.checkbox = new CheckBox(this, "checkbox/CK_unchecked_unselected.png", null);
-		this.checkbox.setCheckedImage("checkbox/CK_checked_unselected.png");
-		this.checkbox.setDisabledImage("checkbox/CK_check_disable.png");
+		this.checkbox.setDefaultImage("checkbox/CK_checked_unselected.png");
+		this.checkbox.loadDisabledImage("checkbox/CK_check_disable.png");
 		// Enabled explicitly even though a disabled image is set.
 		this.checkbox.enabled = true;
 		this.loginButton = new ImageWidget(this, "button/alertFocused.png", new TruncatedLabel(Strings.get((short) 4), Fonts.fontDefault));
@@ -47,16 +47,16 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 		MainCanvas.getInstance().setMenuEnabled(false);
 	}
 
-	public final void onHide() {
+	public final void detach() {
 	}
 
-	public final void onShow() {
+	public final void attach() {
 		// The checkbox is checked again every time the screen is shown.
 		checkbox.setChecked(true);
 		String previousEmail;
 		try {
 			// Prefills the email saved in record 1. A read failure counts as no saved email.
-			previousEmail = Midlet.settings.readRecord(1);
+			previousEmail = Midlet.settings.readString(1);
 		} catch (RecordStoreException e) {
 			previousEmail = null;
 		}
@@ -84,8 +84,8 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 		self.logoImage.setX(Config.scaleDown(26));
 		// Both fields keep the logo's left margin on both sides: width minus twice the logo's
 		// offset from bounds.left.
-		self.emailField.updateWidth(self.bounds.width - ((self.logoImage.getX() - self.bounds.left) << 1));
-		self.passwordField.updateWidth(self.bounds.width - ((self.logoImage.getX() - self.bounds.left) << 1));
+		self.emailField.updateWidth(self.bounds.width - ((self.logoImage.getX() - self.bounds.originX) << 1));
+		self.passwordField.updateWidth(self.bounds.width - ((self.logoImage.getX() - self.bounds.originX) << 1));
 		self.emailField.setX(self.logoImage.getX());
 		self.emailField.setY((verticalSpacing << 1) - self.emailField.getHeight2());
 		LayoutHelper.placeAbove(self.titleLabel, self.emailField, Config.scaleUp(3));
@@ -118,18 +118,18 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 		ImageSprite bgSprite = new ImageSprite(bgImg);
 		// Focus is read before reset, so relayout after a size or orientation change keeps the
 		// focused field. The email field is the fallback.
-		BaseComponent previousFocus = self.focusManager().getFocused();
-		self.focusManager().reset();
+		BaseComponent previousFocus = self.getFocusManager().getFocused();
+		self.getFocusManager().clear();
 		// Linear focus order: email, password, login, checkbox, register.
-		self.focusManager().setFocusOrder(new BaseComponent[] { self.emailField, self.passwordField, self.loginButton, self.checkbox, self.registerButton });
+		self.getFocusManager().linkRow(new BaseComponent[] { self.emailField, self.passwordField, self.loginButton, self.checkbox, self.registerButton });
 		if (previousFocus != null) {
-			self.focusManager().setFocus(previousFocus);
+			self.getFocusManager().focus(previousFocus);
 		} else {
-			self.focusManager().setFocus(self.emailField);
+			self.getFocusManager().focus(self.emailField);
 		}
 		// Applied before the children are added. Their add order is their paint order, from bottom
 		// to top.
-		self.layout.apply();
+		self.children.clear();
 		self.addChild(bgSprite);
 		self.addChild(self.logoImage);
 		self.addChild(self.titleLabel);
@@ -189,15 +189,15 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 			// Focus grid rows: the checkbox, then email beside register, then password beside
 			// login.
 			BaseComponent[][] focusGrid = new BaseComponent[][] { { self.checkbox }, { self.emailField, self.registerButton }, { self.passwordField, self.loginButton } };
-			BaseComponent previousFocus = self.focusManager().getFocused();
-			self.focusManager().reset();
-			self.focusManager().setFocusOrder(focusGrid);
+			BaseComponent previousFocus = self.getFocusManager().getFocused();
+			self.getFocusManager().clear();
+			self.getFocusManager().linkGrid(focusGrid);
 			if (previousFocus != null) {
-				self.focusManager().setFocus(previousFocus);
+				self.getFocusManager().focus(previousFocus);
 			} else {
-				self.focusManager().setFocus(self.emailField);
+				self.getFocusManager().focus(self.emailField);
 			}
-			self.layout.apply();
+			self.children.clear();
 			self.addChild(bgSprite);
 			self.addChild(self.logoImage);
 			self.addChild(self.titleLabel);
@@ -260,15 +260,15 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 			LayoutHelper.alignBottomEdges(bottomText, self.checkbox);
 			// Focus grid rows: register, email, password, then login beside the checkbox.
 			BaseComponent[][] focusGrid = new BaseComponent[][] { { self.registerButton }, { self.emailField }, { self.passwordField }, { self.loginButton, self.checkbox } };
-			BaseComponent previousFocus = self.focusManager().getFocused();
-			self.focusManager().reset();
-			self.focusManager().setFocusOrder(focusGrid);
+			BaseComponent previousFocus = self.getFocusManager().getFocused();
+			self.getFocusManager().clear();
+			self.getFocusManager().linkGrid(focusGrid);
 			if (previousFocus != null) {
-				self.focusManager().setFocus(previousFocus);
+				self.getFocusManager().focus(previousFocus);
 			} else {
-				self.focusManager().setFocus(self.emailField);
+				self.getFocusManager().focus(self.emailField);
 			}
-			self.layout.apply();
+			self.children.clear();
 			self.addChild(bgSprite);
 			self.addChild(self.logoImage);
 			self.addChild(self.titleLabel);
@@ -289,9 +289,9 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 			// not stop the login.
 			if (AppState.getInstance().checkActivation()) {
 				try {
-					Midlet.settings.writeRecord("", 2);
-					Midlet.settings.writeRecord("", 4);
-					Midlet.settings.writeRecord("", 3);
+					Midlet.settings.writeString("", 2);
+					Midlet.settings.writeString("", 4);
+					Midlet.settings.writeString("", 3);
 				} catch (RecordStoreException e) {
 				}
 				AppState.getInstance().trialExpiry = -1L;

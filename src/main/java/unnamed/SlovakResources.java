@@ -9,7 +9,7 @@ public final class SlovakResources extends Strings {
      * Order is fixed by position; each index matches the numeric string ids used across the app,
      * so entries must not be moved or removed.
      */
-    protected final String[] getResourceStrings() {
+    protected final String[] getStrings() {
         return new String[] {
             "Zru\u0161i\u0165", "OK", "", "zru\u0161i\u0165", "OK", "OK", "Zru\u0161i\u0165", null,
                 "zru\u0161i\u0165", null, "vo\u013eby", "December", "November", "Okt\u00f3ber", "September", "August",

@@ -23,7 +23,7 @@ public final class SquareButtonPanel extends LayoutUtil {
 		// separate constant.
 		button.actionId = buttonSize;
 
-		getChildren().addChildren(new BaseComponent[]{button});
+		getFocusManager().linkColumn(new BaseComponent[]{button});
 	}
 
 	protected final void drawContent(Graphics g) 
@@ -54,7 +54,7 @@ public final class SquareButtonPanel extends LayoutUtil {
 	protected final void clearContent() {}
 	protected final void setMode(int aMode) {
 		// Any mode change drops the button from the children; it is never added back here.
-		getChildren().removeChild(button);
+		getFocusManager().setSkipped(button);
 	}
 
 

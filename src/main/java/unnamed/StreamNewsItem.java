@@ -209,13 +209,13 @@ public class StreamNewsItem extends SizedWidget implements Focusable
 
         try
         {
-            name = FriendCache.getInstance().getItem(streamItem.getId()).getName();
+            name = FriendCache.getInstance().getItem(streamItem.getActorId()).getName();
         }
         catch (Exception e)
         {
             try
             {
-                name = ResourceCache.getInstance().getRecord(streamItem.getId()).getDisplayName();
+                name = ResourceCache.getInstance().getRecord(streamItem.getActorId()).getDisplayName();
             }
             catch (Exception ignored)
             {
@@ -239,24 +239,24 @@ public class StreamNewsItem extends SizedWidget implements Focusable
         }
         else
         {
-            bodyText.reflow();
+            bodyText.reset();
         }
         bodyText.setX(titleLabel.getX());
         bodyText.setY(titleLabel.getY());
 
         int freeX = titleLabel.getWidth2() + 4;
-        bodyText.reflow();
+        bodyText.reset();
         // first line continues to the right of the title
         if (freeX + 4 < availableWidth - titleLabel.getX())
             bodyText.setClip(new Rect(freeX,
                                       0,
                                       availableWidth - freeX - titleLabel.getX(),
-                                      (bodyText.getLayout().getLineHeight()) ));
+                                      (bodyText.getFont().getAscent()) ));
         if (!this.isWide())
             bodyText.setClip(new Rect(0,
                                       titleLabel.getHeight2() + 1,
                                       availableWidth - titleLabel.getX(),
-                                      bodyText.getLayout().getLineHeight() << 1));
+                                      bodyText.getFont().getAscent() << 1));
         else
             bodyText.setClip(new Rect(0,
                               titleLabel.getHeight2() + 1,
@@ -282,7 +282,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
 
             if (this.streamItem.getAttachment() != null)
             {
-                firstDetailField.setText(this.streamItem.getAttachment().getFirstLine());
+                firstDetailField.setText(this.streamItem.getAttachment().getName());
                 if (firstDetailField.getText().length() > 0)
                 {
                     maxTop = SizedWidget.maxExtent(maxTop, firstDetailField);
@@ -315,7 +315,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
 
             if (this.streamItem.getAttachment() != null)
             {
-                secondDetailField.setText(this.streamItem.getAttachment().getSecondLine());
+                secondDetailField.setText(this.streamItem.getAttachment().getCaption());
                 if (secondDetailField.getText().length() > 0)
                 {
                     maxTop = SizedWidget.maxExtent(maxTop, secondDetailField);
@@ -348,7 +348,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
 
             if (this.streamItem.getAttachment() != null)
             {
-                thirdDetailField.setText(this.streamItem.getAttachment().getThirdLine());
+                thirdDetailField.setText(this.streamItem.getAttachment().getDescription());
                 if (thirdDetailField.getText().length() > 0)
                 {
                     maxTop = SizedWidget.maxExtent(maxTop, thirdDetailField);
@@ -380,18 +380,18 @@ public class StreamNewsItem extends SizedWidget implements Focusable
                 extrasField.setHeight(thumbSize - extrasField.getY());
 
             String extrasText = "";
-            if (this.streamItem.getAttachment() != null && this.streamItem.getAttachment().extras.size() > 0)
+            if (this.streamItem.getAttachment() != null && this.streamItem.getAttachment().properties.size() > 0)
             {
                 try
                 {
-                    Enumeration keys = this.streamItem.getAttachment().extras.keys();
+                    Enumeration keys = this.streamItem.getAttachment().properties.keys();
                     while (keys.hasMoreElements())
                     {
                         Object next = keys.nextElement();
                         try
                         {
                             String key = (String) next;
-                            extrasText += (key + ": " + ((String) this.streamItem.getAttachment().extras.get(key))) + "\n";
+                            extrasText += (key + ": " + ((String) this.streamItem.getAttachment().properties.get(key))) + "\n";
                         }
                         catch (Exception ex)
                         {
@@ -533,7 +533,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
     private void loadThumbnail(final String type)
     {
         final StreamNewsItem widget = this;
-        final MediaItem[] att = streamItem.attachments.items;
+        final MediaItem[] att = streamItem.attachments.media;
 
         ThreadPool.submit(new ThumbnailLoader(this,
                                                        type,
@@ -541,7 +541,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
                                                        widget));
     }
 
-    public final void onImageLoaded(final Object image, final boolean failed)
+    public final void onImageResult(final Object image, final boolean failed)
     {
         if (failed || image == null)
             return;
@@ -553,7 +553,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
         this.relayout();
     }
 
-    public final Object loadPictureSquare(final int taskId) throws Exception
+    public final Object loadImage(final int taskId) throws Exception
     {
         final ResourceCache cache = ResourceCache.getInstance();
         String url;
@@ -586,7 +586,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
         throw new Exception();
     }
 
-    public final Object fetchPicture(final int taskId)
+    public final Object getCached(final int taskId)
     {
         final ResourceCache cache = ResourceCache.getInstance();
         String url;

@@ -79,8 +79,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	{
 		// Shows the busy indicator before queuing the task, so the task is expected to end it.
 		FinishTask task = new FinishTask(this);
-		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		AppContext.mainDisplay.busyIndicator.begin();
+		AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+		AppContext.instance.gameState.start();
 		ThreadPool.submit((Task) task);
 	}
 
@@ -90,23 +90,23 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	 */
 	public final void loadCachedItems()
 	{
-		if(Session.getInstance().timestamps == null)
+		if(AppState.getInstance().timestamps == null)
 		{
 			try
 			{
 				try
 				{
 					FqlQuery query;
-					(query = new FqlQuery(Session.getInstance().trialExpiry, (short) 3)).send();
+					(query = new FqlQuery(AppState.getInstance().trialExpiry, (short) 3)).send();
 				}
 				catch (Exception e)
 				{
 					FriendsRequest request = new FriendsRequest();
 					request.send();
-					if (Session.getInstance().timestamps != null)
+					if (AppState.getInstance().timestamps != null)
 					{
-						ImageLoader imageLoader = ImageLoader.getInstance();
-						Session s = Session.getInstance();
+						ResourceCache imageLoader = ResourceCache.getInstance();
+						AppState s = AppState.getInstance();
 						int offset = 0;
 						if (s.timestamps.length > 50)
 						{
@@ -136,10 +136,10 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			}
 		}
 
-		if (Session.getInstance().timestamps != null)
+		if (AppState.getInstance().timestamps != null)
 		{
-			long[] ids = Session.getInstance().timestamps;
-			ImageLoader imageLoader = ImageLoader.getInstance();
+			long[] ids = AppState.getInstance().timestamps;
+			ResourceCache imageLoader = ResourceCache.getInstance();
 			this.resultItems = new Vector();
 
 			for (int i = 0; i < ids.length; ++i)
@@ -204,7 +204,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		}
 
 		ContentScreen view = this.messageView;
-		NotificationCounter counter = Session.getInstance().eventSink;
+		NotificationCounter counter = AppState.getInstance().eventSink;
 		ButtonBar bar = null;
 
 		for (int i = 0; i < view.contents.size(); ++i)
@@ -301,7 +301,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -315,8 +315,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			{
 				if(showBusy)
 				{
-					AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-					AppContext.mainDisplay.busyIndicator.begin();
+					AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+					AppContext.instance.gameState.start();
 				}
 
 				if(async)
@@ -345,27 +345,27 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			StreamGetCall streamCall;
 			if(this.streamType == 0)
 			{
-				((Midlet) AppContext.getInstance()).touchIdleTimer();
+				((Midlet) AppContext.getMidlet()).touchIdleTimer();
 				// The first load of the main stream uses the FQL posts request; later ones use a
 				// 20-item stream call.
 				if (this.initialized == 0)
 				{
 					++this.initialized;
-					streamCall = new FqlPostsRequest(Session.getInstance().trialExpiry);
+					streamCall = new FqlPostsRequest(AppState.getInstance().trialExpiry);
 				}
 				else
 				{
-					streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry);
+					streamCall = new StreamGetCall(20, AppState.getInstance().trialExpiry);
 				}
 			}
 			else if (this.streamType == 1)
 			{
-				streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry,
-						Session.getInstance().trialExpiry);
+				streamCall = new StreamGetCall(20, AppState.getInstance().trialExpiry,
+						AppState.getInstance().trialExpiry);
 			}
 			else
 			{
-				streamCall = new StreamGetCall(20, Session.getInstance().trialExpiry,
+				streamCall = new StreamGetCall(20, AppState.getInstance().trialExpiry,
 						TabBar.getInstance().getCurrentItemId());
 			}
 			streamCall.setListener(listener);
@@ -385,7 +385,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		
 			if(showBusy)
 			{
-				AppContext.mainDisplay.busyIndicator.end();
+				AppContext.instance.gameState.stop();
 			}
 		}
 		catch(Exception e)
@@ -394,7 +394,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			this.loading = false;
 			if(showBusy)
 			{
-				AppContext.mainDisplay.busyIndicator.end();
+				AppContext.instance.gameState.stop();
 			}
 
 			if(this.streamType == 2)
@@ -445,7 +445,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -457,8 +457,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			FetchTask task = new FetchTask(this, index, listener);
 			if(!this.loading)
 			{
-				AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-				AppContext.mainDisplay.busyIndicator.begin();
+				AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+				AppContext.instance.gameState.start();
 				ThreadPool.submit(task);
 			}
 
@@ -487,14 +487,14 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 						TabBar.getInstance().header);
 				ServiceBase.getInstance().handleEvent("", ResourceBundleBase.getString((short) 100), 3,
 						(byte) 11, (String) null);
-				AppContext.mainDisplay.refresh();
+				AppContext.instance.goHome();
 			}
 			else
 			{
 				Class lock;
 				if(ownClass == null)
 				{
-					ownClass = (lock = classForName("nd"));
+					ownClass = (lock = nd.class);
 				}
 				else
 				{
@@ -523,8 +523,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			RefreshTask5 task = new RefreshTask5(this, this);
 			if(this.resultItems == null)
 			{
-				AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-				AppContext.mainDisplay.busyIndicator.begin();
+				AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+				AppContext.instance.gameState.start();
 				ThreadPool.submit(task);
 			}
 
@@ -607,7 +607,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -639,7 +639,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -659,18 +659,18 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 
 	public final void startRequest()
 	{
-		long userId = Session.getInstance().trialExpiry;
+		long userId = AppState.getInstance().trialExpiry;
 		this.loader = new ProfileScreen(this, this.mode);
 		ThreadPool.submit(new LoadItemTask(userId, this.loader, this));
-		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		AppContext.mainDisplay.busyIndicator.begin();
+		AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+		AppContext.instance.gameState.start();
 	}
 
 	public final void navigateTo(long userId)
 	{
 		// Navigating to your own id opens the profile loader in mode 0; otherwise switches tabs
 		// and retries on the messages view; other ids go to switchToUser.
-		for (StreamScreen screen = this; userId == Session.getInstance().trialExpiry;)
+		for (StreamScreen screen = this; userId == AppState.getInstance().trialExpiry;)
 		{
 			if (screen.mode == 0)
 			{
@@ -711,16 +711,16 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	public final void sendMessage(String text)
 	{
 		UploadTask task = new UploadTask(this, text, this);
-		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		AppContext.mainDisplay.busyIndicator.begin();
+		AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+		AppContext.instance.gameState.start();
 		ThreadPool.submit(task);
 	}
 
 	public final void showItem(Item item)
 	{
 		SessionCheckTask task = new SessionCheckTask(item, this);
-		AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-		AppContext.mainDisplay.busyIndicator.begin();
+		AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+		AppContext.instance.gameState.start();
 		ThreadPool.submit(task);
 	}
 
@@ -734,7 +734,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -777,12 +777,12 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 						{
 							Item cached = (Item) this.cachedItems
 									.elementAt(j);
-							if (cached.key.equals(items[i].key))
+							if (cached.id.equals(items[i].id))
 							{
 								isNew = false;
 								first = (Item) this.cachedItems
 										.elementAt(j);
-								first.data = items[i].data;
+								first.attachments = items[i].attachments;
 								this.cachedItems.setElementAt(first, j);
 							}
 						}
@@ -808,9 +808,9 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 						{
 							Item cached;
 							if ((cached = (Item) this.cachedItems
-									.elementAt(j)).key.equals(items[i].key))
+									.elementAt(j)).id.equals(items[i].id))
 							{
-								cached.data = items[i].data;
+								cached.attachments = items[i].attachments;
 								this.cachedItems.setElementAt(cached, j);
 								found = true;
 							}
@@ -862,8 +862,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	 */
 	private static boolean isVisibleItem(Item item)
 	{
-		return item.isEligible() 
-				&& item.info.count == 0;
+		return item.hasDisplayableContent() 
+				&& item.interactionCount == 0;
 	}
 
 	/**
@@ -874,7 +874,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -905,7 +905,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		Class lock;
 		if(ownClass == null)
 		{
-			ownClass = (lock = classForName("nd"));
+			ownClass = (lock = nd.class);
 		}
 		else
 		{
@@ -922,8 +922,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 				{
 					if (showBusy)
 					{
-						AppContext.mainDisplay.busyIndicator.show(ResourceBundleBase.getString((short) 43));
-						MainCanvas.getInstance().busyIndicator.begin();
+						AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
+						MainCanvas.getInstance().gameState.start();
 					}
 
 					flushed = true;
@@ -933,7 +933,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 					this.deferredItems = null;
 					if (showBusy)
 					{
-						MainCanvas.getInstance().busyIndicator.end();
+						MainCanvas.getInstance().gameState.stop();
 					}
 
 				}
@@ -944,7 +944,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			{
 				if(showBusy)
 				{
-					MainCanvas.getInstance().busyIndicator.end();
+					MainCanvas.getInstance().gameState.stop();
 				}
 
 				return false;

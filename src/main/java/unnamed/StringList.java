@@ -100,4 +100,30 @@ public final class StringList
         System.arraycopy(items, 0, temp, 0, this.size);
         items = temp;
     }
+
+    /**
+     * Removes the first element equal to element, shifting the later ones down; false when absent.
+     */
+    public final boolean remove(final String element)
+    {
+        for (int i = 0; i < this.size; ++i)
+        {
+            if (this.items[i].equals(element))
+            {
+                for (int j = i + 1; j < this.size; ++j)
+                    this.items[j - 1] = this.items[j];
+                this.size--;
+                this.items[this.size] = null;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void clear()
+    {
+        for (int i = 0; i < this.size; ++i)
+            this.items[i] = null;
+        this.size = 0;
+    }
 }

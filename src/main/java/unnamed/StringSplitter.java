@@ -81,7 +81,7 @@ public final class StringSplitter implements ActionListener {
         return result.toArray();
     }
 
-    public void onLogin(int type) {
-        AppContext.logger.log("LOGIN");
+    public void onAction(int type) {
+        AppContext.instance.showScreenByName("LOGIN");
     }
 }

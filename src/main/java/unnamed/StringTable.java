@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class StringTable extends Strings {
-    protected final String[] createStrings() {
+    protected final String[] getStrings() {
         return new String[]{
                 /*index 0*/
                 "Cancel",

@@ -4,9 +4,9 @@ package unnamed;
  * English string table; ResourceBundleBase.getString(short) indexes into this array, so entries
  * must never be reordered, inserted or removed without updating every numeric id used by callers.
  */
-public final class Strings extends ResourceBundleBase {
+public class Strings extends ResourceBundleBase {
 
-    protected final String[] getStrings() {
+    protected String[] getStrings() {
         // Null and empty entries still occupy an index and must stay to keep later ids aligned.
         // Placeholders such as {0} and {1} are filled by the caller and must keep their numbering.
         // Duplicated texts sit at different ids and are referenced separately.

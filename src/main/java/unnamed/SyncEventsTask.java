@@ -28,29 +28,29 @@ final class SyncEventsTask extends Task {
       for (i = 0; i < items.items.length; i++) {
         
         if (items.items[i].getSelectedIndex() == 1) {
-          response = new FriendConfirmRequest(1, items.items[i].request.id);
+          response = new FriendConfirmRequest(1, items.items[i].request.uid);
           response.send();
           if (response.confirmed)
           { addCount++;
           }
           else
           {
-            AppContext.instance.view.refresh();
+            AppContext.instance.gameState.stop();
             ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte)11, null);
-            AppContext.instance.update();
+            AppContext.instance.goHome();
             break;
           } 
           
           continue;
         } 
         if (items.items[i].getSelectedIndex() == 2) {
-          response = new FriendConfirmRequest(0, items.items[i].request.id);
+          response = new FriendConfirmRequest(0, items.items[i].request.uid);
           response.send();
           if (response.confirmed) { continue; }
           
-          AppContext.instance.view.refresh();
+          AppContext.instance.gameState.stop();
           ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte)11, null);
-          AppContext.instance.update();
+          AppContext.instance.goHome();
           break;
         } 
         
@@ -59,7 +59,7 @@ final class SyncEventsTask extends Task {
       
       // On failure the stored lists are left untouched and the user is sent to the message view.
       if (response != null && !response.confirmed) {
-        ((BaseScreen2)owner).display.navigateTo(((StreamScreen)((BaseScreen2)owner).display).messageView);
+        ((BaseScreen2)owner).display.setPendingController(((StreamScreen)((BaseScreen2)owner).display).messageView);
         return null;
       } 
 
@@ -73,14 +73,14 @@ final class SyncEventsTask extends Task {
 
       for (i = 0; i < items.items.length; i++) {
         if (items.items[i].getSelectedIndex() == 1) {
-          happened[j] = items.items[i].request.id;
+          happened[j] = items.items[i].request.uid;
           j++;
         } else if (items.items[i].getSelectedIndex() != 2) {
-          remaining[k] = items.items[i].request.id; k++;
+          remaining[k] = items.items[i].request.uid; k++;
         } 
       } 
       // Only still-pending ids remain waiting; accepted and rejected ones are removed.
-      AppState.getInstance().eventSink.eventIds = remaining;
+      AppState.getInstance().eventSink.ids = remaining;
 
       for (i = 0; i < happened.length; i++) {
         ResourceCache.getInstance().evictRecord(happened[i]);
@@ -116,21 +116,21 @@ final class SyncEventsTask extends Task {
     }
     catch (Exception ex) {}
 
-    AppContext.instance.view.refresh();
+    AppContext.instance.gameState.stop();
 
     // With anything accepted the settings view lists the new ids, rebuilding now if active or on
     // its next show.
     if (happened != null && happened.length > 0) {
       StreamScreen dialog = ((StreamScreen)((BaseScreen2)owner).display);
       dialog.settingsView.eventIds = happened;
-      if (dialog.settingsView.active) {
+      if (dialog.settingsView.ready) {
         dialog.settingsView.rebuildList();
       } else {
         dialog.settingsView.pendingRefresh = true;
       } 
-      dialog.accept(dialog.settingsView);
+      dialog.setPendingController(dialog.settingsView);
     } else {
-      ((BaseScreen2)owner).display.navigateTo(((StreamScreen)((BaseScreen2)owner).display).messageView);
+      ((BaseScreen2)owner).display.setPendingController(((StreamScreen)((BaseScreen2)owner).display).messageView);
     } 
 
     return null;

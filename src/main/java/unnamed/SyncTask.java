@@ -24,7 +24,7 @@ final class SyncTask extends Task {
 			albumListRequest.execute();
 			// The album array stored here is read back on every later step, so the tag matching
 			// below works on the stored array.
-			MainScreen.setAlbums(store, albumListRequest.albums);
+			MainScreen.setAlbums(store, albumListRequest.photos);
 			try {
 				// One id per stored album, taken from its caption; with no albums the tag request
 				// gets an empty array.
@@ -78,14 +78,14 @@ final class SyncTask extends Task {
 				// shows that view and hides the status display.
 				MainScreen.feedViewOf(store).storeAlbum(album, MainScreen.getAlbums(store));
 				store.accept(MainScreen.feedViewOf(store));
-				AppContext.instance.display.hide();
+				AppContext.instance.gameState.stop();
 			}
 		} catch (Exception e) {
 			// Reached only when the album request or storing its result fails; the screen is
 			// cleared instead of showing a partial feed.
 			ServiceBase.getInstance().handleEvent("", Strings.get((short) 18), 1, (byte) 11, null);
-			AppContext.instance.clearScreen();
-			AppContext.instance.display.hide();
+			AppContext.instance.goHome();
+			AppContext.instance.gameState.stop();
 		} 
 		return null;
 	}

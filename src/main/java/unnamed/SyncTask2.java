@@ -19,7 +19,7 @@ final class SyncTask2 extends Task {
             request.execute();
         } catch (Exception e) {
         }
-        AppContext.instance.progress.stop();
+        AppContext.instance.gameState.stop();
         if (request.friendAdded) {
             ServiceBase.getInstance().handleEvent("", Strings.getString((short) 54), 2, (byte) 11, null);
             MainCanvas.getInstance().goHome();

@@ -109,12 +109,11 @@ public final class TabBar extends BaseScreen3 implements Focusable {
   public final void switchController() {
     wallTab.loadNormalImage("tab/port/inner/unf.png");
     wallTab.loadPressedImage("tab/port/inner/foc.png");
-    wallTab.loadSelectedImage("tab/port/inner/sel.png");
+    wallTab.setDefaultImage("tab/port/inner/sel.png");
 
-    this.wallTab.setImage(ImageLoader.loadContentImage("tab/contents/wall.png"));
-    this.wallTab.setDisabledImage(ImageLoader
-        .loadContentImage("tab/contents/wall_dis.png"));
-    this.wallTab.imagesReady = true;
+    this.wallTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/wall.png"));
+    this.wallTab.setFocusDecor(ImageLoader.loadSprite("tab/contents/wall_dis.png"));
+    this.wallTab.exactHitTest = true;
 
     byte margin = 5;
     Image background = Image.createImage((MainCanvas.getInstance()
@@ -124,28 +123,27 @@ public final class TabBar extends BaseScreen3 implements Focusable {
     graphics.fillRect(0, 0, background.getWidth(), background.getHeight());
     this.friendsTab.loadNormalImage("tab/port/inner/unf.png");
     this.friendsTab.loadPressedImage("tab/port/inner/foc.png");
-    this.friendsTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.friendsTab.setImage(ImageLoader.loadContentImage("tab/contents/friends.png"));
-    this.friendsTab.imagesReady = true;
+    this.friendsTab.setDefaultImage("tab/port/inner/sel.png");
+    this.friendsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/friends.png"));
+    this.friendsTab.exactHitTest = true;
     this.infoTab.loadNormalImage("tab/port/inner/unf.png");
     this.infoTab.loadPressedImage("tab/port/inner/foc.png");
-    this.infoTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.infoTab.setImage(ImageLoader.loadContentImage("tab/contents/info.png"));
-    this.infoTab.setDisabledImage(ImageLoader
-        .loadContentImage("tab/contents/info_dis.png"));
-    this.infoTab.imagesReady = true;
+    this.infoTab.setDefaultImage("tab/port/inner/sel.png");
+    this.infoTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/info.png"));
+    this.infoTab.setFocusDecor(ImageLoader.loadSprite("tab/contents/info_dis.png"));
+    this.infoTab.exactHitTest = true;
     this.photosTab.loadNormalImage("tab/port/inner/unf.png");
     this.photosTab.loadPressedImage("tab/port/inner/foc.png");
-    this.photosTab.loadSelectedImage("tab/port/inner/sel.png");
-    this.photosTab.setImage(ImageLoader.loadContentImage("tab/contents/photo.png"));
+    this.photosTab.setDefaultImage("tab/port/inner/sel.png");
+    this.photosTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/photo.png"));
     this.photosTab
-        .setDisabledImage(ImageLoader.loadContentImage("tab/contents/photo_dis.png"));
-    this.photosTab.imagesReady = true;
+        .setFocusDecor(ImageLoader.loadSprite("tab/contents/photo_dis.png"));
+    this.photosTab.exactHitTest = true;
 
     Image selectedTab = ImageLoader.loadImage("tab/port/inner/sel.png");
     // Places the bar so that the bottom edge of the selected-tab image lines up with the bottom of
     // the background strip.
-    layout.placeImage(background, 7, background.getHeight()
+    layout.addImage(background, 7, background.getHeight()
         - selectedTab.getHeight(), 2);
     
     // With no current item, the item-specific tabs are shown selected. setCurrentItemId clears
@@ -162,11 +160,10 @@ public final class TabBar extends BaseScreen3 implements Focusable {
   public final void onLandscape() {
     wallTab.loadNormalImage("tab/land/inner/unf.png");
     wallTab.loadPressedImage("tab/land/inner/foc.png");
-    wallTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.wallTab.setImage(ImageLoader.loadContentImage("tab/contents/wall.png"));
-    this.wallTab.setDisabledImage(ImageLoader
-        .loadContentImage("tab/contents/wall_dis.png"));
-    this.wallTab.imagesReady = true;
+    wallTab.setDefaultImage("tab/land/inner/sel.png");
+    this.wallTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/wall.png"));
+    this.wallTab.setFocusDecor(ImageLoader.loadSprite("tab/contents/wall_dis.png"));
+    this.wallTab.exactHitTest = true;
 
     Image menuBar = ImageLoader.loadImage("menu/b.png");
     byte margin = 5;
@@ -179,23 +176,22 @@ public final class TabBar extends BaseScreen3 implements Focusable {
     this.friendsTab.loadNormalImage("tab/land/inner/unf.png");
     this.friendsTab.loadPressedImage("tab/land/inner/foc.png");
 
-    this.friendsTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.friendsTab.setImage(ImageLoader.loadContentImage("tab/contents/friends.png"));
-    this.friendsTab.imagesReady = true;
+    this.friendsTab.setDefaultImage("tab/land/inner/sel.png");
+    this.friendsTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/friends.png"));
+    this.friendsTab.exactHitTest = true;
     this.infoTab.loadNormalImage("tab/land/inner/unf.png");
     this.infoTab.loadPressedImage("tab/land/inner/foc.png");
-    this.infoTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.infoTab.setImage(ImageLoader.loadContentImage("tab/contents/info.png"));
-    this.infoTab.setDisabledImage(ImageLoader
-        .loadContentImage("tab/contents/info_dis.png"));
-    this.infoTab.imagesReady = true;
+    this.infoTab.setDefaultImage("tab/land/inner/sel.png");
+    this.infoTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/info.png"));
+    this.infoTab.setFocusDecor(ImageLoader.loadSprite("tab/contents/info_dis.png"));
+    this.infoTab.exactHitTest = true;
     this.photosTab.loadNormalImage("tab/land/inner/unf.png");
     this.photosTab.loadPressedImage("tab/land/inner/foc.png");
-    this.photosTab.loadSelectedImage("tab/land/inner/sel.png");
-    this.photosTab.setImage(ImageLoader.loadContentImage("tab/contents/photo.png"));
+    this.photosTab.setDefaultImage("tab/land/inner/sel.png");
+    this.photosTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/photo.png"));
     this.photosTab
-        .setDisabledImage(ImageLoader.loadContentImage("tab/contents/photo_dis.png"));
-    this.photosTab.imagesReady = true;
+        .setFocusDecor(ImageLoader.loadSprite("tab/contents/photo_dis.png"));
+    this.photosTab.exactHitTest = true;
     int gapHeight = Config.scaleUp(4);
     if ((MainCanvas.getInstance().orientation == 1)
         && (!LayoutConfig.isWideLayout())) {
@@ -213,9 +209,9 @@ public final class TabBar extends BaseScreen3 implements Focusable {
       }
       homeTab.loadNormalImage("tab/land/inner/unf.png");
       homeTab.loadFocusedImage("tab/land/inner/foc.png");
-      homeTab.loadSelectedImage("tab/land/inner/sel.png");
-      homeTab.setImage(ImageLoader.loadContentImage("tab/contents/home.png"));
-      homeTab.imagesReady = true;
+      homeTab.setDefaultImage("tab/land/inner/sel.png");
+      homeTab.setBaseDecor(ImageLoader.loadSprite("tab/contents/home.png"));
+      homeTab.exactHitTest = true;
 
       if (needsHomeTab) {
         this.addController(new MainApp(), this.homeTab);
@@ -223,7 +219,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
       }
     }
 
-    layout.placeImage(background, background.getWidth()
+    layout.addImage(background, background.getWidth()
         - this.friendsTab.getWidth(), gapHeight, LayoutConfig
         .computeCellSize());
 
@@ -285,7 +281,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
 
         this.iconImage = (Image) image;
         refreshIcon();
-        AppContext.mainCanvas.requestRepaint();
+        AppContext.instance.requestRepaint();
       } else {
         this.iconImage = null;
         refreshIcon();
@@ -332,7 +328,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
    * Returns an already scaled image only when the cache says it is available at the icon's size.
    * In every other case, including any exception, it returns null.
    */
-  public final Object getCachedImage(final int size) {
+  public final Object getCached(final int size) {
 
     ResourceCache cache = ResourceCache.getInstance();
 
@@ -371,7 +367,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
     } else {
 
       if (icon == null) {
-        this.icon = ImageLoader.loadContentImage("icon/silouette.png");
+        this.icon = ImageLoader.loadSprite("icon/silouette.png");
       }
 
       tempImage = (Image) ActionQueue.getInstance().fetchOrQueue(
@@ -394,8 +390,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
     if(this.icon != null) {      
     MainTabScreen.getInstance().setAvatar(icon.image, this);
     } else {
-      MainTabScreen.getInstance().setAvatar(ImageLoader
-          .loadImage("icon/silouette.png"), this);
+      MainTabScreen.getInstance().setAvatar(ImageLoader.loadImage("icon/silouette.png"), this);
     }
   }
 

@@ -148,7 +148,7 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 			if ( ( (ItemContainer)null ).onKeyPressed( code ) ) {
 				pendingRedirect = true;
 			}
-		} else if ( activeController != null && activeController.onKeyPressed( code ) ) {
+		} else if ( activeController != null && activeController.isKeyHeld( code ) ) {
 			return true;
 		}
 		// While the tab bar is selected every key press counts as handled, even when the bar did
@@ -159,7 +159,7 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 	public final boolean isKeyHeld( int code ) {
 		if ( pendingRedirect ) {
 			return ((BaseComponent)null).onKeyRepeated( code );
-		} else if ( activeController != null && activeController.onKeyRepeated( code ) ) {
+		} else if ( activeController != null && activeController.wasKeyReleased( code ) ) {
 			return true;
 		}
 		return false;
@@ -172,7 +172,7 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 		if ( pendingRedirect ) {
 			pendingRedirect = false;
 			return ((BaseComponent)null).onKeyReleased( code );
-		} else if ( activeController != null && activeController.onKeyReleased( code ) ) {
+		} else if ( activeController != null && activeController.wasKeyPressed( code ) ) {
 			return true;
 		}
 		return false;
@@ -293,7 +293,7 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 			// Once started, the swap waits for the next paint so it happens outside event
 			// handling; before start it is applied at once.
 			if ( started ) {
-				AppContext.instance.refresh();
+				AppContext.instance.requestRepaint();
 			} else {
 				applyPendingController();
 			}
@@ -435,9 +435,9 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 		controllers.remove( s );
 	}
 	
-	public final void setTitle( String title ) {
+	public final void handleCommand( String title ) {
 		if( activeController != null)
-			activeController.setTitle( title );
+			activeController.handleCommand( title );
 	}
 	
 }

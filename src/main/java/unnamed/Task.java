@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.TimerTask;
+
 public abstract class Task {
-	protected ThreadPool worker;
-	WorkerThread callback;
+	protected Object worker;
+	Thread callback;
 	public final Object lock = new Object();
 	protected final Object monitor = new Object();
 	private volatile boolean running;
@@ -10,6 +12,7 @@ public abstract class Task {
 	private static int count = 0;
 	protected volatile boolean queued;
 	private volatile boolean finished;
+	TimerTask timerTask;
 
 	public Task(final byte marker) {
 		new StringBuffer().append("Task-").append(count).toString();
@@ -20,7 +23,7 @@ public abstract class Task {
 		count++;
 	}
 
-	public void start() {
+	protected void start() {
 
 	}
 

@@ -54,7 +54,7 @@ public final class TaskManager {
             // 0 the first check always passes.
             if(currTime - lastUpdateTime > intervalMillis) {
                 new StringBuffer().append("NewsAutomaticUpdate at ").append(System.currentTimeMillis()).toString();
-                if(Session.getInstance().checkActivation()) 
+                if(AppState.getInstance().checkActivation()) 
                 sendNewsRequest();
             } else {
                 new StringBuffer().append("time not ready for NewsAutomaticUpdate(Last: ").append(lastUpdateTime).append(", Diff: ").append(currTime - lastUpdateTime).append(", Deley: ").append(intervalMillis).append(")").toString();
@@ -69,7 +69,7 @@ public final class TaskManager {
     private static boolean sendNewsRequest() {
         Midlet midlet = (Midlet) AppContext.getMidlet();
         midlet.touchIdleTimer();
-        StreamGetCall call = new FqlPostsRequest(Session.getInstance().trialExpiry);
+        StreamGetCall call = new FqlPostsRequest(AppState.getInstance().trialExpiry);
         try {
             call.setListener(new StreamResultListener());
             return true;

@@ -14,7 +14,7 @@ final class TaskWorker extends Thread {
 	public final void run() {
 		// work forever
 		while (true) {
-			AsyncTask job = null;
+			Task job = null;
 
 			// take the next job from the queue
 			synchronized (Scheduler.queue) {
@@ -28,11 +28,11 @@ final class TaskWorker extends Thread {
 				}
 
 				// remove the first pending job and bind it to this worker
-				job = (AsyncTask) Scheduler.queue.items[0];
+				job = (Task) Scheduler.queue.elements[0];
 				// The job is taken and removed under the queue lock, so two workers cannot take
 				// the same job.
 				Scheduler.queue.removeAt(0);
-				job.listener = this;
+				job.callback = this;
 			}
 
 			// one more job running
@@ -42,12 +42,12 @@ final class TaskWorker extends Thread {
 			try {
 				// The job's work runs in reset(). Exceptions are dropped so one failing job does
 				// not stop the worker.
-				job.reset();
+				job.perform();
 			} catch (final Exception ignored) {
 			}
 
 			// remove reference to worker
-			job.listener = null;
+			job.callback = null;
 
 			// one job less running
 			Scheduler.pendingCount--;

@@ -50,6 +50,6 @@ final class TextInputBox  extends TextBox implements CommandListener {
             this.callback.handleInput( getString() );
 
         Display.getDisplay( AppContext.getMidlet() ).
-                              setCurrent( AppContext.currentScreen );
+                              setCurrent( AppContext.instance );
     }
 }

@@ -140,7 +140,7 @@ public final class TextInputField2 extends BaseComponent implements InputHandler
         inputPending = true;
         if (!cursorVisible) {
             cursorVisible = true;
-            AppContext.instance.redraw();
+            AppContext.instance.requestRepaint();
         }
     }
 

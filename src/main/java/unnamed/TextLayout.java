@@ -13,13 +13,13 @@ public final class TextLayout implements Lifecycle {
         this.pending = true;
     }
 
-    public final void onInit() {
+    public final void pause() {
     }
 
     /**
      * Shows the start screen only on the first call; later calls do nothing.
      */
-    public final void dispose() {
+    public final void resume() {
         if (this.pending) {
             this.pending = false;
             Midlet.showStartScreenFor(this.midlet);

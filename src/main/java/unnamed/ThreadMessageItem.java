@@ -202,7 +202,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	 * Cached images are ignored here because applyState already picks them up through
 	 * fetchOrQueue.
 	 */
-	public final void setImage(final Object img, final boolean fromCache) {
+	public final void onImageResult(final Object img, final boolean fromCache) {
 		if (fromCache || img == null)
 			return;
 		pendingImage = (Image) img;
@@ -212,7 +212,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	/**
 	 * A missing image is turned into an exception so the caller sees a failure rather than null.
 	 */
-	public final Object createImage(final int index) {
+	public final Object loadImage(final int index) {
 		try {
 			final ResourceCache rc = ResourceCache.getInstance();
 			final String url = rc.getRecord(userId).getPictureUrl();
@@ -229,7 +229,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	/**
 	 * Returns null unless the record is cached and releaseScaledImage returns true.
 	 */
-	public final Object loadThumbnail(final int index) {
+	public final Object getCached(final int index) {
 		final ResourceCache rc = ResourceCache.getInstance();
 		if (rc.hasRecord(userId)) {
 			try {

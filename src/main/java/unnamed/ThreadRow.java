@@ -170,14 +170,14 @@ public final class ThreadRow extends SizedWidget implements LayoutConstants, Foc
     /**
      * Failed or empty loads keep the current sprite; only a real image triggers relayout.
      */
-    public final void onImageLoaded(Object image, boolean error) {
+    public final void onImageResult(Object image, boolean error) {
         if (!error && image != null) {
             this.avatarImage = (Image) image;
             this.relayout();
         }
     }
 
-    public final Object fetchImage(int index) {
+    public final Object loadImage(int index) {
         try {
             Image avatar;
             // Requests the avatar at the sprite's current size; a missing image is turned into an
@@ -192,7 +192,7 @@ public final class ThreadRow extends SizedWidget implements LayoutConstants, Foc
         }
     }
 
-    public final Object getPlaceholder(int index) {
+    public final Object getCached(int index) {
         return null;
     }
 

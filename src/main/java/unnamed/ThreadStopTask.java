@@ -4,9 +4,9 @@ package unnamed;
  * Interrupts the target's thread at raised priority and, if the target still
  * has an executor, hands this task to the scheduler.
  */
-final class ThreadStopTask extends AsyncTask {
-	private final AsyncTask target;
-	ThreadStopTask(final AsyncTask target) {
+final class ThreadStopTask extends Task {
+	private final Task target;
+	ThreadStopTask(final Task target) {
 		super((byte) 0);
 		this.target = target;
 	}
@@ -15,20 +15,20 @@ final class ThreadStopTask extends AsyncTask {
 	 * Holds target.lock throughout, so anyone waiting on it is only woken after the interrupt and
 	 * scheduling hand-off are done.
 	 */
-	protected final Object compute() {
+	protected final Object execute() {
 	synchronized(target.lock) {
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		target.onStart();
-		if(target.listener != null)
-			target.listener.interrupt();
+		target.start();
+		if(target.callback != null)
+			target.callback.interrupt();
 		
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		Thread.yield();
 		
 		// The executor is checked under stateLock so it cannot change between the null test and
 		// the hand-off.
-		synchronized(target.stateLock) {
-			if(target.executor != null)
+		synchronized(target.monitor) {
+			if(target.worker != null)
 				Scheduler.replaceWorker(this);
 		}
 		
@@ -36,7 +36,7 @@ final class ThreadStopTask extends AsyncTask {
 		target.lock.notifyAll();
 	}
 		// Cleared outside the lock, after waiters have been notified.
-		scheduled = false;
+		queued = false;
 		return null;
 	}
 }

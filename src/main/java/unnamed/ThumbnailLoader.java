@@ -38,13 +38,13 @@ final class ThumbnailLoader extends Task {
                             url, owner.thumbnailView.getWidth2(),
                             (int) (owner.thumbnailView.getWidth2()*1.14f), (short)0
                     );
-                    target.refreshView();
+                    target.relayout();
                 } catch (CacheDownloadException e) {
                 } catch (Exception e) {
                 }
             } else {
-                target.thumbnail = ImageLoader.loadResource("custom/1pixel.png").image;
-                target.refreshView();
+                target.thumbnail = ImageLoader.loadSprite("custom/1pixel.png").image;
+                target.relayout();
             }
             return null;
         } else if (type.equals("video")) {
@@ -68,13 +68,13 @@ final class ThumbnailLoader extends Task {
                             url, owner.thumbnailView.getWidth2(),
                             (int) (owner.thumbnailView.getWidth2()*1.14f), (short)0
                     );
-                    target.refreshView();
+                    target.relayout();
                 } catch (CacheDownloadException e) {
                 } catch (Exception e) {
                 }
             } else {
-                target.thumbnail = ImageLoader.loadResource("custom/1pixel.png").image;
-                target.refreshView();
+                target.thumbnail = ImageLoader.loadSprite("custom/1pixel.png").image;
+                target.relayout();
             }
             return null;
         } else if (type.equals("link")) {
@@ -98,13 +98,13 @@ final class ThumbnailLoader extends Task {
                             url, owner.thumbnailView.getWidth2(),
                             (int) (owner.thumbnailView.getWidth2()*1.14f), (short)0
                     );
-                    target.refreshView();
+                    target.relayout();
                 } catch (CacheDownloadException e) {
                 } catch (Exception e) {
                 }
             } else {
-                target.thumbnail = ImageLoader.loadResource("custom/1pixel.png").image;
-                target.refreshView();
+                target.thumbnail = ImageLoader.loadSprite("custom/1pixel.png").image;
+                target.relayout();
             }
             return null;
         } else {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TruncatedLabel extends Sprite {
     private String text;
     private String displayText;
-    private static FontMetrics DEFAULT_FONT = FontMetrics.defaultFont;
+    private static FontMetrics DEFAULT_FONT = FontMetrics.current;
     private FontMetrics font = DEFAULT_FONT;
     private int truncateWidth = 0;
     private int maxWidth = Integer.MAX_VALUE;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.io.Connection;
 
-public final class UpdateTask extends AsyncTask {
+public final class UpdateTask extends Task {
     private final UpdaterConfig source;
 
     public UpdateTask(UpdaterConfig source) {
@@ -15,7 +15,7 @@ public final class UpdateTask extends AsyncTask {
      * Aborts an update in flight: sets the cancel flag first, then closes the response stream and
      * the connection, each in its own try, so a failure closing one still lets the other close.
      */
-    protected final void onStart() {
+    protected final void start() {
         AbstractScreen screen = source;
         
         // Only a screen with loading set may be cancelled; otherwise this throws
@@ -53,7 +53,7 @@ public final class UpdateTask extends AsyncTask {
     /**
      * Posts the screen's attributes and maps the result to a UI action; always returns null.
      */
-    protected final Object compute() {
+    protected final Object execute() {
         AbstractScreen screen = source;
         UpdaterResponse response = null;
         

@@ -21,7 +21,7 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
         // The inner width is passed as the focus index; the scroller's own meaning of that value
         // is not shown here.
         this.view.setFocusIndex(this.getInnerWidth());
-        this.view.setViewSize(this.view.getViewWidth(), this.view.getViewHeight());
+        this.view.setViewSize(this.view.getWidth2(), this.view.getHeight2());
         this.addChild(this.view);
         this.getController().addChildren(new BaseComponent[]{this.view});
         // Removing and re-adding the view after addChildren leaves it registered exactly once with
@@ -38,7 +38,7 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
         this.view.setY(super.bounds.originY + LayoutConfig.getGap());
         this.view.setTop(MainCanvas.getInstance().getHeight() - this.view.getHeight());
         this.view.setFocusIndex(this.getInnerWidth());
-        this.view.setViewSize(this.view.getViewWidth(), this.view.getViewHeight());
+        this.view.setViewSize(this.view.getWidth2(), this.view.getHeight2());
         this.addChild(this.view);
         this.getController().addChildren(new BaseComponent[]{this.view});
         this.getController().removeChild(this.view);
@@ -52,7 +52,7 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
         super.attach();
     }
 
-    public final void onHide() {
+    public final void detach() {
         MainCanvas.getInstance().getMenuModel().remove(Strings.getString((short)45));
         // The view is re-added to the controller after the menu entry is removed.
         this.getController().addChild(this.view);

@@ -25,26 +25,26 @@ final class UploadTask extends Task
                 {
                     // A preload failure only reports the error. The container is still rebuilt
                     // with the fetched comments.
-                    ImageLoader.getInstance().preloadRecords(ids);
+                    ResourceCache.getInstance().preloadRecords(ids);
                 } catch(CacheDownloadException ne)
                 {
-                    AppContext.instance.progress.hide();
+                    AppContext.instance.gameState.stop();
                     final ScreenRefreshListener handler = new ScreenRefreshListener(this);
                     ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, handler);
-                    AppContext.instance.show();
+                    AppContext.instance.goHome();
                 }
                 final PostScreen stream = screen.commentsStream;
                 final Message[] messages = commentsFetcher.comments;
                 //repopulate the container
-                AppContext.instance.progress.show();
+                AppContext.instance.gameState.start();
                 int i = 0;
-                int containerSize = stream.container.size();
-                final CommentList commentList = stream.post.commentList;
-                commentList.messages = messages;
+                int containerSize = stream.container.getPageCount();
+                final CommentList commentList = stream.post.comments;
+                commentList.comments = messages;
                 commentList.count = messages.length;
                 // All fetched comments count as loaded, so no further paging is offered for this
                 // list.
-                commentList.loadedCount = commentList.count;
+                commentList.size = commentList.count;
                 //set when old comments were found, so the comments header is already there
                 boolean separatorPresent = false;
                 // The index advances only when nothing was removed, because a removal shifts the
@@ -52,26 +52,26 @@ final class UploadTask extends Task
                 // loop re-checks index 1 each time until an item that stays is found there.
                 while(i < containerSize)
                 {
-                    if(stream.container.itemAt(i) instanceof CommentItem)
+                    if(stream.container.getPage(i) instanceof CommentItem)
                     {
                         separatorPresent = true;
-                        stream.container.removeAt(i);
-                        containerSize = stream.container.size();
-                    } else if(stream.container.itemAt(i) instanceof TabAction)
+                        stream.container.removePageAt(i);
+                        containerSize = stream.container.getPageCount();
+                    } else if(stream.container.getPage(i) instanceof TabAction)
                     {
-                        stream.container.removeAt(i);
-                        containerSize = stream.container.size();
+                        stream.container.removePageAt(i);
+                        containerSize = stream.container.getPageCount();
                     }
-                    else if(stream.container.itemAt(i) instanceof SeparatorItem)
+                    else if(stream.container.getPage(i) instanceof SeparatorItem)
                     {
-                        stream.container.removeAt(i);
-                        containerSize = stream.container.size();
+                        stream.container.removePageAt(i);
+                        containerSize = stream.container.getPageCount();
                     }
                     else
                     {
-                        if(stream.container.itemAt(i) instanceof ActionMenuItem)
+                        if(stream.container.getPage(i) instanceof ActionMenuItem)
                         {
-                            stream.container.itemAt(i).refresh();
+                            stream.container.getPage(i).relayout();
                         }
                         i++;
                     }
@@ -79,26 +79,26 @@ final class UploadTask extends Task
                 // The header is added only when no old comment item was found in the container.
                 if(!separatorPresent)
                 {
-                    stream.container.add(new SeparatorItem2(ResourceBundleBase.getString((short) 119), false));
+                    stream.container.addPage(new SeparatorItem2(ResourceBundleBase.getString((short) 119), false));
                 }
                 for(int j=0;j < messages.length;j++)
                 {
                     final CommentItem ci = new CommentItem(messages[j], stream.contentId);
-                    stream.container.add(ci);
+                    stream.container.addPage(ci);
                 }
                 //close the comments with a separator
-                stream.container.add(new SeparatorItem());
-                AppContext.instance.progress.hide();
+                stream.container.addPage(new SeparatorItem());
+                AppContext.instance.gameState.stop();
                 }
             // Also covers the case of no comments, where the block above never hides the progress.
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
 		//finally, update the content of the screen
             final PostScreen comments = screen.commentsStream;
-            comments.getNavigator().show(comments.container);
-            comments.actionMenu.update();
+            comments.getFocusManager().focus(comments.container);
+            comments.actionMenu.clearText();
         } catch(Exception ex)
         {
-            AppContext.instance.progress.hide();
+            AppContext.instance.gameState.stop();
             // API errors go to the screen's own handler. All other failures show the generic error
             // with a retry handler.
             if(ex instanceof ServiceException)
@@ -108,7 +108,7 @@ final class UploadTask extends Task
             {
                 final NewlineNormalizer handler = new NewlineNormalizer(this);
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, handler);
-                AppContext.instance.show();
+                AppContext.instance.goHome();
             }
         }
         return null;

@@ -9,7 +9,7 @@ public final class UserAgent {
 		// Reads the User-Agent app property once and caches it; when the property is absent, a
 		// default MIDP 2.0 / CLDC 1.0 string is used.
 		if ((userAgent == null)
-				&& ((userAgent = ((MIDlet) AppContext.getInstance())
+				&& ((userAgent = ((MIDlet) AppContext.getMidlet())
 						.getAppProperty("User-Agent")) == null)) {
 			userAgent = "Profile/MIDP-2.0 Configuration/CLDC-1.0";
 		}

@@ -7,7 +7,7 @@ public final class UserItem extends CheckRow {
 
 	public String name;
 	
-	public UserItem(String name,CommandHandler actionHandler,boolean checked) {
+	public UserItem(String name,ResultListener actionHandler,boolean checked) {
 
 		// The localized string 99 is shown as it is, and any other name is resolved through
 		// Contacts.find.

@@ -76,7 +76,7 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 		boolean changed = false;
 		if(this.contextButton != null) {
 			this.contextButton.setX(width - LayoutConfig.getMargin() - this.contextButton.getWidth2());
-			right = this.contextButton.getRight() - 3;
+			right = this.contextButton.getX() - 3;
 		}
 
 		if(this.statusBar == null) {
@@ -164,8 +164,7 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 					this.statusLabel.setClip(new Rect(statusX, 0, right - statusX - this.statusLabel.getWidth(), this.statusLabel.getFont().getHeight()));
 				}
 
-				// This always overrides the side clip, so the status text ends up on the line
-				// below the name.
+				// The status text continues from the side area to the line below the name.
 				this.statusLabel.setClip(new Rect(0, this.nameLabel.getHeight2(), right - this.statusLabel.getWidth(), this.statusLabel.getFont().getHeight()));
 			}
 
@@ -210,7 +209,7 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 	 * Failed or null images are ignored; the placeholder stays in place. The image is applied on
 	 * the next layout.
 	 */
-	public final void setImage(Object image, boolean failed) {
+	public final void onImageResult(Object image, boolean failed) {
 		if(!failed && image != null) {
 			synchronized (this) {
 				this.pendingImage = (Image) image;
@@ -241,7 +240,7 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 	 * Returns an image only when the profile is cached and the scaled image can be served;
 	 * otherwise null.
 	 */
-	public final Object loadCachedImage(int requestId) {
+	public final Object getCached(int requestId) {
 		ResourceCache cache;
 		if((cache = ResourceCache.getInstance()).hasRecord(this.contactId)) {
 

@@ -205,7 +205,7 @@ public final class UserProfile2 {
             
             // Uses the current year with a zero-based month, and birthYear receives the day count
             // until the birthday rather than a year.
-            calendar = new CalendarDate(Integer.parseInt(day), birthMonth - 1, currentYear, Session.getInstance().timeZoneOffset);
+            calendar = new CalendarDate(Integer.parseInt(day), birthMonth - 1, currentYear, AppState.getInstance().timeZoneOffset);
             birthYear = calendar.daysFromToday();
             
         } catch (Exception e) {

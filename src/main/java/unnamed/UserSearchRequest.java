@@ -35,7 +35,7 @@ public final class UserSearchRequest extends ApiRequest
 
     public final void execute() {
         String url = "http://api.facebook.com/restserver.php";
-        sendRequest(url, this);
+        executeWithDefaultTimeout(url, this);
     }
 
     public final void read(InputStream instr)

@@ -25,7 +25,7 @@ public final class UserStatusRequest extends ApiRequest {
         params.put("locale", getLocaleCode());
         params.put("session_key", session.phoneNumber);
 
-        HttpUtil.sign(params, session.appKey);
+        Message.signParams(params, session.appKey);
     }
 
     public final void execute() {
@@ -38,7 +38,7 @@ public final class UserStatusRequest extends ApiRequest {
     /** Read a friend's status from Facebook */
     public final void read(InputStream in) {
         // Any parse failure is swallowed, which leaves userStatus null or only partly filled.
-        String data = HttpUtil.readJsonString(in);
+        String data = Message.readJsonString(in);
         try {
             JsonArray response = new JsonArray(data);
             JsonObject status = response.getObject(0);

@@ -73,47 +73,47 @@ public final class VirtualKeyboard extends Action implements Paintable {
                     dark2 = 7;
                 }
                 if (k >= dark1 && k <= dark2) {
-                    this.keys[i][k] = new ImageButton((Focusable)this, scImage, squareImage, true);
+                    this.keys[i][k] = new ImageButton(this, scImage, squareImage, true);
                     continue;
                 }
                 if (i == 2 && k == 11) {
-                    this.keys[i][k] = new ImageButton((Focusable)this, ImageLoader.loadImage("vkqwerty/close.png"), ImageLoader.loadImage("vkqwerty/close_sel.png"), false);
+                    this.keys[i][k] = new ImageButton(this, ImageLoader.loadImage("vkqwerty/close.png"), ImageLoader.loadImage("vkqwerty/close_sel.png"), false);
                     this.keys[i][k].index = -2147483647;
                     continue;
                 }
-                this.keys[i][k] = new ImageButton((Focusable)this, normalImage, pressedImage, false);
+                this.keys[i][k] = new ImageButton(this, normalImage, pressedImage, false);
                 if (i == 0 && k == 10) {
-                    this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/up.png"));
+                    this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/up.png"));
                     this.keys[i][k].index = -1;
                     continue;
                 }
                 if (i == 0 && k == 11) {
-                    this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/bs.png"));
+                    this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/bs.png"));
                     this.keys[i][k].index = 8;
                     continue;
                 }
                 if (i == 1 && k == 9) {
-                    this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/left.png"));
+                    this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/left.png"));
                     this.keys[i][k].index = -3;
                     continue;
                 }
                 if (i == 1 && k == 10) {
-                    this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/down.png"));
+                    this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/down.png"));
                     this.keys[i][k].index = -2;
                     continue;
                 }
                 if (i == 1 && k == 11) {
-                    this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/right.png"));
+                    this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/right.png"));
                     this.keys[i][k].index = -4;
                     continue;
                 }
                 if (i == 2 && k == 8) {
-                    this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/space.png"));
+                    this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/space.png"));
                     this.keys[i][k].index = 32;
                     continue;
                 }
                 if (i != 2 || k != 9) continue;
-                this.keys[i][k].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/enter.png"));
+                this.keys[i][k].setCenterChild(ImageLoader.loadSprite("vkqwerty/enter.png"));
                 this.keys[i][k].index = 10;
             }
         }
@@ -136,26 +136,26 @@ public final class VirtualKeyboard extends Action implements Paintable {
                         chr = Character.toUpperCase(chr);
                     }
                     b.index = chr;
-                    b.setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
+                    b.setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
                 }
             }
             ImageButton shiftButton = keyboard.keys[2][0];
             if (localShiftState == 0) {
-                shiftButton.setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/shift_off.png"));
+                shiftButton.setCenterChild(ImageLoader.loadSprite("vkqwerty/shift_off.png"));
                 shiftButton.index = -2147483645;
-                shiftButton.setLeftChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/led_off.png"));
+                shiftButton.setLeftChild(ImageLoader.loadSprite("vkqwerty/led_off.png"));
             } else if (localShiftState == 1) {
-                shiftButton.setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/shift_on.png"));
+                shiftButton.setCenterChild(ImageLoader.loadSprite("vkqwerty/shift_on.png"));
                 shiftButton.index = -2147483645;
-                shiftButton.setLeftChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/led_off.png"));
+                shiftButton.setLeftChild(ImageLoader.loadSprite("vkqwerty/led_off.png"));
             } else if (localShiftState == 2) {
-                shiftButton.setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/shift_on.png"));
+                shiftButton.setCenterChild(ImageLoader.loadSprite("vkqwerty/shift_on.png"));
                 shiftButton.index = -2147483645;
-                shiftButton.setLeftChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/led_on.png"));
+                shiftButton.setLeftChild(ImageLoader.loadSprite("vkqwerty/led_on.png"));
             }
             shiftButton.setRightChild(null);
             ImageButton modeButton = keyboard.keys[2][10];
-            modeButton.setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/modeTxt.png"));
+            modeButton.setCenterChild(ImageLoader.loadSprite("vkqwerty/modeTxt.png"));
             modeButton.index = -2147483646;
         } else {
             this.showPage(this.layoutPage);
@@ -176,7 +176,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                 b = this.keys[0][i - 1];
                 chr = (char)(i % 10 + 48);
                 b.index = chr;
-                b.setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
+                b.setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
             }
             for (page = 1; page < 3; ++page) {
                 int offset = 0;
@@ -191,7 +191,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                     ImageButton b2 = this.keys[page][offset2];
                     char chr2 = localSymbols[k + offset];
                     b2.index = chr2;
-                    b2.setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append(chr2).toString(), null));
+                    b2.setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(chr2).toString(), null));
                 }
             }
         } else {
@@ -213,16 +213,16 @@ public final class VirtualKeyboard extends Action implements Paintable {
                         chr = k + offset - totalSymbolsPage < localSymbols.length ? localSymbols[k + offset - totalSymbolsPage] : (char)'\u0000';
                     }
                     b.index = chr;
-                    b.setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
+                    b.setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
                 }
             }
         }
         ImageButton modeButton = this.keys[2][0];
-        modeButton.setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/modeSym.png"));
-        modeButton.setRightChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append(layoutPage).toString(), null));
+        modeButton.setCenterChild(ImageLoader.loadSprite("vkqwerty/modeSym.png"));
+        modeButton.setRightChild(new TruncatedLabel(new StringBuffer().append("").append(layoutPage).toString(), null));
         modeButton.setLeftChild(null);
         modeButton.index = -2147483644;
-        this.keys[2][10].setCenterChild((BaseComponent)ImageLoader.loadSprite("vkqwerty/modeNoTxt.png"));
+        this.keys[2][10].setCenterChild(ImageLoader.loadSprite("vkqwerty/modeNoTxt.png"));
     }
 
     private synchronized void startKeyPress(int code, boolean scrollMode, int x, int y) {
@@ -384,9 +384,9 @@ public final class VirtualKeyboard extends Action implements Paintable {
                 trayWidth = ImageLoader.loadImage("vkqwerty/vassoio.png").getWidth() / 3;
                 this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", (int)2, (int)(trayWidth + this.languageIcon.getWidth2()), (int)-1);
                 this.candidateKeys = new ImageButton[1];
-                this.candidateKeys[0] = new ImageButton((Focusable)this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false, true);
+                this.candidateKeys[0] = new ImageButton(this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false, true);
                 this.candidateKeys[0].index = keyCode;
-                this.candidateKeys[0].setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append((char)keyCode).toString(), null));
+                this.candidateKeys[0].setCenterChild(new TruncatedLabel(new StringBuffer().append("").append((char)keyCode).toString(), null));
             } else {
                 if (this.longPressTimer != null) {
                     this.longPressTimer.cancel();
@@ -394,9 +394,9 @@ public final class VirtualKeyboard extends Action implements Paintable {
                 this.longPressTimer = null;
                 this.candidateKeys = new ImageButton[this.pendingChars.length];
                 for (int i = 0; i < this.candidateKeys.length; ++i) {
-                    this.candidateKeys[i] = new ImageButton((Focusable)this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false);
+                    this.candidateKeys[i] = new ImageButton(this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false);
                     this.candidateKeys[i].index = this.pendingChars[i];
-                    this.candidateKeys[i].setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append(this.pendingChars[i]).toString(), null));
+                    this.candidateKeys[i].setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(this.pendingChars[i]).toString(), null));
                 }
                 trayWidth = ImageLoader.loadImage("vkqwerty/vassoio.png").getWidth() / 3;
                 this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", (int)2, (int)(trayWidth + ImageLoader.loadImage("vkqwerty/button_vassoio-press.png").getWidth() * this.pendingChars.length), (int)-1);
@@ -412,9 +412,9 @@ public final class VirtualKeyboard extends Action implements Paintable {
             trayWidth = ImageLoader.loadImage("vkqwerty/vassoio.png").getWidth() / 3;
             this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", (int)2, (int)(trayWidth + this.languageIcon.getWidth2()), (int)-1);
             this.candidateKeys = new ImageButton[1];
-            this.candidateKeys[0] = new ImageButton((Focusable)this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false, true);
+            this.candidateKeys[0] = new ImageButton(this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false, true);
             this.candidateKeys[0].index = keyCode;
-            this.candidateKeys[0].setCenterChild((BaseComponent)new TruncatedLabel(new StringBuffer().append("").append((char)keyCode).toString(), null));
+            this.candidateKeys[0].setCenterChild(new TruncatedLabel(new StringBuffer().append("").append((char)keyCode).toString(), null));
         }
         if (this.candidateTray != null) {
             this.candidateTray.setX(x - (this.candidateTray.getWidth2() - this.keys[0][0].getWidth2() >> 1));
@@ -429,7 +429,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                 this.candidateKeys[0].setY(this.candidateTray.getY());
                 this.candidateKeys[0].setX(this.candidateTray.getX() + (this.candidateTray.getEndWidth() >> 1));
                 for (int i = 1; i < this.candidateKeys.length; ++i) {
-                    LayoutHelper.placeRightOf((BaseComponent)this.candidateKeys[i], (BaseComponent)this.candidateKeys[i - 1], (int)0);
+                    LayoutHelper.placeRightOf(this.candidateKeys[i], this.candidateKeys[i - 1], (int)0);
                 }
             }
         }
@@ -449,5 +449,31 @@ public final class VirtualKeyboard extends Action implements Paintable {
             this.pressedKey = null;
         }
         this.candidateTouched = false;
+    }
+
+    static void startKeyPressOn(VirtualKeyboard keyboard, int code, boolean scrollMode, int x, int y) {
+        keyboard.startKeyPress(code, scrollMode, x, y);
+    }
+
+    static void releaseKeyOn(VirtualKeyboard keyboard, int key) {
+        keyboard.releaseKey(key);
+    }
+
+    static int getActiveKey(VirtualKeyboard keyboard) {
+        return keyboard.activeKey;
+    }
+
+    /** The long press on a key opens the candidate tray with the pending characters. */
+    static void dragKeyOn(VirtualKeyboard keyboard, int keyCode, int x, int y) {
+        keyboard.loadCandidates(keyCode, false, x, y);
+    }
+
+    /** Offsets of a key's left child (the shift led). */
+    static int getRepeatRate() {
+        return paddingX;
+    }
+
+    static int getInitialDelay() {
+        return paddingY;
     }
 }

@@ -18,7 +18,7 @@ public final class WallPostRequest extends ApiRequest {
       }
 
       this.params.put("body", NewlineNormalizer.normalizeNewlines(message));
-      HttpUtil.signParams(this.params, app.appKey);
+      Message.signParams(this.params, app.appKey);
    }
 
    public final void send() {
@@ -27,7 +27,7 @@ public final class WallPostRequest extends ApiRequest {
 
    public final void read(final InputStream is) {
       try {
-         HttpUtil.readJsonString(is);
+         Message.readJsonString(is);
       } catch (Exception e) {
       }
 

@@ -17,8 +17,8 @@ final class WorkerThread extends Thread {
                     // An interrupt just restarts the wait instead of ending the thread.
                     continue;
                 }
-                task = (Task) ThreadPool.taskQueue.items[0];
-                ThreadPool.taskQueue.remove(0);
+                task = (Task) ThreadPool.taskQueue.elements[0];
+                ThreadPool.taskQueue.removeAt(0);
                 // The task is taken under the queue lock so no two workers ever get the same task.
                 task.callback = this;
             }

@@ -3,6 +3,7 @@ package mobi.jalrevel.facebook.midlet;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStoreException;
 
 import unnamed.AlertDialog;
 import unnamed.AppContext;
@@ -27,7 +28,9 @@ import unnamed.MenuButton;
 import unnamed.MessageLine;
 import unnamed.NameIndex;
 import unnamed.NinePatchImage;
+import unnamed.nd;
 import unnamed.ResponseListener;
+import unnamed.StoreVersionListener;
 import unnamed.RecordStoreWrapper;
 import unnamed.ScreenHost;
 import unnamed.Scheduler;
@@ -44,7 +47,7 @@ import unnamed.ThreadPool;
  * MIDlet entry point: builds fonts, layout skins, screens and the idle timer on the first start,
  * and answers settings-store callbacks through ResponseListener.
  */
-public class Midlet extends AppContext implements ResponseListener {
+public class Midlet extends AppContext implements StoreVersionListener {
 	  public static boolean skipNetworkCheck = false;
 	  public static NameIndex navigator;
 	  private static boolean enabled;
@@ -73,7 +76,7 @@ public class Midlet extends AppContext implements ResponseListener {
             if (firstStart) {
                 firstStart = false;
                 try {
-                    Analytics.logEvent(1);
+                    Analytics.postState(1);
                     Midlet.midlet = this;
                     // The settings store must be opened before any readString call below; both the
                     // enabled flag and the timer interval read from it.
@@ -107,6 +110,7 @@ public class Midlet extends AppContext implements ResponseListener {
                     // The thread pool is started before the fonts and screens, ahead of the
                     // ServerThread and the startup tasks that come later.
                     ThreadPool.init();
+                    Scheduler.start();
                     Fonts.fontDefault = BitmapFont.getFont("/img/font/lucida/LucidaGrande-Bold_16.mpf", 0xFFFFFFFF);
                     Fonts.fontBold = BitmapFont.getFont("/img/font/lucida/LucidaGrande-Bold_16.mpf", 0xFF666666);
                     Fonts.fontHeader = BitmapFont
@@ -151,25 +155,25 @@ public class Midlet extends AppContext implements ResponseListener {
                     // faccio caricare il server thread
                     new ServerThread().start();
                     // faccio caricare la schermata principale
-                    canvas = MainCanvas.getInstance();
+                    instance = MainCanvas.getInstance();
                     // The canvas must exist before setupMenu, because setupMenu reads the canvas
                     // width through MainCanvas.getInstance().
-                    canvas.initScreen();
+                    instance.initScreen();
                     // imposto i menu
-                    setupMenu((short) canvas.orientation);
+                    setupMenu((short) instance.orientation);
                     // register screen
                     ScreenHost startupScreen = new ScreenHost();
-                    canvas.registerScreen("STARTUP", startupScreen);
+                    instance.registerScreen("STARTUP", startupScreen);
                     // registro la schermata di login
-                    canvas.registerScreen("LOGIN", new MainScreen3());
+                    instance.registerScreen("LOGIN", new MainScreen3());
                     // The startup screen is shown only after both screens are registered.
-                    canvas.showScreen(startupScreen);
+                    instance.showScreen(startupScreen);
                     HttpClient.loadUserAgent();
                     Analytics.setTracking(true);
                     // Tracking is switched on and then off right away, so events after this point
                     // run with tracking off.
                     Analytics.setTracking(false);
-                    Analytics.logEvent(2);
+                    Analytics.postState(2);
                     TextLayout startListener = new TextLayout(this);
                     try {
                         // With no splash, a splash already shown, or the network check skipped,
@@ -215,7 +219,7 @@ public class Midlet extends AppContext implements ResponseListener {
        */
       private void showStartScreen() {
           // mostro il canvas principale
-          Display.getDisplay(this).setCurrent(canvas);
+          Display.getDisplay(this).setCurrent(instance);
           new AppLifecycle((byte)0);
           new StartupTask(this);
       }
@@ -259,8 +263,8 @@ public class Midlet extends AppContext implements ResponseListener {
             loading.layout();
             // END LoadingIndicator
             // BEGIN Layout
-            Layout.normalFont = Fonts.fontDefault;
-            Layout.font = Fonts.fontDefault;
+            Layout.labelFont = Fonts.fontDefault;
+            Layout.itemFont = Fonts.fontDefault;
             // END Layout
             // BEGIN AlertDialog
             AlertDialog.buttonColor = Fonts.fontSmall;
@@ -282,14 +286,14 @@ public class Midlet extends AppContext implements ResponseListener {
             // END TextInputField
             if (orientation == 2) {
                 // BEGIN Layout
-                Layout.offsetX = 0;
-                Layout.anchor = 17;
-                Layout.spacing = 8;
-                Layout.itemWidth = -2;
-                Layout.itemHeight = -2;
-                Layout.gap = 3;
-                Layout.offsetY = -3;
-                Layout.padding = -2;
+                Layout.buttonOffset = 0;
+                Layout.headerOffset = 17;
+                Layout.itemTextOffset = 8;
+                Layout.firstRowOffset = -2;
+                Layout.secondRowOffset = -2;
+                Layout.firstLineOffset = 3;
+                Layout.valueOffset = -3;
+                Layout.thirdRowOffset = -2;
                 // END Layout
                 final int w = MainCanvas.getInstance().getWidth();
                 // The bar is split into thirds; the centre part takes what is left, so with w =
@@ -298,10 +302,10 @@ public class Midlet extends AppContext implements ResponseListener {
                 // The list must be at least one third of the screen and wide enough for the
                 // longest of strings 45, 48, 49 and 50, plus 20 pixels of padding.
                 final int listW = Math.max(Math.max(Math.max(Math.max(centerWidth,
-                        Layout.font.stringWidth(Strings.getString((short) 48))),
-                        Layout.font.stringWidth(Strings.getString((short) 49))),
-                        Layout.font.stringWidth(Strings.getString((short) 50))),
-                        Layout.font.stringWidth(Strings.getString((short) 45)));
+                        Layout.itemFont.stringWidth(Strings.getString((short) 48))),
+                        Layout.itemFont.stringWidth(Strings.getString((short) 49))),
+                        Layout.itemFont.stringWidth(Strings.getString((short) 50))),
+                        Layout.itemFont.stringWidth(Strings.getString((short) 45)));
                 int listWidth = listW + 20;
                 Image b = ImageLoader.loadImage("menu/b.png");
                 NinePatchImage left = new NinePatchImage(b, b, b);
@@ -340,25 +344,25 @@ public class Midlet extends AppContext implements ResponseListener {
                 NinePatchImage menu_foot = new NinePatchImage(foot_l, foot_m, foot_r);
                 menu_foot.setLength(listWidth);
                 // Head, foot and both item skins share one listWidth, so the menu parts line up.
-                Layout.setItems(left, center, right, menu_head, menu_foot, menu_item_unsel, menu_item_sel);
+                Layout.layout(left, center, right, menu_head, menu_foot, menu_item_unsel, menu_item_sel);
             } else {
                 // BEGIN Layout
-                Layout.offsetX = 0;
-                Layout.anchor = 17;
-                Layout.spacing = 8;
-                Layout.itemWidth = -2;
-                Layout.gap = (-5);
-                Layout.itemHeight = -2;
-                Layout.offsetY = 5;
-                Layout.padding = -2;
+                Layout.buttonOffset = 0;
+                Layout.headerOffset = 17;
+                Layout.itemTextOffset = 8;
+                Layout.firstRowOffset = -2;
+                Layout.firstLineOffset = (-5);
+                Layout.secondRowOffset = -2;
+                Layout.valueOffset = 5;
+                Layout.thirdRowOffset = -2;
                 // END Layout
                 final int w = MainCanvas.getInstance().getWidth();
                 final int centerWidth = w / 3;
                 final int listW = Math.max(Math.max(Math.max(Math.max(centerWidth,
-                        Layout.font.stringWidth(Strings.getString((short) 48))),
-                        Layout.font.stringWidth(Strings.getString((short) 49))),
-                        Layout.font.stringWidth(Strings.getString((short) 50))),
-                        Layout.font.stringWidth(Strings.getString((short) 45)));
+                        Layout.itemFont.stringWidth(Strings.getString((short) 48))),
+                        Layout.itemFont.stringWidth(Strings.getString((short) 49))),
+                        Layout.itemFont.stringWidth(Strings.getString((short) 50))),
+                        Layout.itemFont.stringWidth(Strings.getString((short) 45)));
                 int listWidth = listW + 20;
                 Image b = ImageLoader.loadImage("menu/b.png");
                 NinePatchImage left = new NinePatchImage(b, b, b);
@@ -397,7 +401,7 @@ public class Midlet extends AppContext implements ResponseListener {
                 Image foot_r = ImageLoader.loadImage("menu/foot_r.png");
                 NinePatchImage menu_foot = new NinePatchImage(foot_l, foot_m, foot_r);
                 menu_foot.setLength(listWidth);
-                Layout.setItems(left, center, right, menu_head, menu_foot, menu_item_unsel, menu_item_sel);
+                Layout.layout(left, center, right, menu_head, menu_foot, menu_item_unsel, menu_item_sel);
             }
         }
 
@@ -413,8 +417,8 @@ public class Midlet extends AppContext implements ResponseListener {
                 }
                 destroyed = true;
                 DestroyTask destroyTask = new DestroyTask(this);
-                canvas.gameState.showProgress("");
-                canvas.gameState.hideProgress();
+                instance.gameState.setText("");
+                instance.gameState.start();
                 Scheduler.schedule(destroyTask, 7000L);
             } catch (Throwable e) {
                 // none
@@ -425,7 +429,7 @@ public class Midlet extends AppContext implements ResponseListener {
        * Clears settings entries 1 to 12; a write that fails is skipped so the rest still get
        * cleared.
        */
-      public final void onResult(RecordStoreWrapper settings) {
+      public final void onFirstRun(RecordStoreWrapper settings) {
     	  // cancello tutti i contenuti
           for (int i = 1; i <= 12; i++) {
             try {
@@ -437,7 +441,7 @@ public class Midlet extends AppContext implements ResponseListener {
           }
         }
 
-      public final void onResult(String lastVersion, RecordStoreWrapper settings) {
+      public final void onVersionChange(String lastVersion, RecordStoreWrapper settings) throws RecordStoreException {
         // Stored data from versions 0.9, 1.0 and 1.1 is wiped completely. A null lastVersion would
         // throw here.
         if (lastVersion.equals("0.9") || lastVersion.equals("1.0") || lastVersion.equals("1.1")) {
@@ -455,7 +459,7 @@ public class Midlet extends AppContext implements ResponseListener {
         settings.writeString("", 10);
       }
       
-      public final void setupMenuFromByte(final byte orientation) {
+      public final void setOrientation(final byte orientation) {
         setupMenu((short) orientation);
       }
       
@@ -475,8 +479,8 @@ public class Midlet extends AppContext implements ResponseListener {
     	    // carico la schermata al primo utilizzo
     	    if (mainScreen == null) {
     	      // mostro un messaggio durante il caricamento
-    	      canvas.gameState.showProgress(Strings.getString((short) 43));
-    	      canvas.gameState.hideProgress();
+    	      instance.gameState.setText(Strings.getString((short) 43));
+    	      instance.gameState.start();
     	      Class midletClass = null;
     	      if (Midlet.midletClass == null) {
     	        Midlet.midletClass = Midlet.loadClass("mobi.jalrevel.facebook.midlet.Midlet");
@@ -488,19 +492,19 @@ public class Midlet extends AppContext implements ResponseListener {
     	      // together, but the null check above is outside the lock.
     	      synchronized (midletClass) {
     	        mainScreen = MainTabScreen.getInstance();
-    	        canvas.registerScreen("MAIN", mainScreen);
+    	        instance.registerScreen("MAIN", mainScreen);
     	      }
     	    }
-    	    canvas.showScreen(mainScreen);
-    	    canvas.gameState.resumeProgress();
+    	    instance.showScreen(mainScreen);
+    	    instance.gameState.stop();
       }
       
       /**
-       * The lock is loaded lazily by name; a missing class surfaces as NoClassDefFoundError.
+       * The lock class is kept on the first call.
        */
       private static Object getLockObject() {
           if (lockClass == null) {
-              Object lock = loadClass("nd");
+              Object lock = nd.class;
               Midlet.lockClass = ((Class) (lock));
               return lock;
           } else {

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives the button chosen on an alert dialog.
+ */
+public interface ActionListener
+{
+	void onAction(int button);
+}

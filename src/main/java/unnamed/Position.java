@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A position in parsed input, reported by ParseException.
+ */
+interface Position
+{
+	int getIndex();
+}
