@@ -12,6 +12,6 @@ public final class ActionItem extends ListItem {
      * a ClassCastException.
      */
     public final void onAttached(BaseComponent s) {
-        ((AlbumLoader) ActionQueue2.getInstance().target).applyPendingController();
+        ((AlbumLoader) ActionQueue2.getInstance().controller).applyPendingController();
     }
 }

@@ -58,7 +58,7 @@ public final class ActionRow extends LayoutUtil
 
 	protected final void drawContent(final Graphics graphics)
 	{
-		if (this.highlighted)
+		if (this.enabled)
 		{
 			graphics.setColor(0xddeaf7);
 		}
@@ -96,7 +96,7 @@ public final class ActionRow extends LayoutUtil
 			this.arrow.setY(this.rowHeight - this.arrow.getHeight2() >> 1);
 		}
 
-		this.setTop(this.rowHeight);
+		this.setHeight(this.rowHeight);
 	}
 
 	protected final void clearContent()

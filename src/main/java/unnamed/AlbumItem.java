@@ -10,6 +10,16 @@ public final class AlbumItem extends LayoutUtil {
 	public ResultListener listener;
 	private String text;
 	private NinePatchImage frame;
+	public MessageData album;
+
+	/**
+	 * A row for one album (its title is MessageData.imageUrl); a tap reports it to the listener.
+	 */
+	public AlbumItem(MessageData album, ResultListener listener) {
+		this.album = album;
+		this.listener = listener;
+		this.text = album.imageUrl;
+	}
 	
 	protected final void onAttached(BaseComponent parent) {
 		// Reports result 0 to the listener when attached; without a listener nothing happens.

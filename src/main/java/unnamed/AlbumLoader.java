@@ -24,7 +24,7 @@ implements InputHandler2, Listener
 
     public AlbumLoader() {
         this.fetchTask = new ReplyScreen(this);
-        addView(this.fetchTask);
+        addController(this.fetchTask);
         this.entries = null;
         this.currentAlbum = null;
     }
@@ -120,7 +120,7 @@ implements InputHandler2, Listener
                         long[] ids = new long[itemCount + allIdsCount];
 
                         for (int i = 0; i < itemCount; i++) {
-                            ids[i] = this.fetchTask.items[i].numericId;
+                            ids[i] = this.fetchTask.items[i].userId;
                         }
 
                         for (int i = 0; i < allIdsCount; i++) {
@@ -194,7 +194,7 @@ implements InputHandler2, Listener
                         long[] ids = new long[itemCount + allIdsCount];
 
                         for (int i = 0; i < itemCount; i++) {
-                            ids[i] = this.fetchTask.items[i].numericId;
+                            ids[i] = this.fetchTask.items[i].userId;
                         }
 
                         for (int i = 0; i < allIdsCount; i++) {
@@ -204,8 +204,12 @@ implements InputHandler2, Listener
                         ResourceCache.getInstance().preloadRecords(ids);
 
                         // Remove action item and separator for append
-                        this.fetchTask.menu.removePage(new ActionItem());
-                        this.fetchTask.menu.removePage(new SeparatorItem());
+                        for (int i = this.fetchTask.menu.getPageCount() - 1; i >= 0; i--) {
+                            if (this.fetchTask.menu.getItem(i) instanceof ActionItem
+                                    || this.fetchTask.menu.getItem(i) instanceof SeparatorItem) {
+                                this.fetchTask.menu.removePageAt(i);
+                            }
+                        }
 
                         // Add messages (skip last one if has more)
                         int messageCount = ((AlbumLoader) this.fetchTask.display).hasMore

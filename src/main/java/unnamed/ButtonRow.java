@@ -61,7 +61,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.videoButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.loadImage("button/contents/video.png")
+            ImageLoader.loadSprite("button/contents/video.png")
         );
         this.videoButton.loadPressedImage("button/square/square_pressed.png");
         this.videoButton.loadFocusedImage("button/square/square_focused.png");
@@ -70,7 +70,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.albumButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.loadImage("button/contents/album.png")
+            ImageLoader.loadSprite("button/contents/album.png")
         );
         this.albumButton.loadPressedImage("button/square/square_pressed.png");
         this.albumButton.loadFocusedImage("button/square/square_focused.png");
@@ -79,7 +79,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.linkButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.loadImage("button/contents/link.png")
+            ImageLoader.loadSprite("button/contents/link.png")
         );
         this.linkButton.loadPressedImage("button/square/square_pressed.png");
         this.linkButton.loadFocusedImage("button/square/square_focused.png");
@@ -88,7 +88,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
         this.likeButton = new ImageWidget(
             this,
             "button/square/square_normal.png",
-            ImageLoader.loadImage("button/contents/like.png")
+            ImageLoader.loadSprite("button/contents/like.png")
         );
         this.likeButton.loadPressedImage("button/square/square_pressed.png");
         this.likeButton.loadFocusedImage("button/square/square_focused.png");
@@ -100,7 +100,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
             this.commentButton = new ImageWidget(
                 this,
                 "button/square/square_normal.png",
-                ImageLoader.loadImage("button/contents/commenta.png")
+                ImageLoader.loadSprite("button/contents/commenta.png")
             );
             this.commentButton.loadPressedImage("button/square/square_pressed.png");
             this.commentButton.loadFocusedImage("button/square/square_focused.png");

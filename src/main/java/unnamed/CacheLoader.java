@@ -108,11 +108,11 @@ final class CacheLoader extends Task {
 
             // Show a single text row instead of the content
             MainScreen4 mainScreen = owner.mainScreen;
-            mainScreen.itemsByName.clear();
+            mainScreen.friendMap.clear();
             // The empty key holds the single placeholder row, after clear() has removed all other
             // items.
-            mainScreen.itemsByName.put("", new TextRow(ResourceBundleBase.getString((short) 101)));
-            mainScreen.navigator.show(mainScreen.itemsByName);
+            mainScreen.friendMap.add("", new TextRow(ResourceBundleBase.getString((short) 101)));
+            mainScreen.completer.setIndex(mainScreen.friendMap);
 
         } catch (Exception exception) {
 

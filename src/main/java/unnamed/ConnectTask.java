@@ -21,14 +21,14 @@ final class ConnectTask extends Task {
 	{
 		try
 		{
-			MailboxReplyRequest request = new MailboxReplyRequest(m_owner.controller.label.text, m_owner.messageInput.input.getText());
+			MailboxReplyRequest request = new MailboxReplyRequest(m_owner.session.listener.name, m_owner.messageInput.getText());
 			request.send();
 			if (request.success)
 			{
-				m_owner.messageInput.setText("");
-				m_owner.controller.replyVisible = true;
-				m_owner.controller.active = true;
-				m_screen.replyButton.setFocusable(false);
+				m_owner.messageInput.clearText();
+				m_owner.session.busy = true;
+				m_owner.session.flagB = true;
+				m_screen.replyButton.setSelected(true);
 				m_screen.showReplyMode();
 				AlbumLoader loader = (AlbumLoader)((BaseScreen2)m_screen).display;
 				loader.running = true;
@@ -36,7 +36,7 @@ final class ConnectTask extends Task {
 				// marked done and its fetch task cancelled first.
 				if (!loader.fetching){
 				    loader.fetching = true;
-				    loader.session.done = true;
+				    loader.session.flagC = true;
 				    loader.fetchTask.cancel();
 				    loader.batchCount = 0;
 				    loader.scheduleLoad(20);
@@ -48,7 +48,7 @@ final class ConnectTask extends Task {
 				AppContext.instance.goHome();
 				// The reply button is made focusable again only on a failed reply; after an
 				// exception it stays as it was.
-				m_screen.replyButton.setFocusable(true);
+				m_screen.replyButton.setSelected(false);
 			}
 		}
 		catch (Exception exception){

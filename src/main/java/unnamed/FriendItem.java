@@ -66,7 +66,7 @@ public final class FriendItem extends LayoutUtil implements Focusable {
 		self.nameLabel.setText(self.name);
 		// Row height is the picture's bottom edge plus 5 pixels. The arrow is placed about the
 		// middle of that height.
-		self.setContentHeight(self.picture.getY() + self.picture.getHeight2() + 5);
+		self.setHeight(self.picture.getY() + self.picture.getHeight2() + 5);
 		if (self.arrowIcon != null) {
 			self.arrowIcon.setY(((self.picture.getY() + self.picture.getHeight2() + 5) >> 1) - 4);
 		}

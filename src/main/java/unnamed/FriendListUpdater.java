@@ -12,24 +12,24 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
         this.addController(this.menuModel);
     }
 
-    public final void refresh() {
+    public final void onChanged() {
         this.sourceData = ActionQueue2.getInstance();
         synchronized (this) {
-            if (this.sourceData.needsReload) {
+            if (this.sourceData.flagD) {
                 this.menuModel.clear();
 
                 if (!this.loading) {
                     this.loading = true;
-                    this.items = new UserProfile2[this.sourceData.listener.userIds.length];
+                    this.items = new UserProfile2[this.sourceData.listener.allIds.length];
                     UserProfile2 placeholder = new UserProfile2();
                     int found = 0;
                     int missing = 0;
 
                     int i;
                     UserProfile2 profile;
-                    for (i = 0; i < this.sourceData.listener.userIds.length; ++i) {
+                    for (i = 0; i < this.sourceData.listener.allIds.length; ++i) {
                         try {
-                            profile = ResourceCache.getInstance().getRecord(this.sourceData.listener.userIds[i]);
+                            profile = ResourceCache.getInstance().getRecord(this.sourceData.listener.allIds[i]);
                             if (profile.getDisplayName().equals(ErrorHandler.errorMessageO)) {
                                 ++missing;
                             } else {
@@ -41,7 +41,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                     }
 
                     // Collapse the unresolved entries into a single placeholder with their count
-                    if (found < this.sourceData.listener.userIds.length) {
+                    if (found < this.sourceData.listener.allIds.length) {
                         placeholder.clear();
                         placeholder.name = ErrorHandler.errorMessageO + " (" + missing + ")";
                         UserProfile2[] trimmed = new UserProfile2[found + 1];
@@ -54,27 +54,27 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                         this.items = trimmed;
                     }
 
-                    this.lastTitle = this.sourceData.listener.title;
-                    this.sourceData.needsReload = false;
+                    this.lastTitle = this.sourceData.listener.name;
+                    this.sourceData.flagD = false;
                     this.loading = false;
                     this.menuModel.clear();
                     this.menuModel.setItems(this.items);
                 }
-            } else if (!this.sourceData.listener.title.equals(this.lastTitle)) {
+            } else if (!this.sourceData.listener.name.equals(this.lastTitle)) {
                 this.menuModel.clear();
 
                 if (!this.loading) {
                     this.loading = true;
-                    this.items = new UserProfile2[this.sourceData.listener.userIds.length];
+                    this.items = new UserProfile2[this.sourceData.listener.allIds.length];
                     UserProfile2 placeholder = new UserProfile2();
                     int found = 0;
                     int missing = 0;
 
                     int i;
                     UserProfile2 profile;
-                    for (i = 0; i < this.sourceData.listener.userIds.length; ++i) {
+                    for (i = 0; i < this.sourceData.listener.allIds.length; ++i) {
                         try {
-                            profile = ResourceCache.getInstance().getRecord(this.sourceData.listener.userIds[i]);
+                            profile = ResourceCache.getInstance().getRecord(this.sourceData.listener.allIds[i]);
                             if (profile.getDisplayName().equals(ErrorHandler.errorMessageO)) {
                                 ++missing;
                             } else {
@@ -85,7 +85,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                         }
                     }
 
-                    if (found < this.sourceData.listener.userIds.length) {
+                    if (found < this.sourceData.listener.allIds.length) {
                         placeholder.clear();
                         placeholder.name = ErrorHandler.errorMessageO + " (" + missing + ")";
                         UserProfile2[] trimmed = new UserProfile2[found + 1];
@@ -98,7 +98,7 @@ public final class FriendListUpdater extends ErrorHandler implements InputHandle
                         this.items = trimmed;
                     }
 
-                    this.lastTitle = this.sourceData.listener.title;
+                    this.lastTitle = this.sourceData.listener.name;
                     this.loading = false;
                     this.menuModel.clear();
                     this.menuModel.setItems(this.items);

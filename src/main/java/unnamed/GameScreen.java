@@ -58,7 +58,7 @@ public final class GameScreen extends BaseScreen2 {
 		scene.releaseFocus();
 	}
 
-	public final void loadItems(final Vector data) {
+	public final void setItems(final Vector data) {
 		int item_count, items_in_row, row_index = 0;
 		short photos_read = 0;
 
@@ -86,7 +86,7 @@ public final class GameScreen extends BaseScreen2 {
 			super.display.setPendingController(((MainScreen) super.display).getPhotoView());
 		}
 		else if (cmd.equals(Strings.get((short) 45))) {
-			PhotoRowView.getOwner();
+			PhotoRowView.reset();
 			((MainScreen) super.display).loadUserInfo();
 		}
 		else {

@@ -81,15 +81,15 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
             if (ActionQueue2.getInstance().mode4 == 1) {
                 this.loginField.setText("");
                 this.passwordField.handleInput("");
-                MainTabScreen.getInstance().showScreen(TabBar.getInstance());
-                TabBar.getInstance().showScreen(TabBar.getInstance().mainContent);
-                ActionQueue2.getInstance().setScene(ActionQueue2.getInstance().sceneA);
-                MainTabScreen2.getInstance().showScreen(MainTabScreen2.getInstance().homeItem);
+                MainTabScreen.getInstance().setPendingController(TabBar.getInstance());
+                TabBar.getInstance().setPendingController(TabBar.getInstance().mainContent);
+                ActionQueue2.getInstance().setPendingController(ActionQueue2.getInstance().sceneA);
+                MainTabScreen2.getInstance().setPendingController(MainTabScreen2.getInstance().homeItem);
                 return;
             }
 
             if (ActionQueue2.getInstance().mode4 == 0) {
-                ActionQueue2.getInstance().performAction();
+                ActionQueue2.getInstance().showSceneD();
                 return;
             }
         } else if (Strings.getString((short) 5).equals(command)) {
@@ -120,7 +120,7 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
     public final void onBack() {
         this.loginField.setText("");
         this.passwordField.handleInput("");
-        super.navigateBack();
+        this.getFocusManager().focus(this.passwordField);
     }
 
     public final void layoutPreview() {

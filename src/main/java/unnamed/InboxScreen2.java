@@ -16,7 +16,7 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 
 	public final void clear() {
 		list.clearPages();
-		activate();
+		AppContext.instance.requestRepaint();
 	}
 
 	public final void setItems(UserProfile2[] items) {

@@ -37,11 +37,11 @@ final class LoadListTask extends Task {
 					MainScreen.resetTabIndex();
 					MainScreen.autoLoadDone = false;
 					int selectedIndex = 0;
-					if (selectedIndex < ((ItemContainer) null).items.size) {
-						((ItemContainer) null).setSelectedIndex(selectedIndex);
+					if (selectedIndex < MainScreen.tabBarOf(screen).scene.getPageCount()) {
+						MainScreen.tabBarOf(screen).scene.selectPage(selectedIndex);
 					}
-					ItemListScreen self = MainScreen.tabBarOf(screen);
-					self.getScene().show(self.scene);
+					GameScreen self = MainScreen.tabBarOf(screen);
+					self.getFocusManager().focus(self.scene);
 					screen.loadTab(0);
 				}
 				return null;
@@ -59,7 +59,7 @@ final class LoadListTask extends Task {
 				}
 			}
 			MainScreen.tabBarOf(screen).setItems(imagesVector);
-			screen.accept(MainScreen.tabBarOf(screen));
+			screen.setPendingController(MainScreen.tabBarOf(screen));
 			LoadingIndicator.getInstance().stop();
 		} catch (Exception e) {
 			LoadingIndicator.getInstance().stop();

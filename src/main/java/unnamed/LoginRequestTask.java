@@ -44,12 +44,12 @@ extends Task
 			{
 				// With remember set, the session, the value from trialExpiry and the phone number
 				// are stored, and slot 2 is cleared.
-				if(MainScreen3.getStateHandler(this.screen).loginState.remember)
+				if(MainScreen3.getStateHandler(this.screen).checkbox.checked)
 				{
 					try
 					{
 						Midlet.settings.writeString(
-							MainScreen3.getStateHandler(this.screen).sessionProvider.getSession(),
+							MainScreen3.getStateHandler(this.screen).emailField.getText(),
 							1);
 						Midlet.settings.writeString("", 2);
 						Midlet.settings.writeString(AppState.getInstance().trialExpiry + "",

@@ -340,6 +340,60 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         AppContext.instance.requestRepaint();
     }
 
+    /**
+     * A first page of the primary tab arrived in contentItems (AlbumController.accept): the
+     * threads' names are loaded and the list is built, now when the screen is shown, else by
+     * attach().
+     */
+    public final void onItemsLoaded() {
+        if (ready) {
+            ThreadPool.submit(new FlushTask(this, contentItems));
+        } else {
+            AlbumController.submitItems(contentItems);
+            rebuildPending = true;
+            AppContext.instance.gameState.stop();
+        }
+    }
+
+    /** A further page of the primary tab arrived in contentItems: it is appended to the list. */
+    public final void onItemsAdded() {
+        if (ready) {
+            ThreadPool.submit(new ReloadTask(this, contentItems));
+        } else {
+            AlbumController.submitItems(contentItems);
+            primaryRefreshPending = true;
+            AppContext.instance.gameState.stop();
+        }
+    }
+
+    /** A first page of the secondary tab arrived in sideItems: the list is built. */
+    public final void onPhotosLoaded() {
+        if (ready) {
+            ThreadPool.submit(new RefreshTask3(this, sideItems));
+        } else {
+            AlbumController.submitItems(sideItems);
+            secondaryPending = true;
+            AppContext.instance.gameState.stop();
+        }
+    }
+
+    /** A further page of the secondary tab arrived in sideItems: it is appended to the list. */
+    public final void onPhotosAdded() {
+        if (ready) {
+            ThreadPool.submit(new ReleaseTask(this, sideItems));
+        } else {
+            AlbumController.submitItems(sideItems);
+            secondaryRefreshPending = true;
+            AppContext.instance.gameState.stop();
+        }
+    }
+
+    /** Empties the shown list before a reload from the first page. */
+    public final void reset() {
+        contentList.clearPages();
+        AppContext.instance.requestRepaint();
+    }
+
     public final synchronized void attach() {
         // The menu entry is entered before super.attach() and left in onExit() under the same
         // string, so both must use the same key.

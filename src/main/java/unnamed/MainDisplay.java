@@ -14,7 +14,7 @@ public final class MainDisplay extends ErrorHandler {
   public MainDisplay() {
     this.albums = new Vector();
     this.mainScreen = new MainScreen4(this);
-    this.showScreen(this.mainScreen);
+    this.setPendingController(this.mainScreen);
   }
 
   public final void onShow() {

@@ -95,7 +95,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 					else if (TabBar.getInstance().getCurrentItemId() < 0) {
 						// No current item: reset to the header, report the error and hide all
 						// screens.
-						TabBar.getInstance().setCurrentItemId(TabBar.getInstance().header);
+						TabBar.getInstance().setPendingController(TabBar.getInstance().header);
 						ServiceBase.getInstance().handleEvent("", errorMessageK, 3, (byte)11,null);
 						AppContext.instance.goHome();
 					}
@@ -142,7 +142,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		if (loading) return;
 		loading = true;
 		active2 = true;
-		LoginTask task = new LoginTask(this, this);
+		SendMessageTask task = new SendMessageTask(this, this);
 
 		AppContext.instance.gameState.setText(Strings.get((short) 43));
 		AppContext.instance.gameState.start();
@@ -264,7 +264,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 			OverlayItem2 overlayItem = (OverlayItem2)aCaller;
 
 			PhotoData request;
-			ReloadTask reloadTask = new ReloadTask(this, request = new PhotoData(overlayItem.item.getSubjectId(), overlayItem.item.label));
+			DetailsListener reloadTask = new DetailsListener(this, request = new PhotoData(overlayItem.item.path, overlayItem.item.getName()));
 
 
 			ContextualScreen contextual = contextualScreen;
@@ -398,7 +398,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		Scheduler.submit(albumLoader);
 	}
 
-	static long currentIdOf(MainScreen aScreen) {
+	static long getTimestamp(MainScreen aScreen) {
 		return aScreen.currentId;
 	}
 
@@ -412,7 +412,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		return aScreen.photoView;
 	}
 
-	static boolean clearActive(MainScreen aScreen) {
+	static boolean clearFirstRun(MainScreen aScreen) {
 		aScreen.active2 = false;
 		return false;
 	}
@@ -422,11 +422,11 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		return aAlbums;
 	}
 
-	static Photo[] albumsOf(MainScreen aScreen) {
+	static Photo[] getAlbums(MainScreen aScreen) {
 		return aScreen.albums;
 	}
 
-	static MessageThreadScreen messageThreadOf(MainScreen aScreen) {
+	static MessageThreadScreen feedViewOf(MainScreen aScreen) {
 		return aScreen.messageThreadScreen;
 	}
 

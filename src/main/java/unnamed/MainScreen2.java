@@ -354,7 +354,7 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
                                 item.setChecked(false);
                             }
 
-                            item.refresh();
+                            item.relayout();
                         }
                     }
 

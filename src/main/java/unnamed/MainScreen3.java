@@ -12,14 +12,14 @@ public final class MainScreen3 extends ErrorHandler {
         setPendingController(signupScreen);
     }
 
-    public final void load() {
+    public final void applyPendingController() {
         LoadTask2 loadTask = new LoadTask2(this);
         AppContext.instance.gameState.setText(Strings.get((short) 43));
         AppContext.instance.gameState.start();
         ThreadPool.submit(loadTask);
     }
 
-    public final void login(String str, String str2) {
+    public final void submitCredentials(String str, String str2) {
         ResultHolder resultHolder = new ResultHolder();
         LoginRequestTask loginRequestTask = new LoginRequestTask(this, resultHolder, str, str2, this);
         AppContext.instance.gameState.setText(Strings.get((short) 43));
@@ -33,9 +33,9 @@ public final class MainScreen3 extends ErrorHandler {
         MainCanvas.getInstance().addListener(this.screenTask);
     }
 
-    public final synchronized void dispose() {
+    public final synchronized void update() {
         MainCanvas.getInstance().listeners.removeElement(this.screenTask);
-        super.dispose();
+        super.update();
     }
 
     static SignupScreen getStateHandler(MainScreen3 mainScreen3) {

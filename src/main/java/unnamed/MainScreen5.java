@@ -8,7 +8,7 @@ public final class MainScreen5 extends LayoutUtil {
     public MainScreen5() {
         titleBar = new TruncatedLabel("Facebook v 2.64", Fonts.fontItalic);
         enabled = false;
-        titleBar.setY(Utility.getMargin());
+        titleBar.setY(LayoutConfig.getMargin());
     }
 
     protected final void clearContent() {
@@ -28,9 +28,9 @@ public final class MainScreen5 extends LayoutUtil {
     protected final void layoutContent(int width) {
         this.width = width;
         // Title sits inside the width, keeping a margin on both sides
-        titleBar.setX(width - titleBar.getWidth2() - 2 * Utility.getMargin());
+        titleBar.setX(width - titleBar.getWidth2() - 2 * LayoutConfig.getMargin());
         // Content starts one margin below the title bar's bottom edge, so the title never overlaps
         // it.
-        setTop(titleBar.getY() + titleBar.getHeight2() + Utility.getMargin());        
+        setHeight(titleBar.getY() + titleBar.getHeight2() + LayoutConfig.getMargin());        
     }
 }

@@ -179,7 +179,7 @@ public final class MainTabScreen extends CollapsibleContainer {
         avatarImage = ImageLoader.loadImage("icon/silouette.png");
       }
 
-      landscapeTabBar = new OverlayBox(ImageLoader.loadImage("tab/land/outer/cornice.png"),
+      landscapeTabBar = new OverlayBox(ImageLoader.loadSprite("tab/land/outer/cornice.png"),
                                        new ImageSprite(avatarImage),
                                        selIm.getWidth()
                                        + Config.scaleDown(5),

@@ -34,7 +34,7 @@ final class MergeListsTask extends Task {
 				return null;
 			}
 			MainScreen.tabBarOf(screen).setItems(imagesVector);
-			screen.accept(MainScreen.tabBarOf(screen));
+			screen.setPendingController(MainScreen.tabBarOf(screen));
 			// The indicator is stopped on every path, including the empty case and any exception.
 			LoadingIndicator.getInstance().stop();
 		} catch (Exception e) {

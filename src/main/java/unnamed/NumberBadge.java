@@ -17,7 +17,7 @@ final class NumberBadge extends Sprite {
         icon = ImageLoader.loadSprite("icon/number.png");
       }
       else {
-        icon = ImageLoader.loadImage("icon/number_2cifre.png");
+        icon = ImageLoader.loadSprite("icon/number_2cifre.png");
       }
       label = new TruncatedLabel("" + number, Fonts.fontList);
     }

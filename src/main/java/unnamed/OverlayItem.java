@@ -5,8 +5,15 @@ import javax.microedition.lcdui.Image;
 
 final class OverlayItem extends ImageWidget {
 
+  /** Position of the cell in its row, set by SelectedPhotoRow's layout. */
+  public int index;
+
   public OverlayItem(ResultListener listener) {
     super(listener, (Image) null);
+  }
+
+  public final void setImage(Image image) {
+    setNormalImage(image);
   }
 
   /**

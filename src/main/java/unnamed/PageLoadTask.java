@@ -26,7 +26,7 @@ final class PageLoadTask extends Task {
             source.fetching = false;
         }
         // end loading
-        target.session.loading = false;
+        target.session.flagC = false;
         return null;
     }
 

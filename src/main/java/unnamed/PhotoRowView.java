@@ -65,7 +65,7 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
     for (int i = 0; i < this.cells.length; ++i) {
       this.cells[i] = new OverlayItem2(this, this.photoInfos[i]);
     }
-    this.getSelector().setItems(this.cells);
+    this.getFocusManager().linkColumn(this.cells);
     // Real height comes from the placeholder image, loaded in layoutContent.
     this.setHeight(0);
     this.requestQueue = new ObjectList(photoCount);
@@ -128,7 +128,7 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
       // background load for this path.
       if (this.images[i] == null) {
         this.images[i] = this.notFoundImage;
-        final PhotoLoadTask photoLoadTask = new PhotoLoadTask(this, this.photoInfos[i].path, this, i);
+        final FileThumbnailTask photoLoadTask = new FileThumbnailTask(this, this.photoInfos[i].path, this, i);
         this.requestQueue.add(photoLoadTask);
         Scheduler.submit(photoLoadTask);
         this.badges[i] = new TextBlock(this.images[i].getWidth() - LayoutConfig.getMargin(), Fonts.fontList);
@@ -171,12 +171,12 @@ public final class PhotoRowView extends LayoutUtil implements ResultListener {
     return 0;
   }
 
-  protected final void setFocusIndex(final int n) {
+  protected final void setMode(final int n) {
     // Clamps the index so a row with fewer than three cells can take a focus index meant for a
     // full row.
     final int min = Math.min(n, this.cells.length - 1);
-    this.getSelector().selectItem(this.cells[min]);
-    super.setFocusIndex(min);
+    this.getFocusManager().focus(this.cells[min]);
+    super.setMode(min);
   }
 
   /**

@@ -121,7 +121,7 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
         layoutPanel();
 
         // now we submit the task to load this page
-        ThreadPool.submit(new LoadTask(this, pageIndex, pages, viewer));
+        ThreadPool.submit(new PhotoLoadTask3(this, pageIndex, pages, viewer));
     }
 
     /** Lay out the panel texts at the bottom of the bounds */

@@ -8,7 +8,7 @@ import java.util.Calendar;
  */
 public final class RecipientList {
     public long userId;
-    public String label;
+    public String details;
     public long[] ids;
     public long[] allIds;
     public long[] selectedIds=null;

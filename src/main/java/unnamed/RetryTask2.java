@@ -45,7 +45,7 @@ final class RetryTask2 extends Task {
             target.fetching = false;
         }
         // end loading
-        source.session.loading = false;
+        source.session.flagC = false;
         return null;
     }
 }

@@ -30,7 +30,7 @@ final class RetryTask3 extends Task
 		{
 			owner.loading=false; // loading done
 		}
-		ActionQueue2.getInstance().outboxBusy = false;
+		ActionQueue2.getInstance().flagB = false;
 		return null;
 	}
 }

@@ -36,7 +36,7 @@ public final class SplashScreen extends LayoutUtil {
         }
 
         // Mark component not visible
-        visible = false;
+        selectable = false;
 
     }
 

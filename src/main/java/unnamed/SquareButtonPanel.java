@@ -15,7 +15,7 @@ public final class SquareButtonPanel extends LayoutUtil {
 
 
 		button = new ImageWidget(aEventListener, "button/square/square_normal.png", 
-				ImageLoader.loadImage("button/contents/commenta.png"));
+				ImageLoader.loadSprite("button/contents/commenta.png"));
 		button.loadPressedImage("button/square/square_pressed.png");
 		button.loadFocusedImage("button/square/square_focused.png");
 		button.loadDisabledImage("button/square/square_disable.png");

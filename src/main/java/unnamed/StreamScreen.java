@@ -9,7 +9,7 @@ import mobi.jalrevel.facebook.midlet.Midlet;
  * events and thread views and registers a retry listener, while 1 and 2 use only the message and
  * comments views.
  */
-public class StreamScreen extends ErrorHandler implements SessionProvider, ResponseListener
+public class StreamScreen extends ErrorHandler implements SessionProvider, Listener
 {
 	boolean enabled;
 	public ContentScreen messageView; 
@@ -62,11 +62,11 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		this.addController((Controller) this.commentsStream);
 		if(streamType == 0)
 		{
-			this.contactsView = new MenuScreen((SessionProvider) this);
+			this.contactsView = new MenuScreen(this);
 			this.addController((Controller) this.contactsView);
-			this.settingsView = new EventListScreen((ResponseListener) this);
+			this.settingsView = new EventListScreen(this);
 			this.addController((Controller) this.settingsView);
-			this.photosView = new ThreadListScreen((ResponseListener) this);
+			this.photosView = new ThreadListScreen(this);
 			this.addController((Controller) this.photosView);
 			
 			// Only the main stream (type 0) registers for retries with the app.
@@ -178,7 +178,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 
 			if(this.resultItems != null && this.resultItems.size() > 0)
 			{
-				ListSorter.sortList(this.resultItems);
+				Sorter.sortList(this.resultItems);
 				return;
 			}
 		}
@@ -207,10 +207,10 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		NotificationCounter counter = AppState.getInstance().eventSink;
 		ButtonBar bar = null;
 
-		for (int i = 0; i < view.contents.size(); ++i)
+		for (int i = 0; i < view.contents.getPageCount(); ++i)
 		{
 			PreparedItem item;
-			if ((item = (PreparedItem) view.contents.get(i)) instanceof ButtonBar)
+			if ((item = (PreparedItem) view.contents.getPage(i)) instanceof ButtonBar)
 			{
 				bar = (ButtonBar) item;
 			}
@@ -255,11 +255,11 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			if(!bar.getOwner())
 			{
 				// drop the bar together with the separator above it
-				int index = view.contents.indexOf(bar);
+				int index = view.contents.pageIndexOf(bar);
 				// Assumes the separator sits directly before the bar; removing it first shifts the
 				// bar down but remove(bar) finds it by identity.
-				view.contents.removeAt(index - 1);
-				view.contents.remove(bar);
+				view.contents.removePageAt(index - 1);
+				view.contents.removePage(bar);
 				return;
 			}
 		}
@@ -268,9 +268,9 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			ButtonBar newBar;
 			if((newBar = new ButtonBar(counter, requested)).getOwner())
 			{
-				view.contents.add(new SeparatorItem2(
+				view.contents.addPage(new SeparatorItem2(
 						ResourceBundleBase.getString((short) 113), false));
-				view.contents.add(newBar);
+				view.contents.addPage(newBar);
 			}
 
 		}
@@ -295,7 +295,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	 * Does nothing while a load is already running; the check and the start happen under the
 	 * class-wide lock so two callers can't both start.
 	 */
-	public final void load(boolean showBusy, ResponseListener listener, boolean async,
+	public final void load(boolean showBusy, Listener listener, boolean async,
 			ExceptionHolder holder)
 	{
 		Class lock;
@@ -337,7 +337,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	 * refreshing, restores the previous item id for type 2, and, only when showBusy, reports the
 	 * error and goes home. The error is also stored in holder if one is given.
 	 */
-	final void doLoad(boolean showBusy, ResponseListener listener, ExceptionHolder holder)
+	final void doLoad(boolean showBusy, Listener listener, ExceptionHolder holder)
 	{
 		try
 		{
@@ -416,12 +416,12 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 					if(this.cachedItems.size() == 0)
 					{
 						ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageJ, 
-								1, (byte) 11, (String) null);
+								1, (byte) 11, null);
 						this.messageView.onEnter(new TextRow(ErrorHandler.errorMessageJ), false);
 					}
 					else
 					{
-						ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 1, (byte) 11, (String) null);
+						ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 1, (byte) 11, null);
 					}
 
 					MainCanvas.getInstance().goHome();
@@ -440,7 +440,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	/**
 	 * Like load, but always async with a busy indicator and skipped while loading.
 	 */
-	public final void loadAt(int index, ResponseListener listener)
+	public final void loadAt(int index, Listener listener)
 	{
 		Class lock;
 		if(ownClass == null)
@@ -486,7 +486,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 				TabBar.getInstance().setCurrentItemId(
 						TabBar.getInstance().header);
 				ServiceBase.getInstance().handleEvent("", ResourceBundleBase.getString((short) 100), 3,
-						(byte) 11, (String) null);
+						(byte) 11, null);
 				AppContext.instance.goHome();
 			}
 			else
@@ -509,9 +509,9 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 						// Resets the cache and end-of-stream flag so the new item's stream starts
 						// fresh.
 						this.cachedItems = new Vector(25);
-						this.messageView.contents.clear();
+						this.messageView.contents.clearPages();
 						this.reachedEnd = false;
-						this.load(true, (ResponseListener) this, true,
+						this.load(true, (Listener) this, true,
 								(ExceptionHolder) null);
 					}
 
@@ -558,7 +558,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 		StreamGetCall call = (StreamGetCall) result;
 		try
 		{
-			ProfileStore.getInstance().addProfiles(call.profiles);
+			FriendCache.getInstance().addItems(call.profiles);
 		}
 		catch (Exception e)
 		{
@@ -594,11 +594,11 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 			ContentScreen view = this.messageView;
 			// Empty result with a non-empty cache: drops ListItems, stepping i back after each
 			// removal so none is skipped.
-			for (int i = 0; i < view.contents.size(); ++i)
+			for (int i = 0; i < view.contents.getPageCount(); ++i)
 			{
-				if (view.contents.get(i) instanceof ListItem)
+				if (view.contents.getPage(i) instanceof ListItem)
 				{
-					view.contents.removeAt(i);
+					view.contents.removePageAt(i);
 					--i;
 				}
 			}
@@ -678,12 +678,60 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 				return;
 			}
 
-			TabBar.getInstance().selectTab(MainTabScreen2.getInstance());
-			screen = MainTabScreen2.getInstance().messagesView;
+			MainTabScreen.getInstance().setPendingController(MainTabScreen2.getInstance());
+			screen = MainTabScreen2.getInstance().homeItem;
 		}
 
 		MainTabScreen2.getInstance();
 		MainTabScreen2.switchToUser(userId);
+	}
+
+	/** The post author's or commenter's name was chosen: same as navigateTo(long). */
+	public final void showUser(long userId)
+	{
+		this.navigateTo(userId);
+	}
+
+	public final void select(long userId)
+	{
+		this.navigateTo(userId);
+	}
+
+	/** Shows one of this section's views. */
+	public final void navigateTo(Controller view)
+	{
+		this.setPendingController(view);
+	}
+
+	/** A feed item was opened: shows its post with the comments. */
+	public final void openItem(Item item)
+	{
+		this.showComments(item);
+	}
+
+	/** "See all" under a post: loads all the comments of the post id. */
+	public final void select(String postId)
+	{
+		this.sendMessage(postId);
+	}
+
+	/** "More...": loads the items older than the timestamp. */
+	public final void switchTo(int timestamp, Listener listener)
+	{
+		this.loadAt(timestamp, listener);
+	}
+
+	/** Removes the own profile view (startRequest's loader) if it was added. */
+	final void detachConsumer(ProfileScreen view)
+	{
+		this.removeController(view);
+	}
+
+	/** Adds the own profile view once its data is loaded and shows it; update() removes it again. */
+	final void attachConsumer(ProfileScreen view)
+	{
+		this.addController(view);
+		this.setPendingController(view);
 	}
 
 	public final Controller getSession()
@@ -695,9 +743,9 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Respo
 	{
 		if(item != null)
 		{
-			this.commentsStream.item = item;
-			this.commentsStream.onShow();
-			this.commentsStream.firstUpdate = true;
+			this.commentsStream.post = item;
+			this.commentsStream.onHide();
+			this.commentsStream.pendingLoad = true;
 			this.setPendingController((Controller) this.commentsStream);
 		}
 		else

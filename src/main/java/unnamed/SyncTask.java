@@ -65,7 +65,7 @@ final class SyncTask extends Task {
 					// added to each of them, and a tag that matches none is dropped.
 					for (int g = 0; g < MainScreen.getAlbums(store).length; g++) {
 						if (MainScreen.getAlbums(store)[g].caption.equalsIgnoreCase(tags[i].photoId)) {
-							MainScreen.getAlbums(store)[g].options.addTag(tags[i]);
+							MainScreen.getAlbums(store)[g].options.add(tags[i]);
 						}
 					}
 				}
@@ -77,7 +77,7 @@ final class SyncTask extends Task {
 				// Runs on success and on any tag failure: stores the albums in the feed view,
 				// shows that view and hides the status display.
 				MainScreen.feedViewOf(store).storeAlbum(album, MainScreen.getAlbums(store));
-				store.accept(MainScreen.feedViewOf(store));
+				store.setPendingController(MainScreen.feedViewOf(store));
 				AppContext.instance.gameState.stop();
 			}
 		} catch (Exception e) {

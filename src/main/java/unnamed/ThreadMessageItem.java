@@ -8,6 +8,8 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	public long timestamp;
 	public String text;
 	public boolean compact = false;
+	/** When set, the author's name may take several lines; otherwise it is cut to one. */
+	public boolean multiline = false;
 
 	private String timeText = null;
 
@@ -45,7 +47,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 
 		// The arrow appears only when highlighted and the item's user is not the activated one; it
 		// narrows the text area to 3 px left of the arrow.
-		if (highlight && userId != AppState.getInstance().activated) {
+		if (highlight && userId != AppState.getInstance().trialExpiry) {
 			if (arrowIcon == null) {
 				arrowIcon = ImageLoader.loadSprite("icon/bluearrow.png");
 			}
@@ -249,7 +251,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	 * Switching is skipped when this item already belongs to the activated user.
 	 */
 	public final void adjustScroll() {
-		if (userId != AppState.getInstance().activated)
+		if (userId != AppState.getInstance().trialExpiry)
 			MainTabScreen2.getInstance().switchToUser(userId);
 	}
 

@@ -23,11 +23,11 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
         this.view.setFocusIndex(this.getInnerWidth());
         this.view.setViewSize(this.view.getWidth2(), this.view.getHeight2());
         this.addChild(this.view);
-        this.getController().addChildren(new BaseComponent[]{this.view});
+        this.getFocusManager().linkRow(new BaseComponent[]{this.view});
         // Removing and re-adding the view after addChildren leaves it registered exactly once with
         // the controller and places it last.
-        this.getController().removeChild(this.view);
-        this.getController().addChild(this.view);
+        this.getFocusManager().setSkipped(this.view);
+        this.getFocusManager().focus(this.view);
     }
 
     /**
@@ -40,9 +40,9 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
         this.view.setFocusIndex(this.getInnerWidth());
         this.view.setViewSize(this.view.getWidth2(), this.view.getHeight2());
         this.addChild(this.view);
-        this.getController().addChildren(new BaseComponent[]{this.view});
-        this.getController().removeChild(this.view);
-        this.getController().addChild(this.view);
+        this.getFocusManager().linkRow(new BaseComponent[]{this.view});
+        this.getFocusManager().setSkipped(this.view);
+        this.getFocusManager().focus(this.view);
     }
 
     public final void attach() {
@@ -55,7 +55,7 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
     public final void detach() {
         MainCanvas.getInstance().getMenuModel().remove(Strings.getString((short)45));
         // The view is re-added to the controller after the menu entry is removed.
-        this.getController().addChild(this.view);
+        this.getFocusManager().focus(this.view);
     }
 
     public final void handleCommand(String command) {

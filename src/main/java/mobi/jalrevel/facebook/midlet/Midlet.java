@@ -45,7 +45,7 @@ import unnamed.ThreadPool;
 
 /**
  * MIDlet entry point: builds fonts, layout skins, screens and the idle timer on the first start,
- * and answers settings-store callbacks through ResponseListener.
+ * and answers settings-store callbacks through StoreVersionListener.
  */
 public class Midlet extends AppContext implements StoreVersionListener {
 	  public static boolean skipNetworkCheck = false;
