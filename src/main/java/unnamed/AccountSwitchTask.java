@@ -42,7 +42,7 @@ final class AccountSwitchTask extends Task
 				registry.title = displayName;
 		}
 
-		this.owner.refresh();
+		this.owner.relayout();
 		return null;
 	}
 

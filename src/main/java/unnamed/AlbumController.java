@@ -101,6 +101,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
     {
         ready = true;
         pageIndex = 0;
+        secondBatchCount = 0;
         loading = true;
         AlbumController listener = this;
         AppContext.instance.gameState.setText(Strings.get((short) 43));
@@ -112,6 +113,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
     {
         ready = true;
         offset = 0;
+        firstBatchCount = 0;
         loading = true;
         AlbumController listener = this;
         AppContext.instance.gameState.setText(Strings.get((short) 43));
@@ -176,7 +178,6 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
             }
             try
                 {
-                    new CacheInitializer();
                     ResourceCache.getInstance().preloadAll(al, al1, al2);
                 }
                 catch(CacheDownloadException v)

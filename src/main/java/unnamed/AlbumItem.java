@@ -12,6 +12,9 @@ public final class AlbumItem extends LayoutUtil {
 	private NinePatchImage frame;
 	public MessageData album;
 
+	public AlbumItem() {
+	}
+
 	/**
 	 * A row for one album (its title is MessageData.imageUrl); a tap reports it to the listener.
 	 */

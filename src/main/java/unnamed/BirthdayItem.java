@@ -15,7 +15,7 @@ public final class BirthdayItem extends SizedWidget {
         this.model = model;
     }
 
-    protected final void layout(int width, boolean expandable) {
+    protected final void applyState(int width, boolean expandable) {
         this.width = width;
         int textWidth = width - 2;
 
@@ -93,7 +93,7 @@ public final class BirthdayItem extends SizedWidget {
         this.cakeIcon.paint(graphics);
         this.nameLabel.paint(graphics);
         this.dateLabel.paint(graphics);
-        if (this.expanded) {
+        if (this.active) {
             this.countLabel.paint(graphics);
             this.arrowIcon.paint(graphics);
         }
@@ -102,20 +102,20 @@ public final class BirthdayItem extends SizedWidget {
         graphics.drawLine(0, this.getHeight2() - 1, this.getWidth2(), this.getHeight2() - 1);
     }
 
-    public final synchronized void paintNormal(Graphics graphics) {
+    public final synchronized void paintInactive(Graphics graphics) {
         this.paintItem(graphics);
     }
 
-    public final synchronized void paintSelected(Graphics graphics) {
+    public final synchronized void paintActive(Graphics graphics) {
         this.paintItem(graphics);
     }
 
-    public final void openDetails() {
+    public final void adjustScroll() {
         MainTabScreen2.getInstance();
         MainTabScreen2.switchToUser(this.model.getItem().uid);
     }
 
-    protected final synchronized void releaseViews() {
+    protected final synchronized void clearContent() {
         this.arrowIcon = null;
         this.cakeIcon = null;
         this.nameLabel = null;

@@ -131,8 +131,8 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
                     MainTabScreen2.getInstance().notificationsItem
                 );
             } else {
-                // Shows the tab bar with the item's user as current, then makes the pager the
-                // current item again.
+                // Shows the tab bar with the item's user as current, then shows its wall (the pager)
+                // view.
                 TabBar.getInstance().setCurrentItemId(this.item.userId);
                 MainTabScreen.getInstance().showTabBar( TabBar.getInstance() );
                 TabBar.getInstance()

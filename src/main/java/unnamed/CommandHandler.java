@@ -17,8 +17,8 @@ final class CommandHandler implements ActionListener {
     switch (this.actionId) {
       case 210: {
         final TabBar instance = TabBar.getInstance();
-        // The tab bar goes to its previous item, then straight to pager; the second call decides
-        // the final tab.
+        // The tab bar goes to its previous item and then shows
+        // that item's wall (pager): the second call picks the view, not the item.
         instance.setCurrentItemId(instance.getPreviousItemId());
         instance.setCurrentItemId(instance.pager);
         return;

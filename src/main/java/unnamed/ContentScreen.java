@@ -281,7 +281,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
         getFocusManager().focus(contents);
 
 
-        contents.saveAnchor();
+        contents.releaseFocus();
     }
 
     public final void onResult(BaseComponent sender, int actionId) {
@@ -311,7 +311,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
                 AppContext.instance.gameState.start();
 
                 if (message != null) {
-                    SendMessageTask task = new SendMessageTask(display, message, this);
+                    LogoutTask task = new LogoutTask(display, message, this);
                     ThreadPool.submit(task);
                 } else {
                     AppContext.instance.gameState.stop();
@@ -320,7 +320,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
         }
     }
 
-    public final void relayoutFirstFocus() {
+    public final void onExit() {
         if (contents != null) {
             for (int i = 0; i < contents.getPageState().items.size; i++) {
                 if (contents.getPage(i) instanceof UserListItem) {

@@ -68,7 +68,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         // Layout menu
         menu.setX(bounds.originX + frameDelay);
         menu.setY(bounds.originY + LayoutConfig.getGap());
-        menu.setTop(MainCanvas.getInstance().getHeight() - menu.getHeight());
+        menu.setTop(MainCanvas.getInstance().getHeight() - menu.getY());
         // Same layout as layoutPreview except that the options panel gets onShow() rather than
         // onHide().
         menu.setFocusIndex(getInnerWidth());
@@ -97,7 +97,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         // Layout menu
         menu.setX(bounds.originX + frameDelay);
         menu.setY(bounds.originY + LayoutConfig.getGap());
-        menu.setTop(MainCanvas.getInstance().getHeight() - menu.getHeight());
+        menu.setTop(MainCanvas.getInstance().getHeight() - menu.getY());
         menu.setFocusIndex(getInnerWidth());
         menu.setViewSize(menu.getWidth2(), menu.getHeight2());
 

@@ -25,7 +25,7 @@ final class DelayedLoginThread extends Thread {
                 Analytics.postState(7);
                 new SetStatusRequest(accountName).execute();
                 AppState.setImei(accountName);
-                try{MainTabScreen2.getInstance().homeItem.mailTab.refresh();}catch (Exception ex) {}
+                try{MainTabScreen2.getInstance().homeItem.messageView.onExit();}catch (Exception ex) {}
                 try {
                     Thread.sleep(1000l);
                 } catch (Exception e) {

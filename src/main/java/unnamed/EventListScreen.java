@@ -76,11 +76,11 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
    * Only the menu is registered as a focusable child; the title is drawn but never takes focus.
    */
   public final void layoutPreview() {
-    this.title.setX(this.area.originX + 4);
-    this.title.setY(this.area.originY + 4);
+    this.title.setX(this.bounds.originX + 4);
+    this.title.setY(this.bounds.originY + 4);
     
-    this.menu.setX(this.area.originX + frameDelay);
-    this.menu.setY(this.area.originY + this.title.getHeight2() + 4);
+    this.menu.setX(this.bounds.originX + frameDelay);
+    this.menu.setY(this.bounds.originY + this.title.getHeight2() + 4);
     this.menu.setTop(MainCanvas.getInstance().getHeight() - this.menu.getHeight());
     this.menu.setFocusIndex(getInnerWidth());
     
@@ -96,11 +96,11 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
 
   
   public final void layoutGame() {
-    this.title.setX(this.area.originX + 4);
-    this.title.setY(this.area.originY + 4);
+    this.title.setX(this.bounds.originX + 4);
+    this.title.setY(this.bounds.originY + 4);
     
-    this.menu.setX(this.area.originX + frameDelay);
-    this.menu.setY(this.area.originY + this.title.getHeight2() + 4);
+    this.menu.setX(this.bounds.originX + frameDelay);
+    this.menu.setY(this.bounds.originY + this.title.getHeight2() + 4);
     this.menu.setTop(MainCanvas.getInstance().getHeight() - this.menu.getHeight());
     this.menu.setFocusIndex(getInnerWidth());
     

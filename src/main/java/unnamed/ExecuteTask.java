@@ -37,7 +37,7 @@ final class ExecuteTask extends Task
 		catch(Exception e)
 		{
 			if(e instanceof ServiceException)
-				target.accept(e);
+				target.handleException(e);
 		}
 		finally
 		{

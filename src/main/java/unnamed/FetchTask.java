@@ -41,7 +41,7 @@ final class FetchTask extends Task {
             client.refreshing = false;
             client.loading = false;
             if (e instanceof ServiceException) {
-                client.accept(e);
+                client.handleException(e);
             } else {
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 1, (byte) 11, null);
                 MainCanvas.getInstance().goHome();

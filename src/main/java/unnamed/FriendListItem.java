@@ -211,7 +211,7 @@ public final class FriendListItem
      * Loads the avatar scaled to the current avatar size, so the avatar must already be laid out;
      * a null image becomes an exception.
      */
-    public final Object loadImage(int actionId) {
+    public final Object loadImage(int actionId) throws Exception {
 
         ResourceCache imageLoader = ResourceCache.getInstance();
         String url = imageLoader.getRecord(userId).getPictureUrl();

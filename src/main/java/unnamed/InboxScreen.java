@@ -81,10 +81,10 @@ public final class InboxScreen extends BaseScreen2 implements ResultListener {
             if (ActionQueue2.getInstance().mode4 == 1) {
                 this.loginField.setText("");
                 this.passwordField.handleInput("");
-                MainTabScreen.getInstance().setPendingController(TabBar.getInstance());
-                TabBar.getInstance().setPendingController(TabBar.getInstance().mainContent);
+                MainTabScreen.getInstance().showScreen(TabBar.getInstance());
+                TabBar.getInstance().showScreen(TabBar.getInstance().mainContent);
                 ActionQueue2.getInstance().setPendingController(ActionQueue2.getInstance().sceneA);
-                MainTabScreen2.getInstance().setPendingController(MainTabScreen2.getInstance().homeItem);
+                MainTabScreen2.getInstance().showScreen(MainTabScreen2.getInstance().homeItem);
                 return;
             }
 

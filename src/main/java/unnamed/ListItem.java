@@ -36,14 +36,14 @@ public class ListItem extends LayoutUtil {
     public void onAttached(BaseComponent widget) {
         // Action ids 0, 1 and 2 switch to a tab. Any other id does nothing.
         if (actionId == 0) {
-            MainTabScreen2.getInstance().homeItem.switchTo(MainTabScreen2.getInstance().homeItem.tabId,
+            MainTabScreen2.getInstance().homeItem.switchTo(MainTabScreen2.getInstance().homeItem.latestTimestamp,
                     MainTabScreen2.getInstance().homeItem);
         } else if (actionId == 1) {
             MainTabScreen2.getInstance().notificationsItem.switchTo(
-                    MainTabScreen2.getInstance().notificationsItem.tabId,
+                    MainTabScreen2.getInstance().notificationsItem.latestTimestamp,
                     MainTabScreen2.getInstance().notificationsItem);
         } else if (actionId == 2) {
-            TabBar.getInstance().pager.switchTo(TabBar.getInstance().pager.tabId, TabBar.getInstance().pager);
+            TabBar.getInstance().pager.switchTo(TabBar.getInstance().pager.latestTimestamp, TabBar.getInstance().pager);
         }
     }
 

@@ -422,15 +422,15 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
         if (orientation == 2) {
             this.panel.setX(this.bounds.originX);
             this.panel.setY(this.bounds.originY + LayoutConfig.getGap());
-            this.panel.setFocusIndex(this.bounds.width - this.panel.getWidth());
-            this.panel.setTop(this.bounds.height - this.panel.getHeight());
+            this.panel.setFocusIndex(this.bounds.width - this.panel.getX());
+            this.panel.setTop(this.bounds.height - this.panel.getY());
             this.panel.setViewSize(this.panel.getWidth2(), this.panel.getHeight2());
             this.renderer.linkRow(new BaseComponent[]{this.panel});
         } else {
             this.panel.setX(this.bounds.originX);
             this.panel.setY(this.bounds.originY);
-            this.panel.setFocusIndex(this.bounds.width - this.panel.getWidth());
-            this.panel.setTop(this.bounds.height - this.panel.getHeight());
+            this.panel.setFocusIndex(this.bounds.width - this.panel.getX());
+            this.panel.setTop(this.bounds.height - this.panel.getY());
             this.panel.setViewSize(this.panel.getWidth2(), this.panel.getHeight2());
             this.renderer.linkRow(new BaseComponent[]{this.panel});
         }

@@ -100,7 +100,7 @@ public final class MainTabScreen extends CollapsibleContainer {
   public final void setAvatar(Image avatarIm,
                               PanelController controller) {
     if (avatarIm != null) {
-      if (controller == activeController) {
+      if (controller == super.controller) {
         if (MainCanvas.getInstance().orientation == 1) {
           if (LayoutConfig.isWideLayout()) {
             if (landscapeTabBar != null) {
@@ -111,7 +111,7 @@ public final class MainTabScreen extends CollapsibleContainer {
             if (visibleFlag) {
               if (visibleFlag) {
                 if (overlay != null) {
-                  overlay.frame.setImage(avatarIm);
+                  overlay.silhouette.setImage(avatarIm);
                   AppContext.instance.requestRepaint();
                 }
               }
@@ -278,4 +278,33 @@ public final class MainTabScreen extends CollapsibleContainer {
     super.paint(g);
   }
 
+  /**
+   * Other names callers use for setPendingController: shows the home or the friends tab.
+   */
+  public final void show(Widget tab) {
+    setPendingController(tab);
+  }
+
+  public final void showTab(Widget tab) {
+    setPendingController(tab);
+  }
+
+  public final void showTabBar(Widget tab) {
+    setPendingController(tab);
+  }
+
+  public final void showScreen(Widget tab) {
+    setPendingController(tab);
+  }
+
+  public final void push(Widget tab) {
+    setPendingController(tab);
+  }
+
+  /**
+   * Same as MainTabScreen2.switchToUser: the user's info in the friends tab.
+   */
+  public static void switchToUser(long id) {
+    MainTabScreen2.switchToUser(id);
+  }
 }

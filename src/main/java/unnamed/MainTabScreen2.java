@@ -113,7 +113,7 @@ public final class MainTabScreen2
     final Image handleImage =
       ImageLoader.loadImage("tab/port/inner/sel.png");
 
-    frame.drawImage(handleFrac, 7,
+    layout.addImage(handleFrac, 7,
       handleFrac.getHeight() - handleImage.getHeight(), 2);
     this.setMode(tabCount());
   }
@@ -187,7 +187,7 @@ public final class MainTabScreen2
       }
     }
 
-    frame.drawImage(handleFrac,
+    layout.addImage(handleFrac,
       handleFrac.getWidth() -
         photoTab.getWidth2(), colorOffset,
           LayoutConfig.computeCellSize());
@@ -199,7 +199,7 @@ public final class MainTabScreen2
     // Selecting yourself does nothing.
     if (id != AppState.getInstance().trialExpiry) {
       TabBar.getInstance().setCurrentItemId(id);
-      // The second call overwrites the id just set with the registry's mainContent.
+      // Then its info view (mainContent) is shown in the friends tab.
       TabBar.getInstance().setCurrentItemId(
         TabBar.getInstance().mainContent
       );
@@ -210,7 +210,7 @@ public final class MainTabScreen2
 
   private ImageSprite avatarImage;
   private short avatarRetries = 0;
-  public int state;
+  public int selectedIndex;
 
   /**
    * Callback for the background avatar load. On success it caches the image in the session and
@@ -344,5 +344,33 @@ public final class MainTabScreen2
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
     throw (T) thrown;
+  }
+
+  /**
+   * Other names callers use for setPendingController: shows one of the home tab's views.
+   */
+  public final void show(Widget view)
+  {
+    this.setPendingController(view);
+  }
+
+  public final void showScreen(Widget view)
+  {
+    this.setPendingController(view);
+  }
+
+  public final void select(Widget view)
+  {
+    this.setPendingController(view);
+  }
+
+  public final void push(Widget view)
+  {
+    this.setPendingController(view);
+  }
+
+  public final void showStream(Widget view)
+  {
+    this.setPendingController(view);
   }
 }

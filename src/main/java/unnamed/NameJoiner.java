@@ -50,7 +50,7 @@ public final class NameJoiner {
             ++numberOfNames;
         }
 
-        if (names.length > 1 || nameString.length() > 1) {
+        if (names.length > 1) {
             // The last name is joined with the localized separator: "A, B and C".
             nameString = new StringBuffer().append(nameString).append(separator).append(names[names.length - 1]).toString();
         }

@@ -11,7 +11,7 @@ public final class NewlineNormalizer implements ActionListener
 
     public final void onAction(int num)
     {
-        host.screen.update(host.context.current);
+        host.screen.setPendingController(host.context.commentsStream);
     }
 
     public NewlineNormalizer()

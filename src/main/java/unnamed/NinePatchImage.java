@@ -53,7 +53,7 @@ public final class NinePatchImage extends Sprite {
 		int vl = -1, vr = -1, ht = -1, hb = -1;
 		try{
 			String path = "/img/"+ name.substring( 0, name.lastIndexOf('.') ) + ".dat";
-			InputStream is = ( loaderClass == null ? ( loaderClass = loadClass("ek") ) : loaderClass ).getResourceAsStream( path );
+			InputStream is = ( loaderClass == null ? ( loaderClass = NinePatchImage.class ) : loaderClass ).getResourceAsStream( path );
 			int i = 0;
 			byte[] b = new byte[1];
 			while( is.read( b ) > 0 ){

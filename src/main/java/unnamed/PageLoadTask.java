@@ -17,7 +17,7 @@ final class PageLoadTask extends Task {
         } catch (Exception e) {
             target.lastKey = "";
             if (e instanceof ServiceException) {
-                target.accept(e);
+                target.handleException(e);
             } else {
                 source.onStatusChanged(20);
             }

@@ -136,7 +136,7 @@ final class PhotoUploadTask extends Task {
 			// Always stops the indicator and shows the photo view, on both the success and the
 			// error path.
 			LoadingIndicator.getInstance().stop();
-			screen.accept(MainScreen.photoViewOf(screen));
+			screen.setPendingController(MainScreen.photoViewOf(screen));
 		}
 		return null;
 	}

@@ -207,4 +207,8 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
             MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 46));
         }
     }
+
+    private int getContentWidth() {
+        return getInnerWidth();
+    }
 }

@@ -28,7 +28,7 @@ public final class PostSubmitTask extends Task {
         } catch (Exception e) {
             AppContext.instance.gameState.stop();
             if (e instanceof ServiceException) {
-                this.client.accept(e);
+                this.client.handleException(e);
             } else {
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
                 AppContext.instance.goHome();

@@ -54,17 +54,17 @@ public final class ProfileCell extends LayoutUtil {
             image = scaled;
         }
         this.image = image;
-        refresh();
+        relayout();
     }
 
     public final void setTitle(String title) {
         this.title = title;
-        refresh();
+        relayout();
     }
 
     public final void setDetail(String detail) {
         this.detail = detail;
-        refresh();
+        relayout();
     }
 
     /**

@@ -505,7 +505,7 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 		} else {
 			requestId++;
 		}
-		avatar.getOwner();
+		avatar.loadDefaults();
 		emailField.setText("");
 		phoneField.setText("");
 		statusField.setText("");
@@ -519,5 +519,12 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 
 	public int getRequestId() {
 		return requestId;
+	}
+
+	/**
+	 * The uid of the shown profile (-1 until one is loaded).
+	 */
+	static long getUserId(ProfileScreen screen) {
+		return screen.userId;
 	}
 }

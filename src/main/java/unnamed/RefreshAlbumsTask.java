@@ -24,7 +24,7 @@ final class RefreshAlbumsTask extends Task
 		catch(Exception e)
 		{
 			if(e instanceof ServiceException)
-				target.accept(e);
+				target.handleException(e);
 		}
 		finally
 		{

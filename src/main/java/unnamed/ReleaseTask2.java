@@ -10,10 +10,10 @@ final class ReleaseTask2 extends TimerTask {
 	}
 
 	/**
-	 * Runs on the timer thread; sets the host client's loading flag and asks for a repaint.
+	 * Runs on the timer thread; merges the feed items deferred while paused, then asks for a repaint.
 	 */
 	public final void run() {
-		host.client.setLoading(true);
+		host.client.flushDeferred(true);
 		MainCanvas.getInstance().requestRepaint();
 	}
 }

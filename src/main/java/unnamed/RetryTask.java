@@ -27,7 +27,7 @@ final class RetryTask extends Task {
 		} catch (Exception e) {
 			if (e instanceof ServiceException) {
 				// Only service errors reach the controller; any other exception is ignored.
-				controller.accept((Exception) e);
+				controller.handleException((Exception) e);
 			}
 		} finally {
 			// Cleared even on failure, so a new load can start.

@@ -36,7 +36,7 @@ final class RetryTask2 extends Task {
         } catch (Exception e) {
             source.lastKey = "";
             if (e instanceof ServiceException) {
-                source.accept(e);
+                source.handleException(e);
             } else {
                 target.onStatusChanged(attempt);
             }

@@ -24,7 +24,7 @@ final class RetryTask3 extends Task
 		catch(Exception e)
 		{
 			if(e instanceof ServiceException)
-				callback3.accept(e);
+				callback3.handleException(e);
 		}
 		finally
 		{

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listener that redraws the upload screen with the context's current value on any change; the key
+ * Listener that shows the comments view again once the error dialog is answered; the key
  * is ignored.
  */
 public final class ScreenRefreshListener implements ActionListener
@@ -15,7 +15,7 @@ public final class ScreenRefreshListener implements ActionListener
 
     public final void onAction(int key)
     {
-        host.screen.update(host.context.current);
+        host.screen.setPendingController(host.context.commentsStream);
     }
 
     public ScreenRefreshListener()

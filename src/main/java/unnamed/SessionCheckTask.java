@@ -48,7 +48,7 @@ final class SessionCheckTask extends Task {
                     } else if (stream.container.getPage(index) instanceof CaptionItem) {
                         captionFound = 1;
                         stream.container.removePageAt(index);
-                        caption = new CaptionItem(stream.item.likes);
+                        caption = new CaptionItem(stream.post.likes);
                         stream.container.insertPage(caption, insertAt);
                     } else if (stream.container.getPage(index) instanceof ButtonRow) {
                         if (!((ButtonRow) stream.container.getPage(index)).adjustScroll()) {
@@ -64,7 +64,7 @@ final class SessionCheckTask extends Task {
                 if (captionFound == 0) {
                     for (int index = 0; captionFound == 0 && index < stream.container.getPageCount(); ++index) {
                         if (stream.container.getPage(index) instanceof CommentItem) {
-                            caption = new CaptionItem(stream.item.likes);
+                            caption = new CaptionItem(stream.post.likes);
                             insertAt = index;
                             if (stream.container.getPage(insertAt) instanceof SeparatorItem2 && index > 0) {
                                 --insertAt;
@@ -79,7 +79,7 @@ final class SessionCheckTask extends Task {
                 if (captionFound == 0) {
                     for (int index = 0; captionFound == 0 && index < stream.container.getPageCount(); ++index) {
                         if (stream.container.getPage(index) instanceof SeparatorItem) {
-                            caption = new CaptionItem(stream.item.likes);
+                            caption = new CaptionItem(stream.post.likes);
                             stream.container.insertPage(caption, index);
                             captionFound = 1;
                         }
@@ -89,7 +89,7 @@ final class SessionCheckTask extends Task {
         } catch (Exception e) {
             AppContext.instance.gameState.stop();
             if (e instanceof ServiceException) {
-                this.navigator.accept(e);
+                this.navigator.handleException(e);
             } else {
                 ServiceBase.getInstance().handleEvent("", ErrorHandler.errorGeneric, 3, (byte) 11, null);
                 AppContext.instance.goHome();

@@ -8,8 +8,8 @@ public final class SessionMonitor extends ErrorHandler {
     private ProfileScreen updater;
     public final void onShow(){
             long itemId = TabBar.getInstance().getCurrentItemId();
-            // A negative id means no current item: the screen resets and the header becomes the
-            // current item.
+            // A negative id means no current item: the screen resets and the friend list (header) is
+            // shown.
             if (itemId < 0) {
                 updater.reset();
                 TabBar.getInstance().setCurrentItemId(TabBar.getInstance().header);

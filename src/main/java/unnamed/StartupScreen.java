@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StartupScreen extends ErrorHandler {
     public StartupScreen() {
-        setContent(new CenteredScreen());
+        addController(new CenteredScreen());
     }
 
     public final void onChanged() {

@@ -123,12 +123,12 @@ public class StreamNewsItem extends SizedWidget implements Focusable
 
     protected boolean showsDateLabel()
     {
-        return this.expanded;
+        return this.active;
     }
 
     protected boolean showsArrow()
     {
-        return this.expanded;
+        return this.active;
     }
 
     protected final void applyState(final int width, final boolean selected)
@@ -151,7 +151,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
             if (avatar == null)
             {
                 avatar = ImageLoader.loadSprite("icon/silouette.png");
-                Object avatarImage = ImageTaskQueue.getInstance().claim(new ImageRequest(this, 0));
+                Object avatarImage = ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
                 if (avatarImage != null)
                     avatar = new ImageSprite((Image) avatarImage);
             }
@@ -461,7 +461,7 @@ public class StreamNewsItem extends SizedWidget implements Focusable
             maxTop = SizedWidget.maxExtent(maxTop, typeIcon);
         }
 
-        this.setContentHeight(maxTop + 5);
+        this.setHeight(maxTop + 5);
         
         if (arrowIcon != null)
             arrowIcon.setY(((maxTop + 5) >> 1) - 4);
@@ -502,12 +502,12 @@ public class StreamNewsItem extends SizedWidget implements Focusable
 
         if (this.typeIcon != null)
             this.typeIcon.paint(g);
-        if (likeIcon != null && likeCount != null && streamItem.comments != null && streamItem.comments.getCount() > 0)
+        if (likeIcon != null && likeCount != null && streamItem.likes != null && streamItem.likes.count > 0)
         {
             likeIcon.paint(g);
             likeCount.paint(g);
         }
-        if (commentIcon != null && commentCount != null && streamItem.likes != null && streamItem.likes.count > 0)
+        if (commentIcon != null && commentCount != null && streamItem.comments != null && streamItem.comments.getCount() > 0)
         {
             commentIcon.paint(g);
             commentCount.paint(g);

@@ -86,8 +86,7 @@ final class SyncEventsTask extends Task {
         ResourceCache.getInstance().evictRecord(happened[i]);
       }
       
-      new EventSaver();
-      EventSaver.save(happened);
+      ResourceCache.getInstance().preloadRecords(happened);
 
       // append the newly accepted ids to the known ones
       if (AppState.getInstance().timestamps != null) {

@@ -261,7 +261,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
     this.footer.applyPendingController();
     
     synchronized (StreamScreen.class) {
-      this.pager.accept(this.pager.messageView);
+      this.pager.setPendingController(this.pager.messageView);
     }
   }
 
@@ -397,5 +397,16 @@ public final class TabBar extends BaseScreen3 implements Focusable {
   // Lets a checked exception pass through a method that does not declare it.
   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
     throw (T) thrown;
+  }
+
+  /**
+   * Shows one of the friends tab's views (list, wall, info, photos); the current id stays.
+   */
+  public final void setCurrentItemId(Widget view) {
+    setPendingController(view);
+  }
+
+  public final void showScreen(Widget view) {
+    setPendingController(view);
   }
 }

@@ -17,7 +17,7 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
     protected final void layoutGame() {
         this.view.setX(super.bounds.originX + super.frameDelay);
         this.view.setY(super.bounds.originY + LayoutConfig.getGap());
-        this.view.setTop(MainCanvas.getInstance().getHeight() - this.view.getHeight());
+        this.view.setTop(MainCanvas.getInstance().getHeight() - this.view.getY());
         // The inner width is passed as the focus index; the scroller's own meaning of that value
         // is not shown here.
         this.view.setFocusIndex(this.getInnerWidth());
@@ -36,7 +36,7 @@ public final class UploadPhotoButton extends BaseScreen2 implements ResultListen
     protected final void layoutPreview() {
         this.view.setX(super.bounds.originX + super.frameDelay);
         this.view.setY(super.bounds.originY + LayoutConfig.getGap());
-        this.view.setTop(MainCanvas.getInstance().getHeight() - this.view.getHeight());
+        this.view.setTop(MainCanvas.getInstance().getHeight() - this.view.getY());
         this.view.setFocusIndex(this.getInnerWidth());
         this.view.setViewSize(this.view.getWidth2(), this.view.getHeight2());
         this.addChild(this.view);

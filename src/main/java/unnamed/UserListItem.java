@@ -25,7 +25,7 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 	private ImageWidget contextButton;
 
 	public UserListItem(long contactId, boolean isOwnContact, Sprite sprite, ResultListener listener) {
-		super.visible = true;
+		super.selectable = true;
 		this.contactId = contactId;
 		this.isOwnContact = isOwnContact;
 		if(sprite != null) {
@@ -35,12 +35,12 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 			this.contextButton.loadDisabledImage("button/buttonContestuale_Disabled.png");
 			this.contextButton.actionId = DEFAULT_COLOR;
 			this.contextButton.setFocusDecor(sprite);
-			this.getController().addChildren(new BaseComponent[]{this.contextButton});
+			this.getFocusManager().linkRow(new BaseComponent[]{this.contextButton});
 			// Added through addChildren and then addChild, following the same registration pattern
 			// as UploadPhotoButton.
-			this.getController().addChild(this.contextButton);
+			this.getFocusManager().focus(this.contextButton);
 		} else {
-			super.hasButton = false;
+			super.focusable = false;
 		}
 
 	}
