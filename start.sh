@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Builds the MIDlet, starts the stand-in API server (stubs/server) on 127.0.0.1:80 and runs the MIDlet in
-# MicroEmulator 2.0.4 (240x320 resizable device, JSR-75 file system); stops the server when the emulator exits.
+# MicroEmulator 2.0.4 (360x640 resizable device, the size the layout is made for, JSR-75 file system); stops the server when the emulator exits.
 # Under no display it runs in Xvfb. Settings (environment):
-#   DEVICE_SIZE="240 320"   the screen size
+#   DEVICE_SIZE="360 640"   the screen size
 #   EMULATOR_HOME=.emulator  where MicroEmulator keeps the record stores and the phone's file system
 #   UPLOAD_METHOD=           the photo upload transport the JAD selects (socket, the default, or httpconn)
 #   STUB_DATA=stubs/server/data.json   the stub server's seed data
@@ -12,6 +12,8 @@ root=$PWD
 
 mvn -q -B package -DskipTests
 mvn -q -B dependency:build-classpath -DincludeArtifactIds=microemulator,microemu-jsr-75 -Dmdep.outputFile=target/emulator.cp >/dev/null
+# The JSR-234 stand-in is part of the device: MicroEmulator loads javax.* only from its own class path.
+javac -nowarn --release 8 -cp "$(cat target/emulator.cp)" -d target/jsr234 $(find stubs/jsr234 -name '*.java')
 
 # The host names the code's URLs carry, all pointed at this machine (read from the sources).
 grep -rhoE '"(http|socket)://[^/:"]+' src/main/java | sed -E 's#^"[a-z]+://##' | sort -u |
@@ -41,11 +43,11 @@ trap 'kill $server 2>/dev/null || true' EXIT
 sleep 1
 
 run=(java -Djdk.net.hosts.file="$root/target/hosts" -Dfile.encoding=UTF-8 -Duser.home="$home"
-  -cp "$(cat target/emulator.cp)" org.microemu.app.Main
-  --resizableDevice ${DEVICE_SIZE:-240 320} --impl org.microemu.cldc.file.FileSystem
+  -cp "$root/target/jsr234:$(cat target/emulator.cp)" org.microemu.app.Main
+  --resizableDevice ${DEVICE_SIZE:-360 640} --impl org.microemu.cldc.file.FileSystem
   --appclasspath "$root/target/classes" "$midlet" --propertiesjad "$root/target/app.jad")
 if [ -z "${DISPLAY:-}" ]; then
-  xvfb-run -a -s "-screen 0 800x700x24" "${run[@]}"
+  xvfb-run -a -s "-screen 0 800x800x24" "${run[@]}"
 else
   "${run[@]}"
 fi

@@ -183,7 +183,7 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
 
     public final void attach() {
         this.menu.setType(34);
-        this.menu.add(Strings.get((short) 97));
+        this.menu.setTitle(Strings.get((short) 97));
         this.menu.setListener(this);
         MainCanvas.getInstance().setMenuEnabled(true);
         MainCanvas.getInstance().setMenuModel(this.menu);

@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * BitmapFont draws characters from a 1-bit bitmap font resource,
@@ -292,7 +293,8 @@ public final class BitmapFont extends FontMetrics {
 					}
 
 					// render glyph into the draw context
-					g.drawRGB(argb, 0, chrWidth, x, y + glyph.tail[pen], chrWidth, chrHeight, true);
+					// through an image, so that the translation and the clip apply on every host
+					g.drawImage(Image.createRGBImage(argb, chrWidth, chrHeight, true), x, y + glyph.tail[pen], Graphics.TOP | Graphics.LEFT);
 
 					// return the char width
 					return glyph.mask[pen];
