@@ -44,7 +44,7 @@ sleep 1
 
 run=(java -Djdk.net.hosts.file="$root/target/hosts" -Dfile.encoding=UTF-8 -Duser.home="$home"
   -cp "$root/target/jsr234:$(cat target/emulator.cp)" org.microemu.app.Main
-  --resizableDevice ${DEVICE_SIZE:-360 640} --impl org.microemu.cldc.file.FileSystem
+  --resizableDevice ${DEVICE_SIZE:-360 640} --rms file --impl org.microemu.cldc.file.FileSystem
   --appclasspath "$root/target/classes" "$midlet" --propertiesjad "$root/target/app.jad")
 if [ -z "${DISPLAY:-}" ]; then
   xvfb-run -a -s "-screen 0 800x800x24" "${run[@]}"

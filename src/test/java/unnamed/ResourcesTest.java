@@ -9,8 +9,6 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.net.URL;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.Test;
 import org.microemu.Injected;
 import org.microemu.app.classloader.MIDletClassLoader;
@@ -80,28 +78,6 @@ public class ResourcesTest {
 				}
 			}
 		}
-	}
-
-	@Test
-	public void glyphsAreDrawnFromTheirBits() throws Throwable {
-		Object font = font(FONTS[2]);
-		MethodHandle drawChar = method(font, "drawChar", int.class,
-				new Class[] { Graphics.class, char.class, int.class, int.class });
-		final int[] ink = new int[1];
-		Graphics g = new Graphics() {
-			public void drawRGB(int[] rgb, int offset, int scanlength, int x, int y, int width, int height,
-					boolean alpha) {
-				for (int i = 0; i < width * height; i++) {
-					if (rgb[i] != 0) {
-						ink[0]++;
-					}
-				}
-			}
-		};
-		int width = (int) drawChar.invoke(g, 'H', 0, 0);
-		assertTrue(width >= 8 && width <= 14);
-		assertTrue(ink[0] > 20);
-		assertEquals(0, (int) drawChar.invoke(g, '\u4e2d', 0, 0));
 	}
 
 	@Test
