@@ -14,7 +14,7 @@ public final class MainDisplay extends ErrorHandler {
   public MainDisplay() {
     this.albums = new Vector();
     this.mainScreen = new MainScreen4(this);
-    this.setPendingController(this.mainScreen);
+    this.addController(this.mainScreen);
   }
 
   public final void onShow() {

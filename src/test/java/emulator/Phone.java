@@ -177,6 +177,30 @@ public final class Phone implements AutoCloseable {
 		return waitFor("screen", name, millis);
 	}
 
+	/** Answers the STARTUP screen's data-charge question with its checked choice, "Yes, only this time". */
+	public void answerStartup() throws IOException, InterruptedException {
+		if (!waitForScreen("STARTUP", 30000).equals("STARTUP") || !waitFor(
+				"class unnamed.AppContext instance.currentScreen.activeController", "unnamed.AlertScreen", 20000)
+				.equals("unnamed.AlertScreen")) {
+			throw new IllegalStateException("no data-charge question: " + screen());
+		}
+		key(SOFT_LEFT);
+	}
+
+	/** Fills the LOGIN screen's email and password fields and taps its Login button. */
+	public void login(String email, String password) throws IOException, InterruptedException {
+		tap(180, 240);
+		type(email);
+		tap(180, 320);
+		type(password);
+		tap(180, 400);
+	}
+
+	/** Taps the LOGIN screen's "remember me" box. */
+	public void tapRememberMe() throws IOException, InterruptedException {
+		tap(310, 500);
+	}
+
 	public void close() {
 		process.destroy();
 		try {
