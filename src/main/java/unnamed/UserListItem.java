@@ -161,11 +161,11 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 				// Example: name width 80 and margin 4 give statusX 84, so the side clip is set
 				// only when 89 < right.
 				if((statusX = this.nameLabel.getWidth2() + LayoutConfig.getMargin()) + 5 < right) {
-					this.statusLabel.setClip(new Rect(statusX, 0, right - statusX - this.statusLabel.getWidth(), this.statusLabel.getFont().getHeight()));
+					this.statusLabel.setClip(new Rect(statusX, 0, right - statusX - this.statusLabel.getX(), this.statusLabel.getFont().getHeight()));
 				}
 
 				// The status text continues from the side area to the line below the name.
-				this.statusLabel.setClip(new Rect(0, this.nameLabel.getHeight2(), right - this.statusLabel.getWidth(), this.statusLabel.getFont().getHeight()));
+				this.statusLabel.setClip(new Rect(0, this.nameLabel.getHeight2(), right - this.statusLabel.getX(), this.statusLabel.getFont().getHeight()));
 			}
 
 			if((changed || !this.statusLabel.getText().equals(AppState.getImei())) && this.contactId == AppState.getInstance().trialExpiry) {
