@@ -220,7 +220,7 @@ public class Midlet extends AppContext implements StoreVersionListener {
       private void showStartScreen() {
           // mostro il canvas principale
           Display.getDisplay(this).setCurrent(instance);
-          new AppLifecycle((byte)0);
+          instance.addListener(new AppLifecycle((byte)0));
           new StartupTask(this);
       }
       
