@@ -127,7 +127,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         contextButton.loadFocusedImage("button/buttonContestuale_Selected.png");
         contextButton.loadPressedImage("button/buttonContestuale_Pressed.png");
 
-        contextButton.setFocusedImage(ImageLoader.loadImage("button/contents/mail.png"));
+        contextButton.setBaseDecor(ImageLoader.loadSprite("button/contents/mail.png"));
     }
 
     private void drawTabBarSeparator() {
@@ -452,6 +452,17 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         super.handleCommand(command);
     }
 
+    /**
+     * The context button lies over the bottom of the list, which holds the focus: a press on the
+     * button goes to the button.
+     */
+    public final boolean pressAt(int x, int y) {
+        if (contextButton.isHit(x, y)) {
+            getFocusManager().focus(contextButton);
+        }
+        return super.pressAt(x, y);
+    }
+
     public final void onResult(BaseComponent source, int resultCode) {
         if (source == contextButton) {
             ActionQueue2.getInstance().switchController();
@@ -469,7 +480,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         // Position content list below tab bar
         contentList.setX(bounds.originX + BaseScreen2.frameDelay);
         contentList.setY(tabBar.getY() + tabBar.getHeight2());
-        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getHeight2());
+        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getY());
         // getInnerWidth() is passed here unchanged; layoutGame does the same.
         contentList.setFocusIndex(getInnerWidth());
         contentList.setViewSize(contentList.getWidth(), contentList.getHeight());
@@ -479,9 +490,10 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         contextButton.setY(contentList.getHeight2() - contextButton.getHeight2() - LayoutConfig.getGap());
 
         // Add all components
+        // (the context button after the list, which it lies over, so it is painted on top)
         addChild(tabBar);
-        addChild(contextButton);
         addChild(contentList);
+        addChild(contextButton);
         // contentList is added again right after the array call, so it ends up in the container
         // twice unless addChild ignores duplicates.
         getFocusManager().linkRow(new BaseComponent[]{contextButton, tabBar, contentList});
@@ -499,7 +511,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         // Position content list below tab bar
         contentList.setX(bounds.originX + BaseScreen2.frameDelay);
         contentList.setY(tabBar.getY() + tabBar.getHeight2());
-        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getHeight2());
+        contentList.setTop(MainCanvas.getInstance().getHeight() - contentList.getY());
         contentList.setFocusIndex(getInnerWidth());
         contentList.setViewSize(contentList.getWidth(), contentList.getHeight());
 
@@ -509,8 +521,8 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
 
         // Add all components, then take the button out of the container again
         addChild(tabBar);
-        addChild(contextButton);
         addChild(contentList);
+        addChild(contextButton);
         getFocusManager().linkRow(new BaseComponent[]{contextButton, tabBar, contentList});
         // Unlike layoutPreview, the context button is taken out of the container in this layout
         // while staying a child of the screen.
