@@ -78,7 +78,7 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 	public final void layoutPreview() {
 		list.setX(bounds.originX + BaseScreen2.frameDelay);
 		list.setY(bounds.originY + LayoutConfig.getGap());
-		list.setTop(MainCanvas.getInstance().getHeight() - list.getHeight2());
+		list.setTop(MainCanvas.getInstance().getHeight() - list.getY());
 		list.setFocusIndex(getInnerWidth());
 		list.setViewSize(list.getWidth(), list.getHeight());
 	}
@@ -86,7 +86,7 @@ public final class InboxScreen2 extends BaseScreen2 implements ResultListener {
 	public final void layoutGame() {
 		list.setX(bounds.originX + BaseScreen2.frameDelay);
 		list.setY(bounds.originY + LayoutConfig.getGap());
-		list.setTop(MainCanvas.getInstance().getHeight() - list.getHeight2());
+		list.setTop(MainCanvas.getInstance().getHeight() - list.getY());
 		list.setFocusIndex(getInnerWidth());
 		list.setViewSize(list.getWidth(), list.getHeight());
 	}
