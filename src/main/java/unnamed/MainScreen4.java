@@ -72,7 +72,7 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     this.contextButton.setY(this.statusBar.getY() + (this.statusBar.getHeight2() - this.contextButton.getHeight2() >> 1));
     LayoutHelper.placeBelow(this.scroller, this.searchField, LayoutConfig.getGap());
     // Scroller top is set so its bottom edge meets the bottom of the canvas.
-    this.scroller.setTop(MainCanvas.getInstance().getHeight() - this.scroller.getHeight());
+    this.scroller.setTop(MainCanvas.getInstance().getHeight() - this.scroller.getY());
     this.scroller.setFocusIndex(this.getInnerWidth());
     this.scroller.setViewSize(this.scroller.getWidth2(), this.scroller.getHeight2());
     // Three focus groups in order: context button, search field, scroller. Focus always starts on
@@ -100,7 +100,7 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
     this.contextButton.setX(this.searchField.getX() + this.searchField.getWidth2() + LayoutConfig.getMargin());
     this.contextButton.setY(this.statusBar.getY() + (this.statusBar.getHeight2() - this.contextButton.getHeight2() >> 1));
     LayoutHelper.placeBelow(this.scroller, this.statusBar, LayoutConfig.getGap());
-    this.scroller.setTop(MainCanvas.getInstance().getHeight() - this.scroller.getHeight());
+    this.scroller.setTop(MainCanvas.getInstance().getHeight() - this.scroller.getY());
     this.scroller.setFocusIndex(this.getInnerWidth());
     LayoutHelper.centerInScreenHorizontal(this.scroller);
     this.scroller.setViewSize(this.scroller.getWidth2(), this.scroller.getHeight2());
@@ -224,14 +224,14 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
       // with their user ids.
       int n2 = 0;
       for (int i = 0; i < this.items.length; ++i) {
-        if (this.items[i].checkBox.selected) {
+        if (this.items[i].checkBox.checked) {
           ++n2;
         }
       }
       ActionQueue2.getInstance().ids = new long[n2];
       int n3 = 0;
       for (int j = 0; j < this.items.length; ++j) {
-        if (this.items[j].checkBox.selected) {
+        if (this.items[j].checkBox.checked) {
           ActionQueue2.getInstance().ids[n3] = this.items[j].userId;
           ++n3;
         }
