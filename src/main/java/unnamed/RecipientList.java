@@ -43,6 +43,12 @@ public final class RecipientList {
      * timeSeconds, even when selection broke out early.
      */
     public final void refresh() {
+        // An event (isFriend) or group (isGroup) originator is the kind 2 or 1 thread with kindId
+        // that getLabel, AlbumController.submitItems and AlbumLoader read.
+        if (isFriend || isGroup) {
+            kind = isFriend ? 2 : 1;
+            kindId = userId;
+        }
         resolve: {
         if (!local){
             try {
