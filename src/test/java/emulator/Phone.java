@@ -66,6 +66,9 @@ public final class Phone implements AutoCloseable {
 		cmd.add("-Dfile.encoding=UTF-8");
 		cmd.add("-Duser.home=" + home.getAbsolutePath());
 		cmd.add("-Djava.awt.headless=true");
+		// Reflection stays on native accessors: after 15 calls of one method the JDK would generate
+		// an accessor class, which the MIDlet's class loader can't load (IllegalAccessError).
+		cmd.add("-Dsun.reflect.inflationThreshold=2147483647");
 		for (String p : options) {
 			if (p.startsWith("-D")) {
 				cmd.add(p);
