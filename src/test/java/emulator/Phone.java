@@ -32,6 +32,8 @@ public final class Phone implements AutoCloseable {
 	private final Process process;
 	private final BufferedReader out;
 	private final Writer in;
+	/** The phone's other output lines (the emulator's log, e.g. a platformRequest's URL), oldest first. */
+	private final List<String> output = new ArrayList<>();
 
 	private Phone(Process process) throws IOException {
 		this.process = process;
@@ -64,6 +66,9 @@ public final class Phone implements AutoCloseable {
 		cmd.add("-Dfile.encoding=UTF-8");
 		cmd.add("-Duser.home=" + home.getAbsolutePath());
 		cmd.add("-Djava.awt.headless=true");
+		// Reflection stays on native accessors: after 15 calls of one method the JDK would generate
+		// an accessor class, which the MIDlet's class loader can't load (IllegalAccessError).
+		cmd.add("-Dsun.reflect.inflationThreshold=2147483647");
 		for (String p : options) {
 			if (p.startsWith("-D")) {
 				cmd.add(p);
@@ -114,6 +119,7 @@ public final class Phone implements AutoCloseable {
 		in.flush();
 		String line = out.readLine();
 		while (line != null && !line.startsWith("= ") && !line.startsWith("! ")) {
+			output.add(line);
 			line = out.readLine();
 		}
 		if (line == null) {
@@ -123,6 +129,12 @@ public final class Phone implements AutoCloseable {
 			throw new IllegalStateException(command + ": " + line.substring(2));
 		}
 		return line.substring(2);
+	}
+
+	/** The output lines read so far that were no answers; sends a command first to read what came. */
+	public synchronized List<String> output() throws IOException {
+		send("screen");
+		return new ArrayList<>(output);
 	}
 
 	public String screen() throws IOException {
