@@ -71,6 +71,10 @@ public final class MainCanvas extends Canvas {
         } else {
             this.orientation = 2;
         }
+        // A touch device gets the on-screen keyboard (case 2 below).
+        if (this.hasPointerEvents()) {
+            this.pendingNavigation = 2;
+        }
         this.processPendingNavigation();
         this.gameState = LoadingIndicator.getInstance();
         this.homeScreen = ServiceBase.getInstance();
