@@ -41,13 +41,15 @@ final class SocketRequestHandler extends Thread
                     Scheduler.schedule(closeInputStream = new SocketCloseTask(inputStream, connection), 5000L);
                     HttpRequest request = new HttpRequest(inputStream);
                     try {
-                        inputStream.close();
+                        // The input is closed with the output, once the answer is written: in
+                        // MicroEmulator the streams are the Java socket's own, and closing one
+                        // closes the connection (MIDP keeps it open until the connection closes).
                         try {
                             closeInputStream.cancel();
                         }
                         catch (Exception ex4) {}
                     }
-                    catch (IOException ex2) {
+                    catch (RuntimeException ex2) {
                         try {
 							((Connection)connection).close();
                         }
@@ -72,6 +74,7 @@ final class SocketRequestHandler extends Thread
                     boolean bringToFront = PanelController.handleRequest(request, outputStream);
                     try {
                         outputStream.close();
+                        inputStream.close();
                         try {
                             closeOutputStream.cancel();
                         }
