@@ -38,6 +38,8 @@ final class LoginTask extends Thread
 					
 					try
 					{
+						// Logged in first: the user's data is loaded and MAIN opened with that session.
+						response.authenticate();
 						try
 						{
 							new ScreenHost().prepare(true); 
@@ -46,7 +48,6 @@ final class LoginTask extends Thread
 	                    {
 	                    }
 						
-						response.authenticate();
 						
 		                if(autoLogin != null && autoLogin.equalsIgnoreCase("yes"))
 		                {
