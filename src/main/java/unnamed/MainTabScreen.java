@@ -70,6 +70,8 @@ public final class MainTabScreen extends CollapsibleContainer {
     loginForm.setType(18);
     loginForm.add(Strings.getString((short) 48));
     loginForm.add(Strings.getString((short) 49));
+    // "log out" (BaseScreen2 handles it: clears the stored login, then exits) is offered here too.
+    loginForm.add(Strings.getString((short) 51));
 
     // ------------------
 
