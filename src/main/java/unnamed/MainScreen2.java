@@ -92,6 +92,10 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
 
         this.soundOn = Midlet.isEnabled();
         this.accountName = Strings.getLocaleInfo().code;
+        // A choice left with cancel is dropped too: the interval and the "Automatic" mark are the
+        // stored ones again.
+        this.interval = LayoutConfig.layoutMode;
+        this.needsSetup = Strings.customName == null || Strings.customName.length() == 0;
         this.state = 0;
         // state is set to 0 just above, so the main menu is always rebuilt here.
         if (this.state == 0) {
@@ -134,6 +138,22 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
         }
 
         this.panel.addPage(new SeparatorItem());
+    }
+
+    /**
+     * The Licences row (OpenLicence): a sub-list like the language and interval ones, one text row
+     * a paragraph; back returns to the top menu.
+     */
+    final void showLicences(String[] paragraphs) {
+        this.state = 1;
+        this.panel.clearPages();
+        this.panel.addPage(new SeparatorItem2(Strings.get((short) 95), true));
+        for (int i = 0; i < paragraphs.length; ++i) {
+            this.panel.addPage(new LabelItem(paragraphs[i]));
+        }
+        this.panel.addPage(new SeparatorItem());
+        this.menu.setTitle(null);
+        this.menu.setFooter(Strings.get((short) 46));
     }
 
     public final void update() {
