@@ -49,6 +49,14 @@ public abstract class ResourceBundleBase {
         }
         // Phones give "en-US"; the tables are listed as "en_US".
         code = code == null ? null : code.replace('-', '_');
+        // A locale of the language alone ("de", as MicroEmulator gives it) takes the first listed
+        // table of that language.
+        String[] listed = nameIndex.getAccountNames();
+        for (int i = 0; code != null && code.indexOf('_') < 0 && i < listed.length; i++) {
+            if (listed[i].toLowerCase().startsWith(code.toLowerCase() + "_")) {
+                code = listed[i];
+            }
+        }
         ResourceBundleBase table = code == null ? null : nameIndex.findItem(code);
         if (table == null) {
             code = nameIndex.getDisplayName();
