@@ -3,8 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The photo viewer's page label: "page/pages" and the tag count "(n)" on a translucent strip at
- * the bottom of the screen, above the soft-key bar.
+ * The photo viewer's page label: "page/pages" and the comment count "(n)" (the photo's tags field
+ * holds its comments) on a translucent strip at the top of the screen. At the bottom, above the
+ * soft-key bar, it covered the last line of the viewer's panel, which is anchored there.
  */
 public final class CommentBadge extends Sprite
 {
@@ -24,13 +25,13 @@ public final class CommentBadge extends Sprite
 		place();
 	}
 
-	/** Spans the width of the screen area, just above a soft-key bar of the given height. */
+	/** Spans the width of the screen area, at its top (the soft-key bar's height is not needed). */
 	public final void setClip(Rect screen, int softBarHeight)
 	{
 		width = screen.width;
 		height = title.getHeight2() + (PAD << 1);
 		setX(screen.originX);
-		setY(MainCanvas.getInstance().getHeight() - softBarHeight - height);
+		setY(screen.originY);
 		place();
 	}
 

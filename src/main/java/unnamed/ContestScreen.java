@@ -145,10 +145,11 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
 
     private void sendContest() {
 
-        // Nothing is shown until contestData is set; a loaded contest hides the options panel.
+        // Nothing is shown until contestData is set; a photo that can't be commented (loaded holds
+        // photos.canComment) hides the options panel, the comment box.
         if (contestData != null) {
 
-            if (contestData.loaded) {
+            if (!contestData.loaded) {
 
                 //Remove options
                 getFocusManager().setSkipped(optionsPanel);
@@ -230,7 +231,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         }
 
         // Update menu
-        screenHandle.setLabel(ResourceBundleBase.getString((short) 46));
+        screenHandle.setFooter(ResourceBundleBase.getString((short) 46));
     }
 
     public final void detach() {
@@ -313,7 +314,7 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
         if (optionsPanel == first) {
 
             // Update menu
-            screenHandle.setLabel(ResourceBundleBase.getString((short) 46));
+            screenHandle.setFooter(ResourceBundleBase.getString((short) 46));
         }
     }
 

@@ -16,9 +16,9 @@ final class NextPhotoPreloader extends Task {
 
 	protected final Object execute() {
 		ResourceCache cache = ResourceCache.getInstance();
-		// Preload the following page, or the first one when near the end
+		// Preload the following page, or the first one at the end
 		int nextIndex = 0;
-		if (state.pageIndex + 1 < state.pages.length - 1) {
+		if (state.pageIndex + 1 < state.pages.length) {
 			nextIndex = state.pageIndex + 1;
 		}
 

@@ -55,9 +55,9 @@ final class PhotoLoadTask3 extends Task {
 		}
 
 		if (album.pages[album.pageIndex].tags != null && (album.pages[album.pageIndex].tags.length > 0 || album.pages[album.pageIndex].loaded)) {
-			album.menu.setLabel(Strings.get((short) 107));
+			album.menu.setTitle(Strings.get((short) 107));
 		} else {
-			album.menu.setLabel(null);
+			album.menu.setTitle(null);
 		}
 
 		ResourceCache cache = ResourceCache.getInstance();
