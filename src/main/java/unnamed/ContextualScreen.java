@@ -41,7 +41,7 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
       menu.setListener(this);
       menu.setType(34);
       menu.setTitle(Strings.get((short) 71));
-      menu.setLabel(Strings.get((short) 46));
+      menu.setFooter(Strings.get((short) 46));
       addChild(scroller);
 
    }

@@ -47,13 +47,13 @@ public final class GameScreen extends BaseScreen2 {
 	}
 
 	public final void attach() {
-		MainCanvas.getInstance().menuBar.getItem().setLabel(Strings.get((short) 46));
+		MainCanvas.getInstance().menuBar.getItem().setFooter(Strings.get((short) 46));
 		MainCanvas.getInstance().getMenuModel().add(Strings.get((short) 45));
 		super.attach();
 	}
 
 	public final void detach() {
-		MainCanvas.getInstance().menuBar.getItem().setLabel(null);
+		MainCanvas.getInstance().menuBar.getItem().setFooter(null);
 		MainCanvas.getInstance().getMenuModel().remove(Strings.get((short) 45));
 		scene.releaseFocus();
 	}

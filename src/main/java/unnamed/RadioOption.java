@@ -18,7 +18,8 @@ public final class RadioOption extends LayoutUtil
 	public RadioOption(MessageData owner)
 	{
 		this.owner = owner;
-		this.label = new TruncatedLabel(owner.name, Fonts.fontItalic);
+		// An album's name holds its aid and imageUrl its title (AlbumsRequest).
+		this.label = new TruncatedLabel(owner.imageUrl, Fonts.fontItalic);
 		this.radio = new CheckBox(new NoOpListener(), "radio/CK_unchecked_unselected.png", null);
 		this.radio.setDefaultImage("radio/CK_checked_unselected.png");
 		this.radio.group = group;
