@@ -194,7 +194,8 @@ final class Fql {
 			for (String col : cols) {
 				if (col.equals("*")) {
 					o.putAll(row);
-				} else {
+				} else if (row.containsKey(col.indexOf('.') < 0 ? col : col.substring(0, col.indexOf('.')))) {
+					// a column the row leaves out (a post's "omit") stays out of the answer
 					o.put(col, path(row, col));
 				}
 			}

@@ -46,6 +46,8 @@ final class State {
 		Map<String, Object> attachment;
 		List<Comment> comments = new ArrayList<Comment>();
 		List<Long> likes = new ArrayList<Long>();
+		/** Keys its rows leave out (data: "omit"), as a post whose answer lacks fields. */
+		List<Object> omit = new ArrayList<Object>();
 	}
 
 	static final class Album {
@@ -104,6 +106,8 @@ final class State {
 
 	final long now0 = System.currentTimeMillis() / 1000;
 	long sessionTtl;
+	/** How many of a post's latest comments its row lists (data: "comment_list_limit"; 0: all). */
+	long commentListLimit;
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	final Map<Long, Set<Long>> friends = new LinkedHashMap<Long, Set<Long>>();
 	/** Pending friend requests, each {from, to}. */
@@ -132,6 +136,7 @@ final class State {
 		Map<String, Object> d = (Map<String, Object>) Json.parse(
 				new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		sessionTtl = num(d.get("session_ttl_seconds"));
+		commentListLimit = num(d.get("comment_list_limit"));
 		for (Map<String, Object> m : list(d, "users")) {
 			User u = new User();
 			u.uid = num(m.get("uid"));
@@ -197,6 +202,7 @@ final class State {
 			for (Object o : (List<Object>) m.getOrDefault("likes", new ArrayList<Object>())) {
 				p.likes.add(num(o));
 			}
+			p.omit = (List<Object>) m.getOrDefault("omit", p.omit);
 		}
 		for (Map<String, Object> m : list(d, "threads")) {
 			// "copies" makes that many threads of the spec (one "copy_every" minutes older each), and
@@ -414,7 +420,9 @@ final class State {
 	Map<String, Object> postRow(Post p, long viewer, String host) {
 		List<Object> cl = new ArrayList<Object>();
 		for (Comment c : p.comments) {
-			cl.add(commentRow(c));
+			if (commentListLimit <= 0 || p.comments.size() - p.comments.indexOf(c) <= commentListLimit) {
+				cl.add(commentRow(c));
+			}
 		}
 		List<Object> liked = new ArrayList<Object>(p.likes);
 		List<Object> friendLikes = new ArrayList<Object>();
@@ -424,7 +432,7 @@ final class State {
 			}
 		}
 		boolean userLikes = p.likes.contains(viewer);
-		return Json.obj("post_id", p.id, "viewer_id", viewer, "source_id", p.target, "actor_id", p.actor,
+		Map<String, Object> row = Json.obj("post_id", p.id, "viewer_id", viewer, "source_id", p.target, "actor_id", p.actor,
 				"target_id", p.target == p.actor ? null : p.target, "message", p.message,
 				"attachment", attachment(p, host),
 				"comments", Json.obj("can_remove", viewer == p.actor || viewer == p.target, "can_post", true,
@@ -434,6 +442,10 @@ final class State {
 				"created_time", p.created, "updated_time", p.updated,
 				"filter_key", inFeed(p, viewer) ? "nf" : "",
 				"permalink", "http://" + host + "/posts/" + p.id);
+		for (Object key : p.omit) {
+			row.remove(key);
+		}
+		return row;
 	}
 
 	@SuppressWarnings("unchecked")
