@@ -23,11 +23,11 @@ final class PhotoLoadTask2 extends Task
    {
       try
       {
-         // Retrieve the timestamp of the first photo that has a URL
+         // Retrieve the owner of the first photo that has an album id
          long selectedId = -1;
          ResourceCache cache = ResourceCache.getInstance();
          // A value of -1 means no photo was found, and the first match stops the loop. Only the
-         // first data.count fields are checked. A photo with a negative timestamp counts as not
+         // first data.count fields are checked. A photo with a negative owner id counts as not
          // found, so the scan goes on.
          for (int index = 0; index < item.item.attachments.media.length && selectedId < 0; index++)
          {
@@ -38,7 +38,7 @@ final class PhotoLoadTask2 extends Task
                // Rejects a URL that is the text "null" in any letter case, as well as an empty
                // one.
                if (photo.url != null && photo.url.length() > 0 && !photo.url.equalsIgnoreCase("null"))
-                  selectedId = photo.timestamp;
+                  selectedId = photo.albumId;
             }
          }
 
