@@ -101,7 +101,7 @@ public final class PostScreen extends BaseScreen2 implements PairListener, Resul
 
             PostScreen screen = this;
             if (screen.post != null) {
-                if (!screen.post.comments.canPost) {
+                if (screen.post.comments == null || !screen.post.comments.canPost) {
                     screen.getFocusManager().setSkipped(screen.actionMenu);
                 } else {
                     screen.getFocusManager().focus(screen.container);
