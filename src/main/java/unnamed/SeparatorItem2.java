@@ -12,9 +12,9 @@ public final class SeparatorItem2 extends LayoutUtil {
 		topBorder = showTop;
 		// The extra pixel makes room for the top border line.
 		if (topBorder)
-			itemHeight = Fonts.fontBold.getHeight() + 1;
+			itemHeight = Fonts.fontBold.getDescent() + 1;
 		else
-			itemHeight = Fonts.fontBold.getHeight();
+			itemHeight = Fonts.fontBold.getDescent();
 		label.setX(12);
 		focusable = false;
 	}
