@@ -68,7 +68,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
     public final void layoutPreview() {
         contents.setX(bounds.originX + frameDelay);
         contents.setY(bounds.originY + LayoutConfig.getGap());
-        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getHeight2());
+        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getY());
         contents.setFocusIndex(getInnerWidth());
         // Set dimensions for the pseudo-viewport.
         contents.setViewSize(contents.getWidth2(), contents.getHeight2());
@@ -88,7 +88,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
     public final void layoutGame() {
         contents.setX(bounds.originX + frameDelay);
         contents.setY(bounds.originY + LayoutConfig.getGap());
-        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getHeight2());
+        contents.setTop(MainCanvas.getInstance().getHeight() - contents.getY());
         contents.setFocusIndex(getInnerWidth());
         // Set dimensions for the pseudo-viewport.
         contents.setViewSize(contents.getWidth2(), contents.getHeight2());
