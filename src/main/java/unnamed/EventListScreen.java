@@ -44,7 +44,7 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
    * A deferred rebuild runs after the base show so the list refreshes on screen.
    */
   public final synchronized void attach() {
-    MainCanvas.getInstance().getMenuModel().setTitle(Strings.get((short)46));
+    MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short)46));
     super.attach();
 
     if (this.pendingRefresh) {
@@ -55,7 +55,7 @@ public final class EventListScreen extends BaseScreen2 implements ResultListener
 
   
   public final void detach() {
-    MainCanvas.getInstance().getMenuModel().setTitle(null);
+    MainCanvas.getInstance().getMenuModel().setFooter(null);
     this.menu.releaseFocus();
   }
 
