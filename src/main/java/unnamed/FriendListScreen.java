@@ -112,7 +112,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		// Pending image loads from the previous screen are dropped on entry.
 		ActionQueue.getInstance().clearQueue();
 		if (!this.online) {
-			MainCanvas.getInstance().getMenuModel().setLabel(Strings.get((short) 46));
+			MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 46));
 		}
 		super.attach();
 		// a list handed over while hidden is shown now
@@ -125,7 +125,7 @@ public final class FriendListScreen extends BaseScreen2 {
 	public final void detach() {
 		this.toolbar.releaseFocus();
 		if (!this.online) {
-			MainCanvas.getInstance().getMenuModel().setLabel(null);
+			MainCanvas.getInstance().getMenuModel().setFooter(null);
 		}
 	}
 
@@ -214,15 +214,15 @@ public final class FriendListScreen extends BaseScreen2 {
 	}
 
 	/**
-	 * showOnline and showOffline swap the list's header row and the menu label that reloads the
-	 * list.
+	 * showOnline and showOffline swap the list's header row and the "back" soft key (right) that
+	 * reloads the list.
 	 */
 	public final void showOnline() {
 		this.online = true;
 		this.loadingState = new SeparatorItem2(titleKey,
 				true);
 		this.listController.setFilter(this.loadingState);
-		MainCanvas.getInstance().getMenuModel().setLabel(null);
+		MainCanvas.getInstance().getMenuModel().setFooter(null);
 	}
 
 	public final void showOffline() {
@@ -230,7 +230,7 @@ public final class FriendListScreen extends BaseScreen2 {
 		this.loadingState = new SeparatorItem2(searchKey,
 				true);
 		this.listController.setFilter(this.loadingState);
-		MainCanvas.getInstance().getMenuModel().setLabel(Strings.get((short) 46));
+		MainCanvas.getInstance().getMenuModel().setFooter(Strings.get((short) 46));
 	}
 
 	public final void showEmptyList() {
