@@ -354,6 +354,10 @@ final class Api {
 				found.add(Json.obj("uid", u.uid, "name", u.name(), "pic_square", State.pic(host, "u", "" + u.uid)));
 			}
 		}
+		if (found.isEmpty()) {
+			// no match: the empty list comes as {}, as the API's other empty lists do
+			return "{\"total\":0,\"start\":" + start + ",\"results\":{}}";
+		}
 		return Json.write(Json.obj("total", (long) found.size(), "start", (long) start,
 				"results", new ArrayList<Object>(page(found, start, limit))));
 	}
