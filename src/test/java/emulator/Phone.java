@@ -32,6 +32,8 @@ public final class Phone implements AutoCloseable {
 	private final Process process;
 	private final BufferedReader out;
 	private final Writer in;
+	/** The phone's other output lines (the emulator's log, e.g. a platformRequest's URL), oldest first. */
+	private final List<String> output = new ArrayList<>();
 
 	private Phone(Process process) throws IOException {
 		this.process = process;
@@ -114,6 +116,7 @@ public final class Phone implements AutoCloseable {
 		in.flush();
 		String line = out.readLine();
 		while (line != null && !line.startsWith("= ") && !line.startsWith("! ")) {
+			output.add(line);
 			line = out.readLine();
 		}
 		if (line == null) {
@@ -123,6 +126,12 @@ public final class Phone implements AutoCloseable {
 			throw new IllegalStateException(command + ": " + line.substring(2));
 		}
 		return line.substring(2);
+	}
+
+	/** The output lines read so far that were no answers; sends a command first to read what came. */
+	public synchronized List<String> output() throws IOException {
+		send("screen");
+		return new ArrayList<>(output);
 	}
 
 	public String screen() throws IOException {

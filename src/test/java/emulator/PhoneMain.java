@@ -23,8 +23,10 @@ import org.microemu.device.j2se.J2SEMutableImage;
  * Runs in the phone's JVM: starts the MIDlet in MicroEmulator's headless mode, as the emulator
  * does, then takes one command a line on standard input and answers each with a line "= value"
  * (or "! error"). Commands: key CODE, tap X Y, type TEXT (into the native text box on screen),
- * get CLASS PATH, class CLASS PATH, call CLASS PATH METHOD [ARG...], screen, shot FILE. A path
- * is a dotted list of fields (a Hashtable's keys too), "." for the class itself.
+ * get CLASS PATH, class CLASS PATH, call CLASS PATH METHOD [ARG...] (an ARG "@CLASS:PATH" is the
+ * object at that path), set CLASS PATH VALUE (a field: a number, true/false, null or text), screen,
+ * shot FILE. A path is a dotted list of fields (a Hashtable's keys, an array's or Vector's indexes
+ * too), "." for the class itself.
  */
 public final class PhoneMain {
 
@@ -75,7 +77,10 @@ public final class PhoneMain {
 						Object[] values = new Object[t.length - 4];
 						Class[] types = methods[i].getParameterTypes();
 						for (int k = 0; k < values.length; k++) {
-							values[k] = types[k] == int.class ? (Object) Integer.valueOf(t[4 + k])
+							String a = t[4 + k];
+							values[k] = a.startsWith("@") ? path(a.substring(1, a.indexOf(':')), a.substring(a.indexOf(':') + 1))
+									: types[k] == boolean.class ? (Object) Boolean.valueOf(a)
+									: types[k] == int.class ? (Object) Integer.valueOf(t[4 + k])
 									: types[k] == long.class ? (Object) Long.valueOf(t[4 + k]) : t[4 + k];
 						}
 						methods[i].setAccessible(true);
@@ -84,6 +89,14 @@ public final class PhoneMain {
 				}
 			}
 			throw new NoSuchMethodException(t[3]);
+		} else if (t[0].equals("set")) {
+			int dot = t[2].lastIndexOf('.');
+			Object owner = path(t[1], dot < 0 ? "." : t[2].substring(0, dot));
+			Field f = declared(owner, t[2].substring(dot + 1));
+			Class type = f.getType();
+			f.set(owner instanceof Class ? null : owner, t[3].equals("null") ? null
+					: type == int.class ? (Object) Integer.valueOf(t[3]) : type == long.class ? (Object) Long.valueOf(t[3])
+							: type == boolean.class ? (Object) Boolean.valueOf(t[3]) : line.split(" ", 4)[3]);
 		} else if (t[0].equals("screen")) {
 			Object canvas = path("unnamed.AppContext", "instance");
 			Object current = field(canvas, "currentScreen");
@@ -139,9 +152,28 @@ public final class PhoneMain {
 		return o;
 	}
 
+	/** The field of that name in the object's class (the class's own for a Class), made accessible. */
+	private static Field declared(Object o, String name) throws Exception {
+		for (Class c = o instanceof Class ? (Class) o : o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
 	private static Object field(Object o, String name) throws Exception {
 		if (o instanceof Hashtable) {
 			return ((Hashtable) o).get(name);
+		}
+		if (o.getClass().isArray() && name.matches("[0-9]+")) {
+			return java.lang.reflect.Array.get(o, Integer.parseInt(name));
+		}
+		if (o instanceof java.util.Vector && name.matches("[0-9]+")) {
+			return ((java.util.Vector) o).elementAt(Integer.parseInt(name));
 		}
 		Class c = o instanceof Class ? (Class) o : o.getClass();
 		for (; c != null; c = c.getSuperclass()) {
