@@ -58,13 +58,13 @@ final class PictureLoadTask extends Task
                         this.owner.items.addElement(record);
                 }
 
-                AppContext.instance.requestRepaint();
+                AppContext.instance.gameState.stop();
                 this.owner.loading = false;
                 this.owner.loaded = true;
                 this.owner.applyPendingController();
                 return null;
             }
-            AppContext.instance.requestRepaint();
+            AppContext.instance.gameState.stop();
             this.owner.loading = false;
             this.owner.loaded = true;
             this.owner.controller.showEmptyList();
