@@ -66,6 +66,9 @@ public final class Phone implements AutoCloseable {
 		cmd.add("-Dfile.encoding=UTF-8");
 		cmd.add("-Duser.home=" + home.getAbsolutePath());
 		cmd.add("-Djava.awt.headless=true");
+		// reflection (the commands' get/call) keeps its native accessors: the bytecode ones it
+		// makes after 15 calls of a method can't load under the MIDlet's class loader
+		cmd.add("-Dsun.reflect.inflationThreshold=2147483647");
 		for (String p : options) {
 			if (p.startsWith("-D")) {
 				cmd.add(p);
@@ -228,6 +231,11 @@ public final class Phone implements AutoCloseable {
 		Process server = pb.start();
 		for (int i = 0; i < 50; i++) {
 			try (java.net.Socket s = new java.net.Socket("127.0.0.1", 80)) {
+				// another server on the port answers too: this one must still be running
+				Thread.sleep(300);
+				if (!server.isAlive()) {
+					throw new IllegalStateException("port 80 is taken by another server: " + log);
+				}
 				return server;
 			} catch (IOException e) {
 				Thread.sleep(100);

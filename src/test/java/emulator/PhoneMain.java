@@ -25,8 +25,8 @@ import org.microemu.device.j2se.J2SEMutableImage;
  * (or "! error"). Commands: key CODE, tap X Y, type TEXT (into the native text box on screen),
  * get CLASS PATH, class CLASS PATH, call CLASS PATH METHOD [ARG...] (an ARG "@CLASS:PATH" is the
  * object at that path), set CLASS PATH VALUE (a field: a number, true/false, null or text), screen,
- * shot FILE. A path is a dotted list of fields (a Hashtable's keys, an array's or Vector's indexes
- * too), "." for the class itself.
+ * shot FILE. A path is a dotted list of fields (a Hashtable's keys, an array's indexes and length,
+ * a Vector's indexes too), "." for the class itself.
  */
 public final class PhoneMain {
 
@@ -169,8 +169,9 @@ public final class PhoneMain {
 		if (o instanceof Hashtable) {
 			return ((Hashtable) o).get(name);
 		}
-		if (o.getClass().isArray() && name.matches("[0-9]+")) {
-			return java.lang.reflect.Array.get(o, Integer.parseInt(name));
+		if (o.getClass().isArray()) {
+			return name.equals("length") ? (Object) java.lang.reflect.Array.getLength(o)
+					: java.lang.reflect.Array.get(o, Integer.parseInt(name));
 		}
 		if (o instanceof java.util.Vector && name.matches("[0-9]+")) {
 			return ((java.util.Vector) o).elementAt(Integer.parseInt(name));
