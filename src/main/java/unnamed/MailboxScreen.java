@@ -439,8 +439,8 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
                 controller.worker.reset();
 
                 if (controller.mode == 0) {
-                    controller.loadFirstList();
                     controller.dirty = true;
+                    controller.loadFirstList();
                     controller.firstBatchCount = 0;
                 } else {
                     controller.applyPendingController();
