@@ -75,8 +75,10 @@ public class FriendsTest {
 
 	@After
 	public void stopServer() throws Exception {
-		server.destroy();
-		server.waitFor();
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+		}
 	}
 
 	/** A call to the stand-in server from outside the phone (another user's doing, or its state). */
