@@ -193,6 +193,24 @@ public class FriendsTest {
 		tapOn(phone, FRIENDS, "instance.header.controller.searchButton", null);
 	}
 
+	/** Chooses a command of the options list (left soft key; item 0 is the lowest, UP goes up). */
+	static void menu(Phone phone, String command) throws Exception {
+		idle(phone);
+		String model = "instance.menuBar.model.items";
+		int index = -1;
+		for (int i = 0; i < Integer.parseInt(phone.get(APP, model + ".size")) && index < 0; i++) {
+			if (phone.get(APP, model + ".items." + i).equals(command)) {
+				index = i;
+			}
+		}
+		assertTrue(command, index >= 0);
+		phone.key(Phone.SOFT_LEFT);
+		for (int i = 0; i <= index; i++) {
+			phone.key(Phone.UP);
+		}
+		phone.key(Phone.FIRE);
+	}
+
 	/** Waits until no "wait.." indicator is shown (it takes the taps while it is). */
 	static void idle(Phone phone) throws Exception {
 		assertEquals("false", phone.waitFor("get " + APP + " instance.gameState.running", "false", 20000));
@@ -322,8 +340,7 @@ public class FriendsTest {
 			// the own profile: "info" in the News Feed's options; no contact buttons
 			phone.tap(175, 30);
 			phone.tap(35, 78);
-			phone.key(Phone.SOFT_LEFT);
-			phone.tap(30, 522);
+			menu(phone, "info");
 			phone.waitFor("class " + HOME + " instance.homeItem.activeController", "unnamed.ProfileScreen", 20000);
 			String own = "instance.homeItem.loader";
 			phone.waitFor("get " + HOME + " " + own + ".emailField.value.text", "anna@example.test", 20000);
@@ -473,8 +490,7 @@ public class FriendsTest {
 			phone.waitFor("class unnamed.ActionQueue2 instance.controller", "unnamed.AlbumController", 20000);
 			phone.waitFor("get unnamed.ActionQueue2 instance.sceneA.loading", "false", 20000);
 			idle(phone);
-			phone.key(Phone.SOFT_LEFT);
-			phone.tap(40, 550);
+			menu(phone, "refresh");
 			assertEquals(n, phone.waitFor("get " + HOME + " instance.mailTab.label.text", n, 20000));
 			// everything read elsewhere: no count
 			Matcher tid = Pattern.compile("\"tid\":\"(\\d+)\"").matcher(api("mailbox.getInbox", "session_key", anna,
@@ -484,8 +500,7 @@ public class FriendsTest {
 			}
 			phone.waitFor("get unnamed.ActionQueue2 instance.sceneA.loading", "false", 20000);
 			idle(phone);
-			phone.key(Phone.SOFT_LEFT);
-			phone.tap(40, 550);
+			menu(phone, "refresh");
 			assertEquals("0", phone.waitFor("get " + HOME + " instance.selectedIndex", "0", 20000));
 			assertEquals("null", phone.get(HOME, "instance.mailTab.label"));
 		}
