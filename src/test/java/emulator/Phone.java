@@ -231,6 +231,11 @@ public final class Phone implements AutoCloseable {
 		Process server = pb.start();
 		for (int i = 0; i < 50; i++) {
 			try (java.net.Socket s = new java.net.Socket("127.0.0.1", 80)) {
+				// another server on the port answers too: this one must still be running
+				Thread.sleep(300);
+				if (!server.isAlive()) {
+					throw new IllegalStateException("port 80 is taken by another server: " + log);
+				}
 				return server;
 			} catch (IOException e) {
 				Thread.sleep(100);
