@@ -2,9 +2,11 @@ package unnamed;
 
 import java.io.InputStream;
 
-public final class OutboxRequest extends ApiRequest {
+public class OutboxRequest extends ApiRequest {
 	private Listener callback;
 	public RecipientList[] messages;
+	/** The inbox (mailbox.getInbox; InboxRequest) instead of the outbox. */
+	private boolean inbox;
 
 	public OutboxRequest(int limit, byte b0) {
 		setParams(0, limit);
@@ -12,6 +14,11 @@ public final class OutboxRequest extends ApiRequest {
 
 	public OutboxRequest(int startIndex) {
 		setParams(startIndex, 20);
+	}
+
+	OutboxRequest(int startIndex, int limit, boolean inbox) {
+		this.inbox = inbox;
+		setParams(startIndex, limit);
 	}
 
 	private void setParams(int startIndex, int limit) {
@@ -22,7 +29,7 @@ public final class OutboxRequest extends ApiRequest {
 		super.params.put("format", "JSON");
 		super.params.put("start", new StringBuffer().append("").append(startIndex).toString());
 		super.params.put("limit", new StringBuffer().append("").append(limit).toString());
-		super.params.put("method", "mailbox.getOutbox");
+		super.params.put("method", inbox ? "mailbox.getInbox" : "mailbox.getOutbox");
 		super.params.put("session_key", appState.phoneNumber);
 		Message.signParams(super.params, appState.appKey);
 	}
@@ -48,7 +55,7 @@ public final class OutboxRequest extends ApiRequest {
 				this.messages = new RecipientList[size];
 
 				for (int i = 0; i < size; i++) {
-					RecipientList rec = new RecipientList(false);
+					RecipientList rec = new RecipientList(inbox);
 					jsonArr.getObject(i).getInt("has_attachment");
 					rec.timeSeconds = jsonArr.getObject(i).getLong("last_update");
 					rec.sourceCount = jsonArr.getObject(i).getInt("msg_count");
