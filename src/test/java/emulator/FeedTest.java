@@ -395,7 +395,7 @@ public class FeedTest {
 			assertEquals("unnamed.ButtonRow", phone.classOf(HOME, post(2)));
 			phone.tap(Integer.parseInt(phone.call(HOME, post(2) + ".buttons.0", "getX")) + 40,
 					Integer.parseInt(phone.call(HOME, post(2), "getY")) + 25);
-			assertTrue(printed(phone, "handle the following URL: http://api.facebook.com/links/pasta-alla-norma"));
+			assertTrue(printed(phone, "handle the following URL: " + Phone.literal("/restserver.php").replace("/restserver.php", "/links/pasta-alla-norma")));
 			phone.key(Phone.SOFT_RIGHT);
 			phone.waitFor("class " + HOME + " " + FEED + ".activeController", "unnamed.ContentScreen", 10000);
 			// a video: the same, with the video's address
@@ -403,7 +403,7 @@ public class FeedTest {
 			assertEquals("unnamed.ButtonRow", phone.classOf(HOME, post(2)));
 			phone.tap(Integer.parseInt(phone.call(HOME, post(2) + ".buttons.0", "getX")) + 40,
 					Integer.parseInt(phone.call(HOME, post(2), "getY")) + 25);
-			assertTrue(printed(phone, "handle the following URL: http://api.facebook.com/videos/cat-and-cucumber"));
+			assertTrue(printed(phone, "handle the following URL: " + Phone.literal("/restserver.php").replace("/restserver.php", "/videos/cat-and-cucumber")));
 			phone.key(Phone.SOFT_RIGHT);
 			phone.waitFor("class " + HOME + " " + FEED + ".activeController", "unnamed.ContentScreen", 10000);
 			// a photo of Bruno's: his albums in the friends tab

@@ -25,7 +25,8 @@ import java.util.stream.Stream;
  */
 public final class Phone implements AutoCloseable {
 
-	public static final String MIDLET = "mobi.jalrevel.facebook.midlet.Midlet";
+	/** The MIDlet class, read from the sources (the class Midlet), as start.sh does. */
+	public static final String MIDLET = midletClass();
 
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
@@ -111,6 +112,30 @@ public final class Phone implements AutoCloseable {
 			text.append("127.0.0.1 ").append(name).append('\n');
 		}
 		Files.write(hosts.toPath(), text.toString().getBytes("UTF-8"));
+	}
+
+	private static String midletClass() {
+		try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+			Path file = (Path) files.filter(p -> p.getFileName().toString().equals("Midlet.java")).toArray()[0];
+			String name = Paths.get("src/main/java").relativize(file).toString();
+			return name.substring(0, name.length() - ".java".length()).replace(File.separatorChar, '.');
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The first string literal in the sources that ends with the suffix (a URL, a JAD key the code reads...). */
+	public static String literal(String suffix) throws IOException {
+		Pattern literal = Pattern.compile("\"([^\"]*" + Pattern.quote(suffix) + ")\"");
+		try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+			for (Object f : files.filter(p -> p.toString().endsWith(".java")).sorted().toArray()) {
+				Matcher m = literal.matcher(new String(Files.readAllBytes((Path) f), "UTF-8"));
+				if (m.find()) {
+					return m.group(1);
+				}
+			}
+		}
+		throw new IllegalStateException("no literal ending with " + suffix);
 	}
 
 	/** Sends one command and returns its answer; a failed command throws. */

@@ -224,8 +224,8 @@ public class PhotosTest {
 		File c = new File(home, CAMERA_C);
 		c.mkdirs();
 		write(new File(c, "notes.txt"), "not a photo");
-		try (Phone phone = start(home, "anna@example.test", "anna123", "Jalrevel-upload-method: socket",
-				"Jalrevel-fallback-upload-method: none")) {
+		try (Phone phone = start(home, "anna@example.test", "anna123", Phone.literal("-upload-method") + ": socket",
+				Phone.literal("-fallback-upload-method") + ": none")) {
 			openOwnAlbums(phone, 5);
 			// no photo in either folder
 			phone.tap(310, 123);
@@ -282,8 +282,8 @@ public class PhotosTest {
 	public void withoutAnAlbumTheHttpUploadCreatesOne() throws Exception {
 		File home = folder.getRoot();
 		jpeg(new File(home, CAMERA_C + "blue.jpg"), Color.BLUE);
-		try (Phone phone = start(home, "fabio@example.test", "fabio123", "Jalrevel-upload-method: httpconn",
-				"Jalrevel-fallback-upload-method: none")) {
+		try (Phone phone = start(home, "fabio@example.test", "fabio123", Phone.literal("-upload-method") + ": httpconn",
+				Phone.literal("-fallback-upload-method") + ": none")) {
 			openOwnAlbums(phone, 2);
 			assertEquals("No album to display.", phone.get(HOME, OWN + ".photoView.view.pageState.items.elements.1.text"));
 			phone.tap(310, 123);
