@@ -452,7 +452,13 @@ public class FriendsTest {
 		try (Phone phone = loggedIn("anna")) {
 			String bar = bar(phone);
 			phone.waitFor("get " + HOME + " " + bar + ".requestedCount", "4", 20000);
-			tapOn(phone, HOME, bar, "birthdayButton");
+			// a tap while the feed is still loading is not taken: tap again until the view opens
+			for (int i = 0; i < 3 && !phone.classOf(HOME, "instance.homeItem.activeController")
+					.equals("unnamed.ThreadListScreen"); i++) {
+				idle(phone);
+				tapOn(phone, HOME, bar, "birthdayButton");
+				phone.waitFor("class " + HOME + " instance.homeItem.activeController", "unnamed.ThreadListScreen", 5000);
+			}
 			// today to 7 days on, soonest first: not Bice (8 days) nor Giulia (20)
 			assertEquals("Dario Neri: Today; Carla Verdi: in 2 days; Zoë Müller: in 5 days; Aldo Zeta: in 7 days; ",
 					birthdays(phone));
