@@ -3,20 +3,26 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * stream.addComment: posts a comment on a post; the reply is the new comment's id, bare.
+ * stream.addComment: posts a comment on a post (and, through the second constructor,
+ * photos.addComment on a photo); the reply is the new comment's id, bare.
  */
 public final class AddCommentRequest extends ApiRequest {
 	public boolean commentAdded = false;
 
 	public AddCommentRequest(String postId, String comment) {
+		this("stream.addComment", "post_id", postId, "comment", comment);
+	}
+
+	/** The comment call of the given method, naming its item and its text with the given keys. */
+	AddCommentRequest(String method, String idKey, String id, String textKey, String text) {
 		AppState state = AppState.getInstance();
 		super.params.clear();
 		super.params.put("api_key", "YOUR_API_KEY");
 		super.params.put("v", "1.0");
 		super.params.put("format", "JSON");
-		super.params.put("method", "stream.addComment");
-		super.params.put("post_id", postId);
-		super.params.put("comment", NewlineNormalizer.normalizeNewlines(comment));
+		super.params.put("method", method);
+		super.params.put(idKey, id);
+		super.params.put(textKey, NewlineNormalizer.normalizeNewlines(text));
 		super.params.put("call_id", "" + System.currentTimeMillis());
 		super.params.put("session_key", state.phoneNumber);
 		Message.signParams(super.params, state.appKey);

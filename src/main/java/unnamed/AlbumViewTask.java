@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
-
 /**
  * Posts a comment on a photo (photos.addComment; the photo's pid is held in caption), then reloads
  * the photo's comments (photos.getComments) and shows them again.
@@ -20,7 +18,7 @@ final class AlbumViewTask extends Task {
 
 	protected final Object execute() {
 		try {
-			AddPhotoComment request = new AddPhotoComment(target.caption, text);
+			AddCommentRequest request = new AddCommentRequest("photos.addComment", "pid", target.caption, "body", text);
 			request.execute();
 			if (!request.commentAdded) {
 				ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
@@ -41,43 +39,5 @@ final class AlbumViewTask extends Task {
 			LoadingIndicator.getInstance().stop();
 		}
 		return null;
-	}
-
-	/**
-	 * photos.addComment: the reply is the new comment's id, bare.
-	 */
-	static final class AddPhotoComment extends ApiRequest {
-		boolean commentAdded = false;
-
-		AddPhotoComment(String pid, String body) {
-			AppState state = AppState.getInstance();
-			super.params.clear();
-			super.params.put("api_key", "YOUR_API_KEY");
-			super.params.put("v", "1.0");
-			super.params.put("format", "JSON");
-			super.params.put("method", "photos.addComment");
-			super.params.put("pid", pid);
-			super.params.put("body", NewlineNormalizer.normalizeNewlines(body));
-			super.params.put("call_id", "" + System.currentTimeMillis());
-			super.params.put("session_key", state.phoneNumber);
-			Message.signParams(super.params, state.appKey);
-		}
-
-		final void execute() {
-			super.executeWithDefaultTimeout("http://api.facebook.com/restserver.php", this);
-		}
-
-		public final void read(InputStream in) {
-			String response = Message.readJsonString(in);
-			if (response.startsWith("{")) {
-				throw sneakyThrow(new ServiceException(new ErrorResponse(response)));
-			}
-			commentAdded = response.length() > 0;
-		}
-	}
-
-	// Rethrows a checked exception without declaring it.
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }
