@@ -55,7 +55,7 @@ final class ImageButton2 extends BaseComponent {
 
             // ink ON
             currentImage = pressedImage;
-            SystemCommands.onPressed(handler, actionId);
+            SystemCommands.press(handler, actionId);
             return true;
         }
         return false;
@@ -69,7 +69,7 @@ final class ImageButton2 extends BaseComponent {
 
         // ink OFF
         currentImage = normalImage;
-        SystemCommands.onReleased(handler, actionId);
+        SystemCommands.release(handler, actionId);
 
         return true;
     }
@@ -96,7 +96,7 @@ final class ImageButton2 extends BaseComponent {
         }
 
         if (trailingView != null) {
-            trailingView.setX(x + SystemCommands.getBadgeOffsetX());
+            trailingView.setX(x + SystemCommands.getKeyWidth());
         }
         
 
@@ -110,7 +110,7 @@ final class ImageButton2 extends BaseComponent {
         }
         
         if (trailingView != null) {
-            trailingView.setY(y + SystemCommands.getBadgeOffsetY());
+            trailingView.setY(y + SystemCommands.getKeyHeight());
         }
         super.setY(y);
     }

@@ -71,10 +71,6 @@ public final class MainCanvas extends Canvas {
         } else {
             this.orientation = 2;
         }
-        // A touch device gets the on-screen keyboard (case 2 below).
-        if (this.hasPointerEvents()) {
-            this.pendingNavigation = 2;
-        }
         this.processPendingNavigation();
         this.gameState = LoadingIndicator.getInstance();
         this.homeScreen = ServiceBase.getInstance();
@@ -405,7 +401,7 @@ public final class MainCanvas extends Canvas {
         Action initialAction;
         switch (this.pendingNavigation) {
             case 1: {
-                initialAction = VirtualKeyboard.getInstance(ResourceBundleBase.getInstance().charTable);
+                initialAction = SystemCommands.getAction();
                 break;
             }
             case 2: {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * An on-screen keypad with three layers: letters, digits and symbol pages.
  */
-public final class VirtualKeyboard
+public final class SystemCommands
 extends Action
 	implements Paintable
 {
@@ -36,39 +36,39 @@ extends Action
 	private ImageButton2 touchedKey;
 	private InputState input = new InputState();
 	private ImageSprite background;
-	private static VirtualKeyboard instance;
+	private static SystemCommands instance;
 
 	/**
 	 * Lazily created without synchronisation, so the first call must come from one thread.
 	 */
-	public static VirtualKeyboard getInstance()
+	public static SystemCommands getAction()
 	{
 		if (instance == null)
 		{
-			instance = new VirtualKeyboard();
+			instance = new SystemCommands();
 		}
 
 		return instance;
 
 	}
 
-	private VirtualKeyboard()
+	private SystemCommands()
 	{
-		final Image grayKey = ImageLoader.load("vk/key_grey.png");
-		final Image grayKeyPressed = ImageLoader.load("vk/key_grey_press.png");
-		final Image blueKey = ImageLoader.load("vk/key_blue.png");
-		final Image blueKeyPressed = ImageLoader.load("vk/key_blue_press.png");
+		final Image grayKey = ImageLoader.loadImage("vk/key_grey.png");
+		final Image grayKeyPressed = ImageLoader.loadImage("vk/key_grey_press.png");
+		final Image blueKey = ImageLoader.loadImage("vk/key_blue.png");
+		final Image blueKeyPressed = ImageLoader.loadImage("vk/key_blue_press.png");
 		this.background = ImageLoader.loadSprite("vk/bg.png");
-		keys[0][0] = new ImageButton2(this, ImageLoader.load("vk/key_large.png"),
-			ImageLoader.load("vk/key_large_press.png"));
+		keys[0][0] = new ImageButton2(this, ImageLoader.loadImage("vk/key_large.png"),
+			ImageLoader.loadImage("vk/key_large_press.png"));
 		keys[0][1] = new ImageButton2(this, null);
-		keys[0][2] = new ImageButton2(this, ImageLoader.load("vk/key_large.png"),
-			ImageLoader.load("vk/key_large_press.png"));
+		keys[0][2] = new ImageButton2(this, ImageLoader.loadImage("vk/key_large.png"),
+			ImageLoader.loadImage("vk/key_large_press.png"));
 		keys[0][2].setLeadingView(ImageLoader.loadSprite("vk/cancel.png"));
 		keys[4][0] = new ImageButton2(this, grayKey, grayKeyPressed);
 		keys[4][2] = new ImageButton2(this, grayKey, grayKeyPressed);
-		final Image keyArrow = ImageLoader.load("vk/key_arrow.png");
-		final Image keyArrowPressed = ImageLoader.load("vk/key_arrow_press.png");
+		final Image keyArrow = ImageLoader.loadImage("vk/key_arrow.png");
+		final Image keyArrowPressed = ImageLoader.loadImage("vk/key_arrow_press.png");
 		keys[0][3] = new ImageButton2(this, keyArrow, keyArrowPressed);
 		keys[1][3] = new ImageButton2(this, keyArrow, keyArrowPressed);
 		keys[2][3] = new ImageButton2(this, keyArrow, keyArrowPressed);
@@ -77,7 +77,7 @@ extends Action
 		keys[1][3].setLeadingView(ImageLoader.loadSprite("vk/left.png"));
 		keys[2][3].setLeadingView(ImageLoader.loadSprite("vk/right.png"));
 		keys[3][3].setLeadingView(ImageLoader.loadSprite("vk/down.png"));
-		keys[4][3] = new ImageButton2(this, ImageLoader.load("vk/close.png"));
+		keys[4][3] = new ImageButton2(this, ImageLoader.loadImage("vk/close.png"));
 
 		for (int i = 0; i < this.digitKeys.length; ++i)
 		{
@@ -120,7 +120,7 @@ extends Action
 		if (this.layer == 0)
 		{
 			final int shiftState = this.shiftState;
-			final VirtualKeyboard handler = this;
+			final SystemCommands handler = this;
 			final ImageSprite grLayer0char = ImageLoader.loadSprite("vk/text.png");
 			handler.keys[0][0].setLeadingView(grLayer0char);
 
@@ -187,7 +187,7 @@ extends Action
 		{
 			if (this.layer == 1)
 			{
-				final VirtualKeyboard handler = this;
+				final SystemCommands handler = this;
 				final ImageSprite grNum = ImageLoader.loadSprite("vk/num.png");
 				handler.keys[0][0].setLeadingView(grNum);
 
@@ -218,7 +218,7 @@ extends Action
 			}
 			else if (this.layer == 2)
 			{
-				final VirtualKeyboard handler = this;
+				final SystemCommands handler = this;
 				// Each page shows 10 symbols; the index wraps, so short tables repeat, e.g. page 3
 				// with 25 symbols starts at 30 % 25 = 5.
 				final int offset = handler.symbolPage * 10;
@@ -358,7 +358,7 @@ extends Action
 	{
 	}
 
-	public final boolean pressAt(final int x5,
+	public final boolean isBefore(final int x5,
 		final int y5)
 	{
 		// Any touch on or below the background is consumed, even if it hits no key.
@@ -387,7 +387,7 @@ extends Action
 
 	}
 
-	public final boolean dragAt(final int x,
+	public final boolean isAfter(final int x,
 		final int y)
 	{
 		if (this.touchedKey != null)
@@ -398,7 +398,7 @@ extends Action
 		return false;
 	}
 
-	public final boolean releaseAt(final int x4,
+	public final boolean isSame(final int x4,
 		final int y4)
 	{
 		if (this.touchedKey != null)
@@ -426,13 +426,13 @@ extends Action
 
 	}
 
-	static void press(final VirtualKeyboard keyboard,
+	static void press(final SystemCommands keyboard,
 		final int actionId)
 	{
 		keyboard.pressKey(actionId);
 	}
 
-	static void release(final VirtualKeyboard keyboard,
+	static void release(final SystemCommands keyboard,
 		final int actionId)
 	{
 		keyboard.releaseKey(actionId);

@@ -21,9 +21,8 @@ public final class TruncatedLabel extends Sprite {
         setText(str);
     }
 
-    /** A null font is the default font (the virtual keyboard's key labels pass null). */
     public TruncatedLabel(String str, FontMetrics font) {
-        this.font = font == null ? DEFAULT_FONT : font;
+        this.font = font;
         setText(str);
     }
 

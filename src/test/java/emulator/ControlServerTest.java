@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The local control server on port 50116, asked as another program on the machine asks it; text
- * entry (the native text box, the on-screen keyboard of a touch device); the debug commands.
+ * entry (the native text box); the debug commands.
  */
 public class ControlServerTest {
 
@@ -71,12 +71,10 @@ public class ControlServerTest {
 	}
 
 	@Test
-	public void fieldsOpenTheNativeTextBoxAndATouchPhoneHasItsKeyboard() throws Exception {
+	public void fieldsOpenTheNativeTextBox() throws Exception {
 		try (Phone phone = Phone.start(folder.getRoot())) {
 			phone.answerStartup();
 			assertEquals("LOGIN", phone.waitForScreen("LOGIN", 20000));
-			// a touch device: the canvas built the on-screen keyboard at its start
-			assertEquals("unnamed.VirtualKeyboard", phone.classOf("unnamed.VirtualKeyboard", "instance"));
 			// a tap on a field: the native text box, its text goes to the field
 			phone.tap(180, 240);
 			assertEquals("unnamed.TextInputBox", phone.screen());
