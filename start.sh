@@ -6,6 +6,7 @@
 #   EMULATOR_HOME=.emulator  where MicroEmulator keeps the record stores and the phone's file system
 #   UPLOAD_METHOD=           the photo upload transport the JAD selects (socket, the default, or httpconn)
 #   STUB_DATA=stubs/server/data.json   the stub server's seed data
+#   UPDATER_URL=http://127.0.0.1/updater   the update check's address (the JAD's Updater-URL): the stub server
 set -euo pipefail
 cd "$(dirname "$0")"
 root=$PWD
@@ -28,6 +29,7 @@ midlet=$(cd src/main/java && find . -name Midlet.java | sed -E 's#^\./##; s#\.ja
   echo "MIDlet-1: Midlet,,$midlet"
   echo "MicroEdition-Profile: MIDP-2.0"
   echo "MicroEdition-Configuration: CLDC-1.1"
+  echo "Updater-URL: ${UPDATER_URL:-http://127.0.0.1/updater}"
   if [ -n "${UPLOAD_METHOD:-}" ]; then
     key=$(grep -rhoE 'getAppProperty\("[^"]*-upload-method"\)' src/main/java | grep -v fallback | head -1 | sed -E 's/.*\("([^"]+)"\).*/\1/')
     echo "$key: $UPLOAD_METHOD"

@@ -163,7 +163,6 @@ public final class AlertScreen extends BaseScreen2 implements ResultListener {
 
     public final void detach() {
         MainCanvas.getInstance().setMenuEnabled(false);
-        this.menu = null;
     }
 
     public final void paint(Graphics graphics) {

@@ -275,7 +275,9 @@ public final class MainCanvas extends Canvas {
         if (this.gameState.isRunning() && this.currentScreen != this.homeScreen) {
             this.pointerBlocked = true;
         } else if (this.menuEnabled && this.menuBar.isBefore(x, y)) {
-            this.menuPressed = true;
+            // A bar action fires on the press and may disable the menu (the data-charge question's
+            // "ok"): then there is no bar left for the drag and the release.
+            this.menuPressed = this.menuEnabled;
             AppContext.getMidlet().playFeedback();
             this.requestRepaint();
         } else if (this.currentScreen != null && this.currentScreen.containsPoint(x, y)) {

@@ -170,6 +170,38 @@ final class Api {
 		}
 	}
 
+	// {{-------------- Update check --------------------------
+
+	/**
+	 * The update check (POST /updater, the form the client's HttpPoster sends): a version older than
+	 * the data's latest gets result 2 with the data's message; the same or a newer one result 4; a
+	 * form without a version result -1.
+	 */
+	String update(Map<String, String> form) {
+		String version = form.get("version");
+		if (version == null) {
+			return Json.write(Json.obj("result", -1L, "message", "version is required"));
+		}
+		Map<String, Object> u = st.updater;
+		if (u == null || compareVersions(version, State.str(u.get("latest_version"))) >= 0) {
+			return Json.write(Json.obj("result", 4L));
+		}
+		return Json.write(Json.obj("result", 2L, "blocking", u.get("blocking"), "message_type", u.get("message_type"),
+				"message", u.get("message")));
+	}
+
+	/** Compares dotted versions part by part as numbers: "2.64" is newer than "2.7". */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+		for (int k = 0; k < Math.max(x.length, y.length); k++) {
+			long m = k < x.length ? Long.parseLong(x[k]) : 0, n = k < y.length ? Long.parseLong(y[k]) : 0;
+			if (m != n) {
+				return m < n ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	// {{-------------- Login and batch --------------------------
 
 	private String login(String email, String password) {

@@ -118,6 +118,8 @@ final class State {
 	final List<Album> albums = new ArrayList<Album>();
 	final List<MailThread> threads = new ArrayList<MailThread>();
 	final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+	/** The update check's answer (data: "updater"): latest_version, message, blocking, message_type. */
+	Map<String, Object> updater;
 	private final Map<String, Photo> photoKeys = new LinkedHashMap<String, Photo>();
 	private long nextId = 1000;
 
@@ -137,6 +139,7 @@ final class State {
 				new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		sessionTtl = num(d.get("session_ttl_seconds"));
 		commentListLimit = num(d.get("comment_list_limit"));
+		updater = (Map<String, Object>) d.get("updater");
 		for (Map<String, Object> m : list(d, "users")) {
 			User u = new User();
 			u.uid = num(m.get("uid"));

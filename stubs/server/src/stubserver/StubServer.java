@@ -1,7 +1,8 @@
 // Stand-in for the social network's API server (test use only): a small HTTP/1.1 server on
 // 127.0.0.1 (a thread per connection, Connection: close). POST /restserver.php takes form bodies
 // and multipart photo uploads (also the raw-socket upload, whose Content-Length is 2 bytes short);
-// GET /img/... serves the small PNG pictures whose URLs the answers carry.
+// GET /img/... serves the small PNG pictures whose URLs the answers carry; POST /updater answers the
+// start's update check.
 //
 //   java -cp <classes> stubserver.StubServer [port (80)] [data file (stubs/server/data.json)]
 package stubserver;
@@ -95,6 +96,12 @@ public final class StubServer {
 				byte[] png = image(path);
 				respond(out, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
 				log(method + " " + path + (png == null ? " 404" : ""));
+				return;
+			}
+			if (method.equals("POST") && path.equals("/updater")) {
+				String answer = api.update(parseForm(new String(body, StandardCharsets.UTF_8)));
+				respond(out, 200, "text/javascript; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+				log("POST /updater " + new String(body, StandardCharsets.UTF_8) + " -> " + answer);
 				return;
 			}
 			if (!path.equals("/restserver.php") && !headers.containsKey("proxyto")) {
