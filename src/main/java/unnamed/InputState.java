@@ -21,7 +21,8 @@ final class InputState
 	}
 
 	/**
-	 * Stops the repeat of the held key (Integer.MIN_VALUE releases whatever is held).
+	 * Stops the held key's repeat: the keypad releases the key it pressed, or Integer.MIN_VALUE when
+	 * it is reset.
 	 */
 	synchronized void release(final int keyCode)
 	{
