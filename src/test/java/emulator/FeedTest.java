@@ -148,6 +148,13 @@ public class FeedTest {
 		Thread.sleep(1000);
 	}
 
+	/** Taps the attachment row (the open post's third row) on its first button. */
+	private static void tapAttachment(Phone phone) throws Exception {
+		assertEquals("unnamed.ButtonRow", phone.classOf(HOME, post(2)));
+		phone.tap(Integer.parseInt(phone.call(HOME, post(2) + ".buttons.0", "getX")) + 40,
+				Integer.parseInt(phone.call(HOME, post(2), "getY")) + 25);
+	}
+
 	private static String post(int i) {
 		return FEED + ".commentsStream.container.pageState.items.elements." + i;
 	}
@@ -392,25 +399,19 @@ public class FeedTest {
 			waitForPosts(phone, HOME, FEED, 20);
 			// a link: the device is asked to open its address (MicroEmulator notes the address)
 			open(phone, FEED, row(phone, HOME, FEED, "A recipe worth trying"));
-			assertEquals("unnamed.ButtonRow", phone.classOf(HOME, post(2)));
-			phone.tap(Integer.parseInt(phone.call(HOME, post(2) + ".buttons.0", "getX")) + 40,
-					Integer.parseInt(phone.call(HOME, post(2), "getY")) + 25);
+			tapAttachment(phone);
 			assertTrue(printed(phone, "handle the following URL: " + Phone.literal("/restserver.php").replace("/restserver.php", "/links/pasta-alla-norma")));
 			phone.key(Phone.SOFT_RIGHT);
 			phone.waitFor("class " + HOME + " " + FEED + ".activeController", "unnamed.ContentScreen", 10000);
 			// a video: the same, with the video's address
 			open(phone, FEED, row(phone, HOME, FEED, "Look at this cat"));
-			assertEquals("unnamed.ButtonRow", phone.classOf(HOME, post(2)));
-			phone.tap(Integer.parseInt(phone.call(HOME, post(2) + ".buttons.0", "getX")) + 40,
-					Integer.parseInt(phone.call(HOME, post(2), "getY")) + 25);
+			tapAttachment(phone);
 			assertTrue(printed(phone, "handle the following URL: " + Phone.literal("/restserver.php").replace("/restserver.php", "/videos/cat-and-cucumber")));
 			phone.key(Phone.SOFT_RIGHT);
 			phone.waitFor("class " + HOME + " " + FEED + ".activeController", "unnamed.ContentScreen", 10000);
 			// a photo of Bruno's: his albums in the friends tab
 			open(phone, FEED, row(phone, HOME, FEED, "Waves all day"));
-			assertEquals("unnamed.ButtonRow", phone.classOf(HOME, post(2)));
-			phone.tap(Integer.parseInt(phone.call(HOME, post(2) + ".buttons.0", "getX")) + 40,
-					Integer.parseInt(phone.call(HOME, post(2), "getY")) + 25);
+			tapAttachment(phone);
 			assertEquals("100002", phone.waitFor("get " + TABS + " instance.currentItemId", "100002", 20000));
 			assertEquals("unnamed.TabBar", phone.classOf("unnamed.MainTabScreen", "instance.controller"));
 			assertEquals("unnamed.MainScreen", phone.classOf(TABS, "instance.controller"));
