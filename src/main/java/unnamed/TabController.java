@@ -179,11 +179,13 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 	}
 
 	public void paint(Graphics g) {
-		// Only the swap runs under the lock; painting uses whatever controller is active once it
-		// is done.
-		synchronized(this){
-			if ( pendingController != null ) {
-				applyPendingController();
+		// Only a pending swap takes the lock (as in PanelController.paint): a worker painting the
+		// loading indicator's snapshot must not wait for a controller that is busy showing itself.
+		if ( pendingController != null ) {
+			synchronized(this){
+				if ( pendingController != null ) {
+					applyPendingController();
+				}
 			}
 		}
 		if( activeController != null)
