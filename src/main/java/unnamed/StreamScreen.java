@@ -945,22 +945,12 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 	}
 
 	/**
-	 * Merges and clears deferredItems under the shared lock; returns true only if something was
-	 * merged, false on empty input or any exception.
+	 * Merges and clears deferredItems under the monitor that StreamResultListener sets them under;
+	 * returns true only if something was merged, false on empty input or any exception.
 	 */
 	public final boolean flushDeferred(boolean showBusy)
 	{
-		Class lock;
-		if(ownClass == null)
-		{
-			ownClass = (lock = nd.class);
-		}
-		else
-		{
-			lock = ownClass;
-		}
-
-		synchronized (lock)
+		synchronized (StreamScreen.class)
 		{
 			try
 			{
