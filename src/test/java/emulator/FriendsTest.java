@@ -491,9 +491,14 @@ public class FriendsTest {
 			// Bruno writes to Anna; the mailbox's refresh brings the new count
 			String n = String.valueOf(Integer.parseInt(unread.group(1)) + 1);
 			api("mailbox.send", "session_key", session("bruno"), "to", "100001", "subject", "Hi", "body", "Hello Anna");
-			idle(phone);
-			phone.tap(209, 78);
-			phone.waitFor("class unnamed.ActionQueue2 instance.controller", "unnamed.AlbumController", 20000);
+			// a tap while the feed still loads is not taken: tap again until the mailbox shows, then
+			// wait for its first page
+			for (int i = 0; i < 3 && !phone.classOf(HOME, "instance.controller").equals("unnamed.ActionQueue2"); i++) {
+				idle(phone);
+				phone.tap(209, 78);
+				phone.waitFor("class " + HOME + " instance.controller", "unnamed.ActionQueue2", 4000);
+			}
+			phone.waitFor("class unnamed.ActionQueue2 instance.sceneA.items", "[Lunnamed.RecipientList;", 20000);
 			phone.waitFor("get unnamed.ActionQueue2 instance.sceneA.loading", "false", 20000);
 			idle(phone);
 			menu(phone, "refresh");
