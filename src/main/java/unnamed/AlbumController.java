@@ -193,7 +193,7 @@ public final class AlbumController extends ErrorHandler implements InputHandler2
         }
     public final void accept(Object obj)
     {
-        if (this.mode == 0)
+        if (obj instanceof InboxRequest)
         {
         try
         {
