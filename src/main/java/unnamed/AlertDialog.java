@@ -85,6 +85,9 @@ public final class AlertDialog extends ServiceBase {
 
         NavigationListener listener = new NavigationListener(this);
 
+        secondaryButton = null;
+        tertiaryButton = null;
+
         buttonPanel = new ComponentGroup();
 
         int useWidth;
