@@ -13,11 +13,13 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 	private ImageSprite silhouette;
 	private TruncatedLabel nameLabel;
 	private ImageSprite arrow;
+	private final long contactId;
 
 	public AvatarRow(long id) {
 		this.silhouette = null;
-		// If the cache download fails, contact stays null, and layout and image loading then throw
-		// when they dereference it.
+		this.contactId = id;
+		// If the cache download fails, contact stays null, and the row then shows an empty name
+		// and the placeholder avatar; selecting it still opens the contact.
 		try{
 			this.contact = ResourceCache.getInstance().getRecord(id);
 		}catch (CacheDownloadException ex){}
@@ -64,7 +66,7 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 		// Right limit for the name text: 3 px left of the arrow.
 		int bottom2 = this.arrow.getX() - 3;
 		if(this.nameLabel == null) {
-			this.nameLabel = new TruncatedLabel(this.contact.getDisplayName(),Fonts.fontHeader);
+			this.nameLabel = new TruncatedLabel(this.contact != null ? this.contact.getDisplayName() : "",Fonts.fontHeader);
 		}
 
 		this.nameLabel.setX(this.silhouette.getX() + this.silhouette.getWidth2() + 8);
@@ -110,7 +112,7 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 
 	public final Object getCached(int requestId) {
 		ResourceCache instance;
-		if ((instance = ResourceCache.getInstance()).hasRecord(this.contact.uid)) {
+		if (this.contact != null && (instance = ResourceCache.getInstance()).hasRecord(this.contact.uid)) {
 			try {
 				final UserProfile2 profile = instance.getRecord(this.contact.uid);
 				if(!instance.releaseScaledImage(profile.getPictureUrl(), this.silhouette.getWidth2(), this.silhouette.getHeight2(), (short)2)) {
@@ -131,7 +133,7 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 	 * Attaching the row opens the tab screen for this contact.
 	 */
 	protected final void onAttached(BaseComponent component) {
-		(MainTabScreen2.getInstance()).switchToUser(this.contact.uid);
+		(MainTabScreen2.getInstance()).switchToUser(this.contactId);
 	}
 
 	protected final synchronized void clearContent() {
