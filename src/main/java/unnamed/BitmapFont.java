@@ -294,7 +294,8 @@ public final class BitmapFont extends FontMetrics {
 
 					// render glyph into the draw context
 					// through an image, so that the translation and the clip apply on every host
-					g.drawImage(Image.createRGBImage(argb, chrWidth, chrHeight, true), x, y + glyph.tail[pen], Graphics.TOP | Graphics.LEFT);
+					if (chrHeight > 0)
+						g.drawImage(Image.createRGBImage(argb, chrWidth, chrHeight, true), x, y + glyph.tail[pen], Graphics.TOP | Graphics.LEFT);
 
 					// return the char width
 					return glyph.mask[pen];
