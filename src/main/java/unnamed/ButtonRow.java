@@ -496,7 +496,7 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
      * Remembers which button took the press so drag and release go to it.
      */
     public final boolean isBefore(final int x, final int y) {
-        for(int i = 0; i < this.buttons.length; i++) {
+        for(int i = 0; this.buttons != null && i < this.buttons.length; i++) {
             if( this.buttons[i].isBefore(x, y) ) {
                 this.pressedButton = this.buttons[i];
                 return true;
