@@ -81,9 +81,9 @@ public final class CalendarDate {
 			this.setField(1, this.getField(1) + 1);
 			thenTime = this.calendar.getTime().getTime();
 		}
-		// Integer division by a day in milliseconds rounds down any leftover hour from daylight
-		// saving shifts.
-		return (int)((thenTime - then) / 86400000L);
+		// Adding half a day before dividing rounds to the nearest whole day, absorbing any
+		// leftover hour from daylight saving shifts.
+		return (int)((thenTime - then + 43200000L) / 86400000L);
 	}
 	
 	public CalendarDate() {
