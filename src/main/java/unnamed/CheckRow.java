@@ -98,8 +98,8 @@ public class CheckRow extends LayoutUtil {
         public final boolean isSame(int x, int y) {
             if(this.selected2) {
                 boolean result;
-                // selected2 is never reset, so after the first checkbox press every later drag and
-                // release keeps going to the checkbox.
+                // The release ends the checkbox press, so later events go to the row again.
+                this.selected2 = false;
                 if(result = this.checkBox.isSame(x, y))
                     getLock();
                 relayout();
