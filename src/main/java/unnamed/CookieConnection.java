@@ -43,15 +43,15 @@ final class CookieConnection implements HttpConnection {
 						if (header.charAt(pos) == ',') {
 							int scan = pos;
 							boolean found = false;
-							for (; header.charAt(scan + 1) != ';'; scan++) {
+							for (; scan + 1 < header.length() && header.charAt(scan + 1) != ';'; scan++) {
 								if (header.charAt(scan) == '=') {
 									found = true;
 									break;
 								}
 							}
 							if (found) {
+								splits[count] = pos;
 								count++;
-								splits[count] = scan;
 							}
 						}
 					}
