@@ -53,9 +53,8 @@ public final class ExifTagDescriptor extends LabelProvider {
             case 37378:
                 if (!super.context.containsTag(37378))
                     return null;
-                super.context.clearTag(37378);
-                // The tag is cleared and the text is always "F0.0", whatever value the tag held.
-                return new StringBuffer().append("F").append(0.0D).toString();
+                // The APEX value held in the tag is given as an f-number.
+                return new StringBuffer().append("F").append(apexToFNumber(((Ratio) super.context.getTag(37378)).doubleValue())).toString();
             case 513:
                 if (!super.context.containsTag(513))
                     return null;
@@ -69,8 +68,7 @@ public final class ExifTagDescriptor extends LabelProvider {
             case 37381:
                 if (!super.context.containsTag(37381))
                     return null;
-                super.context.clearTag(37381);
-                return new StringBuffer().append("F").append(0.0D).toString();
+                return new StringBuffer().append("F").append(apexToFNumber(((Ratio) super.context.getTag(37381)).doubleValue())).toString();
             case 61441:
                 if (!super.context.containsTag(61441))
                     return null;
@@ -79,6 +77,30 @@ public final class ExifTagDescriptor extends LabelProvider {
                 return new StringBuffer().append("[").append(thumbnailBytes.length).append(" bytes of thumbnail data]").toString();
         }
         return super.context.getFormattedValue(tagType);
+    }
+
+    /**
+     * The f-number 2^(apex/2) of an APEX aperture value, rounded to one decimal (3 gives 2.8),
+     * from Math.sqrt alone, as CLDC 1.1 has no Math.pow.
+     */
+    private static double apexToFNumber(double apex) {
+        double exponent = Math.abs(apex) / 2.0D;
+        double result = 1.0D;
+        double root = 2.0D;
+        for (; exponent >= 1.0D; exponent -= 1.0D)
+            result *= 2.0D;
+        // Each binary digit of the exponent's fraction multiplies by the next square root of 2.
+        for (int i = 0; i < 20; i++) {
+            root = Math.sqrt(root);
+            exponent *= 2.0D;
+            if (exponent >= 1.0D) {
+                result *= root;
+                exponent -= 1.0D;
+            }
+        }
+        if (apex < 0.0D)
+            result = 1.0D / result;
+        return Math.floor(result * 10.0D + 0.5D) / 10.0D;
     }
 
     private String getCompressionBitsPerPixel()
