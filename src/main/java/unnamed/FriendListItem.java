@@ -203,7 +203,7 @@ public final class FriendListItem
 
             pendingAvatar = (Image) result;
 
-            repaint();
+            relayout();
         }
     }
 
