@@ -17,12 +17,14 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
     private ImageSprite arrowIcon;
     private ImageWidget separator;
     public UserProfile2 request;
+    public final long requesterId;
 
     public FriendRequestsScreen(long userId) {
         super("friendRequests");
+        this.requesterId = userId;
         try {
-            // On NetworkException the request stays null, and later calls that read request.uid or
-            // the display name will fail.
+            // If the record cannot be fetched the request stays null, and the row then shows no
+            // name or avatar; it still opens the requester's profile.
             this.request = ResourceCache.getInstance().getRecord(userId);
         } catch (CacheDownloadException e) {
         }
@@ -63,7 +65,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
     public final void onResult(BaseComponent source, int actionId) {
         if (source == this.separator) {
             MainTabScreen.getInstance();
-            MainTabScreen.switchToUser(this.request.uid);
+            MainTabScreen.switchToUser(this.requesterId);
         } else if (source == this.declineButton && this.declineButton.checked) {
             this.acceptButton.setChecked(false);
         } else if (source == this.acceptButton && this.acceptButton.checked) {
@@ -153,7 +155,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
             this.avatarView = ImageLoader.loadSprite("icon/silouette.png");
             // Shows the silhouette at once. An image already held in the cache replaces it
             // immediately; otherwise a load is queued.
-            Object fetched = ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
+            Object fetched = this.request == null ? null : ActionQueue.getInstance().fetchOrQueue(new ImageRequest(this, 0));
             if (fetched != null) {
                 this.avatarView = new ImageSprite((Image)fetched);
             }
@@ -173,7 +175,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         }
         // The label is created once, from the display name at first layout.
         if (this.nameLabel == null) {
-            this.nameLabel = new TruncatedLabel(this.request.getDisplayName(), Fonts.fontHeader);
+            this.nameLabel = new TruncatedLabel(this.request != null ? this.request.getDisplayName() : "", Fonts.fontHeader);
         }
         this.nameLabel.setX(this.avatarView.getX() + this.avatarView.getWidth2() + 8);
         this.nameLabel.setY(this.avatarView.getY() + (this.avatarView.getHeight2() - this.nameLabel.getHeight2() >> 1));
@@ -248,7 +250,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
     @Override
     public final void adjustScroll() {
         MainTabScreen.getInstance();
-        MainTabScreen.switchToUser(this.request.uid);
+        MainTabScreen.switchToUser(this.requesterId);
     }
 
     @Override
