@@ -39,7 +39,7 @@ public final class HttpRequest {
             lineCount++;
 
             if (method == null) {
-                lineCount = 0;
+                lineCount = 1;
                 String methodLineStr = line.toString().substring(0, line.length() - 2);
                 if (methodLineStr == null) {
                     throw new IllegalStateException("Erroraccio");
@@ -95,9 +95,9 @@ public final class HttpRequest {
                 return;
             }
             // The match is only against this exact spelling of the header name.
-            if (line.toString().startsWith("Content-Lenght:")) {
+            if (line.toString().startsWith("Content-Length:")) {
                 try {
-                    contentLength = Integer.parseInt(line.toString().substring("Content-Lenght:".length()));
+                    contentLength = Integer.parseInt(line.toString().substring("Content-Length:".length()).trim());
                 } catch (Exception e) {
                 }
             }
@@ -130,10 +130,14 @@ public final class HttpRequest {
     }
 
     /**
-     * A parameter without '=' throws. The value offset uses the decoded key length, so it can be
+     * A parameter without '=' is stored with an empty value. The value offset uses the decoded key length, so it can be
      * wrong when the encoded key is longer.
      */
     private void parseParameter(String param) {
+        if (param.indexOf('=') < 0) {
+            params.put(UrlDecoder.decode(param), "");
+            return;
+        }
         String key = UrlDecoder.decode(param.substring(0, param.indexOf('=')));
         String value = UrlDecoder.decode(param.substring(key.length() + 1));
         params.put(key, value);
