@@ -26,7 +26,7 @@ public final class JpegSegmentReader {
       try {
          int offset = 0;
          byte[] buffer = new byte[2];
-         in.read(buffer, 0, 2);
+         buffer[0] = (byte)in.read(); buffer[1] = (byte)in.read();
          // Every JPEG must begin with the bytes 0xFF 0xD8.
          boolean isJpeg = (buffer[0] & 255) == 255 && (buffer[1] & 255) == 216;
          if(!isJpeg) {
@@ -45,7 +45,7 @@ public final class JpegSegmentReader {
             int tag = (byte)in.read();
             ++offset;
             byte[] lengthBuffer = new byte[2];
-            in.read(lengthBuffer, 0, 2);
+            lengthBuffer[0] = (byte)in.read(); lengthBuffer[1] = (byte)in.read();
             offset += 2;
             // The big-endian length includes its own two bytes, so 0x0010 leaves 14 bytes of
             // payload.
@@ -61,7 +61,14 @@ public final class JpegSegmentReader {
                offset += this.segmentLength;
                this.length = this.segmentLength;
                this.data = new byte[this.length];
-               in.read(this.data, 0, this.length);
+               int total = 0;
+               while(total < this.length) {
+                  int count = in.read(this.data, total, this.length - total);
+                  if(count < 0) {
+                     break;
+                  }
+                  total += count;
+               }
             } else {
                if((tag & 255) == 218) {
                   return;
@@ -71,7 +78,17 @@ public final class JpegSegmentReader {
                   return;
                }
 
-               in.skip((long)this.segmentLength);
+               long remaining = (long)this.segmentLength;
+               while(remaining > 0L) {
+                  long skipped = in.skip(remaining);
+                  if(skipped <= 0L) {
+                     if(in.read() < 0) {
+                        break;
+                     }
+                     skipped = 1L;
+                  }
+                  remaining -= skipped;
+               }
                offset += this.segmentLength;
             }
          }
