@@ -42,8 +42,8 @@ final class KeyRepeater extends Thread {
 	 * active key and the thread has not been stopped.
 	 */
 	public final void run() {
-		// The delay shrinks after each wait: 1000 ms, then 500, then 0. Below 200 it stops
-		// changing, so after two waits the key repeats with no pause.
+		// The delay shrinks after each wait: 1000 ms, then 500, then 200. At 200 it stops
+		// changing, so after two waits the key repeats every 200 ms.
 		int interval = 1000;
 		while (running) {
 			try {
@@ -52,7 +52,7 @@ final class KeyRepeater extends Thread {
 
 			}
 			if (interval > 200) {
-				interval -= 500;
+				interval = Math.max(200, interval - 500);
 			}
 			// A repeat fires only while this key is still the keyboard's active key and the thread
 			// has not been stopped, so a key released during the sleep does not repeat.
