@@ -317,7 +317,8 @@ public final class Layout extends MenuBar {
 				if (model.selectedIndex > 0)
 					model.selectedIndex--;
 			} else if (keyCode == -5 || keyCode == 0) {// ok
-				model.listener.handleCommand(model.getItem(model.selectedIndex));
+				if (model.selectedIndex >= 0)
+					model.listener.handleCommand(model.getItem(model.selectedIndex));
 				// unload menu bar
 				model.scrollable = false;
 			} else {
