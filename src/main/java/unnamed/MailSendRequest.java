@@ -50,6 +50,7 @@ public final class MailSendRequest extends ApiRequest
         }
         catch (final Exception e)
         {
+            this.success = false;
         }
     }
 }
