@@ -44,7 +44,7 @@ public final class MailboxReplyRequest extends ApiRequest {
                 this.success = false;
             }
         } catch (Exception e) {
-
+            this.success = false;
         }
     }
 }
