@@ -163,6 +163,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         // throws partway.
         rebuildPending = false;
         ActionQueue.getInstance().clearQueue();
+        contentList.setPageState(primaryModel);
         contentList.clearPages();
 
         // Example: 21 items with hasMoreFirst gives 20 rows plus one "more" row; an empty array
@@ -182,12 +183,14 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         // A SeparatorItem always closes the list; refresh code removes it before appending so only
         // one stays at the end.
         contentList.addPage(new SeparatorItem());
+        contentList.setPageState(primaryActive ? primaryModel : secondaryModel);
     }
 
     // ---- Build secondary list ----
     final void buildSecondaryList() {
         secondaryPending = false;
         ActionQueue.getInstance().clearQueue();
+        contentList.setPageState(secondaryModel);
         contentList.clearPages();
 
         // Same sizing rule as the primary list, using sideItems and hasMoreSecond; sideItems must
@@ -204,6 +207,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         }
 
         contentList.addPage(new SeparatorItem());
+        contentList.setPageState(primaryActive ? primaryModel : secondaryModel);
         AppContext.instance.requestRepaint();
     }
 
@@ -213,6 +217,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         // all contentItems are appended after them.
         primaryRefreshPending = false;
         ActionQueue.getInstance().clearQueue();
+        contentList.setPageState(primaryModel);
 
         // Remove existing action/separator items
         ObjectList toRemove = new ObjectList(2);
@@ -242,12 +247,14 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         }
 
         contentList.addPage(new SeparatorItem());
+        contentList.setPageState(primaryActive ? primaryModel : secondaryModel);
     }
 
     // ---- Refresh secondary list ----
     final void refreshSecondaryList() {
         secondaryRefreshPending = false;
         ActionQueue.getInstance().clearQueue();
+        contentList.setPageState(secondaryModel);
 
         // Remove existing action/separator items
         ObjectList toRemove = new ObjectList(2);
@@ -277,6 +284,7 @@ public final class MailboxScreen extends BaseScreen2 implements ResultListener {
         }
 
         contentList.addPage(new SeparatorItem());
+        contentList.setPageState(primaryActive ? primaryModel : secondaryModel);
         AppContext.instance.requestRepaint();
     }
 
