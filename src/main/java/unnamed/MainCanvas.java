@@ -427,10 +427,14 @@ public final class MainCanvas extends Canvas {
         }
         this.processPendingNavigation();
         AppContext.getMidlet().setOrientation(this.orientation);
+        // The viewport has the fixed logical size (as getWidth and getHeight) of the orientation
+        // that the given size reports.
+        int logicalWidth = this.orientation == 2 ? 360 : 640;
+        int logicalHeight = this.orientation == 2 ? 640 : 360;
         if (this.menuBar != null) {
-            this.viewport = new Rect(0, 0, width, height - this.menuBar.getHeight());
+            this.viewport = new Rect(0, 0, logicalWidth, logicalHeight - this.menuBar.getHeight());
         } else {
-            this.viewport = new Rect(0, 0, width, height);
+            this.viewport = new Rect(0, 0, logicalWidth, logicalHeight);
         }
         if (this.currentScreen != null) {
             this.layoutScreen(this.currentScreen);
