@@ -301,9 +301,8 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 			}
 
 		}
-		else if (aCaller == null) {
-			// This branch runs only when aCaller is null, so the cast yields null and reading
-			// selectedIndex throws.
+		else if (aCaller instanceof ItemContainer) {
+			// The tab container reports its selected index.
 			switch (((ItemContainer)aCaller).selectedIndex) {
 			case 0:
 				if (tabIndex != 0) {
@@ -349,8 +348,9 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 	 * stops the scan silently and returns what was collected.
 	 */
 	private Vector collectPhotos(String aPath, Vector aTarget) {
+		FileConnection fc = null;
 		try {
-			FileConnection fc = (FileConnection) Connector.open(aPath, Connector.READ);
+			fc = (FileConnection) Connector.open(aPath, Connector.READ);
 			Enumeration fcContents = fc.list("*", true);
 
 			while (fcContents.hasMoreElements()) {
@@ -360,6 +360,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 				f = (String) fcContents.nextElement();
 				fcContents2 = (FileConnection) Connector.open(aPath+f, Connector.READ);
 
+				try {
 				if (fcContents2.isDirectory()) {
 					collectPhotos(fcContents2.getURL(), aTarget);
 				}
@@ -372,12 +373,16 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 						}
 					}
 				}
+				}
+				finally {
+					fcContents2.close();
+				}
 			}
-			// On an exception the connection stays open, and the child connections are never
-			// closed.
-			fc.close();
 		}
 		catch (Exception e) {}
+		finally {
+			try { if (fc != null) fc.close(); } catch (Exception e2) {}
+		}
 		return aTarget;
 	}
 
