@@ -243,9 +243,8 @@ public final class MainScreen2 implements InputHandler2, Widget, ResultListener 
 
     public final boolean releaseAt(int x, int y) {
         byte result;
-        // Each test compares against the rectangle's edges in the opposite sense, so all four hold
-        // only when the width and height are zero or less and x, y sit exactly on the origin.
-        if (this.bounds.originX >= x && this.bounds.originY >= y && this.bounds.originX + this.bounds.width <= x && this.bounds.originY + this.bounds.height <= y) {
+        // The point counts as inside when it lies within the rectangle, as Rect.contains counts it.
+        if (this.bounds.originX <= x && this.bounds.originY <= y && this.bounds.originX + this.bounds.width > x && this.bounds.originY + this.bounds.height > y) {
             result = 1;
         } else {
             result = 0;
