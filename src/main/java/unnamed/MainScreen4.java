@@ -223,14 +223,14 @@ public final class MainScreen4 extends BaseScreen2 implements ResultListener {
       // Two passes, first counting the checked items, then filling an array of exactly that size
       // with their user ids.
       int n2 = 0;
-      for (int i = 0; i < this.items.length; ++i) {
+      for (int i = 0; this.items != null && i < this.items.length; ++i) {
         if (this.items[i].checkBox.checked) {
           ++n2;
         }
       }
       ActionQueue2.getInstance().ids = new long[n2];
       int n3 = 0;
-      for (int j = 0; j < this.items.length; ++j) {
+      for (int j = 0; this.items != null && j < this.items.length; ++j) {
         if (this.items[j].checkBox.checked) {
           ActionQueue2.getInstance().ids[n3] = this.items[j].userId;
           ++n3;
