@@ -50,6 +50,7 @@ final class MultiTapInput extends TextInputField {
 		// taken by this path.
 		this.chars = filterForbiddenChars(chars);
 		this.lastKey = keyCode;
+		this.charIndex = -1;
 		if (this.chars.length > 1) {
 			return nextChar();
 		}
