@@ -123,7 +123,7 @@ public final class MultipartUploader
 		mOut.write(("Content-Length: "+ fileLen +"\r\n").getBytes());
 		mOut.write(("Content-Type: multipart/form-data; boundary=" + "2937163401249283" + "\r\n").getBytes());
 		mOut.write(("MIME-version: 1.0" + "\r\n").getBytes());
-		mOut.write(("\r\n\r\n").getBytes());
+		mOut.write(("\r\n").getBytes());
 		
 		//add the form params
 		mOut.write(fileBytes);
