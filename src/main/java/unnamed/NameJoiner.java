@@ -33,6 +33,10 @@ public final class NameJoiner {
 
         String[] names = list.toArray();
 
+        if (names.length == 0) {
+            return nameString;
+        }
+
 		int numberOfNames = 0;
 
         if (nameString.length() > 0) {
@@ -78,6 +82,10 @@ public final class NameJoiner {
         }
 
         String[] companionNames = list.toArray();
+
+        if (companionNames.length == 0) {
+            return "";
+        }
 
         // At least one profile must have loaded, otherwise the index is out of range.
         String result = companionNames[0];
