@@ -19,13 +19,13 @@ public final class NewlineNormalizer implements ActionListener
     }
 
     /**
-     * Separators listed in match order, with "\n\r" ahead of its parts so two-character forms are
+     * Separators listed in match order, with "\r\n" ahead of its parts so two-character forms are
      * split first.
      */
     public static String[] lineSeparators()
     {
         String[] result = {
-                "\n\r", 
+                "\r\n", 
                 "\n", 
                 "\r",
                 "\u2028", 
@@ -45,14 +45,14 @@ public final class NewlineNormalizer implements ActionListener
                 // the list; it is then moved forward.
                 if (count < result.length) {
                     if (nativeSep.length() > 2) {
-                        result = new String[]{ nativeSep, "\n\r", "\n", "\r", "\u2028", "\u2029"};
+                        result = new String[]{ nativeSep, "\r\n", "\n", "\r", "\u2028", "\u2029"};
                     } else {
-                        result = new String[]{ "\n\r", nativeSep, "\n", "\r", "\u2028", "\u2029"};
+                        result = new String[]{ "\r\n", nativeSep, "\n", "\r", "\u2028", "\u2029"};
                     }
                 }
             }
         } catch (Exception e) {
-            result = new String[] {"\n\r", "\n", "\r", "\u2028", "\u2029"};
+            result = new String[] {"\r\n", "\n", "\r", "\u2028", "\u2029"};
         }
         return result;
     }
