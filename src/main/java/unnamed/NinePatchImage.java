@@ -147,7 +147,7 @@ public final class NinePatchImage extends Sprite {
 	
 	public final int getRightWidth() {
 		if( stretchMode == 2 ) 
-			return sourceImage == null ? endImage.getWidth() : slices[8].height;
+			return sourceImage == null ? endImage.getWidth() : slices[8].width;
 		if( stretchMode == 3 ) 
 			return slices[5].width;
 		return 0;
@@ -284,7 +284,7 @@ public final class NinePatchImage extends Sprite {
 						{
 							Rect tmpBottomRect = new Rect(0, 0, middleImage.getWidth(), (getHeight2() - endImage.getHeight()) - i);
 							Config.drawImageRegion(g, middleImage, tmpBottomRect, x, y2);
-							y2 += tmpBottomRect.width;
+							y2 += tmpBottomRect.height;
 						}
 					}
 					g.drawImage(endImage, x, y2, Graphics.TOP | Graphics.LEFT );
