@@ -99,7 +99,11 @@ public class OutboxRequest extends ApiRequest {
 					this.callback = null;
 				}
 			} catch (Exception ex) {
-				return;
+				this.messages = null;
+				if (this.callback != null) {
+					this.callback.accept(this);
+					this.callback = null;
+				}
 			}
 		}
 	}
