@@ -160,9 +160,9 @@ public final class PageScroller extends BaseComponent
       {
          releaseFocus();
 
-         if ( pageState.last != null )
+         if ( this.pageState.last != null )
          {
-            pageState.last.setEnabled( false );
+            this.pageState.last.setEnabled( false );
          }
       }
 
@@ -895,7 +895,7 @@ public final class PageScroller extends BaseComponent
                   pageState.last.setEnabled(true);
                }
 
-               pageState.end = i + 1;
+               pageState.end = i;
             }
          }
       }
