@@ -45,6 +45,7 @@ public final class PersistenceHelper implements Lifecycle {
             if (!dir.exists()) {
                 dir.mkdir();
             }
+            dir.close();
             FileConnection tmp = (FileConnection) Connector.open(folder
                     + fileName + ".tmp", Connector.READ_WRITE);
             if (!tmp.exists()) {
@@ -66,6 +67,8 @@ public final class PersistenceHelper implements Lifecycle {
                 file.close();
                 tmp.rename(fileName);
             } catch (Exception ex) {
+                tmp.close();
+                throw sneakyThrow(ex);
             }
             tmp.close();
         } catch (Throwable t) {
