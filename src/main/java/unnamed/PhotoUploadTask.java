@@ -53,7 +53,7 @@ final class PhotoUploadTask extends Task {
 				} else if (upMeth.equals("httpconn")) {
 					upMethod = 1;
 				} else if (upMeth.equals("proxy")) {
-					upMethod = 0;
+					upMethod = 2;
 				} else {
 					upMethod = 3;
 				}
@@ -66,7 +66,7 @@ final class PhotoUploadTask extends Task {
 				} else if (upMeth.equals("httpconn")) {
 					fallbackMethod = 1;
 				} else if (upMeth.equals("proxy")) {
-					fallbackMethod = 0;
+					fallbackMethod = 2;
 				} else {
 					fallbackMethod = 3;
 				}
@@ -95,31 +95,36 @@ final class PhotoUploadTask extends Task {
 						break;
 				}
 			} catch (Exception e) {
-				// A failure in the fallback upload is ignored, so the flow still reaches the pause
-				// and the reload.
+				// A failure in the fallback upload, or a failure with no fallback, is passed on to
+				// the error handling below.
 				if (fallbackMethod > 0 && fallbackMethod != 3) {
 					switch (fallbackMethod) {
 						case 0 :
 							try {
 								uploader.sendViaSocket();
 							} catch (Exception ex) {
+								throw ex;
 							}
 							break;
 						case 1 :
 							try {
 								uploader.sendViaHttpConnection();
 							} catch (Exception ex) {
+								throw ex;
 							}
 							break;
 						case 2 :
 							try {
 								uploader.sendViaProxy();
 							} catch (Exception ex) {
+								throw ex;
 							}
 							break;
 						default :
 							break;
 					}
+				} else {
+					throw e;
 				}
 			}
 			try {
