@@ -257,7 +257,7 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
             pageLabel.setTitle(pageIndex + 1 + "/" + pages.length);
             if ((pages[pageIndex].tags != null && pages[pageIndex].tags.length > 0) || pages[pageIndex].loaded) {
                 if (host instanceof MainScreen) {
-                    pageLabel.setCountText("(" + pages[pageIndex].tags.length + ")");
+                    pageLabel.setCountText("(" + (pages[pageIndex].tags == null ? 0 : pages[pageIndex].tags.length) + ")");
                 } else {
                     pageLabel.setCountText("");
                 }
@@ -277,8 +277,8 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
             // Transform 6 rotates the image region by 90 degrees when it is drawn, which is why
             // the centring uses the height for x and the width for y.
             g.drawRegion(pageContent.image,
-                    clip.originX,
-                    clip.originY,
+                    0,
+                    0,
                     pageContent.getWidth2(),
                     pageContent.getHeight2(),
                     6,
@@ -294,7 +294,7 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
         pageLabel.setTitle(pageIndex + 1 + "/" + pages.length);
         if ((pages[pageIndex].tags != null && pages[pageIndex].tags.length > 0) || pages[pageIndex].loaded) {
             if (host instanceof MainScreen) {
-                pageLabel.setCountText("(" + pages[pageIndex].tags.length + ")");
+                pageLabel.setCountText("(" + (pages[pageIndex].tags == null ? 0 : pages[pageIndex].tags.length) + ")");
             } else {
                 pageLabel.setCountText("");
             }
@@ -318,8 +318,8 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
 
     public final boolean releaseAt(int x, int y) {
         final Rect clip = bounds;
-        return (clip.originX >= x && clip.originY >= y)
-                && (clip.originX + clip.width <= x && clip.originY + clip.height <= y);
+        return (x >= clip.originX && y >= clip.originY)
+                && (x < clip.originX + clip.width && y < clip.originY + clip.height);
     }
 
     /**
