@@ -22,6 +22,7 @@ final class QueueWriterThread extends Thread {
                     writer.queue.removeElementAt(0);
                 }
             } catch (Exception e) {
+                return;
             }
         }
     }
