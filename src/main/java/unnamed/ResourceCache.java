@@ -312,9 +312,9 @@ public final class ResourceCache {
 
         for (int i = 0; i < 30; ++i) {
             try {
-                // This poll claims the slot if it has meanwhile disappeared, so the recursive call
-                // that follows can end up doing the load.
-                if (claim(key, scaledImageCache, true, scaledImageLru) == 3) {
+                // This poll never claims the slot, so if it has meanwhile disappeared the recursive
+                // call that follows does the load.
+                if (claim(key, scaledImageCache, false, scaledImageLru) == 3) {
                     Thread.sleep(1000);
                 }
                 else {
@@ -392,7 +392,7 @@ public final class ResourceCache {
 
         for (int i = 0; i < 30; ++i) {
             try {
-                if (claim(key, imageCache, true, imageLru) == 3) {
+                if (claim(key, imageCache, false, imageLru) == 3) {
                     Thread.sleep(1000);
                 }
                 else {
@@ -455,8 +455,8 @@ public final class ResourceCache {
 
         for (int i = 0; i < 30; ++i) {
             try {
-                // Polling with nonEvicting true takes over the slot if the loader has released it.
-                if (claimKey(name, fontCache, true) == 3) {
+                // Polling with nonEvicting false leaves a released slot for the recursive call.
+                if (claimKey(name, fontCache, false) == 3) {
                     Thread.sleep(1000);
                 }
                 else {
@@ -533,7 +533,7 @@ public final class ResourceCache {
 
         for (int i = 0; i < 30; ++i) {
             try {
-                if (claimId(textUid, textCache, true) == 3) {
+                if (claimId(textUid, textCache, false) == 3) {
                     Thread.sleep(1000);
                 }
                 else {
@@ -801,6 +801,7 @@ public final class ResourceCache {
             }
         }
         catch (Exception ioe) {
+            releaseClaims(table, recordCache);
             throw new CacheDownloadException();
         }
     }
@@ -935,7 +936,24 @@ public final class ResourceCache {
             }
         }
         catch (Exception ioe) {
+            releaseClaims(userTable, recordCache);
+            releaseClaims(timestampTable, itemCache);
+            releaseClaims(keyTable, mapCache);
             throw new CacheDownloadException();
+        }
+    }
+
+    /**
+     * Removes the placeholders of the given keys that are still flagged as loading.
+     */
+    private synchronized void releaseClaims(final Hashtable claimed, final Hashtable cache) {
+        final Enumeration e = claimed.keys();
+        while (e.hasMoreElements()) {
+            final Object k = e.nextElement();
+            final ValueHolder vh = (ValueHolder) cache.get(k);
+            if (vh != null && vh.flag) {
+                cache.remove(k);
+            }
         }
     }
 
