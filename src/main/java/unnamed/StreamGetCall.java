@@ -134,6 +134,10 @@ public class StreamGetCall extends ApiRequest {
                 }
                 return;
             }
+            streams = null;
+            if (listener != null) {
+                listener.accept(this);
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
