@@ -49,6 +49,9 @@ public final class StringList
 
     public final String set(final int index, final String element)
     {
+        if (element == null)
+            throw new IllegalArgumentException("element can't be null");
+
         if (index < 0 || index >= this.size)
             throw new IndexOutOfBoundsException("Index " + index + " is >= " + " size " + this.size + ".");
 
