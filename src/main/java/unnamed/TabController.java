@@ -214,7 +214,7 @@ public class TabController implements InputHandler2, Paintable, Widget, ResultLi
 			return ((ItemContainer)null).isBefore( x, y );
 		} else if ( !f ) {
 			if( activeController != null && activeController.contains( x, y ) ) {
-				setSelected( true );
+				setSelected( false );
 				return activeController.pressAt( x, y );
 			}
 		}
