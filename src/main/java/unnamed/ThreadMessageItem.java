@@ -96,8 +96,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 		nameLimitX = SizedWidget.maxExtent(nameLimitX, avatar);
 
 		UserProfile2 person = null;
-		// A failed cache download leaves person null, and the setText call below then dereferences
-		// it.
+		// A failed cache download leaves person null, and the title is then left empty.
 		try {
 			person = ResourceCache.getInstance().getRecord(userId);
 		} catch (CacheDownloadException e) {
@@ -119,7 +118,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 			titleLabel.setAlignment((short) 1);
 		else
 			titleLabel.setAlignment((short) 4);
-		titleLabel.setText(person.getDisplayName());
+		titleLabel.setText(person != null ? person.getDisplayName() : "");
 
 		if (bodyLabel == null) {
 			bodyLabel = new TextBlock(Fonts.fontInput);
