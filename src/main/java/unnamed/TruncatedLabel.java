@@ -71,6 +71,7 @@ public final class TruncatedLabel extends Sprite {
      */
     public final void setFont(FontMetrics font) {
         this.font = font;
+        updateDisplayText();
         width = font.stringWidth(displayText);
         updateFontHeight();
     }
