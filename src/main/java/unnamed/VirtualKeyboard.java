@@ -31,6 +31,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
             instance = new VirtualKeyboard(layout);
         } else if (layout != instance.layout) {
             instance.layout = layout;
+            instance.refreshKeys();
         }
         return instance;
     }
