@@ -142,6 +142,7 @@ public final class FileNode implements Indexer {
                 (new StringBuffer()).append("List num ").append(result.length).toString();
                 return result;
             } catch (Exception e) {
+                try { connection.close(); } catch (Exception e2) {}
                 return null;
             }
         }
