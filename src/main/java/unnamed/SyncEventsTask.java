@@ -28,7 +28,7 @@ final class SyncEventsTask extends Task {
       for (i = 0; i < items.items.length; i++) {
         
         if (items.items[i].getSelectedIndex() == 1) {
-          response = new FriendConfirmRequest(1, items.items[i].request.uid);
+          response = new FriendConfirmRequest(1, items.items[i].requesterId);
           response.send();
           if (response.confirmed)
           { addCount++;
@@ -44,7 +44,7 @@ final class SyncEventsTask extends Task {
           continue;
         } 
         if (items.items[i].getSelectedIndex() == 2) {
-          response = new FriendConfirmRequest(0, items.items[i].request.uid);
+          response = new FriendConfirmRequest(0, items.items[i].requesterId);
           response.send();
           if (response.confirmed) { continue; }
           
@@ -73,10 +73,10 @@ final class SyncEventsTask extends Task {
 
       for (i = 0; i < items.items.length; i++) {
         if (items.items[i].getSelectedIndex() == 1) {
-          happened[j] = items.items[i].request.uid;
+          happened[j] = items.items[i].requesterId;
           j++;
         } else if (items.items[i].getSelectedIndex() != 2) {
-          remaining[k] = items.items[i].request.uid; k++;
+          remaining[k] = items.items[i].requesterId; k++;
         } 
       } 
       // Only still-pending ids remain waiting; accepted and rejected ones are removed.
