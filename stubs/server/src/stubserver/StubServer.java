@@ -1,6 +1,6 @@
 // Stand-in for the social network's API server (test use only): a small HTTP/1.1 server on
 // 127.0.0.1 (a thread per connection, Connection: close). POST /restserver.php takes form bodies
-// and multipart photo uploads (also the raw-socket upload, whose Content-Length is 2 bytes short);
+// and multipart photo uploads (also the raw-socket upload);
 // GET /img/... serves the small PNG pictures whose URLs the answers carry; POST /updater answers the
 // start's update check.
 //
@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -91,7 +90,7 @@ public final class StubServer {
 				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
 			}
-			byte[] body = body(s, in, headers);
+			byte[] body = body(in, headers);
 			if (method.equals("GET") && path.startsWith("/img/")) {
 				byte[] png = image(path);
 				respond(out, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
@@ -148,11 +147,9 @@ public final class StubServer {
 	}
 
 	/**
-	 * The body by Content-Length or chunks. A multipart body that lacks its closing delimiter after
-	 * Content-Length bytes is read on until it comes or the sender stops (the raw-socket upload
-	 * counts 2 bytes short).
+	 * The body by Content-Length or chunks.
 	 */
-	private static byte[] body(Socket s, InputStream in, Map<String, String> headers) throws IOException {
+	private static byte[] body(InputStream in, Map<String, String> headers) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
 			for (int n = chunk(line(in)); n > 0; n = chunk(line(in))) {
@@ -166,19 +163,6 @@ public final class StubServer {
 		}
 		String length = headers.get("content-length");
 		copy(in, b, length == null ? 0 : Integer.parseInt(length.trim()));
-		String type = headers.containsKey("content-type") ? headers.get("content-type") : "";
-		if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
-			byte[] end = ("--" + boundary(type) + "--").getBytes(StandardCharsets.ISO_8859_1);
-			s.setSoTimeout(1000);
-			try {
-				int c;
-				while (indexOf(b.toByteArray(), end, 0) < 0 && (c = in.read()) != -1) {
-					b.write(c);
-				}
-			} catch (SocketTimeoutException e) {
-				// the sender sent all it had
-			}
-		}
 		return b.toByteArray();
 	}
 
