@@ -44,10 +44,15 @@ public class ControlServerTest {
 
 	/** GETs the path from the control server; returns the whole answer (status line, headers, body). */
 	static String get(String path) throws Exception {
+		return ask("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1:50116\r\nAccept: */*\r\n\r\n");
+	}
+
+	/** Sends the request to the control server as it is; returns the whole answer. */
+	static String ask(String request) throws Exception {
 		try (Socket socket = new Socket("127.0.0.1", 50116)) {
 			socket.setSoTimeout(10000);
 			OutputStream out = socket.getOutputStream();
-			out.write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1:50116\r\nAccept: */*\r\n\r\n").getBytes("UTF-8"));
+			out.write(request.getBytes("UTF-8"));
 			out.flush();
 			InputStream in = socket.getInputStream();
 			ByteArrayOutputStream answer = new ByteArrayOutputStream();
@@ -120,6 +125,15 @@ public class ControlServerTest {
 			assertEquals("Written from outside", phone.waitFor("get unnamed.AppState instance.imei",
 					"Written from outside", 10000));
 			assertTrue(new String(Files.readAllBytes(serverLog.toPath()), "UTF-8").contains("users.setStatus -> true"));
+			// a Windows line break in the text stays one line break
+			assertEquals("<share><shared>true</shared></share>", xml("/woym.do?text=Line+one%0D%0ALine+two"));
+			String session = phone.call(MIDLET, "settings", "readString", 3), info = "", expected = "\"message\":\"Line one\\nLine two\"";
+			for (long end = System.currentTimeMillis() + 10000; !info.contains(expected) && System.currentTimeMillis() < end; Thread.sleep(250)) {
+				info = FriendsTest.api("users.getInfo", "session_key", session, "uids", "100001", "fields", "status");
+			}
+			assertTrue(info, info.contains(expected));
+			// a request with no header lines is answered too
+			assertTrue(ask("GET /isuserlogged.do HTTP/1.0\r\n\r\n").startsWith("HTTP/1.0 200 OK\r\n"));
 			assertEquals("<update><updated>true</updated></update>", xml("/updatenewsstrong.do"));
 			assertEquals("<update><updated>true</updated></update>", xml("/updatenewslite.do"));
 			assertEquals("<error><text>unsupported request</text></error>", xml("/unknown.do"));

@@ -340,6 +340,12 @@ public class FriendsTest {
 			// the own profile: "info" in the News Feed's options; no contact buttons
 			phone.tap(175, 30);
 			phone.tap(35, 78);
+			// OK on the options list before an item is chosen closes the list
+			idle(phone);
+			phone.key(Phone.SOFT_LEFT);
+			assertEquals("true", phone.get(APP, "instance.menuBar.model.scrollable"));
+			phone.key(Phone.FIRE);
+			assertEquals("false", phone.get(APP, "instance.menuBar.model.scrollable"));
 			menu(phone, "info");
 			phone.waitFor("class " + HOME + " instance.homeItem.activeController", "unnamed.ProfileScreen", 20000);
 			String own = "instance.homeItem.loader";
