@@ -44,7 +44,7 @@ public final class AvatarRow extends LayoutUtil implements Focusable {
 	protected final void layoutContent(int width) {
 		super.width = width;
 		if (pendingImage != null) {
-			this.silhouette = new ImageSprite((Image)this.pendingImage);
+			this.silhouette = new ImageSprite(this.pendingImage);
 			this.pendingImage = null;
 		} else if(this.silhouette == null) {
 			this.silhouette = ImageLoader.loadSprite("icon/silouette.png");

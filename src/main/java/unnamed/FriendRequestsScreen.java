@@ -49,7 +49,7 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         this.declineButton.setY(0);
         // Placeholder image so the separator has a size before applyState builds its real white
         // and highlight fills.
-        Image holeImage = Image.createImage((int)10, (int)10);
+        Image holeImage = Image.createImage(10, 10);
         Graphics g = holeImage.getGraphics();
         g.setColor(16777215);
         g.fillRect(0, 0, holeImage.getWidth(), holeImage.getHeight());
@@ -136,12 +136,12 @@ public final class FriendRequestsScreen extends SizedWidget implements Focusable
         this.declineButton.setY(0);
         // The fill width is the row width minus both buttons. On a row narrower than the two
         // buttons this is zero or negative, and createImage rejects it.
-        Image fillImage = Image.createImage((int)(width - this.acceptButton.getWidth2() - this.declineButton.getWidth2()), (int)this.acceptButton.getHeight2());
+        Image fillImage = Image.createImage(width - this.acceptButton.getWidth2() - this.declineButton.getWidth2(), this.acceptButton.getHeight2());
         Graphics g = fillImage.getGraphics();
         g.setColor(16777215);
         g.fillRect(0, 0, fillImage.getWidth(), fillImage.getHeight());
         this.separator.setNormalImage(fillImage);
-        Image highlightImage = Image.createImage((int)(width - this.acceptButton.getWidth2() - this.declineButton.getWidth2()), (int)this.acceptButton.getHeight2());
+        Image highlightImage = Image.createImage(width - this.acceptButton.getWidth2() - this.declineButton.getWidth2(), this.acceptButton.getHeight2());
         g = highlightImage.getGraphics();
         g.setColor(-2233609);
         g.fillRect(0, 0, highlightImage.getWidth(), highlightImage.getHeight());

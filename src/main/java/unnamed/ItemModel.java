@@ -41,7 +41,7 @@ public final class ItemModel implements Menu {
         newList.size = keepValue.size;
         newList.items = new String[keepValue.size];
         for (int i = 0; i < keepValue.size; i++) {
-            newList.items[i] = (String) keepValue.items[i];
+            newList.items[i] = keepValue.items[i];
         }
         object2.items = newList;
         return object2;
@@ -61,7 +61,7 @@ public final class ItemModel implements Menu {
     }
 
     public final String getItem(int index) {
-        return (String) this.items.get(index);
+        return this.items.get(index);
     }
 
     public final void setListener(InputHandler2 listener) {

@@ -459,7 +459,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 			if (defaultFolder.startsWith("/")) {
 				// Root names may start with a slash; it is dropped so the URL does not get a
 				// double slash.
-				defaultFolder = (String)defaultFolder.substring(1, defaultFolder.length());
+				defaultFolder = defaultFolder.substring(1, defaultFolder.length());
 			}
 			r = new FileNode("file://localhost/" + defaultFolder);
 		}

@@ -641,7 +641,7 @@ public final class PageScroller extends BaseComponent
 
             // A press on a non-focusable page restarts the velocity timer, so a following drag
             // still measures from this press.
-            if ( !((PreparedItem) pageState.first).focusable )
+            if ( !pageState.first.focusable )
             {
                pressTime = System.currentTimeMillis();
             }
@@ -674,7 +674,7 @@ public final class PageScroller extends BaseComponent
          pageState.first != null &&
          dragging &&
          pageState.first.isAfter( x - pageState.first.getX(), y - pageState.first.getY() ) &&
-         ( (PreparedItem) pageState.first ).focusable
+         pageState.first.focusable
       )
       {
          return true;
@@ -954,7 +954,7 @@ public final class PageScroller extends BaseComponent
       {
          pageState.first   = getPage( d );
 
-         if ( ( (PreparedItem) pageState.first ).selectable )
+         if ( pageState.first.selectable )
          {
             setActivePage( pageState.start );
          }

@@ -27,7 +27,7 @@ final class RetryTask extends Task {
 		} catch (Exception e) {
 			if (e instanceof ServiceException) {
 				// Only service errors reach the controller; any other exception is ignored.
-				controller.handleException((Exception) e);
+				controller.handleException(e);
 			}
 		} finally {
 			// Cleared even on failure, so a new load can start.

@@ -54,8 +54,8 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 		this.loader = null;
 		this.streamType = streamType;
 		this.mode = mode;
-		this.messageView = new ContentScreen((StreamScreen) this, mode);
-		this.commentsStream = new PostScreen((StreamScreen) this, streamType);
+		this.messageView = new ContentScreen(this, mode);
+		this.commentsStream = new PostScreen(this, streamType);
 		this.addController((Controller) this.messageView);
 		// The message view is the first controller shown.
 		this.setPendingController((Controller) this.messageView);
@@ -210,7 +210,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 		for (int i = 0; i < view.contents.getPageCount(); ++i)
 		{
 			PreparedItem item;
-			if ((item = (PreparedItem) view.contents.getPage(i)) instanceof ButtonBar)
+			if ((item = view.contents.getPage(i)) instanceof ButtonBar)
 			{
 				bar = (ButtonBar) item;
 			}

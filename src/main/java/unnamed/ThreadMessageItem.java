@@ -30,9 +30,9 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	 * 1700000000000.
 	 */
 	public final void buildTimeText() {
-		final String dateLabel = Strings.format((short) 10, new String[] { "" + new CalendarDate((long) timestamp * 1000, AppState.getInstance().timeZoneOffset).getDay(), Message.formatTime(timestamp) });
-		final String timeLabel = Strings.format((short) 12, new String[] { "" + new CalendarDate((long) timestamp * 1000, AppState.getInstance().timeZoneOffset).getHourText(),
-				"" + new CalendarDate((long) timestamp * 1000, AppState.getInstance().timeZoneOffset).getMinuteText() });
+		final String dateLabel = Strings.format((short) 10, new String[] { "" + new CalendarDate(timestamp * 1000, AppState.getInstance().timeZoneOffset).getDay(), Message.formatTime(timestamp) });
+		final String timeLabel = Strings.format((short) 12, new String[] { "" + new CalendarDate(timestamp * 1000, AppState.getInstance().timeZoneOffset).getHourText(),
+				"" + new CalendarDate(timestamp * 1000, AppState.getInstance().timeZoneOffset).getMinuteText() });
 
 		timeText = Strings.format((short) 11, new String[] { dateLabel, timeLabel });
 	}

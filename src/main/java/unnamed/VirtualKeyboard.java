@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class VirtualKeyboard extends Action implements Paintable {
-    private static final int paddingX = Config.scale((int)6);
-    private static final int paddingY = Config.scale((int)1);
-    private static final int paddingX2 = Config.scale((int)5);
-    private static final int paddingY2 = Config.scale((int)5);
+    private static final int paddingX = Config.scale(6);
+    private static final int paddingY = Config.scale(1);
+    private static final int paddingX2 = Config.scale(5);
+    private static final int paddingY2 = Config.scale(5);
     private int activeKey = Integer.MIN_VALUE;
     private KeyRepeater repeatTimer = null;
     private DelayedCallbackThread longPressTimer;
@@ -211,7 +211,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                         chr = localSymbols[k + offset];
                     } else {
                         int totalSymbolsPage = layoutPage <= 2 ? 26 : 16;
-                        chr = k + offset - totalSymbolsPage < localSymbols.length ? localSymbols[k + offset - totalSymbolsPage] : (char)'\u0000';
+                        chr = k + offset - totalSymbolsPage < localSymbols.length ? localSymbols[k + offset - totalSymbolsPage] : '\u0000';
                     }
                     b.index = chr;
                     b.setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(chr).toString(), null));
@@ -383,7 +383,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                 this.longPressTimer = newTimer;
                 this.longPressTimer.start();
                 trayWidth = ImageLoader.loadImage("vkqwerty/vassoio.png").getWidth() / 3;
-                this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", (int)2, (int)(trayWidth + this.languageIcon.getWidth2()), (int)-1);
+                this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", 2, trayWidth + this.languageIcon.getWidth2(), -1);
                 this.candidateKeys = new ImageButton[1];
                 this.candidateKeys[0] = new ImageButton(this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false, true);
                 this.candidateKeys[0].index = keyCode;
@@ -400,7 +400,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                     this.candidateKeys[i].setCenterChild(new TruncatedLabel(new StringBuffer().append("").append(this.pendingChars[i]).toString(), null));
                 }
                 trayWidth = ImageLoader.loadImage("vkqwerty/vassoio.png").getWidth() / 3;
-                this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", (int)2, (int)(trayWidth + ImageLoader.loadImage("vkqwerty/button_vassoio-press.png").getWidth() * this.pendingChars.length), (int)-1);
+                this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", 2, trayWidth + ImageLoader.loadImage("vkqwerty/button_vassoio-press.png").getWidth() * this.pendingChars.length, -1);
                 if (keyCode == this.activeKey) {
                     this.candidateTouched = true;
                 }
@@ -411,7 +411,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
             }
             this.longPressTimer = null;
             trayWidth = ImageLoader.loadImage("vkqwerty/vassoio.png").getWidth() / 3;
-            this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", (int)2, (int)(trayWidth + this.languageIcon.getWidth2()), (int)-1);
+            this.candidateTray = new ScalableImage("vkqwerty/vassoio.png", 2, trayWidth + this.languageIcon.getWidth2(), -1);
             this.candidateKeys = new ImageButton[1];
             this.candidateKeys[0] = new ImageButton(this, ImageLoader.loadImage("vkqwerty/button_vassoio.png"), ImageLoader.loadImage("vkqwerty/button_vassoio-press.png"), false, true);
             this.candidateKeys[0].index = keyCode;
@@ -430,7 +430,7 @@ public final class VirtualKeyboard extends Action implements Paintable {
                 this.candidateKeys[0].setY(this.candidateTray.getY());
                 this.candidateKeys[0].setX(this.candidateTray.getX() + (this.candidateTray.getEndWidth() >> 1));
                 for (int i = 1; i < this.candidateKeys.length; ++i) {
-                    LayoutHelper.placeRightOf(this.candidateKeys[i], this.candidateKeys[i - 1], (int)0);
+                    LayoutHelper.placeRightOf(this.candidateKeys[i], this.candidateKeys[i - 1], 0);
                 }
             }
         }
