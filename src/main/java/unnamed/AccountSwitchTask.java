@@ -23,12 +23,12 @@ final class AccountSwitchTask extends Task
 	{
 		long contactId;
 		if ((contactId = UserListItem.getContactId(this.owner)) == AppState
-				.getInstance().trialExpiry)
+				.getInstance().userId)
 		{
-			AppState.setSimNumber(ResourceCache.getInstance().getRecord(
-					AppState.getInstance().trialExpiry).getDisplayName());
-			AppState.setImei(ResourceCache.getInstance().getText(
-					AppState.getInstance().trialExpiry));
+			AppState.setUserName(ResourceCache.getInstance().getRecord(
+					AppState.getInstance().userId).getDisplayName());
+			AppState.setUserStatus(ResourceCache.getInstance().getText(
+					AppState.getInstance().userId));
 		}
 		else
 		{

@@ -24,8 +24,8 @@ public final class AddCommentRequest extends ApiRequest {
 		super.params.put(idKey, id);
 		super.params.put(textKey, NewlineNormalizer.normalizeNewlines(text));
 		super.params.put("call_id", "" + System.currentTimeMillis());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 	}
 
 	public final void execute() {

@@ -25,8 +25,8 @@ public final class AlbumsRequest extends ApiRequest {
 		super.params.put("uid", "" + uid);
 		super.params.put("call_id", "" + System.currentTimeMillis());
 		super.params.put("locale", getLocaleCode());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 		super.executeWithDefaultTimeout("http://api.facebook.com/restserver.php", this);
 		listener.accept(this);
 	}

@@ -13,22 +13,22 @@ public final class AppState {
     private static AppState instance = null;
 
     // App Data
-    public long trialExpiry;
+    public long userId;
     public int timeZoneOffset = 0;
-    public String phoneNumber;
-    public String appKey;
+    public String sessionKey;
+    public String sessionSecret;
 
     public Settings settings;
 
-    private static String simNumber = null;
-    private static String imei = null;
+    private static String userName = null;
+    private static String userStatus = null;
 
     private static Image splashImage = null;
 
     public static boolean demoMode = false;
     public static boolean debugMode = false;
 
-    public long[] timestamps;
+    public long[] friendIds;
 
     public NotificationCounter eventSink = null;
 
@@ -45,30 +45,30 @@ public final class AppState {
         if (instance == null) {
             instance = new AppState();
             instance.settings = new Settings();
-            instance.timestamps = null;
+            instance.friendIds = null;
         }
 
         return instance;
     }
 
-    public static String getSimNumber() {
-        if (simNumber != null) {
-            return simNumber;
+    public static String getUserName() {
+        if (userName != null) {
+            return userName;
         } else {
             return "";
         }
     }
 
-    public static boolean hasSimNumber() {
-        if (simNumber != null) {
+    public static boolean hasUserName() {
+        if (userName != null) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static void setSimNumber(String simNumber) {
-        AppState.simNumber = simNumber;
+    public static void setUserName(String userName) {
+        AppState.userName = userName;
     }
 
     public static void setSplashImage(Image splashImage) {
@@ -80,24 +80,24 @@ public final class AppState {
         return AppState.splashImage;
     }
 
-    public static String getImei() {
-        if (imei != null) {
-            return imei;
+    public static String getUserStatus() {
+        if (userStatus != null) {
+            return userStatus;
         } else {
             return "";
         }
     }
 
-    public static boolean hasImei() {
-        if (imei != null) {
+    public static boolean hasUserStatus() {
+        if (userStatus != null) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static void setImei(String imei) {
-        AppState.imei = imei;
+    public static void setUserStatus(String userStatus) {
+        AppState.userStatus = userStatus;
     }
 
     /**
@@ -105,7 +105,7 @@ public final class AppState {
      */
     public boolean checkActivation() {
         // Activation already held in memory needs no storage access.
-        if (this.trialExpiry > 0 && this.phoneNumber != null && this.phoneNumber.length() > 0) {
+        if (this.userId > 0 && this.sessionKey != null && this.sessionKey.length() > 0) {
             return true;
         }
 
@@ -123,17 +123,17 @@ public final class AppState {
             }
 
             // Load activation from storage
-            String expiryStr = Midlet.settings.readString(4);
-            String phone = Midlet.settings.readString(3);
+            String storedUserId = Midlet.settings.readString(4);
+            String storedSessionKey = Midlet.settings.readString(3);
 
-            // Both values need at least two characters. A non-numeric expiry throws in parseLong,
+            // Both values need at least two characters. A non-numeric user id throws in parseLong,
             // which is caught, and false is returned.
-            if (phone != null && expiryStr != null
-                    && phone.length() > 1 && expiryStr.length() > 1) {
-                long expiry = Long.parseLong(expiryStr);
-                AppState.getInstance().trialExpiry = expiry;
-                AppState.getInstance().phoneNumber = phone;
-                AppState.getInstance().appKey = "YOUR_APP_SECRET";
+            if (storedSessionKey != null && storedUserId != null
+                    && storedSessionKey.length() > 1 && storedUserId.length() > 1) {
+                long uid = Long.parseLong(storedUserId);
+                AppState.getInstance().userId = uid;
+                AppState.getInstance().sessionKey = storedSessionKey;
+                AppState.getInstance().sessionSecret = "YOUR_APP_SECRET";
                 return true;
             }
         } catch (Exception e) {

@@ -117,16 +117,16 @@ public final class ButtonRow extends LayoutUtil implements ResultListener {
      */
     public final void onResult(final BaseComponent comp, final int action) {
         if(comp == this.homeButton) {
-            // The trialExpiry comparison decides between the home item path and switching to the
+            // The user id comparison decides between the home item path and switching to the
             // item's user.
-            if(this.item.userId == AppState.getInstance().trialExpiry) {
+            if(this.item.userId == AppState.getInstance().userId) {
                 MainTabScreen2 screen = MainTabScreen2.getInstance();
                 AppState.getInstance();
                 screen.homeItem.startRequest();
             } else
                 MainTabScreen2.getInstance().switchToUser(this.item.userId);
         } else if(comp == this.backButton) {
-            if(this.item.userId == AppState.getInstance().trialExpiry) {
+            if(this.item.userId == AppState.getInstance().userId) {
                 MainTabScreen2.getInstance().showStream(
                     MainTabScreen2.getInstance().notificationsItem
                 );

@@ -20,61 +20,61 @@ final class CacheLoader extends Task {
         try {
 
             // If local timestamp list is null, fetch it from remote
-            if (AppState.getInstance().timestamps == null) {
+            if (AppState.getInstance().friendIds == null) {
 
                 // Send request
                 this.fallbackLoader.send();
             }
 
-            // Check local timestamps
-            if (AppState.getInstance().timestamps != null) {
+            // Check the local friend ids
+            if (AppState.getInstance().friendIds != null) {
 
                 // Get instance of cache
                 ResourceCache cache = ResourceCache.getInstance();
 
-                // Records are preloaded in batches of at most 50 ids. With 120 timestamps: two
+                // Records are preloaded in batches of at most 50 ids. With 120 friend ids: two
                 // full chunks at offsets 0 and 50, then a 20-element remainder from offset 100.
                 AppState state = AppState.getInstance();
 
-                // More than 50 timestamps are preloaded in chunks of 50
-                if (state.timestamps.length > 50) {
+                // More than 50 friend ids are preloaded in chunks of 50
+                if (state.friendIds.length > 50) {
 
-                    // Remaining timestamps to fetch
+                    // Remaining friend ids to fetch
                     long[] next;
 
-                    // Preload chunks of timestamps
+                    // Preload chunks of friend ids
                     int offset = 0;
                     // One scratch array is reused for every full chunk, so preloadRecords must
                     // finish with its contents before the next copy overwrites them.
                     long[] tmp = new long[50];
-                    for (; offset <= state.timestamps.length - 50; offset += 50) {
-                        System.arraycopy(state.timestamps, offset, tmp, 0, 50);
+                    for (; offset <= state.friendIds.length - 50; offset += 50) {
+                        System.arraycopy(state.friendIds, offset, tmp, 0, 50);
                         cache.preloadRecords(tmp);
                     }
 
-                    // Preload remaining timestamps
-                    next = new long[state.timestamps.length - offset];
+                    // Preload the remaining friend ids
+                    next = new long[state.friendIds.length - offset];
                     // The remainder can be zero-length when the count is an exact multiple of 50;
                     // preloadRecords then gets an empty array.
-                    System.arraycopy(state.timestamps, offset, next, 0, state.timestamps.length - offset);
+                    System.arraycopy(state.friendIds, offset, next, 0, state.friendIds.length - offset);
                     cache.preloadRecords(next);
 
                 } else {
 
                     // Preload all records from cache
-                    cache.preloadRecords(state.timestamps);
+                    cache.preloadRecords(state.friendIds);
                 }
 
                 // Prepare local store for fetched profiles
                 owner.albums.removeAllElements();
 
                 // Fetch each profile from cache
-                long[] timestamps = AppState.getInstance().timestamps;
+                long[] friendIds = AppState.getInstance().friendIds;
                 // Ids with no cached record are skipped, so the album list can be shorter than the
                 // timestamp list.
-                for (int i = 0; i < timestamps.length; i++) {
+                for (int i = 0; i < friendIds.length; i++) {
                     long timestamp;
-                    timestamp = timestamps[i];
+                    timestamp = friendIds[i];
                     UserProfile2 profile = cache.getRecord(timestamp);
                     if (profile != null) {
                         owner.albums.addElement(profile);
@@ -102,7 +102,7 @@ final class CacheLoader extends Task {
 
             // Signal finished loading
             owner.loadingAlbums = false;
-            // The same completion flags are set on the no-timestamps path so the owner does not
+            // The same completion flags are set on the no-friendIds path so the owner does not
             // wait forever.
             owner.albumsLoaded = true;
 

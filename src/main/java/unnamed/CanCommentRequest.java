@@ -11,14 +11,14 @@ public final class CanCommentRequest extends CommandRequest {
         super.params.clear();
 
         final AppState session = AppState.getInstance();
-        params.put("session_key", session.phoneNumber);
+        params.put("session_key", session.sessionKey);
         params.put("method", "photos.canComment");
         params.put("pid", pid);
         params.put("api_key", "YOUR_API_KEY");
         params.put("call_id", "" + System.currentTimeMillis());
         params.put("v", "1.0");
         params.put("format", "JSON");
-        Message.signParams(params, session.appKey);
+        Message.signParams(params, session.sessionSecret);
     }
 
     public final void execute() {

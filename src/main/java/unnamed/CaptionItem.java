@@ -19,7 +19,7 @@ public final class CaptionItem extends LayoutUtil {
 
 	private static String makeText(Likes likes) {
 		if (likes.likerIds != null && likes.likerIds.length > 0) {
-			long own = AppState.getInstance().trialExpiry;
+			long own = AppState.getInstance().userId;
 			String[] names = new String[likes.likerIds.length];
 			int found = 0;
 			boolean you = false;

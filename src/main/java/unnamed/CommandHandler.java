@@ -25,11 +25,11 @@ final class CommandHandler implements ActionListener {
       }
       case 102: {
         final MainScreen3 loginScreen = new MainScreen3();
-        // Fresh startup and login screens are registered and the saved phone number cleared before
+        // Fresh startup and login screens are registered and the session key cleared before
         // the login screen is shown.
         AppContext.instance.registerScreen("STARTUP", new ScreenHost());
         AppContext.instance.registerScreen("LOGIN", loginScreen);
-        AppState.getInstance().phoneNumber = null;
+        AppState.getInstance().sessionKey = null;
         MainCanvas.getInstance().showScreen(loginScreen);
         return;
       }

@@ -10,7 +10,7 @@ public final class CommentsFetcher extends ApiRequest {
         super.params.clear();
 
         AppState appState = AppState.getInstance();
-        super.params.put("session_key", appState.phoneNumber);
+        super.params.put("session_key", appState.sessionKey);
         super.params.put("method", "stream.getComments");
         super.params.put("post_id", postId);
         super.params.put("api_key", "YOUR_API_KEY");
@@ -18,7 +18,7 @@ public final class CommentsFetcher extends ApiRequest {
         super.params.put("v", "1.0");
         super.params.put("format", "JSON");
         super.params.put("locale", ApiRequest.getLocaleCode());
-        Message.signParams(super.params, appState.appKey);
+        Message.signParams(super.params, appState.sessionSecret);
     }
 
     public final void fetch() {

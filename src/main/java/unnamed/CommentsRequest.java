@@ -14,7 +14,7 @@ public final class CommentsRequest extends CommandRequest {
 
         AppState session = AppState.getInstance();
 
-        params.put("session_key", session.phoneNumber);
+        params.put("session_key", session.sessionKey);
         params.put("method", "photos.getComments");
         params.put("pid", pid);
         params.put("api_key", "YOUR_API_KEY");
@@ -25,7 +25,7 @@ public final class CommentsRequest extends CommandRequest {
 
         // Signing must come after every parameter is set, because any later put would invalidate
         // the signature.
-        Message.signParams(params, session.appKey);
+        Message.signParams(params, session.sessionSecret);
     }
 
     public final void execute() {

@@ -116,7 +116,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
 
         // Add contextual button.
         if (mode == 0) {
-            contents.addPage(new UserListItem(AppState.getInstance().trialExpiry, true,
+            contents.addPage(new UserListItem(AppState.getInstance().userId, true,
                 hintImage, this));
         } else {
             contents.addPage(new UserListItem(
@@ -167,7 +167,7 @@ public final class ContentScreen extends BaseScreen2 implements ResultListener {
             
             if (mode == 0) {
                 contents.addPage(new UserListItem(
-                    AppState.getInstance().trialExpiry, true, hintImage, this));
+                    AppState.getInstance().userId, true, hintImage, this));
             }
             else {
                 contents.addPage(new UserListItem(

@@ -143,7 +143,7 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
 
       // The first item kept gets adjustScroll. Filtered items neither count nor consume that flag.
       for (int i = 0; i < items.length; i++) {
-         if (!isSpecialId(AppState.getInstance().trialExpiry, items[i].name)) {
+         if (!isSpecialId(AppState.getInstance().userId, items[i].name)) {
             scroller.getWidth2();
             RadioOption item = new RadioOption(items[i]);
 

@@ -24,7 +24,7 @@ final class DelayedLoginThread extends Thread {
                 }
                 Analytics.postState(7);
                 new SetStatusRequest(accountName).execute();
-                AppState.setImei(accountName);
+                AppState.setUserStatus(accountName);
                 try{MainTabScreen2.getInstance().homeItem.messageView.onExit();}catch (Exception ex) {}
                 try {
                     Thread.sleep(1000l);

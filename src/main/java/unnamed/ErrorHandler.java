@@ -64,8 +64,8 @@ public abstract class ErrorHandler extends TabController {
                             } catch (RecordStoreException ignored) {
                             }
 
-                            appState.trialExpiry = -1L;
-                            appState.phoneNumber = null;
+                            appState.userId = -1L;
+                            appState.sessionKey = null;
                             Analytics.postMessage(8, errorLoggedOut);
 
                             try {

@@ -47,8 +47,8 @@ public final class EventsRequest extends CommandRequest {
     super.params.put("format", "JSON");
     super.params.put("method", "events.get");
     super.params.put("eids", lids);
-    super.params.put("session_key", ms.phoneNumber);
-    Message.signParams(super.params, ms.appKey);
+    super.params.put("session_key", ms.sessionKey);
+    Message.signParams(super.params, ms.sessionSecret);
   }
   
 

@@ -22,14 +22,14 @@ final class FetchTask extends Task {
             StreamGetCall streamget;
             if (client.streamType == 0) {
                 if (category != 0) {
-                    streamget = new StreamGetCall(AppState.getInstance().trialExpiry, category);
+                    streamget = new StreamGetCall(AppState.getInstance().userId, category);
                 } else {
-                    streamget = new StreamGetCall(25, AppState.getInstance().trialExpiry);
+                    streamget = new StreamGetCall(25, AppState.getInstance().userId);
                 }
             } else if (client.streamType == 1) {
-                streamget = new StreamGetCall(40, AppState.getInstance().trialExpiry, AppState.getInstance().trialExpiry);
+                streamget = new StreamGetCall(40, AppState.getInstance().userId, AppState.getInstance().userId);
             } else {
-                streamget = new StreamGetCall(40, AppState.getInstance().trialExpiry, TabBar.getInstance().getCurrentItemId());
+                streamget = new StreamGetCall(40, AppState.getInstance().userId, TabBar.getInstance().getCurrentItemId());
             }
 
             streamget.setListener(listener);

@@ -45,10 +45,10 @@ public final class FqlPostsRequest
 
         this.params.put("locale", getLocaleCode());
 
-        this.params.put("session_key", appState.phoneNumber);
+        this.params.put("session_key", appState.sessionKey);
 
         // Signing must come last, after every parameter has been added.
-        Message.signParams(this.params, appState.appKey);
+        Message.signParams(this.params, appState.sessionSecret);
     }
 
     public final void read(InputStream stream)

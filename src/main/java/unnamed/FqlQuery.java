@@ -34,10 +34,10 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("v", "1.0");
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
-			this.params.put("session_key", session.phoneNumber);
+			this.params.put("session_key", session.sessionKey);
 			// Signing must come after every param is put; any key added later is not covered by
 			// the signature.
-			Message.signParams(this.params, session.appKey);
+			Message.signParams(this.params, session.sessionSecret);
 			return;
 		} else if (this.mode == 1) {
 			this.params.clear();
@@ -55,8 +55,8 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("v", "1.0");
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
-			this.params.put("session_key", session.phoneNumber);
-			Message.signParams(this.params, session.appKey);
+			this.params.put("session_key", session.sessionKey);
+			Message.signParams(this.params, session.sessionSecret);
 			return;
 		} else if (this.mode == 2) {
 			this.params.clear();
@@ -95,8 +95,8 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("v", "1.0");
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
-			this.params.put("session_key", session.phoneNumber);
-			Message.signParams(this.params, session.appKey);
+			this.params.put("session_key", session.sessionKey);
+			Message.signParams(this.params, session.sessionSecret);
 			return;
 		} else if (this.mode == 3) {
 			this.params.clear();
@@ -115,8 +115,8 @@ public final class FqlQuery extends CommandRequest {
 			this.params.put("v", "1.0");
 			this.params.put("format", "JSON");
 			this.params.put("locale", getLocaleCode());
-			this.params.put("session_key", session.phoneNumber);
-			Message.signParams(this.params, session.appKey);
+			this.params.put("session_key", session.sessionKey);
+			Message.signParams(this.params, session.sessionSecret);
 			return;
 		}
 
@@ -204,7 +204,7 @@ public final class FqlQuery extends CommandRequest {
 				// A null body means the network failed.
 				if (resp2 == null)
 					throw new Exception("Problema di rete");
-				// A body starting with "{}" means no friends, and the previous timestamps array is
+				// A body starting with "{}" means no friends, and the previous friendIds array is
 				// left unchanged.
 				if (resp2.indexOf("{}") == 0)
 					return;
@@ -222,8 +222,8 @@ public final class FqlQuery extends CommandRequest {
 					int lsz = items.elements.size();
 					// The array is replaced with one slot per row; a row that fails to parse
 					// leaves 0 in its slot.
-					AppState.getInstance().timestamps = new long[lsz];
-					long[] uids = AppState.getInstance().timestamps;
+					AppState.getInstance().friendIds = new long[lsz];
+					long[] uids = AppState.getInstance().friendIds;
 					for (int j = 0; j < lsz; j++)
 						try {
 							uids[j] = items.getObject(j).getLong("uid");
@@ -304,7 +304,7 @@ public final class FqlQuery extends CommandRequest {
 					int sz = items.elements.size();
 					// The array is sized from the row count, but only parsed users fill it; slots
 					// after a skipped row stay 0.
-					AppState.getInstance().timestamps = new long[sz];
+					AppState.getInstance().friendIds = new long[sz];
 					ObjectList users = new ObjectList();
 					for (int j = 0; j < sz; j++)
 						try {
@@ -320,7 +320,7 @@ public final class FqlQuery extends CommandRequest {
 						} catch (Exception ignore) {
 						}
 
-					long[] uids = AppState.getInstance().timestamps;
+					long[] uids = AppState.getInstance().friendIds;
 					for (int j = 0; j < sz; j++)
 						try {
 							uids[j] = ((UserProfile2) users.elements[j]).uid;

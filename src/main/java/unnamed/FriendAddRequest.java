@@ -10,7 +10,7 @@ public final class FriendAddRequest extends ApiRequest {
         AppState state = AppState.getInstance();
         String messageText = null;
         try {
-            messageText = ResourceCache.getInstance().getRecord(state.trialExpiry).getDisplayName();
+            messageText = ResourceCache.getInstance().getRecord(state.userId).getDisplayName();
         } catch (CacheDownloadException cacheDownloadException) {
         }
         this.params.clear();
@@ -20,8 +20,8 @@ public final class FriendAddRequest extends ApiRequest {
         this.params.put("uid", "" + uid);
         this.params.put("message", messageText + " ");
         this.params.put("method", "friends.add");
-        this.params.put("session_key", state.phoneNumber);
-        Message.signParams(this.params, state.appKey);
+        this.params.put("session_key", state.sessionKey);
+        Message.signParams(this.params, state.sessionSecret);
     }
 
     public final void execute() {

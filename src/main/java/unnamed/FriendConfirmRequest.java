@@ -15,8 +15,8 @@ public final class FriendConfirmRequest extends ApiRequest {
         params.put("uid", "" + uid);
         params.put("confirm", "" + confirm);
         params.put("method", "friends.confirm");
-        params.put("session_key", session.phoneNumber);
-        Message.signParams(params, session.appKey);
+        params.put("session_key", session.sessionKey);
+        Message.signParams(params, session.sessionSecret);
     }
 
     /**

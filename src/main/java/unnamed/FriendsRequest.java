@@ -3,7 +3,7 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * friends.get: the uids of the user's friends, stored as AppState.timestamps.
+ * friends.get: the uids of the user's friends, stored as AppState.friendIds.
  */
 public final class FriendsRequest extends ApiRequest {
 
@@ -15,8 +15,8 @@ public final class FriendsRequest extends ApiRequest {
 		super.params.put("format", "JSON");
 		super.params.put("method", "friends.get");
 		super.params.put("call_id", "" + System.currentTimeMillis());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 	}
 
 	public final void send() {
@@ -24,7 +24,7 @@ public final class FriendsRequest extends ApiRequest {
 	}
 
 	/**
-	 * A body starting with "{}" means no friends and leaves timestamps as they are; a body that is
+	 * A body starting with "{}" means no friends and leaves friendIds as they are; a body that is
 	 * not a JSON array is thrown as a ServiceException when longer than 3 characters.
 	 */
 	public final void read(InputStream in) {
@@ -46,7 +46,7 @@ public final class FriendsRequest extends ApiRequest {
 			for (int i = 0; i < uids.length; i++) {
 				uids[i] = ids.getLong(i);
 			}
-			AppState.getInstance().timestamps = uids;
+			AppState.getInstance().friendIds = uids;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

@@ -39,8 +39,8 @@ public final class GroupsRequest extends CommandRequest {
         super.params.put("format", "JSON");
         super.params.put("method", "groups.get");
         super.params.put("gids", group_ids);
-        super.params.put("session_key", session.phoneNumber);
-        Message.signParams(super.params, session.appKey);
+        super.params.put("session_key", session.sessionKey);
+        Message.signParams(super.params, session.sessionSecret);
     }
 
     /**

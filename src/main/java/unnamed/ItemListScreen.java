@@ -43,7 +43,7 @@ public final class ItemListScreen extends ErrorHandler {
         loading = true;
         // Without cached IDs, the task takes over; loading stays true here, and this method does
         // not reset it on this path.
-        if (null == AppState.getInstance().timestamps) {
+        if (null == AppState.getInstance().friendIds) {
             PictureLoadTask task = new PictureLoadTask(this);
             AppContext.instance.gameState.setText(Strings.getString((short) 43));
             AppContext.instance.gameState.start();
@@ -52,7 +52,7 @@ public final class ItemListScreen extends ErrorHandler {
             try {
                 items.removeAllElements();
 
-                long[] ids = AppState.getInstance().timestamps;
+                long[] ids = AppState.getInstance().friendIds;
                 for (int i = 0; i < ids.length; i++) {
                     UserProfile2 profile;
 

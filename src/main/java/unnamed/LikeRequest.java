@@ -9,7 +9,7 @@ public final class LikeRequest extends ApiRequest {
         params.clear();
         AppState s = AppState.getInstance();
         
-        params.put("session_key",s.phoneNumber);
+        params.put("session_key",s.sessionKey);
         params.put("method","stream.addLike");
         params.put("post_id",post_id);
         params.put("api_key","YOUR_API_KEY");
@@ -19,7 +19,7 @@ public final class LikeRequest extends ApiRequest {
         
         // Signing must come last, because any parameter added after this call would not be covered
         // by the signature.
-        Message.signParams(this.params,s.appKey);
+        Message.signParams(this.params,s.sessionSecret);
     }
     
     public final void submit() {

@@ -25,7 +25,7 @@ extends Task
 			// All the loading runs under the task lock.
 			synchronized (this.lock)
 			{
-				final long uid = AppState.getInstance().trialExpiry;
+				final long uid = AppState.getInstance().userId;
 
 				try
 				{
@@ -54,7 +54,7 @@ extends Task
 
 				try
 				{
-					final FqlQuery r = new FqlQuery(AppState.getInstance().trialExpiry,
+					final FqlQuery r = new FqlQuery(AppState.getInstance().userId,
 						(short) 3);
 					r.send();
 				}

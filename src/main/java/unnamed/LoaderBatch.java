@@ -46,8 +46,8 @@ public final class LoaderBatch extends ApiRequest {
 		params.put("method", "batch.run");
 		params.put("method_feed", feed.toString());
 		params.put("call_id", "" + System.currentTimeMillis());
-		params.put("session_key", state.phoneNumber);
-		Message.signParams(params, state.appKey);
+		params.put("session_key", state.sessionKey);
+		Message.signParams(params, state.sessionSecret);
 	}
 
 	public final void execute(CommandRequest[] requests) {

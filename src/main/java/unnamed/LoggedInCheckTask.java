@@ -39,8 +39,8 @@ final class LoggedInCheckTask extends Thread
                             catch (RecordStoreException f)
                             {
                             }
-                            state.trialExpiry = -1;
-                            state.phoneNumber = null;
+                            state.userId = -1;
+                            state.sessionKey = null;
                             Analytics.postMessage(8, ErrorHandler.errorLoggedOut);
                         }
                         else

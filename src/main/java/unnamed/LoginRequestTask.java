@@ -42,7 +42,7 @@ extends Task
 
 			synchronized (this.lock)
 			{
-				// With remember set, the session, the value from trialExpiry and the phone number
+				// With remember set, the session, the user id and the session key
 				// are stored, and slot 2 is cleared.
 				if(MainScreen3.getStateHandler(this.screen).checkbox.checked)
 				{
@@ -52,9 +52,9 @@ extends Task
 							MainScreen3.getStateHandler(this.screen).emailField.getText(),
 							1);
 						Midlet.settings.writeString("", 2);
-						Midlet.settings.writeString(AppState.getInstance().trialExpiry + "",
+						Midlet.settings.writeString(AppState.getInstance().userId + "",
 							4);
-						Midlet.settings.writeString(AppState.getInstance().phoneNumber,
+						Midlet.settings.writeString(AppState.getInstance().sessionKey,
 							3);
 					}
 					catch (final RecordStoreException ex)
@@ -76,7 +76,7 @@ extends Task
 					}
 				}
 
-				final long uid = AppState.getInstance().trialExpiry;
+				final long uid = AppState.getInstance().userId;
 
 				try
 				{
@@ -104,7 +104,7 @@ extends Task
 
 				try
 				{
-					final FqlQuery r = new FqlQuery(AppState.getInstance().trialExpiry,
+					final FqlQuery r = new FqlQuery(AppState.getInstance().userId,
 						(short) 3);
 					r.send();
 				}

@@ -55,8 +55,8 @@ final class LoginTask extends Thread
 		                    {
 		                        Midlet.settings.writeString(email, 1);
 		                        Midlet.settings.writeString("", 2);
-		                        Midlet.settings.writeString("" + AppState.getInstance().trialExpiry, 4);
-		                        Midlet.settings.writeString(AppState.getInstance().phoneNumber, 3);
+		                        Midlet.settings.writeString("" + AppState.getInstance().userId, 4);
+		                        Midlet.settings.writeString(AppState.getInstance().sessionKey, 3);
 		                    }
 		                    catch (RecordStoreException e)
 		                    {

@@ -14,21 +14,20 @@ final class LoginTask3 extends Task {
    protected final Object execute() {
       boolean hasSession = false;
       String userId = null;
-      // A positive trialExpiry with a non-empty phone number counts as an existing session, and
-      // trialExpiry then serves as the user id.
-      if(AppState.getInstance().trialExpiry > 0L && AppState.getInstance().phoneNumber != null && AppState.getInstance().phoneNumber.length() > 0) {
+      // A positive user id with a non-empty session key counts as an existing session.
+      if(AppState.getInstance().userId > 0L && AppState.getInstance().sessionKey != null && AppState.getInstance().sessionKey.length() > 0) {
          hasSession = true;
-         userId = "" + AppState.getInstance().trialExpiry;
+         userId = "" + AppState.getInstance().userId;
       }
 
       if(!hasSession) {
          try {
             if(!AppState.isSimChanged()) {
                userId = Midlet.settings.readString(4);
-               String storedPhone = Midlet.settings.readString(3);
+               String storedSessionKey = Midlet.settings.readString(3);
                // Stored values shorter than two characters count as absent.
-               if(storedPhone != null && userId != null && storedPhone.length() > 1 && userId.length() > 1) {
-                  AppState.getInstance().phoneNumber = storedPhone;
+               if(storedSessionKey != null && userId != null && storedSessionKey.length() > 1 && userId.length() > 1) {
+                  AppState.getInstance().sessionKey = storedSessionKey;
                }
             } else {
                // After a SIM change, every stored credential slot is blanked.
@@ -43,13 +42,13 @@ final class LoginTask3 extends Task {
          }
       }
 
-      String phoneNumber;
-      if((phoneNumber = AppState.getInstance().phoneNumber) != null && phoneNumber.length() > 1) {
-         AppState.getInstance().appKey = "YOUR_APP_KEY";
+      String sessionKey;
+      if((sessionKey = AppState.getInstance().sessionKey) != null && sessionKey.length() > 1) {
+         AppState.getInstance().sessionSecret = "YOUR_APP_KEY";
          // Throws NumberFormatException if userId is null or not numeric; the outer catch then
          // opens the main screen.
-         AppState.getInstance().trialExpiry = Long.parseLong(userId);
-         long uid = AppState.getInstance().trialExpiry;
+         AppState.getInstance().userId = Long.parseLong(userId);
+         long uid = AppState.getInstance().userId;
 
          try {
             try {
@@ -61,8 +60,8 @@ final class LoginTask3 extends Task {
 
                // Name and status lookups are optional, and a failure here does not stop the login.
                try {
-                  AppState.setSimNumber(ResourceCache.getInstance().getRecord(uid).getDisplayName());
-                  AppState.setImei(ResourceCache.getInstance().getText(uid));
+                  AppState.setUserName(ResourceCache.getInstance().getRecord(uid).getDisplayName());
+                  AppState.setUserStatus(ResourceCache.getInstance().getText(uid));
                } catch (Exception ignored) {
                   ;
                }
@@ -77,7 +76,7 @@ final class LoginTask3 extends Task {
             }
 
             try {
-               (new FqlQuery(AppState.getInstance().trialExpiry, (short)3)).send();
+               (new FqlQuery(AppState.getInstance().userId, (short)3)).send();
             } catch (Exception e) {
                if(e instanceof ServiceException) {
                   throw (ServiceException)e;
@@ -89,9 +88,9 @@ final class LoginTask3 extends Task {
          } catch (Exception e) {
             AppContext.instance.gameState.stop();
             if(e instanceof ServiceException) {
-               AppState.getInstance().phoneNumber = null;
+               AppState.getInstance().sessionKey = null;
                // Code 102 goes to the logged-out prompt; every other service error shows a generic
-               // message. Both clear phoneNumber first.
+               // message. Both clear sessionKey first.
                if(((ServiceException)e).payload.errorCode == 102) {
                   ServiceBase.getInstance().handleEvent("", ErrorHandler.errorLoggedOut, 1, (byte)11, new LoginAction((byte)0));
                   MainCanvas.getInstance().goHome();

@@ -16,7 +16,7 @@ public final class LogoutTask extends Task {
         try {
             (new SetStatusRequest(this.title)).execute();
             this.progressDialog.onExit();
-            AppState.setImei(this.title);
+            AppState.setUserStatus(this.title);
             this.progressDialog.focusFirstAction();
             this.navigator.loadIfIdle(false, false, null);
             AppContext.instance.gameState.stop();

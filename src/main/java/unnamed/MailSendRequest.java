@@ -29,8 +29,8 @@ public final class MailSendRequest extends ApiRequest
         this.params.put("to", recipients);
         this.params.put("body", NewlineNormalizer.normalizeNewlines(body));
         this.params.put("method", "mailbox.send");
-        this.params.put("session_key", state.phoneNumber);
-        Message.signParams(this.params, state.appKey);
+        this.params.put("session_key", state.sessionKey);
+        Message.signParams(this.params, state.sessionSecret);
     }
 
     public final void execute()

@@ -18,8 +18,8 @@ public final class MailboxReplyRequest extends ApiRequest {
         params.put("tid", tid);
         params.put("body", NewlineNormalizer.normalizeNewlines(text));
         params.put("method", "mailbox.reply");
-        params.put("session_key", session.phoneNumber);
-        Message.signParams(params, session.appKey);
+        params.put("session_key", session.sessionKey);
+        Message.signParams(params, session.sessionSecret);
     }
 
     /**

@@ -50,9 +50,9 @@ public final class MainDisplay extends ErrorHandler {
   private synchronized void loadAlbums() {
     if (!this.loadingAlbums) {
       this.loadingAlbums = true;
-      // Without timestamps the list is fetched in the background with a progress text shown;
+      // Without friendIds the list is fetched in the background with a progress text shown;
       // otherwise profiles are read from the cache.
-      if (AppState.getInstance().timestamps == null) {
+      if (AppState.getInstance().friendIds == null) {
         final CacheLoader cacheLoader = new CacheLoader(this, new FriendsRequest());
         AppContext.instance.gameState.setText(Strings.get((short)43));
         AppContext.instance.gameState.start();
@@ -61,9 +61,9 @@ public final class MainDisplay extends ErrorHandler {
       else {
         try {
           this.albums.removeAllElements();
-          final long[] timestamps = AppState.getInstance().timestamps;
-          for (int i = 0; i < timestamps.length; ++i) {
-            final UserProfile2 record = ResourceCache.getInstance().getRecord(timestamps[i]);
+          final long[] friendIds = AppState.getInstance().friendIds;
+          for (int i = 0; i < friendIds.length; ++i) {
+            final UserProfile2 record = ResourceCache.getInstance().getRecord(friendIds[i]);
             // Ids with no cached record are skipped.
             if (record != null) {
               this.albums.addElement(record);

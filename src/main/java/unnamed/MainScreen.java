@@ -53,7 +53,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 		contestScreen = new ContestScreen(this, aType);
 		addController(contestScreen);
 
-		updateTimestamp(AppState.getInstance().trialExpiry);
+		updateTimestamp(AppState.getInstance().userId);
 	}
 
 	private synchronized void updateTimestamp(long aTimestamp2) {
@@ -104,7 +104,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 				else {
 					// Type 0 always reloads from the trial expiry value rather than the tab bar
 					// item.
-					currentId = AppState.getInstance().trialExpiry;
+					currentId = AppState.getInstance().userId;
 					if (pending == false && loading == false) {
 						reloadPending = true;
 					}
@@ -165,7 +165,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 			// Slot 0 shows the upload row for the trial expiry id, other slots show the current
 			// tab item without an icon.
 			if (self.slot == 0) {
-				self.view.addPage(new UserListItem(AppState.getInstance().trialExpiry, false, self.uploadIcon, self));
+				self.view.addPage(new UserListItem(AppState.getInstance().userId, false, self.uploadIcon, self));
 			}
 			else {
 				self.view.addPage(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, self));
@@ -180,7 +180,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 
 			self2.view.clearPages();
 			if (self2.slot == 0) {
-				self2.view.addPage(new UserListItem(AppState.getInstance().trialExpiry, false, self2.uploadIcon, self2));
+				self2.view.addPage(new UserListItem(AppState.getInstance().userId, false, self2.uploadIcon, self2));
 			}
 			else {
 				self2.view.addPage(new UserListItem(TabBar.getInstance().getCurrentItemId(), false, null, self2));
@@ -279,7 +279,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 				// Stops at the first item whose name is not special; reaching the end means every
 				// item was special.
 				for (i = 0; i<contextual.items.length; i++) {
-					if (!contextual.isSpecialId(AppState.getInstance().trialExpiry, contextual.items[i].name)) break;
+					if (!contextual.isSpecialId(AppState.getInstance().userId, contextual.items[i].name)) break;
 				}
 				if (i == contextual.items.length) {
 					hasOtherItem=false;

@@ -197,7 +197,7 @@ public final class MainTabScreen2
   public static void switchToUser(long id)
   {
     // Selecting yourself does nothing.
-    if (id != AppState.getInstance().trialExpiry) {
+    if (id != AppState.getInstance().userId) {
       TabBar.getInstance().setCurrentItemId(id);
       // Then its info view (mainContent) is shown in the friends tab.
       TabBar.getInstance().setCurrentItemId(
@@ -246,7 +246,7 @@ public final class MainTabScreen2
         ResourceCache.getInstance();
 
       final String url =
-        loader.getRecord(AppState.getInstance().trialExpiry).getPictureUrl();
+        loader.getRecord(AppState.getInstance().userId).getPictureUrl();
 
       final Image result = loader.getImage(url,
           this.avatarImage.getWidth2(),
@@ -272,10 +272,10 @@ public final class MainTabScreen2
     final ResourceCache loader =
       ResourceCache.getInstance();
 
-    if (loader.hasRecord(AppState.getInstance().trialExpiry)) {
+    if (loader.hasRecord(AppState.getInstance().userId)) {
       try {
         final UserProfile2 current
-           = loader.getRecord(AppState.getInstance().trialExpiry);
+           = loader.getRecord(AppState.getInstance().userId);
 
         if (loader.releaseScaledImage(current.getPictureUrl(),
             this.avatarImage.getWidth2(),

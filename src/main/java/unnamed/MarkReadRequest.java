@@ -11,8 +11,8 @@ public final class MarkReadRequest extends ApiRequest {
         super.params.put("format", "JSON");
         super.params.put("tid", threadId);
         super.params.put("method", "mailbox.markRead");
-        super.params.put("session_key", state.phoneNumber);
-        Message.signParams(super.params, state.appKey);
+        super.params.put("session_key", state.sessionKey);
+        Message.signParams(super.params, state.sessionSecret);
     }
 
     public final void send() {

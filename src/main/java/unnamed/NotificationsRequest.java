@@ -18,8 +18,8 @@ public final class NotificationsRequest extends CommandRequest {
 		super.params.put("format", "JSON");
 		super.params.put("method", "notifications.get");
 		super.params.put("call_id", "" + System.currentTimeMillis());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 	}
 
 	public final void execute() {

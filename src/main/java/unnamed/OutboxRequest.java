@@ -30,8 +30,8 @@ public class OutboxRequest extends ApiRequest {
 		super.params.put("start", new StringBuffer().append("").append(startIndex).toString());
 		super.params.put("limit", new StringBuffer().append("").append(limit).toString());
 		super.params.put("method", inbox ? "mailbox.getInbox" : "mailbox.getOutbox");
-		super.params.put("session_key", appState.phoneNumber);
-		Message.signParams(super.params, appState.appKey);
+		super.params.put("session_key", appState.sessionKey);
+		Message.signParams(super.params, appState.sessionSecret);
 	}
 
 	public final void fetch(Listener callback) {

@@ -44,7 +44,7 @@ public final class PhotoCommentRow extends SizedWidget
     // A flags value of zero means the row is for the session user; anything else takes the item
     // currently selected in the registry.
     if (flags == (short) 0) {
-      this.photoId = AppState.getInstance().trialExpiry;
+      this.photoId = AppState.getInstance().userId;
     } else {
       this.photoId = TabBar.getInstance().getCurrentItemId();
     }
@@ -86,7 +86,7 @@ public final class PhotoCommentRow extends SizedWidget
     int avatarRight;
 
     // The arrow is only shown for rows that do not belong to the current user
-    if (photoId != AppState.getInstance().trialExpiry) {
+    if (photoId != AppState.getInstance().userId) {
       if (arrowIcon == null) {
         arrowIcon
           = ImageLoader.loadSprite("icon/bluearrow.png");
@@ -288,7 +288,7 @@ public final class PhotoCommentRow extends SizedWidget
   public final void adjustScroll()
   {
     if (photoId !=
-        AppState.getInstance().trialExpiry) {
+        AppState.getInstance().userId) {
       TabBar.getInstance().selectItem(photoId);
     }
   }

@@ -58,9 +58,9 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 		avatar.setY(4);
 		int avatarBottom = SizedWidget.maxExtent(0, avatar);
 
-		// The arrow and the tap action appear only when the sender id differs from the session's
-		// trialExpiry value.
-		boolean showArrow = (comment.senderId != AppState.getInstance().trialExpiry);
+		// The arrow and the tap action appear only when the sender id differs from the signed-in
+		// user's id.
+		boolean showArrow = (comment.senderId != AppState.getInstance().userId);
 
 		if (showArrow) {
 			if (arrowIcon == null) {
@@ -196,7 +196,7 @@ public final class PhotoCommentsRow extends SizedWidget implements Focusable {
 
 	//overriding SizedWidget.adjustScroll()
 	public final void adjustScroll() {
-		if (comment.senderId != AppState.getInstance().trialExpiry) {
+		if (comment.senderId != AppState.getInstance().userId) {
 			TabBar.getInstance().selectItem(comment.senderId);
 		}
 	}

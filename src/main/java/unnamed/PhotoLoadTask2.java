@@ -45,7 +45,7 @@ final class PhotoLoadTask2 extends Task
          // If the photo could not been determined, the process will be terminated
          if (selectedId >= 0)
          {
-            if (selectedId == AppState.getInstance().trialExpiry)
+            if (selectedId == AppState.getInstance().userId)
 
                // Go to the Inbox
                MainTabScreen2.getInstance().select(MainTabScreen2.getInstance().messagesItem);

@@ -37,9 +37,9 @@ public final class PhotoTagsRequest extends ApiRequest {
         params.put("pids", ids);
         params.put("locale", ApiRequest.getLocaleCode());
         
-        params.put("session_key", session.phoneNumber);
+        params.put("session_key", session.sessionKey);
         
-        Message.signParams(params, session.appKey);
+        Message.signParams(params, session.sessionSecret);
     }
     
     public final void execute() {

@@ -36,10 +36,10 @@ final class PhotoUploadTask extends Task {
 			if (album != null) {
 				uploader.params.put("aid", album.name);
 			}
-			uploader.params.put("session_key", state.phoneNumber);
+			uploader.params.put("session_key", state.sessionKey);
 			// Signing must come after every parameter is set, since the signature covers the table
 			// as it stands.
-			Message.signParams(uploader.params, state.appKey);
+			Message.signParams(uploader.params, state.sessionSecret);
 			uploader.filePath = photoData.data;
 			uploader.fileName = photoData.fileName;
 			// 0 = socket, 1 = HTTP connection, 2 = proxy, 3 = none

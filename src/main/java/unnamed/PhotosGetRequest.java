@@ -76,8 +76,8 @@ public final class PhotosGetRequest extends ApiRequest {
                 super.params.put("pids", url);
         }
 
-        super.params.put("session_key", config.phoneNumber);
-        Message.signParams(super.params, config.appKey);
+        super.params.put("session_key", config.sessionKey);
+        Message.signParams(super.params, config.sessionSecret);
     }
 
     public final void execute() {

@@ -14,47 +14,47 @@ final class PictureLoadTask extends Task
     {
         try
         {
-            if (AppState.getInstance().timestamps == null)
+            if (AppState.getInstance().friendIds == null)
             {
                 new FriendsRequest().send();
             }
-            if (AppState.getInstance().timestamps != null)
+            if (AppState.getInstance().friendIds != null)
             {
                 final ResourceCache cache = ResourceCache.getInstance();
                 int preloadStart = 0;
-                if (AppState.getInstance().timestamps.length > 50)
+                if (AppState.getInstance().friendIds.length > 50)
                 {
                     // records are preloaded in batches of 50, reusing one buffer
                     final long[] preloadIds = new long[50];
-                    for (; preloadStart <= AppState.getInstance().timestamps.length - 50; preloadStart += 50)
+                    for (; preloadStart <= AppState.getInstance().friendIds.length - 50; preloadStart += 50)
                     {
-                        System.arraycopy(AppState.getInstance().timestamps,
+                        System.arraycopy(AppState.getInstance().friendIds,
                                          preloadStart,
                                          preloadIds,
                                          0,
                                          50);
                         cache.preloadRecords(preloadIds);
                     }
-                    final long[] remainingIds = new long[AppState.getInstance().timestamps.length - preloadStart];
-                    System.arraycopy(AppState.getInstance().timestamps,
+                    final long[] remainingIds = new long[AppState.getInstance().friendIds.length - preloadStart];
+                    System.arraycopy(AppState.getInstance().friendIds,
                                      preloadStart,
                                      remainingIds,
                                      0,
-                                     AppState.getInstance().timestamps.length - preloadStart);
+                                     AppState.getInstance().friendIds.length - preloadStart);
                     cache.preloadRecords(remainingIds);
                 }
                 else
                 {
-                    cache.preloadRecords(AppState.getInstance().timestamps);
+                    cache.preloadRecords(AppState.getInstance().friendIds);
                 }
 
                 this.owner.items.removeAllElements();
-                final long[] timestamps = AppState.getInstance().timestamps;
+                final long[] friendIds = AppState.getInstance().friendIds;
 
-                for (int p = 0; p < timestamps.length; p++)
+                for (int p = 0; p < friendIds.length; p++)
                 {
                     UserProfile2 record = null;
-                    if ((record = cache.getRecord(timestamps[p])) != null)
+                    if ((record = cache.getRecord(friendIds[p])) != null)
                         this.owner.items.addElement(record);
                 }
 

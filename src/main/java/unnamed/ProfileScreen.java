@@ -207,7 +207,7 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 			avatar.setTitle(profile.getDisplayName());
 			// Viewing the own profile: all four buttons are selected and the button row is
 			// removed.
-			if (userId == AppState.getInstance().trialExpiry) {
+			if (userId == AppState.getInstance().userId) {
 				smsButton.setSelected(true);
 				callButton.setSelected(true);
 				mailButton.setSelected(true);
@@ -247,44 +247,44 @@ public final class ProfileScreen extends BaseScreen2 implements Focusable, Resul
 	private boolean isInContacts() {
 		// Defaults to true, so any failure to load the id list treats the user as a contact.
 		boolean contained = true;
-		if (userId == AppState.getInstance().trialExpiry) {
+		if (userId == AppState.getInstance().userId) {
 			contained = true;
-		} else if (AppState.getInstance().timestamps != null) {
-			contained = Message.containsId(userId, AppState.getInstance().timestamps);
+		} else if (AppState.getInstance().friendIds != null) {
+			contained = Message.containsId(userId, AppState.getInstance().friendIds);
 		} else {
 			try {
 				try {
 					// When this query throws, the friend list is fetched instead and its records
 					// are preloaded.
-					new FqlQuery(AppState.getInstance().trialExpiry, (short) 3).send();
+					new FqlQuery(AppState.getInstance().userId, (short) 3).send();
 				} catch (Exception ex) {
 					new FriendsRequest().send();
 					// Preload the records in chunks of 50 ids.
-					if (AppState.getInstance().timestamps != null) {
+					if (AppState.getInstance().friendIds != null) {
 						final ResourceCache instance = ResourceCache.getInstance();
-						if (AppState.getInstance().timestamps.length > 50) {
+						if (AppState.getInstance().friendIds.length > 50) {
 							final long[] subset = new long[50];
 							int i = 0;
 							// Full chunks of 50 first, then the tail; for 120 ids that is 0-49,
 							// 50-99, then the 20 left over in a separate array.
-							for (; i <= AppState.getInstance().timestamps.length - 50; i += 50) {
-								System.arraycopy(AppState.getInstance().timestamps, i, subset, 0, 50);
+							for (; i <= AppState.getInstance().friendIds.length - 50; i += 50) {
+								System.arraycopy(AppState.getInstance().friendIds, i, subset, 0, 50);
 								instance.preloadRecords(subset);
 							}
 							// Can be zero-length when the count is an exact multiple of 50; it is
 							// still passed to preloadRecords.
-							final long[] remainings = new long[AppState.getInstance().timestamps.length - i];
-							System.arraycopy(AppState.getInstance().timestamps, i, remainings, 0, AppState.getInstance().timestamps.length - i);
+							final long[] remainings = new long[AppState.getInstance().friendIds.length - i];
+							System.arraycopy(AppState.getInstance().friendIds, i, remainings, 0, AppState.getInstance().friendIds.length - i);
 							instance.preloadRecords(remainings);
 						} else {
-							instance.preloadRecords(AppState.getInstance().timestamps);
+							instance.preloadRecords(AppState.getInstance().friendIds);
 						}
 					}
 				}
-				if (AppState.getInstance().timestamps == null) {
+				if (AppState.getInstance().friendIds == null) {
 					contained = true;
 				} else {
-					contained = Message.containsId(userId, AppState.getInstance().timestamps);
+					contained = Message.containsId(userId, AppState.getInstance().friendIds);
 				}
 			} catch (Exception ex) {
 				contained = true;

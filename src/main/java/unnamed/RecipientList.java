@@ -52,8 +52,8 @@ public final class RecipientList {
         resolve: {
         if (!local){
             try {
-                 // The current user's id is read from trialExpiry throughout this class.
-                 long myId = AppState.getInstance().trialExpiry;
+                 // The current user's id is read from AppState.userId throughout this class.
+                 long myId = AppState.getInstance().userId;
                  if(!(userId==myId && sourceCount<=1)){
                     message=Strings.get((short)16,message);
             }
@@ -80,7 +80,7 @@ public final class RecipientList {
         }
         else{
         try{
-             long myId = AppState.getInstance().trialExpiry;
+             long myId = AppState.getInstance().userId;
              // The prefix is added unless the list is only the current user with the current user
              // as sender, or the sender is someone else with sourceCount of 1.
              if((userId!=myId || allIds.length!=1 || allIds[0]!=myId) && (userId==-1 || userId==myId || userId==myId || sourceCount!=1)){
@@ -172,7 +172,7 @@ public final class RecipientList {
      */
     private static String nameOf(long id) throws CacheDownloadException {
         UserProfile2 rec = ResourceCache.getInstance().getRecord(id);
-        return id==AppState.getInstance().trialExpiry ? Strings.get((short)85) : rec.name;
+        return id==AppState.getInstance().userId ? Strings.get((short)85) : rec.name;
     }
 
     /**
@@ -192,7 +192,7 @@ public final class RecipientList {
                     try{names = imageLoader.getMap(userId).name;}catch(CacheDownloadException e){}
                 }
                 else {
-                      if(selectedIds[0]==AppState.getInstance().trialExpiry) names=Strings.get((short)85);
+                      if(selectedIds[0]==AppState.getInstance().userId) names=Strings.get((short)85);
                       else try{names = imageLoader.getRecord(selectedIds[0]).getDisplayName();}catch(CacheDownloadException e){}
                 }
             }
@@ -232,7 +232,7 @@ public final class RecipientList {
             if(kind==2) return imageLoader.getItem(kindId).url;//label è un field dell'oggetto
             if(kind==1) return imageLoader.getMap(kindId).picUrl;//label è un field dell'oggetto
             if(kind==0) {
-                long myId = AppState.getInstance().trialExpiry;
+                long myId = AppState.getInstance().userId;
                 if (selectedIds!=null){
                     if(selectedIds.length==1) return imageLoader.getRecord(selectedIds[0]).getPictureUrl();
                     if(selectedIds.length==2 ) {

@@ -57,9 +57,9 @@ public final class ResultHolder extends ApiRequest {
 				throw new Exception("Problema di rete");
 			}
 			AppState state = AppState.getInstance();
-			state.phoneNumber = sessionKey;
-			state.trialExpiry = uid;
-			state.appKey = secret;
+			state.sessionKey = sessionKey;
+			state.userId = uid;
+			state.sessionSecret = secret;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

@@ -96,7 +96,7 @@ public final class ScreenHost extends ErrorHandler {
         }
         try {
             LoaderBatch batch = new LoaderBatch();
-            FqlQuery query = new FqlQuery(AppState.getInstance().trialExpiry, (short) 0);
+            FqlQuery query = new FqlQuery(AppState.getInstance().userId, (short) 0);
             NotificationsRequest notifications = new NotificationsRequest();
             batch.setRequests(new CommandRequest[] { query, notifications });
             batch.execute();

@@ -38,7 +38,7 @@ final class SendMessageTask extends Task
 			
 			if (photoView.slot == 0)
 			{
-				photoView.view.addPage(new UserListItem(AppState.getInstance().trialExpiry, false, photoView.uploadIcon, photoView));
+				photoView.view.addPage(new UserListItem(AppState.getInstance().userId, false, photoView.uploadIcon, photoView));
 			}
 			else
 			{

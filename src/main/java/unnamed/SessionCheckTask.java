@@ -28,11 +28,11 @@ final class SessionCheckTask extends Task {
                 // Append the current user to the list of likers
                 if (likes.likerIds == null) {
                     likes.likerIds = new long[1];
-                    likes.likerIds[0] = AppState.getInstance().trialExpiry;
+                    likes.likerIds[0] = AppState.getInstance().userId;
                 } else {
                     long[] ids = new long[likes.likerIds.length + 1];
                     System.arraycopy(likes.likerIds, 0, ids, 0, likes.likerIds.length);
-                    ids[likes.likerIds.length] = AppState.getInstance().trialExpiry;
+                    ids[likes.likerIds.length] = AppState.getInstance().userId;
                     likes.likerIds = ids;
                 }
 

@@ -12,10 +12,10 @@ public final class SetStatusRequest extends ApiRequest {
         this.params.put("format", "JSON");
         this.params.put("method", "users.setStatus");
         this.params.put("status_includes_verb", "true");
-        this.params.put("session_key", state.phoneNumber);
-        this.params.put("to", "" + state.trialExpiry);
+        this.params.put("session_key", state.sessionKey);
+        this.params.put("to", "" + state.userId);
         this.params.put("status", NewlineNormalizer.normalizeNewlines(str));
-        Message.signParams(this.params, state.appKey);
+        Message.signParams(this.params, state.sessionSecret);
     }
 
     public final void execute() {

@@ -284,8 +284,8 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 
 	public final void onResult(BaseComponent button, int event) {
 		if (button == this.loginButton) {
-			// When checkActivation returns true, the stored records 2, 3 and 4, the trial expiry
-			// and the phone number are cleared before the login is submitted. A write failure does
+			// When checkActivation returns true, the stored records 2, 3 and 4, the user id
+			// and the session key are cleared before the login is submitted. A write failure does
 			// not stop the login.
 			if (AppState.getInstance().checkActivation()) {
 				try {
@@ -294,8 +294,8 @@ public final class SignupScreen extends BaseScreen2 implements ResultListener {
 					Midlet.settings.writeString("", 3);
 				} catch (RecordStoreException e) {
 				}
-				AppState.getInstance().trialExpiry = -1L;
-				AppState.getInstance().phoneNumber = null;
+				AppState.getInstance().userId = -1L;
+				AppState.getInstance().sessionKey = null;
 			}
 			((MainScreen3) this.display).submitCredentials(emailField.getText(), passwordField.getText());
 		} else if (button == registerButton) {

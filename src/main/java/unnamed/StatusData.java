@@ -24,8 +24,8 @@ public final class StatusData extends ApiRequest {
 		super.params.put("uids", "" + uid);
 		super.params.put("fields", "name,city,email,cell,other_phone");
 		super.params.put("call_id", "" + System.currentTimeMillis());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 		try {
 			super.executeWithDefaultTimeout("http://api.facebook.com/restserver.php", this);
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ public class StreamGetCall extends ApiRequest {
     ) {
         params.clear();
         AppState appState = AppState.getInstance();
-        params.put("session_key", appState.phoneNumber);
+        params.put("session_key", appState.sessionKey);
         params.put("method", "stream.get");
         params.put("viewer_id", "" + viewer);
         params.put("api_key", "YOUR_API_KEY");
@@ -41,7 +41,7 @@ public class StreamGetCall extends ApiRequest {
         params.put("v", "1.0");
         params.put("format", "JSON");
         params.put("locale", ApiRequest.getLocaleCode());
-        Message.signParams(params, appState.appKey);
+        Message.signParams(params, appState.sessionSecret);
     }
 
     protected void populateParamsWithEnd(
@@ -49,7 +49,7 @@ public class StreamGetCall extends ApiRequest {
     ) {
         params.clear();
         AppState appState = AppState.getInstance();
-        params.put("session_key", appState.phoneNumber);
+        params.put("session_key", appState.sessionKey);
         params.put("method", "stream.get");
         params.put("viewer_id", "" + viewer);
         params.put("api_key", "YOUR_API_KEY");
@@ -64,7 +64,7 @@ public class StreamGetCall extends ApiRequest {
         params.put("format", "JSON");
         params.put("locale", ApiRequest.getLocaleCode());
         params.put("end_time", "" + (endTime-1));
-        Message.signParams(params, appState.appKey);
+        Message.signParams(params, appState.sessionSecret);
     }
 
     public final void setListener(Listener l) {

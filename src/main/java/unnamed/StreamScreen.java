@@ -85,48 +85,48 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 	}
 
 	/**
-	 * Builds resultItems from the session's timestamps, keeping only profiles whose birthYear
-	 * comes out in 0..7, then sorts them; leaves resultItems untouched when timestamps stays null.
+	 * Builds resultItems from the session's friendIds, keeping only profiles whose birthYear
+	 * comes out in 0..7, then sorts them; leaves resultItems untouched when friendIds stays null.
 	 */
 	public final void loadCachedItems()
 	{
-		if(AppState.getInstance().timestamps == null)
+		if(AppState.getInstance().friendIds == null)
 		{
 			try
 			{
 				try
 				{
 					FqlQuery query;
-					(query = new FqlQuery(AppState.getInstance().trialExpiry, (short) 3)).send();
+					(query = new FqlQuery(AppState.getInstance().userId, (short) 3)).send();
 				}
 				catch (Exception e)
 				{
 					FriendsRequest request = new FriendsRequest();
 					request.send();
-					if (AppState.getInstance().timestamps != null)
+					if (AppState.getInstance().friendIds != null)
 					{
 						ResourceCache imageLoader = ResourceCache.getInstance();
 						AppState s = AppState.getInstance();
 						int offset = 0;
-						if (s.timestamps.length > 50)
+						if (s.friendIds.length > 50)
 						{
 							// preload in chunks of 50 records
 							long[] tmp = new long[50];
 							// With 120 ids this preloads 0-49 and 50-99 in the loop, then the
 							// remaining 20 below; with exactly 100 the tail array has length 0.
-							for (; offset <= s.timestamps.length - 50; offset += 50) 
+							for (; offset <= s.friendIds.length - 50; offset += 50) 
 							{
-								System.arraycopy(s.timestamps, offset, tmp, 0, 50);
+								System.arraycopy(s.friendIds, offset, tmp, 0, 50);
 								imageLoader.preloadRecords(tmp);
 							}
-							tmp = new long[s.timestamps.length - offset];
-							System.arraycopy(s.timestamps, offset, tmp, 0,
-									s.timestamps.length - offset);
+							tmp = new long[s.friendIds.length - offset];
+							System.arraycopy(s.friendIds, offset, tmp, 0,
+									s.friendIds.length - offset);
 							imageLoader.preloadRecords(tmp);
 						}
 						else
 						{
-							imageLoader.preloadRecords(s.timestamps);
+							imageLoader.preloadRecords(s.friendIds);
 						}
 					}
 				}
@@ -136,9 +136,9 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 			}
 		}
 
-		if (AppState.getInstance().timestamps != null)
+		if (AppState.getInstance().friendIds != null)
 		{
-			long[] ids = AppState.getInstance().timestamps;
+			long[] ids = AppState.getInstance().friendIds;
 			ResourceCache imageLoader = ResourceCache.getInstance();
 			this.resultItems = new Vector();
 
@@ -351,21 +351,21 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 				if (this.initialized == 0)
 				{
 					++this.initialized;
-					streamCall = new FqlPostsRequest(AppState.getInstance().trialExpiry);
+					streamCall = new FqlPostsRequest(AppState.getInstance().userId);
 				}
 				else
 				{
-					streamCall = new StreamGetCall(20, AppState.getInstance().trialExpiry);
+					streamCall = new StreamGetCall(20, AppState.getInstance().userId);
 				}
 			}
 			else if (this.streamType == 1)
 			{
-				streamCall = new StreamGetCall(20, AppState.getInstance().trialExpiry,
-						AppState.getInstance().trialExpiry);
+				streamCall = new StreamGetCall(20, AppState.getInstance().userId,
+						AppState.getInstance().userId);
 			}
 			else
 			{
-				streamCall = new StreamGetCall(20, AppState.getInstance().trialExpiry,
+				streamCall = new StreamGetCall(20, AppState.getInstance().userId,
 						TabBar.getInstance().getCurrentItemId());
 			}
 			streamCall.setListener(listener);
@@ -659,7 +659,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 
 	public final void startRequest()
 	{
-		long userId = AppState.getInstance().trialExpiry;
+		long userId = AppState.getInstance().userId;
 		this.loader = new ProfileScreen(this, this.mode);
 		ThreadPool.submit(new LoadItemTask(userId, this.loader, this));
 		AppContext.instance.gameState.setText(ResourceBundleBase.getString((short) 43));
@@ -670,7 +670,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 	{
 		// Navigating to your own id opens the profile loader in mode 0; otherwise switches tabs
 		// and retries on the messages view; other ids go to switchToUser.
-		for (StreamScreen screen = this; userId == AppState.getInstance().trialExpiry;)
+		for (StreamScreen screen = this; userId == AppState.getInstance().userId;)
 		{
 			if (screen.mode == 0)
 			{

@@ -89,23 +89,23 @@ final class SyncEventsTask extends Task {
       ResourceCache.getInstance().preloadRecords(happened);
 
       // append the newly accepted ids to the known ones
-      if (AppState.getInstance().timestamps != null) {
+      if (AppState.getInstance().friendIds != null) {
         if (addCount > 0) {
-          long[] idx = new long[AppState.getInstance().timestamps.length + addCount];
-          System.arraycopy(AppState.getInstance().timestamps, 0, idx, 0, AppState.getInstance().timestamps.length);
+          long[] idx = new long[AppState.getInstance().friendIds.length + addCount];
+          System.arraycopy(AppState.getInstance().friendIds, 0, idx, 0, AppState.getInstance().friendIds.length);
 
           int src = 0;
-          for (int n = 0; n < AppState.getInstance().timestamps.length; n++) {}
-          for (k = AppState.getInstance().timestamps.length; k < idx.length; k++) {
+          for (int n = 0; n < AppState.getInstance().friendIds.length; n++) {}
+          for (k = AppState.getInstance().friendIds.length; k < idx.length; k++) {
             idx[k] = happened[src];
             src++;
           } 
           
-          AppState.getInstance().timestamps = idx;
+          AppState.getInstance().friendIds = idx;
           AppState.getInstance().activated = true;
         } 
       } else {
-        AppState.getInstance().timestamps = happened;
+        AppState.getInstance().friendIds = happened;
         AppState.getInstance().activated = true;
       } 
 

@@ -266,7 +266,7 @@ public final class TabBar extends BaseScreen3 implements Focusable {
   }
 
   public final void selectItem(long id) {
-    if (id != AppState.getInstance().trialExpiry) {
+    if (id != AppState.getInstance().userId) {
       TabBar.getInstance().setCurrentItemId(id);
       TabBar.getInstance().setPendingController(this.mainContent);
     }

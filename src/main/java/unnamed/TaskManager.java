@@ -69,7 +69,7 @@ public final class TaskManager {
     private static boolean sendNewsRequest() {
         Midlet midlet = (Midlet) AppContext.getMidlet();
         midlet.touchIdleTimer();
-        StreamGetCall call = new FqlPostsRequest(AppState.getInstance().trialExpiry);
+        StreamGetCall call = new FqlPostsRequest(AppState.getInstance().userId);
         try {
             call.setListener(new StreamResultListener());
             return true;

@@ -83,9 +83,9 @@ public final class ThreadMessage extends SizedWidget {
                             kind == 1 ?  ResourceBundleBase.getString((short) 29, title) :
                             kind == 0 && users != null ? 
                                 (users.length == 0 ? ResourceBundleBase.getString((short) 62): 
-                                 ( users.length == 1 ?  (users[0].uid == AppState.getInstance().trialExpiry ? ResourceBundleBase.getString((short) 83) : ResourceBundleBase.getString((short) 84, users[0].getDisplayName())) : 
+                                 ( users.length == 1 ?  (users[0].uid == AppState.getInstance().userId ? ResourceBundleBase.getString((short) 83) : ResourceBundleBase.getString((short) 84, users[0].getDisplayName())) : 
                                  ( users.length == 2 ? 
-                                   ((users[0].uid != AppState.getInstance().trialExpiry) ?  ResourceBundleBase.getString((short) 84, users[0].getDisplayName()) :  ResourceBundleBase.getString((short) 82, users[1].getDisplayName())) : 
+                                   ((users[0].uid != AppState.getInstance().userId) ?  ResourceBundleBase.getString((short) 84, users[0].getDisplayName()) :  ResourceBundleBase.getString((short) 82, users[1].getDisplayName())) : 
                                                         ResourceBundleBase.getString((short) 87, users.length + "")))) 
                             : "-");
         if(valueField.getText().length() > 0) {

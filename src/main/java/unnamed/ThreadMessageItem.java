@@ -47,7 +47,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 
 		// The arrow appears only when highlighted and the item's user is not the activated one; it
 		// narrows the text area to 3 px left of the arrow.
-		if (highlight && userId != AppState.getInstance().trialExpiry) {
+		if (highlight && userId != AppState.getInstance().userId) {
 			if (arrowIcon == null) {
 				arrowIcon = ImageLoader.loadSprite("icon/bluearrow.png");
 			}
@@ -250,7 +250,7 @@ public final class ThreadMessageItem extends SizedWidget implements Focusable {
 	 * Switching is skipped when this item already belongs to the activated user.
 	 */
 	public final void adjustScroll() {
-		if (userId != AppState.getInstance().trialExpiry)
+		if (userId != AppState.getInstance().userId)
 			MainTabScreen2.getInstance().switchToUser(userId);
 	}
 

@@ -31,8 +31,8 @@ public final class ThreadMessagesRequest extends ApiRequest {
 		super.params.put("start", "" + start);
 		super.params.put("limit", "" + limit);
 		super.params.put("call_id", "" + System.currentTimeMillis());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 	}
 
 	/**

@@ -38,8 +38,8 @@ public final class UserInfoRequest extends CommandRequest {
 		super.params.put("fields", "uid,first_name,last_name,birthday_date,pic_square");
 		super.params.put("call_id", "" + System.currentTimeMillis());
 		super.params.put("locale", getLocaleCode());
-		super.params.put("session_key", state.phoneNumber);
-		Message.signParams(super.params, state.appKey);
+		super.params.put("session_key", state.sessionKey);
+		Message.signParams(super.params, state.sessionSecret);
 	}
 
 	public final void send() {

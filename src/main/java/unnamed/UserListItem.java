@@ -111,10 +111,10 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 		}
 
 		if(this.nameLabel == null) {
-			// The row for the signed-in user (id equal to trialExpiry) shows the stored display
+			// The row for the signed-in user (id equal to AppState.userId) shows the stored display
 			// name; other rows use the tab bar title.
-			if(this.contactId == AppState.getInstance().trialExpiry) {
-				this.nameLabel = new TruncatedLabel(AppState.getSimNumber(), Fonts.fontHeader);
+			if(this.contactId == AppState.getInstance().userId) {
+				this.nameLabel = new TruncatedLabel(AppState.getUserName(), Fonts.fontHeader);
 			} else {
 				this.nameLabel = new TruncatedLabel(TabBar.getInstance().getTitle(), Fonts.fontHeader);
 			}
@@ -124,9 +124,9 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 
 		// Compares against the own name even for other contacts, so those rows reset their text on
 		// every layout in which the two differ.
-		if(!AppState.getSimNumber().equals(this.nameLabel.getText())) {
-			if(this.contactId == AppState.getInstance().trialExpiry) {
-				this.nameLabel.setText(AppState.getSimNumber());
+		if(!AppState.getUserName().equals(this.nameLabel.getText())) {
+			if(this.contactId == AppState.getInstance().userId) {
+				this.nameLabel.setText(AppState.getUserName());
 			} else {
 				this.nameLabel.setText(TabBar.getInstance().getTitle());
 			}
@@ -144,7 +144,7 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 		this.nameLabel.setTruncateWidth(right - this.nameLabel.getX());
 		if(this.isOwnContact) {
 			if(this.statusLabel == null) {
-				if(this.contactId == AppState.getInstance().trialExpiry) {
+				if(this.contactId == AppState.getInstance().userId) {
 					this.statusLabel = new TextBlock2(Fonts.fontItalic, true);
 				} else {
 					this.statusLabel = new TextBlock2(Fonts.fontItalic, true);
@@ -168,15 +168,15 @@ public final class UserListItem extends LayoutUtil implements Focusable {
 				this.statusLabel.setClip(new Rect(0, this.nameLabel.getHeight2(), right - this.statusLabel.getX(), this.statusLabel.getFont().getHeight()));
 			}
 
-			if((changed || !this.statusLabel.getText().equals(AppState.getImei())) && this.contactId == AppState.getInstance().trialExpiry) {
-				this.statusLabel.setText(AppState.getImei());
+			if((changed || !this.statusLabel.getText().equals(AppState.getUserStatus())) && this.contactId == AppState.getInstance().userId) {
+				this.statusLabel.setText(AppState.getUserStatus());
 			}
 		}
 
-		if(this.contactId == AppState.getInstance().trialExpiry) {
+		if(this.contactId == AppState.getInstance().userId) {
 			// Starts a background load while the own name or status is still missing, so layout
 			// can trigger repeated tasks until both arrive.
-			if(!AppState.hasSimNumber() || this.isOwnContact && !AppState.hasImei()) {
+			if(!AppState.hasUserName() || this.isOwnContact && !AppState.hasUserStatus()) {
 				ThreadPool.submit(new AccountSwitchTask(this));
 			}
 		} else if(TabBar.getInstance().title == null) {

@@ -26,11 +26,11 @@ public final class UserSearchRequest extends ApiRequest
         super.params.put("v", "1.0");
         super.params.put("format", "JSON");
         super.params.put("method", "users.search");
-        super.params.put("session_key", appstate.phoneNumber);
+        super.params.put("session_key", appstate.sessionKey);
         super.params.put("query", query);
         super.params.put("start",new StringBuffer().append("").append(offset).toString());
         super.params.put("limit", "20");
-        Message.signParams(super.params, appstate.appKey);
+        Message.signParams(super.params, appstate.sessionSecret);
     }
 
     public final void execute() {

@@ -23,9 +23,9 @@ public final class UserStatusRequest extends ApiRequest {
         params.put("v", "1.0");
         params.put("format", "JSON");
         params.put("locale", getLocaleCode());
-        params.put("session_key", session.phoneNumber);
+        params.put("session_key", session.sessionKey);
 
-        Message.signParams(params, session.appKey);
+        Message.signParams(params, session.sessionSecret);
     }
 
     public final void execute() {

@@ -10,15 +10,15 @@ public final class WallPostRequest extends ApiRequest {
       this.params.put("v", "1.0");
       this.params.put("format", "JSON");
       this.params.put("method", "wall.post");
-      this.params.put("session_key", app.phoneNumber);
+      this.params.put("session_key", app.sessionKey);
       if (targetID == (long)-1) {
-         this.params.put("to", "" + app.trialExpiry);
+         this.params.put("to", "" + app.userId);
       } else {
          this.params.put("to", "" + targetID);
       }
 
       this.params.put("body", NewlineNormalizer.normalizeNewlines(message));
-      Message.signParams(this.params, app.appKey);
+      Message.signParams(this.params, app.sessionSecret);
    }
 
    public final void send() {

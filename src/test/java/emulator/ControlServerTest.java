@@ -122,7 +122,7 @@ public class ControlServerTest {
 			assertTrue(xml("/isuserlogged.do").startsWith("<login><logged>true</logged><locale>en_GB</locale>"));
 			// the status, set from outside
 			assertEquals("<share><shared>true</shared></share>", xml("/woym.do?text=Written+from+outside"));
-			assertEquals("Written from outside", phone.waitFor("get unnamed.AppState instance.imei",
+			assertEquals("Written from outside", phone.waitFor("get unnamed.AppState instance.userStatus",
 					"Written from outside", 10000));
 			assertTrue(new String(Files.readAllBytes(serverLog.toPath()), "UTF-8").contains("users.setStatus -> true"));
 			// a Windows line break in the text stays one line break

@@ -294,7 +294,7 @@ public class FeedTest {
 					phone.waitFor("get " + HOME + " " + FEED + ".cachedItems.0.message", "Writing tests today", 20000));
 			assertTrue(row(phone, HOME, FEED, "Writing tests today") > 0);
 			assertEquals(1, count("POST users.setStatus"));
-			assertEquals("Writing tests today", phone.get("unnamed.AppState", "imei"));
+			assertEquals("Writing tests today", phone.get("unnamed.AppState", "userStatus"));
 			// Bruno's wall: the same button writes on it
 			phone.tap(233, 30);
 			Thread.sleep(2000);

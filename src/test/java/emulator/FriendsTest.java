@@ -232,7 +232,7 @@ public class FriendsTest {
 		try (Phone phone = loggedIn("anna")) {
 			// the friends query ran with the News Feed (its birthdays); the tab reads the cache
 			feedLoaded(phone);
-			assertEquals("7", phone.get("unnamed.AppState", "instance.timestamps.length"));
+			assertEquals("7", phone.get("unnamed.AppState", "instance.friendIds.length"));
 			int mark = logSize();
 			showFriendsTab(phone);
 			phone.waitFor("call " + FRIENDS + " " + LIST + " getPageCount", "9", 20000);
@@ -276,7 +276,7 @@ public class FriendsTest {
 		try (Phone phone = loggedIn("anna")) {
 			feedLoaded(phone);
 			// no friends cached, "load avatars" off (what the settings' OK does)
-			phone.send("set unnamed.AppState instance.timestamps null");
+			phone.send("set unnamed.AppState instance.friendIds null");
 			phone.call(APP, "midlet", "setEnabled", false);
 			int mark = logSize();
 			showFriendsTab(phone);

@@ -65,13 +65,13 @@ public class LoginTest {
 			assertEquals("anna@example.test", record(phone, 1));
 			assertEquals("null", record(phone, 2));
 			assertEquals("100001", record(phone, 4));
-			assertEquals(phone.get("unnamed.AppState", "instance.phoneNumber"), record(phone, 3));
+			assertEquals(phone.get("unnamed.AppState", "instance.sessionKey"), record(phone, 3));
 		}
 		// the next start logs in with the stored session, straight to MAIN
 		try (Phone phone = Phone.start(home)) {
 			phone.answerStartup();
 			assertEquals("MAIN", phone.waitForScreen("MAIN", 30000));
-			assertEquals("100001", phone.get("unnamed.AppState", "instance.trialExpiry"));
+			assertEquals("100001", phone.get("unnamed.AppState", "instance.userId"));
 		}
 	}
 

@@ -264,7 +264,7 @@ public class PhotosTest {
 			assertEquals("Cooking", phone.get("unnamed.RadioOption", "chosen.owner.imageUrl"));
 			phone.key(Phone.SOFT_LEFT);
 			// on the server: a third photo in Cooking, the file's own picture
-			String session = phone.get("unnamed.AppState", "instance.phoneNumber");
+			String session = phone.get("unnamed.AppState", "instance.sessionKey");
 			List<String> pids = waitForPhotos(session, cooking, 3);
 			assertEquals(Color.RED, colourOf(pids.get(2)));
 			// in the app after its reload
@@ -297,7 +297,7 @@ public class PhotosTest {
 			assertWaited("3", phone, HOME, OWN + ".photoView.view.pageState.items.size");
 			assertEquals("Phone uploads", album(phone, HOME, OWN, 1));
 			String aid = phone.get(HOME, OWN + ".photoView.view.pageState.items.elements.1.album.name");
-			List<String> pids = waitForPhotos(phone.get("unnamed.AppState", "instance.phoneNumber"), aid, 1);
+			List<String> pids = waitForPhotos(phone.get("unnamed.AppState", "instance.sessionKey"), aid, 1);
 			assertEquals(Color.BLUE, colourOf(pids.get(0)));
 		}
 	}
