@@ -49,10 +49,10 @@ public final class CalendarDate {
 	 */
 	public static synchronized CalendarDate getInstance() {
 		if (CalendarDate.instance == null) {
-			(CalendarDate.instance = new CalendarDate()).setField(11, 0);
-			CalendarDate.instance.setField(12, 0);
-			CalendarDate.instance.setField(13, 0);
-			CalendarDate.instance.setField(14, 0);
+			(CalendarDate.instance = new CalendarDate()).setField(Calendar.HOUR_OF_DAY, 0);
+			CalendarDate.instance.setField(Calendar.MINUTE, 0);
+			CalendarDate.instance.setField(Calendar.SECOND, 0);
+			CalendarDate.instance.setField(Calendar.MILLISECOND, 0);
 		}
 		return CalendarDate.instance;
 	}
@@ -63,22 +63,22 @@ public final class CalendarDate {
 	 */
 	public final int daysFromToday() {
 		final Calendar now = Calendar.getInstance();
-		now.set(11, 0);
-		now.set(12, 0);
-		now.set(13, 0);
-		now.set(14, 0);
+		now.set(Calendar.HOUR_OF_DAY, 0);
+		now.set(Calendar.MINUTE, 0);
+		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
 		final long then = now.getTime().getTime();
 		this.calendar.setTimeZone(now.getTimeZone());
-		this.calendar.set(11, 0);
-		this.calendar.set(12, 0);
-		this.calendar.set(13, 0);
-		this.calendar.set(14, 0);
+		this.calendar.set(Calendar.HOUR_OF_DAY, 0);
+		this.calendar.set(Calendar.MINUTE, 0);
+		this.calendar.set(Calendar.SECOND, 0);
+		this.calendar.set(Calendar.MILLISECOND, 0);
 		long thenTime = this.calendar.getTime().getTime();
 		if (thenTime == then) {
 			return 0;
 		}
 		if (thenTime < then) {
-			this.setField(1, this.getField(1) + 1);
+			this.setField(Calendar.YEAR, this.getField(Calendar.YEAR) + 1);
 			thenTime = this.calendar.getTime().getTime();
 		}
 		// Adding half a day before dividing rounds to the nearest whole day, absorbing any
@@ -109,9 +109,9 @@ public final class CalendarDate {
 		date.setTime(0L);
 		this.setTimeZone(hourOffset);
 		this.calendar.setTime(date);
-		this.calendar.set(5, day);
-		this.calendar.set(2, month);
-		this.calendar.set(1, year);
+		this.calendar.set(Calendar.DAY_OF_MONTH, day);
+		this.calendar.set(Calendar.MONTH, month);
+		this.calendar.set(Calendar.YEAR, year);
 	}
 	
 	private CalendarDate(final int day, final int month, final int year, final int hour, final int minute, final int hourOffset) {
@@ -120,23 +120,23 @@ public final class CalendarDate {
 		date.setTime(0L);
 		this.setTimeZone(hourOffset);
 		this.calendar.setTime(date);
-		this.calendar.set(11, hour);
-		this.calendar.set(12, minute);
-		this.calendar.set(5, day);
-		this.calendar.set(2, month);
-		this.calendar.set(1, year);
+		this.calendar.set(Calendar.HOUR_OF_DAY, hour);
+		this.calendar.set(Calendar.MINUTE, minute);
+		this.calendar.set(Calendar.DAY_OF_MONTH, day);
+		this.calendar.set(Calendar.MONTH, month);
+		this.calendar.set(Calendar.YEAR, year);
 	}
 	
 	public final int getDay() {
-		return this.calendar.get(5);
+		return this.calendar.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	public final int getYear() {
-		return this.calendar.get(1);
+		return this.calendar.get(Calendar.YEAR);
 	}
 	
 	public final String getHourText() {
-		final int h = this.calendar.get(11);
+		final int h = this.calendar.get(Calendar.HOUR_OF_DAY);
 		if (h < 10) {
 			return new StringBuffer().append("0").append(h).toString();
 		}
@@ -144,7 +144,7 @@ public final class CalendarDate {
 	}
 	
 	public final String getMinuteText() {
-		final int h = this.calendar.get(12);
+		final int h = this.calendar.get(Calendar.MINUTE);
 		if (h < 10) {
 			return new StringBuffer().append("0").append(h).toString();
 		}
@@ -159,7 +159,7 @@ public final class CalendarDate {
 		if (!CalendarDate.initialized) {
 			CalendarDate.initialized = true;
 			final Calendar now = Calendar.getInstance();
-			final CalendarDate nowDate = new CalendarDate(now.get(5), now.get(2), now.get(1), now.get(11), now.get(12), timezone);
+			final CalendarDate nowDate = new CalendarDate(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH), now.get(Calendar.YEAR), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), timezone);
 			CalendarDate.baseTimeMillis = System.currentTimeMillis() - nowDate.calendar.getTime().getTime();
 		}
 		final long tmp = System.currentTimeMillis() - CalendarDate.baseTimeMillis;

@@ -46,7 +46,7 @@ public final class FileNode implements Indexer {
         (new StringBuffer()).append("prev è ").append(parentPath).toString();
 
         try {
-            FileConnection connection = (FileConnection) Connector.open(parentPath, 1);
+            FileConnection connection = (FileConnection) Connector.open(parentPath, Connector.READ);
             if (connection.canRead()) {
                 connection.close();
                 this.parent = new FileNode(parentPath);
@@ -100,7 +100,7 @@ public final class FileNode implements Indexer {
             Enumeration entries;
 
             try {
-                FileConnection fileConnection = (FileConnection) Connector.open(this.path, 1);
+                FileConnection fileConnection = (FileConnection) Connector.open(this.path, Connector.READ);
                 connection = fileConnection;
                 entries = fileConnection.list("*", true);
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -232,7 +233,7 @@ public final class Message {
 
 	public static String formatTime(long aTime) {
 		// The time is in seconds; the month field plus one picks the string index.
-		return Strings.get(new CalendarDate(aTime*1000, AppState.getInstance().timeZoneOffset).getField(2)+1);
+		return Strings.get(new CalendarDate(aTime*1000, AppState.getInstance().timeZoneOffset).getField(Calendar.MONTH)+1);
 	}
 
 }
