@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posts a comment on a photo (photos.addComment; the photo's pid is held in caption), then reloads
+ * Posts a comment on a photo (photos.addComment; the photo's pid is held in photoId), then reloads
  * the photo's comments (photos.getComments) and shows them again.
  */
 final class AlbumViewTask extends Task {
@@ -18,13 +18,13 @@ final class AlbumViewTask extends Task {
 
 	protected final Object execute() {
 		try {
-			AddCommentRequest request = new AddCommentRequest("photos.addComment", "pid", target.caption, "body", text);
+			AddCommentRequest request = new AddCommentRequest("photos.addComment", "pid", target.photoId, "body", text);
 			request.execute();
 			if (!request.commentAdded) {
 				ServiceBase.getInstance().handleEvent("", ErrorHandler.errorMessageI, 3, (byte) 11, null);
 				return null;
 			}
-			CommentsRequest comments = new CommentsRequest(target.caption);
+			CommentsRequest comments = new CommentsRequest(target.photoId);
 			comments.execute();
 			target.tags = comments.comments != null ? comments.comments : new PushMessage[0];
 			ContestScreen view = MainScreen.commentsViewOf(screen);

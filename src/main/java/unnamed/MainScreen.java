@@ -395,8 +395,8 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 	}
 
 	public final void viewAlbum(Photo aTarget, String aCreator) {
-		// Empty, null or literally "null" captions and empty creators are ignored.
-		if (aTarget == null || aTarget.caption == null || aTarget.caption.length() <= 0 || aTarget.caption.equalsIgnoreCase("null") || aCreator == null || aCreator.length() <= 0) return;
+		// Empty, null or literally "null" photo ids and empty creators are ignored.
+		if (aTarget == null || aTarget.photoId == null || aTarget.photoId.length() <= 0 || aTarget.photoId.equalsIgnoreCase("null") || aCreator == null || aCreator.length() <= 0) return;
 		AlbumViewTask albumLoader = new AlbumViewTask(aTarget, aCreator, this);
 		LoadingIndicator.getInstance().setText(Strings.get((short) 43));
 		LoadingIndicator.getInstance().start();

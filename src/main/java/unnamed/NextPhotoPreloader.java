@@ -26,7 +26,7 @@ final class NextPhotoPreloader extends Task {
 		PushMessage[] comments;
 		if (album.pages[nextIndex].tags == null) {
 			try {
-				cmtReq = new CommentsRequest(album.pages[nextIndex].caption);
+				cmtReq = new CommentsRequest(album.pages[nextIndex].photoId);
 				cmtReq.execute();
 				comments = cmtReq.comments;
 				if (comments == null) {
@@ -41,7 +41,7 @@ final class NextPhotoPreloader extends Task {
 
 		if (!album.pages[nextIndex].loaded) {
 			try {
-				CanCommentRequest canCmtReq = new CanCommentRequest(album.pages[nextIndex].caption);
+				CanCommentRequest canCmtReq = new CanCommentRequest(album.pages[nextIndex].photoId);
 				canCmtReq.execute();
 				album.pages[nextIndex].loaded = canCmtReq.canComment;
 			} catch (Exception e) {
@@ -50,7 +50,7 @@ final class NextPhotoPreloader extends Task {
 		}
 
 		try {
-			cache.peekImage(this.state.pages[nextIndex].ownerId, width, height, (short) 2);
+			cache.peekImage(this.state.pages[nextIndex].srcBig, width, height, (short) 2);
 		} catch (Exception e) {
 		}
 

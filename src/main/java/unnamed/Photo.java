@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Photo {
-    public String url;
-    public String thumbnailUrl;
+    public String albumId;
+    public String caption;
     public long timestamp;
-    public long albumId;
+    public long ownerId;
     public ObjectList options;
     public String errorText;
-    public String ownerId;
-    public String ownerName;
-    public String location;
-    public String caption;
+    public String srcBig;
+    public String src;
+    public String srcSmall;
+    public String photoId;
     public boolean loaded;
     public PushMessage[] tags;
 
@@ -34,14 +34,14 @@ public final class Photo {
         this.loaded = false;
         PhotosGetRequest batch;
         (batch = new PhotosGetRequest(photoId)).execute();
-        this.url = batch.photos[0].url;
-        this.thumbnailUrl = batch.photos[0].thumbnailUrl;
         this.albumId = batch.photos[0].albumId;
-        this.timestamp = batch.photos[0].timestamp;
-        this.caption = photoId;
-        this.ownerName = batch.photos[0].ownerName;
+        this.caption = batch.photos[0].caption;
         this.ownerId = batch.photos[0].ownerId;
-        this.location = batch.photos[0].location;
+        this.timestamp = batch.photos[0].timestamp;
+        this.photoId = photoId;
+        this.src = batch.photos[0].src;
+        this.srcBig = batch.photos[0].srcBig;
+        this.srcSmall = batch.photos[0].srcSmall;
     }
 
     public static Image loadImage(String url) {

@@ -30,9 +30,9 @@ public final class PhotoCommentRow extends SizedWidget
   private void updateCountLabel()
   {
     if (countLabel == null) {
-      countLabel = new TruncatedLabel(AppLifecycle.formatName(comment.albumId), Fonts.fontError);
+      countLabel = new TruncatedLabel(AppLifecycle.formatName(comment.ownerId), Fonts.fontError);
     } else {
-      countLabel.setText(AppLifecycle.formatName(comment.albumId));
+      countLabel.setText(AppLifecycle.formatName(comment.ownerId));
     }
   }
 
@@ -140,7 +140,7 @@ public final class PhotoCommentRow extends SizedWidget
     commentText.setX(nameLabel.getX());
     commentText.setY(nameLabel.getY() +
       nameLabel.getHeight2() + 4);
-    commentText.setText(this.comment.thumbnailUrl);
+    commentText.setText(this.comment.caption);
 
     contentBottom
       = SizedWidget.maxExtent(contentBottom, commentText);

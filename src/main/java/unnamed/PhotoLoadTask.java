@@ -15,10 +15,10 @@ final class PhotoLoadTask extends Task {
       if(this.kind.equals("photo")) {
          ResourceCache loader = ResourceCache.getInstance();
          // URLs of length 5 or less are treated as having no photo and get a one-pixel image.
-         if(this.holder.comment.ownerName != null && this.holder.comment.ownerName.length() > 5) {
+         if(this.holder.comment.src != null && this.holder.comment.src.length() > 5) {
             try {
                // Height is the view width times 1.14, so a width of 100 gives 114.
-               this.holder.photoImage = loader.getImage(this.holder.comment.ownerName, this.owner.photoView.getWidth2(), (int)((float)this.owner.photoView.getWidth2() * 1.14F), (short)0);
+               this.holder.photoImage = loader.getImage(this.holder.comment.src, this.owner.photoView.getWidth2(), (int)((float)this.owner.photoView.getWidth2() * 1.14F), (short)0);
                this.holder.relayout();
             } catch (CacheDownloadException e) {
                // Network failures show a placeholder, while other exceptions leave the photo

@@ -35,10 +35,10 @@ final class PhotoLoadTask2 extends Task
             {
                Photo photo = cache.getFont(item.item.attachments.media[index].detail.text);
 
-               // Rejects a URL that is the text "null" in any letter case, as well as an empty
+               // Rejects an album id that is the text "null" in any letter case, as well as an empty
                // one.
-               if (photo.url != null && photo.url.length() > 0 && !photo.url.equalsIgnoreCase("null"))
-                  selectedId = photo.albumId;
+               if (photo.albumId != null && photo.albumId.length() > 0 && !photo.albumId.equalsIgnoreCase("null"))
+                  selectedId = photo.ownerId;
             }
          }
 

@@ -23,8 +23,8 @@ final class PhotoLoadTask3 extends Task {
 		CanCommentRequest canReq;
 		if (album.pages[index].tags == null || !album.pages[index].loaded) {
 			try {
-				commentsReq = new CommentsRequest(album.pages[index].caption);
-				canReq = new CanCommentRequest(album.pages[index].caption);
+				commentsReq = new CommentsRequest(album.pages[index].photoId);
+				canReq = new CanCommentRequest(album.pages[index].photoId);
 				CommandRequest[] requests = new CommandRequest[2];
 				requests[0] = commentsReq;
 				requests[1] = canReq;
@@ -68,7 +68,7 @@ final class PhotoLoadTask3 extends Task {
 		try {
 			width = 360;
 			height = 640 - MainCanvas.getInstance().menuBar.getHeight();
-			image = cache.peekImage(photos[index].ownerId, width, height, (short) 2);
+			image = cache.peekImage(photos[index].srcBig, width, height, (short) 2);
 		} catch (Exception ex) {
 			image = ImageLoader.loadImage("placeholders/placeholder215.png");
 			AppContext.instance.gameState.stop();

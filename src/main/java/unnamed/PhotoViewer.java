@@ -145,11 +145,11 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
         // wrap text
         panel.width = clip.width;
         int y = clip.originY + pad;
-        if (SummaryPanel.isNotEmpty(pages[pageIndex].thumbnailUrl)) {
+        if (SummaryPanel.isNotEmpty(pages[pageIndex].caption)) {
             // Each label wraps to the width minus 10 pixels of padding on both sides, for example
             // 240 minus 20 gives 220. Labels stack downward with a 4-pixel gap between them.
             panel.labelLeft.setPreferredWidth(clip.width - (pad << 1));
-            panel.labelLeft.setText(pages[pageIndex].thumbnailUrl);
+            panel.labelLeft.setText(pages[pageIndex].caption);
             panel.labelLeft.setX(clip.originX + pad);
             panel.labelLeft.setY(y);
             y += panel.labelLeft.getHeight2() + 4;

@@ -95,14 +95,14 @@ public final class PhotosGetRequest extends ApiRequest {
 
             for (int i = 0; i < array.elements.size(); ++i) {
                 Photo photo = new Photo();
-                photo.url = array.getElement(i).getString("aid");
-                photo.thumbnailUrl = array.getElement(i).getString("caption");
+                photo.albumId = array.getElement(i).getString("aid");
+                photo.caption = array.getElement(i).getString("caption");
                 photo.timestamp = array.getElement(i).getInt("created");
-                photo.albumId = array.getElement(i).getLong("owner");
-                photo.caption = array.getElement(i).getString("pid");
-                photo.ownerName = array.getElement(i).getString("src");
-                photo.ownerId = array.getElement(i).getString("src_big");
-                photo.location = array.getElement(i).getString("src_small");
+                photo.ownerId = array.getElement(i).getLong("owner");
+                photo.photoId = array.getElement(i).getString("pid");
+                photo.src = array.getElement(i).getString("src");
+                photo.srcBig = array.getElement(i).getString("src_big");
+                photo.srcSmall = array.getElement(i).getString("src_small");
                 this.photos[i] = photo;
             }
         } catch (Exception e) {

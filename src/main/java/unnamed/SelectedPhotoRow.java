@@ -78,9 +78,9 @@ public final class SelectedPhotoRow extends LayoutUtil implements ResultListener
             {
                  images[k] = ImageLoader.loadImage("placeholders/placeholder75.png");
                  if( images[k].getWidth() > 75 )
-                    startCaptionLoad(k, photos[k].ownerName);
+                    startCaptionLoad(k, photos[k].src);
                  else
-                     startCaptionLoad(k, photos[k].location);
+                     startCaptionLoad(k, photos[k].srcSmall);
 
             }
             cells[k].setImage(images[k]);

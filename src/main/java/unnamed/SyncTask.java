@@ -15,7 +15,7 @@ final class SyncTask extends Task {
 
 	/**
 	 * Fetches the album list, then the tags for every album, and attaches each tag to the album
-	 * whose caption matches its photo id. The outer catch handles a failed album fetch; a failure
+	 * whose photoId matches its photo id. The outer catch handles a failed album fetch; a failure
 	 * after that is handled by the inner catch.
 	 */
 	protected final Object execute() {
@@ -26,11 +26,11 @@ final class SyncTask extends Task {
 			// below works on the stored array.
 			MainScreen.setAlbums(store, albumListRequest.photos);
 			try {
-				// One id per stored album, taken from its caption; with no albums the tag request
+				// One id per stored album, taken from its photoId; with no albums the tag request
 				// gets an empty array.
 				String[] photoIds = new String[MainScreen.getAlbums(store).length];
 				for (int i = 0; i < photoIds.length; i++) {
-					photoIds[i] = MainScreen.getAlbums(store)[i].caption;
+					photoIds[i] = MainScreen.getAlbums(store)[i].photoId;
 				}
 				PhotoTagsRequest requestTags = new PhotoTagsRequest(photoIds);
 				requestTags.execute();
@@ -61,10 +61,10 @@ final class SyncTask extends Task {
 							tags[i].messageText = friend.getDisplayName();
 						}
 					}
-					// Matching ignores case. A tag whose photo id matches several captions is
+					// Matching ignores case. A tag whose photo id matches several photoIds is
 					// added to each of them, and a tag that matches none is dropped.
 					for (int g = 0; g < MainScreen.getAlbums(store).length; g++) {
-						if (MainScreen.getAlbums(store)[g].caption.equalsIgnoreCase(tags[i].photoId)) {
+						if (MainScreen.getAlbums(store)[g].photoId.equalsIgnoreCase(tags[i].photoId)) {
 							MainScreen.getAlbums(store)[g].options.add(tags[i]);
 						}
 					}

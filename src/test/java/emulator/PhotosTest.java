@@ -107,7 +107,7 @@ public class PhotosTest {
 			Thread.sleep(700);
 		}
 		assertEquals("unnamed.MessageThreadScreen", phone.classOf(HOME, OWN + ".activeController"));
-		assertNotEquals("null", waitSet(phone, HOME, OWN + ".albums." + lastPhoto + ".caption"));
+		assertNotEquals("null", waitSet(phone, HOME, OWN + ".albums." + lastPhoto + ".photoId"));
 	}
 
 	/** Opens the album's first photo in the viewer and waits until its comments are loaded. */
@@ -147,7 +147,7 @@ public class PhotosTest {
 			// title bar, a row of 3 and a row of 1, separator
 			assertEquals("Album: Summer trip", phone.get(HOME, OWN + ".messageThreadScreen.scene.pageState.items.elements.0.title.text"));
 			assertEquals("4", phone.get(HOME, OWN + ".messageThreadScreen.scene.pageState.items.size"));
-			assertEquals("The old harbour", phone.get(HOME, OWN + ".albums.0.thumbnailUrl"));
+			assertEquals("The old harbour", phone.get(HOME, OWN + ".albums.0.caption"));
 			// photos.getTags: one tag on the first photo, two on the fourth, none on the second
 			assertEquals("1", phone.get(HOME, OWN + ".albums.0.options.size"));
 			assertEquals("Bruno Bianchi", phone.get(HOME, OWN + ".albums.0.options.elements.0.messageText"));
@@ -274,7 +274,7 @@ public class PhotosTest {
 			// albums come newest first: Cooking has just changed
 			assertEquals("Cooking", album(phone, HOME, OWN, 1));
 			openOwnAlbum(phone, 1, 2);
-			assertEquals(pids.get(2), phone.get(HOME, OWN + ".albums.2.caption"));
+			assertEquals(pids.get(2), phone.get(HOME, OWN + ".albums.2.photoId"));
 		}
 	}
 
