@@ -26,7 +26,7 @@ final class AlbumViewTask extends Task {
 			}
 			CommentsRequest comments = new CommentsRequest(target.photoId);
 			comments.execute();
-			target.tags = comments.comments != null ? comments.comments : new PushMessage[0];
+			target.comments = comments.comments != null ? comments.comments : new PushMessage[0];
 			ContestScreen view = MainScreen.commentsViewOf(screen);
 			screen.showComments(target, view.pendingDialog, view.message);
 		} catch (Exception e) {

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The photo viewer's page label: "page/pages" and the comment count "(n)" (the photo's tags field
- * holds its comments) on a translucent strip at the top of the screen. At the bottom, above the
+ * The photo viewer's page label: "page/pages" and the comment count "(n)" (the length of the
+ * photo's comments field) on a translucent strip at the top of the screen. At the bottom, above the
  * soft-key bar, it covered the last line of the viewer's panel, which is anchored there.
  */
 public final class CommentBadge extends Sprite

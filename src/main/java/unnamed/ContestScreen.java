@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Screen listing a contest's comment row, buttons and tags, with a collapsible options panel and
- * its own soft-key menu model.
+ * Screen listing a contest's comment row, buttons and comments, with a collapsible options panel
+ * and its own soft-key menu model.
  */
 public final class ContestScreen extends BaseScreen2 implements PairListener, ResultListener {
 
@@ -145,11 +145,11 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
 
     private void sendContest() {
 
-        // Nothing is shown until contestData is set; a photo that can't be commented (loaded holds
-        // photos.canComment) hides the options panel, the comment box.
+        // Nothing is shown until contestData is set; a photo that can't be commented (canComment
+        // holds photos.canComment) hides the options panel, the comment box.
         if (contestData != null) {
 
-            if (!contestData.loaded) {
+            if (!contestData.canComment) {
 
                 //Remove options
                 getFocusManager().setSkipped(optionsPanel);
@@ -164,9 +164,9 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
                 optionsPanel.onShow();
             }
 
-            // Pages are added only when tags are present, even an empty tag array still gets
-            // header, details, buttons and bottom border.
-            if (contestData.tags != null) {
+            // Pages are added only when comments are present, even an empty comment array still
+            // gets header, details, buttons and bottom border.
+            if (contestData.comments != null) {
 
                 // Flush pending requests
                 ActionQueue.getInstance().clearQueue();
@@ -183,18 +183,18 @@ public final class ContestScreen extends BaseScreen2 implements PairListener, Re
                 //Create buttons
                 menu.addPage(new SquareButtonPanel(this));
 
-                // Show the tags
+                // Show the comments
                 int numTags;
-                // The tags header is added only when at least one tag exists.
-                if ((numTags = contestData.tags.length) > 0) {
+                // The comments header is added only when at least one comment exists.
+                if ((numTags = contestData.comments.length) > 0) {
 
-                    // Tags header
+                    // Comments header
                     menu.addPage(new SeparatorItem2(ResourceBundleBase.getString((short) 119), false));
 
-                    // Inizializza i TAG
+                    // One row per comment
                     for (int i = 0; i < numTags; ++i) {
 
-                        PhotoCommentsRow commentsRow = new PhotoCommentsRow(contestData.tags[i]);
+                        PhotoCommentsRow commentsRow = new PhotoCommentsRow(contestData.comments[i]);
 
                         menu.addPage(commentsRow);
                     }

@@ -24,7 +24,7 @@ final class NextPhotoPreloader extends Task {
 
 		CommentsRequest cmtReq;
 		PushMessage[] comments;
-		if (album.pages[nextIndex].tags == null) {
+		if (album.pages[nextIndex].comments == null) {
 			try {
 				cmtReq = new CommentsRequest(album.pages[nextIndex].photoId);
 				cmtReq.execute();
@@ -33,19 +33,19 @@ final class NextPhotoPreloader extends Task {
 					comments = new PushMessage[0];
 				}
 
-				album.pages[nextIndex].tags = comments;
+				album.pages[nextIndex].comments = comments;
 			} catch (Exception e) {
-				album.pages[nextIndex].tags = new PushMessage[0];
+				album.pages[nextIndex].comments = new PushMessage[0];
 			}
 		}
 
-		if (!album.pages[nextIndex].loaded) {
+		if (!album.pages[nextIndex].canComment) {
 			try {
 				CanCommentRequest canCmtReq = new CanCommentRequest(album.pages[nextIndex].photoId);
 				canCmtReq.execute();
-				album.pages[nextIndex].loaded = canCmtReq.canComment;
+				album.pages[nextIndex].canComment = canCmtReq.canComment;
 			} catch (Exception e) {
-				album.pages[nextIndex].loaded = false;
+				album.pages[nextIndex].canComment = false;
 			}
 		}
 

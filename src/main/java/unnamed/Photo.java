@@ -11,27 +11,27 @@ public final class Photo {
     public String caption;
     public long timestamp;
     public long ownerId;
-    public ObjectList options;
-    public String errorText;
+    public ObjectList tags;
+    public String tagText;
     public String srcBig;
     public String src;
     public String srcSmall;
     public String photoId;
-    public boolean loaded;
-    public PushMessage[] tags;
+    public boolean canComment;
+    public PushMessage[] comments;
 
     public Photo() {
-        this.options = new ObjectList();
-        this.errorText = null;
-        this.tags = null;
-        this.loaded = false;
+        this.tags = new ObjectList();
+        this.tagText = null;
+        this.comments = null;
+        this.canComment = false;
     }
 
     public Photo(String photoId) {
-        this.options = new ObjectList();
-        this.errorText = null;
-        this.tags = null;
-        this.loaded = false;
+        this.tags = new ObjectList();
+        this.tagText = null;
+        this.comments = null;
+        this.canComment = false;
         PhotosGetRequest batch;
         (batch = new PhotosGetRequest(photoId)).execute();
         this.albumId = batch.photos[0].albumId;

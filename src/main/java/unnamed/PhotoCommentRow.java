@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A list row showing a photo with its owner name, caption text, an optional error line, a count
- * label and a comment-count footer.
+ * A list row showing a photo with its owner name, caption text, an optional tag line (the photo's
+ * tagText), a count label and a comment-count footer.
  */
 public final class PhotoCommentRow extends SizedWidget
 {
@@ -150,8 +150,8 @@ public final class PhotoCommentRow extends SizedWidget
     extraText.setX(nameLabel.getX());
     extraText.setY(commentText.getY() +
       commentText.getHeight2() + 4);
-    if (comment.errorText != null) {
-      extraText.setText(comment.errorText);
+    if (comment.tagText != null) {
+      extraText.setText(comment.tagText);
     } else {
       extraText.setText("");
     }
@@ -180,8 +180,8 @@ public final class PhotoCommentRow extends SizedWidget
     commentIcon.setX(77);
 
     int commentCount = 0;
-    if (comment.tags != null) {
-      commentCount = comment.tags.length;
+    if (comment.comments != null) {
+      commentCount = comment.comments.length;
     }
 
     commentCountLabel =

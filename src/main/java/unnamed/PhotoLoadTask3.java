@@ -21,7 +21,7 @@ final class PhotoLoadTask3 extends Task {
 	protected final Object execute() {
 		CommentsRequest commentsReq;
 		CanCommentRequest canReq;
-		if (album.pages[index].tags == null || !album.pages[index].loaded) {
+		if (album.pages[index].comments == null || !album.pages[index].canComment) {
 			try {
 				commentsReq = new CommentsRequest(album.pages[index].photoId);
 				canReq = new CanCommentRequest(album.pages[index].photoId);
@@ -36,25 +36,25 @@ final class PhotoLoadTask3 extends Task {
 					if (comments == null) {
 						comments = new PushMessage[0];
 					}
-					album.pages[index].tags = comments;
+					album.pages[index].comments = comments;
 				} catch (Exception ex) {
 					new StringBuffer().append("err_out").append(ex.getMessage()).toString();
-					album.pages[index].tags = new PushMessage[0];
+					album.pages[index].comments = new PushMessage[0];
 				}
 
 				try {
-					album.pages[index].loaded = canReq.canComment;
+					album.pages[index].canComment = canReq.canComment;
 				} catch (Exception ex) {
 					new StringBuffer().append("err_can_out").append(ex.getMessage()).toString();
-					album.pages[index].loaded = false;
+					album.pages[index].canComment = false;
 				}
 			} catch (Exception ex) {
-				album.pages[index].tags = new PushMessage[0];
-				album.pages[index].loaded = false;
+				album.pages[index].comments = new PushMessage[0];
+				album.pages[index].canComment = false;
 			}
 		}
 
-		if (album.pages[album.pageIndex].tags != null && (album.pages[album.pageIndex].tags.length > 0 || album.pages[album.pageIndex].loaded)) {
+		if (album.pages[album.pageIndex].comments != null && (album.pages[album.pageIndex].comments.length > 0 || album.pages[album.pageIndex].canComment)) {
 			album.menu.setTitle(Strings.get((short) 107));
 		} else {
 			album.menu.setTitle(null);

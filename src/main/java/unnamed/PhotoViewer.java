@@ -98,20 +98,20 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
         final Photo[] pages = this.pages;
         this.pageIndex = pageIndex;
 
-        // The caption is built only once per photo and is cached in that photo's errorText, so
+        // The caption is built only once per photo and is cached in that photo's tagText, so
         // later visits reuse the joined names without rebuilding them.
-        Object[] tagList = pages[pageIndex].options.toArray();
-        if (pages[pageIndex].options.toArray().length > 0) {
+        Object[] tagList = pages[pageIndex].tags.toArray();
+        if (pages[pageIndex].tags.toArray().length > 0) {
             // only compose tag list if we haven't done it at least once
-            if (pages[pageIndex].errorText == null) {
+            if (pages[pageIndex].tagText == null) {
                 String[] names = new String[tagList.length];
                 for (int i = 0; i < tagList.length; i++) {
                     names[i] = ((LoginRecord) tagList[i]).messageText;
                 }
                 this.caption = Strings.format((short) 31, NameJoiner.joinStrings(names));
-                pages[pageIndex].errorText = this.caption;
+                pages[pageIndex].tagText = this.caption;
             } else {
-                this.caption = pages[pageIndex].errorText;
+                this.caption = pages[pageIndex].tagText;
             }
         } else {
             this.caption = null;
@@ -255,9 +255,9 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
             // The page label shows a one-based position, for example index 0 of 5 pages gives
             // "1/5".
             pageLabel.setTitle(pageIndex + 1 + "/" + pages.length);
-            if ((pages[pageIndex].tags != null && pages[pageIndex].tags.length > 0) || pages[pageIndex].loaded) {
+            if ((pages[pageIndex].comments != null && pages[pageIndex].comments.length > 0) || pages[pageIndex].canComment) {
                 if (host instanceof MainScreen) {
-                    pageLabel.setCountText("(" + (pages[pageIndex].tags == null ? 0 : pages[pageIndex].tags.length) + ")");
+                    pageLabel.setCountText("(" + (pages[pageIndex].comments == null ? 0 : pages[pageIndex].comments.length) + ")");
                 } else {
                     pageLabel.setCountText("");
                 }
@@ -292,9 +292,9 @@ public final class PhotoViewer implements InputHandler2, Widget, ResultListener 
             panel.paint(g);
         }
         pageLabel.setTitle(pageIndex + 1 + "/" + pages.length);
-        if ((pages[pageIndex].tags != null && pages[pageIndex].tags.length > 0) || pages[pageIndex].loaded) {
+        if ((pages[pageIndex].comments != null && pages[pageIndex].comments.length > 0) || pages[pageIndex].canComment) {
             if (host instanceof MainScreen) {
-                pageLabel.setCountText("(" + (pages[pageIndex].tags == null ? 0 : pages[pageIndex].tags.length) + ")");
+                pageLabel.setCountText("(" + (pages[pageIndex].comments == null ? 0 : pages[pageIndex].comments.length) + ")");
             } else {
                 pageLabel.setCountText("");
             }

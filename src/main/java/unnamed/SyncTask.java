@@ -65,7 +65,7 @@ final class SyncTask extends Task {
 					// added to each of them, and a tag that matches none is dropped.
 					for (int g = 0; g < MainScreen.getAlbums(store).length; g++) {
 						if (MainScreen.getAlbums(store)[g].photoId.equalsIgnoreCase(tags[i].photoId)) {
-							MainScreen.getAlbums(store)[g].options.add(tags[i]);
+							MainScreen.getAlbums(store)[g].tags.add(tags[i]);
 						}
 					}
 				}

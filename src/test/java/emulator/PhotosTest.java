@@ -149,10 +149,10 @@ public class PhotosTest {
 			assertEquals("4", phone.get(HOME, OWN + ".messageThreadScreen.scene.pageState.items.size"));
 			assertEquals("The old harbour", phone.get(HOME, OWN + ".albums.0.caption"));
 			// photos.getTags: one tag on the first photo, two on the fourth, none on the second
-			assertEquals("1", phone.get(HOME, OWN + ".albums.0.options.size"));
-			assertEquals("Bruno Bianchi", phone.get(HOME, OWN + ".albums.0.options.elements.0.messageText"));
-			assertEquals("0", phone.get(HOME, OWN + ".albums.1.options.size"));
-			assertEquals("2", phone.get(HOME, OWN + ".albums.3.options.size"));
+			assertEquals("1", phone.get(HOME, OWN + ".albums.0.tags.size"));
+			assertEquals("Bruno Bianchi", phone.get(HOME, OWN + ".albums.0.tags.elements.0.messageText"));
+			assertEquals("0", phone.get(HOME, OWN + ".albums.1.tags.size"));
+			assertEquals("2", phone.get(HOME, OWN + ".albums.3.tags.size"));
 		}
 	}
 
@@ -168,17 +168,17 @@ public class PhotosTest {
 			assertEquals("The old harbour", phone.get(APP, VIEWER + ".panel.labelLeft.text"));
 			assertEquals("Album: Summer trip", phone.get(APP, VIEWER + ".panel.labelCenter.text"));
 			assertEquals("In this photo: Bruno Bianchi", phone.get(APP, VIEWER + ".panel.labelRight.text"));
-			assertEquals("Nice one", phone.get(APP, VIEWER + ".pages.0.tags.0.body"));
+			assertEquals("Nice one", phone.get(APP, VIEWER + ".pages.0.comments.0.body"));
 			assertEquals("comment", phone.get(APP, VIEWER + ".menu.title"));
 			// the next photo's comments were fetched ahead
-			assertNotEquals("null", waitSet(phone, APP, VIEWER + ".pages.1.tags"));
+			assertNotEquals("null", waitSet(phone, APP, VIEWER + ".pages.1.comments"));
 			phone.key(Phone.RIGHT);
 			assertWaited("2/4", phone, APP, VIEWER + ".pageLabel.title.text");
 			phone.key(Phone.DOWN);
 			assertWaited("3/4", phone, APP, VIEWER + ".pageLabel.title.text");
 			assertWaited("(2)", phone, APP, VIEWER + ".pageLabel.count.text");
 			// from the third the fourth (the last) is preloaded too
-			assertNotEquals("null", waitSet(phone, APP, VIEWER + ".pages.3.tags"));
+			assertNotEquals("null", waitSet(phone, APP, VIEWER + ".pages.3.comments"));
 			phone.key(Phone.LEFT);
 			assertWaited("2/4", phone, APP, VIEWER + ".pageLabel.title.text");
 			phone.key(Phone.UP);
@@ -202,7 +202,7 @@ public class PhotosTest {
 			phone.key(Phone.SOFT_LEFT);
 			assertEquals("unnamed.ContestScreen", phone.waitFor("class " + HOME + " " + OWN + ".activeController",
 					"unnamed.ContestScreen", 10000));
-			String comments = OWN + ".contestScreen.contestData.tags";
+			String comments = OWN + ".contestScreen.contestData.comments";
 			assertEquals("Nice one", phone.get(HOME, comments + ".0.body"));
 			// the comment button under the photo opens the box; write, then send with its button
 			phone.tap(180, 270);
