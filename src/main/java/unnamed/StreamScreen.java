@@ -85,7 +85,7 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 	}
 
 	/**
-	 * Builds resultItems from the session's friendIds, keeping only profiles whose birthYear
+	 * Builds resultItems from the session's friendIds, keeping only profiles whose daysToBirthday
 	 * comes out in 0..7, then sorts them; leaves resultItems untouched when friendIds stays null.
 	 */
 	public final void loadCachedItems()
@@ -147,26 +147,26 @@ public class StreamScreen extends ErrorHandler implements SessionProvider, Liste
 				try
 				{
 					UserProfile2 profile = imageLoader.getRecord(ids[i]);
-					int birthYear;
-					if(profile.birthYear >= 0)
+					int daysToBirthday;
+					if(profile.daysToBirthday >= 0)
 					{
-						birthYear = profile.birthYear;
+						daysToBirthday = profile.daysToBirthday;
 					}
 					else if(profile.birthDate != null && profile.birthDate.length() > 4)
 					{
 						// Only tried when birthDate has more than 4 characters; a failed parse
-						// leaves birthYear negative, which drops the profile.
+						// leaves daysToBirthday negative, which drops the profile.
 						profile.parseBirthDate();
-						birthYear = profile.birthYear >= 0 ? profile.birthYear : -1;
+						daysToBirthday = profile.daysToBirthday >= 0 ? profile.daysToBirthday : -1;
 					}
 					else
 					{
-						birthYear = -1;
+						daysToBirthday = -1;
 					}
 
-					if(birthYear >= 0 && birthYear <= 7)
+					if(daysToBirthday >= 0 && daysToBirthday <= 7)
 					{
-						SortableRef ref = new SortableRef(birthYear, profile.uid);
+						SortableRef ref = new SortableRef(daysToBirthday, profile.uid);
 						this.resultItems.addElement(ref);
 					}
 				}

@@ -7,7 +7,7 @@ public final class UserProfile2 {
     public String surname;
     public String birthDate;
     private int age = -1;
-    public int birthYear = -1;
+    public int daysToBirthday = -1;
     public String pictureUrl;
     private boolean pictureLoaded = false;
     private StatusData statusInfo;
@@ -203,10 +203,10 @@ public final class UserProfile2 {
                     + month + " " 
                     + year;
             
-            // Uses the current year with a zero-based month, and birthYear receives the day count
-            // until the birthday rather than a year.
+            // Uses the current year with a zero-based month; daysToBirthday receives the day count
+            // until the birthday.
             calendar = new CalendarDate(Integer.parseInt(day), birthMonth - 1, currentYear, AppState.getInstance().timeZoneOffset);
-            birthYear = calendar.daysFromToday();
+            daysToBirthday = calendar.daysFromToday();
             
         } catch (Exception e) {
         }
