@@ -100,25 +100,13 @@ final class PhotoUploadTask extends Task {
 				if (fallbackMethod > 0 && fallbackMethod != 3) {
 					switch (fallbackMethod) {
 						case 0 :
-							try {
-								uploader.sendViaSocket();
-							} catch (Exception ex) {
-								throw ex;
-							}
+							uploader.sendViaSocket();
 							break;
 						case 1 :
-							try {
-								uploader.sendViaHttpConnection();
-							} catch (Exception ex) {
-								throw ex;
-							}
+							uploader.sendViaHttpConnection();
 							break;
 						case 2 :
-							try {
-								uploader.sendViaProxy();
-							} catch (Exception ex) {
-								throw ex;
-							}
+							uploader.sendViaProxy();
 							break;
 						default :
 							break;
