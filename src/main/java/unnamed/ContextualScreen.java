@@ -162,7 +162,7 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
 
 
 
-   public static boolean isSpecialId(long timeInSeconds, String id) {
+   public static boolean isSpecialId(long uid, String id) {
       // Ids ending in "_-3" are always treated as special, without any numeric check.
       if (id.endsWith("_-3")) { // ids ending in _-3 are special
          return true;
@@ -170,9 +170,9 @@ public final class ContextualScreen extends BaseScreen2 implements ResultListene
          try {
             long trueId = Long.parseLong(id);
 
-            // The time goes into the upper 32 bits and the low word is the fixed pattern
-            // 0xfffffffd. For example, time 1 gives 0x1fffffffd.
-            if (trueId == (timeInSeconds << 32 & 0xffffffff00000000L | 0x00000000fffffffdL)) {
+            // The uid goes into the upper 32 bits and the low word is the fixed pattern
+            // 0xfffffffd (the owner's profile album). For example, uid 1 gives 0x1fffffffd.
+            if (trueId == (uid << 32 & 0xffffffff00000000L | 0x00000000fffffffdL)) {
                return true;
             }
          } catch (Exception ex) {

@@ -102,7 +102,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 
 				}
 				else {
-					// Type 0 always reloads from the trial expiry value rather than the tab bar
+					// Type 0 always reloads from the signed-in user's id rather than the tab bar
 					// item.
 					currentId = AppState.getInstance().userId;
 					if (pending == false && loading == false) {
@@ -162,7 +162,7 @@ public final class MainScreen extends ErrorHandler implements Listener, ResultLi
 			photoView.view.clearPages();
 			UploadPhotoButton self = photoView;
 
-			// Slot 0 shows the upload row for the trial expiry id, other slots show the current
+			// Slot 0 shows the upload row for the signed-in user, other slots show the current
 			// tab item without an icon.
 			if (self.slot == 0) {
 				self.view.addPage(new UserListItem(AppState.getInstance().userId, false, self.uploadIcon, self));
