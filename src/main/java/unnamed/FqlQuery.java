@@ -61,8 +61,8 @@ public final class FqlQuery extends CommandRequest {
 		} else if (this.mode == 2) {
 			this.params.clear();
 			AppState session = AppState.getInstance();
-			// the id list is never assigned, so this branch fails on ids.length
-			long[] ids = null;
+			// The uid list is the friend list that mode 1 stores.
+			long[] ids = session.friendIds;
 			// The list is cut at ids.length so the loop below never indexes past the array.
 			int offsetPos = 0;
 			if (offsetPos + this.friendCount > ids.length)
