@@ -36,10 +36,13 @@ final class MultiTapInput extends TextInputField {
 			deleteChar();
 			return true;
 		}
-		// While typing, every key, whatever its code, moves to the next character of the current
-		// group.
+		// While typing, the same key moves to the next character of the current group; another
+		// key ends that group and starts its own.
 		if (this.typing) {
-			return nextChar();
+			if (keyCode == this.lastKey) {
+				return nextChar();
+			}
+			super.onTypingStopped();
 		}
 		if (this.inputMode == 1 || this.inputMode == 2) {
 			this.chars = CharTables.groupFor((char) keyCode, (byte) 1);
