@@ -78,12 +78,12 @@ public final class NinePatchImage extends Sprite {
 				} else if( type == 1 ) {
 					switch( i ){
 						case 1:
-							vl = b[0];
-							ht = 0;
+							ht = b[0];
+							vl = 0;
 							break;
 						case 2:
-							vr = b[0];
-							hb = 0;
+							hb = b[0];
+							vr = 0;
 							break;
 						default:
 					}
@@ -292,20 +292,20 @@ public final class NinePatchImage extends Sprite {
 					// top
 					Config.drawImageRegion(g, sourceImage, slices[2], x, y);
 					// middle
-					int y2 = x + slices[2].width;
-					for( int i = slices[2].width; i < ( getWidth2() - slices[8].getWidth() ) ; i += slices[5].getWidth() ) {
-						if ( ( i + slices[5].getWidth() ) <= ( getWidth2() - slices[8].getWidth() ) ) {
-							Config.drawImageRegion(g, sourceImage, slices[5], y2, y);
-							y2 += slices[5].getWidth();
+					int y2 = y + slices[2].height;
+					for( int i = slices[2].height; i < ( getHeight2() - slices[8].height ) ; i += slices[5].height ) {
+						if ( ( i + slices[5].height ) <= ( getHeight2() - slices[8].height ) ) {
+							Config.drawImageRegion(g, sourceImage, slices[5], x, y2);
+							y2 += slices[5].height;
 						} else {
 							Rect drawRegion = slices[5].copy();
-							drawRegion.setWidth( getWidth2() - slices[8].getWidth() - i );
-							Config.drawImageRegion(g, sourceImage, drawRegion, y2, y );
-							y2 += drawRegion.getWidth();
+							drawRegion.height = getHeight2() - slices[8].height - i;
+							Config.drawImageRegion(g, sourceImage, drawRegion, x, y2 );
+							y2 += drawRegion.height;
 						}
 					}
 					// bottom
-					Config.drawImageRegion(g, sourceImage, slices[8], y2, y);
+					Config.drawImageRegion(g, sourceImage, slices[8], x, y2);
 				}
 			} else if (stretchMode == 2) {
 				if ( sourceImage == null ) {
