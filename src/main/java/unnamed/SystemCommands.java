@@ -329,7 +329,8 @@ extends Action
 
 		if (actionId == -2147483647)
 		{
-			MainCanvas.getInstance();
+			MainCanvas.getInstance().overlays.removeElement(this);
+			MainCanvas.getInstance().requestRepaint();
 		}
 
 		if (actionId == -22)

@@ -257,7 +257,8 @@ public final class VirtualKeyboard extends Action implements Paintable {
         }
         // close key
         if (key == -2147483647) {
-            MainCanvas.getInstance();
+            MainCanvas.getInstance().overlays.removeElement(this);
+            MainCanvas.getInstance().requestRepaint();
             return;
         }
         // shift key cycles through its three states
